@@ -1,0 +1,9 @@
+package com.bm.jpush;
+
+import cn.jpush.android.service.JCommonService;
+
+/**
+ * Adds nothing to JCommonService; all behavior is inherited.
+ */
+public class PushService extends JCommonService {
+}
