@@ -12,7 +12,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import f.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class DataProxy {
 
         client.post("https://www.campus-api.example/app//leave/getNotAttendanceList.do", ps, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Decoded with the platform default charset, which is UTF-8 on Android.
                 String data = new String(responseBody);
                 try {
@@ -82,7 +82,7 @@ public class DataProxy {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (listener != null) {
                     listener.onFailue("获取数据失败");
                 }
@@ -105,7 +105,7 @@ public class DataProxy {
 
         client.get("https://www.campus-api.example/app/leave/getLeaveCollect.do", ps, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String data = new String(responseBody);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -131,7 +131,7 @@ public class DataProxy {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (listener != null) {
                     listener.onGetLeaveListFailed(false);
                 }
@@ -146,7 +146,7 @@ public class DataProxy {
     public void getNet(final NetListener listener) {
         client.get("https://www.campus-api.example/app/earlyeducation/getEarlyEduNetArticleList.do", new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String responseString = new String(responseBody);
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -178,7 +178,7 @@ public class DataProxy {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 listener.onFailue("获取数据失败");
             }
         });
@@ -191,7 +191,7 @@ public class DataProxy {
     public void getNetDetail(final NetDetailListener listener) {
         client.get("https://www.campus-api.example/app//earlyeducation/getEarlyEduNetDetail.do", new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String data = new String(responseBody);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -206,7 +206,7 @@ public class DataProxy {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 listener.onFailue("获取数据失败");
             }
         });
@@ -235,7 +235,7 @@ public class DataProxy {
         client.post("https://www.campus-api.example/app//leave/getGardenNotAttendanceDetailList.do", ps, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String data = new String(responseBody);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -259,7 +259,7 @@ public class DataProxy {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (listener != null) {
                     listener.onFailue("获取数据失败");
                 }

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.bm.entity.User;
 import com.bm.server.HttpHelper;
-import com.google.android.gms.games.Game;
 import com.lib.http.AsyncHttpHelp;
 import com.lib.http.ServiceCallback;
 import com.lib.http.ServiceCallback2;
+import com.lib.http.result.CommonListResult;
 import com.lib.http.result.CommonResult;
 import com.lib.http.result.StringResult;
 import com.qiniu.android.common.FixedZone;
@@ -178,9 +178,17 @@ public class UserManager extends BaseApi {
 	}
 
 	/**
+	 * 通讯录：学校里某一身份（userLevel）的人员
+	 */
+	public void getImFindaddressList(Context context, HashMap<String, String> params,
+			ServiceCallback<CommonListResult<User>> callback) {
+		AsyncHttpHelp.httpGet(context, API_IM_GETUSERADDRESSLIST, params, callback);
+	}
+
+	/**
 	 * 退出登录
 	 */
-	public void getMemberLogout(HashMap<String, String> params, ServiceCallback<CommonResult<Game>> callback) {
+	public void getMemberLogout(HashMap<String, String> params, ServiceCallback<CommonResult<Object>> callback) {
 		String url = "https://www.campus-api.example/app/member/logout.do";
 		// Goes through HttpHelper instead of AsyncHttpHelp and needs no Context.
 		HttpHelper.asyncFormPostNoFileFms(url, params, callback);

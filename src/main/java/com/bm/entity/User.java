@@ -60,6 +60,8 @@ public class User implements Serializable {
     
     public String gradeCode;
 
+    public String shareRegister; //分享注册（邀请）信息，查积分明细时带上
+
 	/**
 	 * Prints every field, including isLogins. Add new fields here so they show up.
 	 */
@@ -87,6 +89,7 @@ public class User implements Serializable {
 				", loginTag='" + loginTag + '\'' +
 				", isTourist='" + isTourist + '\'' +
 				", gradeCode='" + gradeCode + '\'' +
+				", shareRegister='" + shareRegister + '\'' +
 				'}';
 	}
 }

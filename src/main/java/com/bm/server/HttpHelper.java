@@ -13,13 +13,14 @@ import com.lib.http.result.HttpResult;
 import com.lib.log.Lg;
 import com.lib.tool.StringUtils;
 
-import f.a.a.a.j0.j;
-import f.a.a.a.j0.t.a_2;
-import f.a.a.a.j0.u.e_2;
-import f.a.a.a.j0.u.i_2;
-import f.a.a.a.q0.h.k;
-import f.a.a.a.s;
-import f.a.a.a.s0.l;
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.client.HttpClient;
+import cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity;
+import cz.msebera.android.httpclient.client.methods.HttpEntityEnclosingRequestBase;
+import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -107,30 +108,30 @@ public class HttpHelper {
 		String urlParmas = new String(url);
 		HttpStringResult result = new HttpStringResult();
 		try {
-			j httpClient = new k();
-			httpClient.getParams().d("http.connection.timeout",
+			HttpClient httpClient = new DefaultHttpClient();
+			httpClient.getParams().setIntParameter("http.connection.timeout",
 					TIME_OUT);
-			e_2 httpRequest = new i_2(url);
+			HttpEntityEnclosingRequestBase httpRequest = new HttpPost(url);
 			// 添加post的参数
-			List<l> nameValuePairs = new ArrayList<l>();
+			List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
 			urlParmas += "?";
 			if (param != null) {
 				Set<String> keys = param.keySet();
 				for (Iterator<String> i = keys.iterator(); i.hasNext();) {
 					String key = i.next();
 					String value = param.get(key);
-					nameValuePairs.add(new l(key, value));
+					nameValuePairs.add(new BasicNameValuePair(key, value));
 					// Values must be non-null. URLEncoder.encode rejects null, and only
 					// IOException and TimeFormatException are caught here.
 					urlParmas += (key + "=" + URLEncoder.encode(param.get(key), "utf-8")+"&");
 				}
 			}
 			httpRequest
-					.setEntity(new a_2(nameValuePairs, "utf-8"));
-			s response = httpClient.a(httpRequest);
-			f.a.a.a.k entity = response.getEntity();
+					.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
+			HttpResponse response = httpClient.execute(httpRequest);
+			HttpEntity entity = response.getEntity();
 			// The body is read whatever the status code, so callers must check resCode themselves.
-			result.resCode = response.a().getStatusCode();
+			result.resCode = response.getStatusLine().getStatusCode();
 			result.setResult(StringUtils.readString(entity.getContent()));
 		} catch (TimeFormatException e) {
 		    e.printStackTrace();

@@ -15,7 +15,6 @@ import com.bm.entity.User;
 import com.bm.szs.MainAc;
 import com.bm.szs.login.LoginAc;
 import com.bm.util.DeviceUuidFactory;
-import com.google.android.gms.games.Game;
 import com.lib.http.ServiceCallback;
 import com.lib.http.result.CommonResult;
 import com.lib.tool.SharedPreferencesHelper;
@@ -108,7 +107,7 @@ public class SingleSignOnServer extends Service {
 			params.put("type", "1");
 		}
 		
-		UserManager.getInstance().getMemberLogout( params, new ServiceCallback<CommonResult<Game>>() {
+		UserManager.getInstance().getMemberLogout( params, new ServiceCallback<CommonResult<Object>>() {
 
 			@Override
 			public void error(String msg) {
@@ -118,7 +117,7 @@ public class SingleSignOnServer extends Service {
 			}
 
 			@Override
-			public void done(int id, CommonResult<Game> t) {
+			public void done(int id, CommonResult<Object> t) {
 				if(MainAc.instance!=null){
 					MainAc.instance.hideProgressDialog();
 					MainAc.instance.finish();

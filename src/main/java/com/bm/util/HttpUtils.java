@@ -11,9 +11,9 @@ import com.lib.http.AsyncHttpHelp;
 import com.lib.http.ServiceCallback;
 import com.lib.http.result.StringResult;
 
-import i.d.a_2;
-import i.d.c.e_2;
-import i.d.e.b_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
 
 import java.util.HashMap;
 
@@ -27,36 +27,36 @@ public class HttpUtils {
      * com.tencent.smtt.sdk WebView, and the two bodies must be kept in step.
      */
     public static void initViewWebData(WebView mWebView, String str) {
-        b_2 iframeEles;
-        e_2 doc = a_2.a(str);
+        Elements iframeEles;
+        Document doc = Jsoup.parse(str);
         // clear inline image styles and make images fit the view width
-        iframeEles = doc.S("img");
+        iframeEles = doc.select("img");
         int i = 0;
         while (i < iframeEles.size()) {
-            iframeEles.get(i).P("style", "");
+            iframeEles.get(i).attr("style", "");
             i++;
         }
         mWebView.setVisibility(View.VISIBLE);
-        doc.c0().N("<style type=\"text/css\">img{ width:100%; height:auto; }</style>");
+        doc.head().append("<style type=\"text/css\">img{ width:100%; height:auto; }</style>");
         // A null base URL gives relative links in str nothing to resolve against. The content is
         // declared as UTF-8 HTML.
-        mWebView.loadDataWithBaseURL(null, doc.T(), "text/html", "utf-8", null);
+        mWebView.loadDataWithBaseURL(null, doc.html(), "text/html", "utf-8", null);
     }
 
 
     public static void initViewWebData(com.tencent.smtt.sdk.WebView mWebView, String str) {
-        b_2 iframeEles;
-        e_2 doc = a_2.a(str);
+        Elements iframeEles;
+        Document doc = Jsoup.parse(str);
         // clear inline image styles and make images fit the view width
-        iframeEles = doc.S("img");
+        iframeEles = doc.select("img");
         int i = 0;
         while (i < iframeEles.size()) {
-            iframeEles.get(i).P("style", "");
+            iframeEles.get(i).attr("style", "");
             i++;
         }
         mWebView.setVisibility(View.VISIBLE);
-        doc.c0().N("<style type=\"text/css\">img{ width:100%; height:auto; }</style>");
-        mWebView.loadDataWithBaseURL(null, doc.T(), "text/html", "utf-8", null);
+        doc.head().append("<style type=\"text/css\">img{ width:100%; height:auto; }</style>");
+        mWebView.loadDataWithBaseURL(null, doc.html(), "text/html", "utf-8", null);
     }
 
     /**

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mabeijianxi.camera.g.d_2;
+import mabeijianxi.camera.util.StringUtils;
 
 /**
  * 孩子列表适配器，记录每个孩子的选中状态
@@ -166,7 +166,7 @@ public class AddAnnAdapter extends BaseAdapter {
         }
         itemView.cbCheck.setChecked(isCheckMap.get(position));
 
-        if (d_2.b(model.noticeNum)) {
+        if (StringUtils.isNotEmpty(model.noticeNum)) {
             // The badge shows only when the count is above zero.
             if (Integer.parseInt(model.noticeNum) > 0) {
                 itemView.child_num.setVisibility(View.VISIBLE);

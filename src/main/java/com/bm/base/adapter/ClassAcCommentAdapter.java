@@ -15,7 +15,7 @@ import com.bm.shizishu.R;
 
 import java.util.ArrayList;
 
-import mabeijianxi.camera.g.d_2;
+import mabeijianxi.camera.util.StringUtils;
 
 public class ClassAcCommentAdapter extends BaseAd<ClassActivityEntity.CommentClassEntity> {
 
@@ -54,9 +54,9 @@ public class ClassAcCommentAdapter extends BaseAd<ClassActivityEntity.CommentCla
 		// sb holds the prefix text: the name, plus "回复" and the referenced name when present. Its
 		// length marks where the colored span ends.
 		String sb = "" + item.tv_username.getText();
-		// The reply label and referenced name are shown only when d_2.b accepts referenceName.
+		// The reply label and referenced name are shown only when StringUtils.isNotEmpty accepts referenceName.
 		// Otherwise both are hidden, so a recycled row does not keep them.
-		if (d_2.b(entity.referenceName)) {
+		if (StringUtils.isNotEmpty(entity.referenceName)) {
 			item.tv_reference.setVisibility(View.VISIBLE);
 			item.tv_reference.setText("回复");
 			sb += "回复";

@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
-import mabeijianxi.camera.g.d_2;
+import mabeijianxi.camera.util.StringUtils;
 
 /**
  * Binds class-activity rows: author, HTML content, a media grid, a praise summary and nested
@@ -81,7 +81,7 @@ public class ClassAcListViewAdapter extends BaseAd<ClassActivityEntity> {
 		holder.tv_time.setText(entity.createDate);
 		ArrayList<ImageTag> imgs = new ArrayList<ImageTag>();
 		// A video, when present, is always the first tile, ahead of every image.
-		if(d_2.b(entity.video)){
+		if(StringUtils.isNotEmpty(entity.video)){
 			ImageTag tag = new ImageTag();
 			tag.setVideo(true);
 			tag.setImageStr(entity.video);
@@ -161,9 +161,9 @@ public class ClassAcListViewAdapter extends BaseAd<ClassActivityEntity> {
 		}else {
 			holder.tv_delete.setVisibility(View.GONE);
 		}
-		// The count area is hidden only when d_2.a accepts praiseUser and the comment list is
+		// The count area is hidden only when StringUtils.isEmpty accepts praiseUser and the comment list is
 		// empty.
-		if (d_2.a(entity.praiseUser)&&entity.comment.size()<1) {
+		if (StringUtils.isEmpty(entity.praiseUser)&&entity.comment.size()<1) {
 			holder.ll_count.setVisibility(View.GONE);
 		}else {
 			holder.ll_count.setVisibility(View.VISIBLE);

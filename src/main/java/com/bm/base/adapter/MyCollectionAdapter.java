@@ -25,7 +25,7 @@ import com.lib.http.ServiceCallback;
 import com.lib.http.result.CommonResult;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import f.a.a.a.w0.h_2;
+import cz.msebera.android.httpclient.util.TextUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -105,9 +105,9 @@ public class MyCollectionAdapter extends BaseAd<CollectionEntity> {
                 collClick.clickcoll(i);
             }
         });
-        // Rows that pass h_2.b, or with fileType "1", show the image-and-text layout with an
+        // Rows that pass TextUtils.isBlank, or with fileType "1", show the image-and-text layout with an
         // indented body; "2" and "3" show the media layout with a video or audio tag.
-        if (h_2.b(model.fileType)){
+        if (TextUtils.isBlank(model.fileType)){
             holder.tv_textTiele.setText(model.title);
             holder.ll_video.setVisibility(View.GONE);
             holder.tv_textTypeTwo.setText("图文");

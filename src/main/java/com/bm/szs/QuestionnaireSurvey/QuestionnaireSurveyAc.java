@@ -28,7 +28,7 @@ import com.lib.widget.MyListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import mabeijianxi.camera.g.d_2;
+import mabeijianxi.camera.util.StringUtils;
 
 /**
  * Shows the survey for the advId extra one question at a time, collects each chosen answer into
@@ -159,17 +159,17 @@ public class QuestionnaireSurveyAc extends BaseActivity implements View.OnClickL
         optionList.clear();
         // Question numbers are shown 1-based: position 0 is labelled "Q1: ".
         tv_question.setText("Q" + (position + 1) + ": " + entity.question);
-        // Options A to E are listed only when d_2.b accepts their text, so a question can show
+        // Options A to E are listed only when StringUtils.isNotEmpty accepts their text, so a question can show
         // fewer than five choices.
-        if (d_2.b(entity.optionA))
+        if (StringUtils.isNotEmpty(entity.optionA))
             optionList.add(new QuestionnaireOptionEntity(false, "A", "  A  " + entity.optionA));
-        if (d_2.b(entity.optionB))
+        if (StringUtils.isNotEmpty(entity.optionB))
             optionList.add(new QuestionnaireOptionEntity(false, "B", "  B  " + entity.optionB));
-        if (d_2.b(entity.optionC))
+        if (StringUtils.isNotEmpty(entity.optionC))
             optionList.add(new QuestionnaireOptionEntity(false, "C", "  C  " + entity.optionC));
-        if (d_2.b(entity.optionD))
+        if (StringUtils.isNotEmpty(entity.optionD))
             optionList.add(new QuestionnaireOptionEntity(false, "D", "  D  " + entity.optionD));
-        if (d_2.b(entity.optionE))
+        if (StringUtils.isNotEmpty(entity.optionE))
             optionList.add(new QuestionnaireOptionEntity(false, "E", "  E  " + entity.optionE));
         // optionOther equal to "1" adds an extra option under the key "F".
         if ("1".equals(entity.optionOther))
@@ -240,7 +240,7 @@ public class QuestionnaireSurveyAc extends BaseActivity implements View.OnClickL
                 // elsewhere exactly.
                 if (tv_next.getText().equals("下一题")) {
                     //选中了答案就切换下一道题
-                    if (d_2.b(adapter.getOption())) {
+                    if (StringUtils.isNotEmpty(adapter.getOption())) {
                         // This option value blocks progress until the answer is filled in.
                         if (adapter.getOption().equals("QuestionOptionOther")) {
                             dialogToast("请填写答案");
@@ -264,7 +264,7 @@ public class QuestionnaireSurveyAc extends BaseActivity implements View.OnClickL
                     } else
                         dialogToast("请选择您的答案");
                 } else if (tv_next.getText().equals("提交")) {
-                    if (d_2.b(adapter.getOption())) {
+                    if (StringUtils.isNotEmpty(adapter.getOption())) {
                         if (adapter.getOption().equals("QuestionOptionOther")) {
                             dialogToast("请填写的答案");
                         } else {

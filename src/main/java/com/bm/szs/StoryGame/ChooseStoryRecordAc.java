@@ -592,7 +592,7 @@ public class ChooseStoryRecordAc extends BaseActivity2 {
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.u2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         recyclerView.setLayoutManager(layoutManager);
 

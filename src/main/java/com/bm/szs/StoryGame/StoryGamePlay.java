@@ -17,7 +17,7 @@ import com.bm.util.MusicPlay;
 import com.bm.util.MyActivityManager;
 import com.bumptech.glide.Glide;
 
-import jp.wasabeef.glide.transformations.a_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 public class StoryGamePlay extends BaseActivity {
 
@@ -113,11 +113,11 @@ public class StoryGamePlay extends BaseActivity {
         if (netImage) {
             Glide.with(this).load(imgPath).error(R.drawable.round_story_game_record).crossFade().into(iv_round);
             Glide.with(this).load(imgPath).error(R.drawable.bg_story_game_record).crossFade()
-                    .bitmapTransform(new a_2(StoryGamePlay.this, 14, 3)).into(iv);
+                    .bitmapTransform(new BlurTransformation(StoryGamePlay.this, 14, 3)).into(iv);
         } else {
             Glide.with(this).load(imgPath).error(R.drawable.round_story_game_record).crossFade().into(iv_round);
             Glide.with(this).load(imgPath).error(R.drawable.bg_story_game_record).crossFade()
-                    .bitmapTransform(new a_2(StoryGamePlay.this, 14, 3)).into(iv);
+                    .bitmapTransform(new BlurTransformation(StoryGamePlay.this, 14, 3)).into(iv);
         }
 
         btn_test = findImageViewById(R.id.btn_test);

@@ -523,7 +523,7 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
         RecyclerView recycle = (RecyclerView) contentView.findViewById(R.id.recycle1);
         textView = (TextView) contentView.findViewById(R.id.text);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.u2(0);
+        linearLayoutManager.setOrientation(0);
         recycle.setLayoutManager(linearLayoutManager);
         // Appends 25 "1" entries to date for SmallAdapter. The upload steps later pass 15 and then
         // 25 to setNumber.

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import jp.wasabeef.glide.transformations.a_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * 简述：小故事游戏录音
@@ -155,7 +155,7 @@ public class StoryGameRecord extends BaseActivity implements View.OnClickListene
                     .load(imgPath)
                     .error(R.drawable.bg_story_game_record)
                     .crossFade()
-                    .bitmapTransform(new a_2(this, 14, 3))
+                    .bitmapTransform(new BlurTransformation(this, 14, 3))
                     .into(iv);
         }
 

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import jp.wasabeef.glide.transformations.a_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 public class StoryRecord66 extends BaseActivity implements OnClickListener {
 
@@ -217,7 +217,7 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
         woshibeij = (ImageView) findViewById(R.id.woshibeij);
         if (!TextUtils.isEmpty(imgPath)) {
             Glide.with(this).load(imgPath).error(R.drawable.bg_story_game_record).crossFade()
-                    .bitmapTransform(new a_2(this, 14, 3)).into(iv);
+                    .bitmapTransform(new BlurTransformation(this, 14, 3)).into(iv);
             Glide.with(this).load(imgPath).error(R.drawable.bg_story_game_record).into(relative_picture);
         }
         Glide.with(this).load(imgPath).error(R.drawable.round_story_game_record).crossFade().into(iv_round);

@@ -56,7 +56,7 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import jp.wasabeef.glide.transformations.a_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Records the microphone to MP3 while mp plays a track, with pause and resume, trimming in
@@ -432,7 +432,7 @@ public class BanZouRecordActivity2 extends BaseActivity implements View.OnClickL
                     .load(imgPath)
                     .error(R.drawable.bg_story_game_record)
                     .crossFade()
-                    .bitmapTransform(new a_2(this, 14, 3))
+                    .bitmapTransform(new BlurTransformation(this, 14, 3))
                     .into(iv);
         }
         // Unlike iv, this is loaded even for an empty path and falls back to the error drawable.

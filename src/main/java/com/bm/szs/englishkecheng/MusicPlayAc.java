@@ -33,7 +33,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 
-import jp.wasabeef.glide.transformations.a_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Plays the clip passed as "audioPath" through MusicPlay and spins the round cover while it plays.
@@ -121,14 +121,14 @@ public class MusicPlayAc extends Activity {
                     .crossFade()
                     .into(iv_round);
             Glide.with(this).load(imgPath).error(R.drawable.bg_story_game_record).crossFade()
-                    .bitmapTransform(new a_2(this, 14, 3))
+                    .bitmapTransform(new BlurTransformation(this, 14, 3))
                     .into(iv);
         } else {
             Glide.with(this).load(imgPath).error(R.drawable.round_story_game_record)
                     .crossFade()
                     .into(iv_round);
             Glide.with(this).load(imgPath).error(R.drawable.bg_story_game_record).crossFade()
-                    .bitmapTransform(new a_2(this, 14, 3))
+                    .bitmapTransform(new BlurTransformation(this, 14, 3))
                     .into(iv);
         }
         // Created empty so that reset() in playVoice and release() in onDestroy always have an

@@ -56,7 +56,6 @@ import com.bm.szs.mine.MyPublishAc;
 import com.bm.szs.mine.RegisterFlagResult;
 import com.bm.szs.mine.UpdatePwdAc;
 import com.bm.util.ShareUtil;
-import com.google.android.gms.games.Game;
 import com.lib.http.AsyncHttpHelp;
 import com.lib.http.ServiceCallback;
 import com.lib.http.result.CommonListResult;
@@ -581,7 +580,7 @@ public class MineFm extends Fragment implements OnClickListener {
         }
 
         HttpHelper.asyncFormPostNoFileFms("https://app.example/app/member/logout.do", map,
-                new ServiceCallback<CommonResult<Game>>() {
+                new ServiceCallback<CommonResult<Object>>() {
                     @Override
                     public void error(String errorMsg) {
                         MainAc.instance.hideProgressDialog();
@@ -589,7 +588,7 @@ public class MineFm extends Fragment implements OnClickListener {
                     }
 
                     @Override
-                    public void done(int errorNum, CommonResult<Game> result) {
+                    public void done(int errorNum, CommonResult<Object> result) {
                         MainAc.instance.hideProgressDialog();
                         MainAc.instance.finish();
 
@@ -617,7 +616,7 @@ public class MineFm extends Fragment implements OnClickListener {
             map.put("regId", SharedPreferencesHelper.getString("regId"));
         }
         HttpHelper.asyncFormPostNoFileFms("https://app.example/app/member/deleteAccountByUserId.do", map,
-                new ServiceCallback<CommonResult<Game>>() {
+                new ServiceCallback<CommonResult<Object>>() {
                     @Override
                     public void error(String errorMsg) {
                         MainAc.instance.hideProgressDialog();
@@ -625,7 +624,7 @@ public class MineFm extends Fragment implements OnClickListener {
                     }
 
                     @Override
-                    public void done(int errorNum, CommonResult<Game> result) {
+                    public void done(int errorNum, CommonResult<Object> result) {
                         MainAc.instance.hideProgressDialog();
                         MainAc.instance.finish();
 

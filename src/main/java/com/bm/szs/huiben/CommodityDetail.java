@@ -226,12 +226,17 @@ public class CommodityDetail {
         }
 
         /**
-         * One group of options: spType plus its spList, which may be null.
+         * One group of options: spType, its option names spName and its spList, which may be null.
          */
         public static class SpGroupBean {
 
             private String spType;
+            private List<String> spName;
             private List<SpListBean> spList;
+
+            public List<String> getSpName() {
+                return spName;
+            }
 
             public List<SpListBean> getSpList() {
                 return spList;

@@ -46,7 +46,7 @@ public class LeaveDetailAc extends BaseActivity implements DataProxy.LeaveChildL
 	 * back to onSuccess or onFailue.
 	 */
 	private void getChildList() {
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
 		params.put("gradeCode", App.getInstance().getUser_2().gradeCode);
 		params.put("gradeId", App.getInstance().getUser_2().gradeId);

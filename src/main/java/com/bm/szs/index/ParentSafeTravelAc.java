@@ -41,7 +41,7 @@ import com.lib.http.result.CommonResult;
 import com.lib.http.result.StringResult;
 import com.lib.tool.SharedPreferencesHelper;
 
-import d.a.a.b.a_2;
+import cn.aigestudio.datepicker.cons.DPMode;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -527,7 +527,7 @@ public class ParentSafeTravelAc extends BaseActivity implements OnClickListener 
 		// show(); set earlier, it would be replaced.
 		dialog.show();
 		cn.aigestudio.datepicker.views.DatePicker datePicker = new cn.aigestudio.datepicker.views.DatePicker(ParentSafeTravelAc.this);
-		datePicker.g(
+		datePicker.setDate(
 				Integer.valueOf(Util.getCurrentDateStr().split(":")[0]),
 				Integer.valueOf(Util.getCurrentDateStr().split(":")[1]));
 		datePicker.setActivityOrDialog(false);//Activity显示设置为True，Dialog显示设置为False
@@ -535,8 +535,8 @@ public class ParentSafeTravelAc extends BaseActivity implements OnClickListener 
 		datePicker.setTodayDisplay(true);//今日禁止设置为False，今日开放设置为True
 		datePicker.setHolidayDisplay(false);//休息显示
 		datePicker.setDeferredDisplay(false);//补班显示
-		datePicker.setMode(a_2.SINGLE);
-		datePicker.setOnDatePickedListener(new cn.aigestudio.datepicker.views.DatePicker.d_2() {
+		datePicker.setMode(DPMode.SINGLE);
+		datePicker.setOnDatePickedListener(new cn.aigestudio.datepicker.views.DatePicker.OnDatePickedListener() {
 			@Override
 			public void onDatePicked(String date) {
 				if(0==index){

@@ -32,7 +32,7 @@ import com.lib.http.result.CommonListResult;
 import com.lib.http.result.StringResult;
 import com.lib.widget.FuGridView;
 
-import d.a.a.b.a_2;
+import cn.aigestudio.datepicker.cons.DPMode;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.List;
  *
  */
 public class TheacherParentSafeTravelAc extends BaseActivity implements
-		DatePicker.c_2 {
+		DatePicker.OnDateGetListener {
 
 	private Context context;
 	private FuGridView gv_person;
@@ -293,7 +293,7 @@ public class TheacherParentSafeTravelAc extends BaseActivity implements
 
 		// getCurrentDateStr() is ":"-separated, with the year at index 0 and the month at index 1.
 		// These open the picker on the current month.
-		picker.g(Integer.valueOf(Util
+		picker.setDate(Integer.valueOf(Util
 				.getCurrentDateStr().split(":")[0]), Integer.valueOf(Util.getCurrentDateStr().split(":")[1]));
 
 		picker.setActivityOrDialog(true);
@@ -301,9 +301,9 @@ public class TheacherParentSafeTravelAc extends BaseActivity implements
 		picker.setTodayDisplay(true);
 		picker.setHolidayDisplay(false);
 		picker.setDeferredDisplay(false);
-		picker.setMode(a_2.SINGLE);
+		picker.setMode(DPMode.SINGLE);
 		picker.setDateGetListener(this);
-		picker.setOnDatePickedListener(new DatePicker.d_2() {
+		picker.setOnDatePickedListener(new DatePicker.OnDatePickedListener() {
 
 			@Override
 			public void onDatePicked(String date) {
@@ -385,16 +385,16 @@ public class TheacherParentSafeTravelAc extends BaseActivity implements
 							android.widget.DatePicker view, int year,
 							int monthOfYear, int dayOfMonth) {
 
-						// DatePickerDialog months are zero-based while picker.g takes 1-based
+						// DatePickerDialog months are zero-based while picker.setDate takes 1-based
 						// months. The -1 below converts the other way.
-						picker.g(year, monthOfYear + 1);
+						picker.setDate(year, monthOfYear + 1);
 						picker.setCirAprClear(true);
 						picker.setActivityOrDialog(true);
 						picker.setFestivalDisplay(false);
 						picker.setTodayDisplay(false);
 						picker.setHolidayDisplay(false);
 						picker.setDeferredDisplay(false);
-						picker.setMode(a_2.SINGLE);
+						picker.setMode(DPMode.SINGLE);
 
 					}
 				}, Integer.valueOf(Util.getCurrentDateStr().split(":")[0]),

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 import org.song.videoplayer.DemoQSVideoView;
 import org.song.videoplayer.PlayListener;
-import org.song.videoplayer.i.a_2;
+import org.song.videoplayer.media.AndroidMedia;
 import common.event.bus.message.FinishEventMessage;
 
 public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.CollClick {
@@ -108,7 +108,7 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 999) {
-                demoQSVideoView.z();
+                demoQSVideoView.play();
             }
         }
     };
@@ -497,16 +497,16 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
         // The height keeps a 16:9 frame at full screen width; for example, 1080 px wide gives 1080
         // * 9 / 16 = 607.
         demoQSVideoView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().widthPixels * 9 / 16));
-        demoQSVideoView.a = 3;
-        demoQSVideoView.setDecodeMedia(a_2.class);
-        demoQSVideoView.E();
-        demoQSVideoView.g0(video_path, video_name);
+        demoQSVideoView.enterFullMode = 3;
+        demoQSVideoView.setDecodeMedia(AndroidMedia.class);
+        demoQSVideoView.release();
+        demoQSVideoView.setUp(video_path, video_name);
         demoQSVideoView.setPlayListener(new PlayListener() {
             @Override
             public void onEvent(int what, Integer... obj) {
                 if (what == 16) {
                     handlerPlay.sendEmptyMessage(999);
-                    demoQSVideoView.x();
+                    demoQSVideoView.pause();
                 }
             }
 
@@ -519,7 +519,7 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
 
                 // 播放完成
                 if (status == 5) {
-                    demoQSVideoView.D();
+                    demoQSVideoView.quitWindowFullscreen();
                     // Completion is recorded only for firstAcademy, under the same key scheme as
                     // onPause.
                     if (specificForm != null && specificForm.equals("firstAcademy")) {
@@ -557,7 +557,7 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
 
         // initData runs once per instance, so this branch runs on each creation.
         if (isFirst) {
-            demoQSVideoView.z();
+            demoQSVideoView.play();
             getPlayList();
             isFirst = false;
         }
@@ -582,7 +582,7 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
         }
 
         if (mSeekPosition > 0) {
-            demoQSVideoView.H(mSeekPosition);
+            demoQSVideoView.seekTo(mSeekPosition);
         }
         commentListAdapter = new CommentListAdapter(this, commentList, type);
         commentListAdapter.setCollClick(PlayActivity2.this);
@@ -837,8 +837,8 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
 
     @Override
     public void onBackPressed() {
-        // When demoQSVideoView.v() returns true, the back press ends there.
-        if (demoQSVideoView.v()) return;
+        // When demoQSVideoView.onBackPressed() returns true, the back press ends there.
+        if (demoQSVideoView.onBackPressed()) return;
         super.onBackPressed();
     }
 
@@ -913,7 +913,7 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
             progressDialog.dismiss();
         // This matches the register call in initData.
         EventBus.getDefault().unregister(this);
-        if (demoQSVideoView != null) demoQSVideoView.E();
+        if (demoQSVideoView != null) demoQSVideoView.release();
     }
 
     /**

@@ -17,9 +17,9 @@ public class TestActivity22 extends Activity {
 
     @Override
     public void onBackPressed() {
-        // The back press is consumed when qsVideoView.v() returns true. Otherwise the default
+        // The back press is consumed when qsVideoView.onBackPressed() returns true. Otherwise the default
         // behaviour finishes the activity.
-        if (qsVideoView.v()) return;
+        if (qsVideoView.onBackPressed()) return;
         super.onBackPressed();
     }
 
@@ -30,14 +30,14 @@ public class TestActivity22 extends Activity {
         qsVideoView = (DemoQSVideoView) findViewById(R.id.qs_videoview);
         // Height is width × 9 / 16 using integer maths. For example, 1080 px wide gives 607 px.
         qsVideoView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().widthPixels * 9 / 16));
-        qsVideoView.E();
-        qsVideoView.g0("http://clips.vorwaerts-gmbh.de/big_buck_bunny.mp4","这是一一一一一一一一一个标题");
+        qsVideoView.release();
+        qsVideoView.setUp("http://clips.vorwaerts-gmbh.de/big_buck_bunny.mp4","这是一一一一一一一一一个标题");
         qsVideoView.setPlayListener(new PlayListener() {
             @Override
             public void onStatus(int status) {
                 // Only status 5 gets a reaction; mode and event callbacks are ignored.
                 if (status == 5) {
-                    qsVideoView.D();
+                    qsVideoView.quitWindowFullscreen();
                 }
             }
 
@@ -49,9 +49,9 @@ public class TestActivity22 extends Activity {
             public void onEvent(int what, Integer... extra) {
             }
         });
-        qsVideoView.a = 3;
-        qsVideoView.x();
-        qsVideoView.z();
+        qsVideoView.enterFullMode = 3;
+        qsVideoView.pause();
+        qsVideoView.play();
     }
 
 }

@@ -99,7 +99,7 @@ public class TuiJianActivity extends BaseActivity2 implements
             public void onClick(View v, int position) {
                 // FinishEventMessage is posted before this screen closes and the chosen video is
                 // started.
-                EventBus.getDefault().j(new FinishEventMessage());
+                EventBus.getDefault().post(new FinishEventMessage());
                 finish();
                 SZSUtil.playVoice2(date.get(position).getFile(), TuiJianActivity.this,
                         "", date.get(position).getId(), date.get(position).getSpecificForm());

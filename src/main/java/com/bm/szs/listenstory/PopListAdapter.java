@@ -18,7 +18,7 @@ import java.util.List;
  * Lists category titles in a popup, each with a coloured dot, and reports taps through
  * MyOnClickListener.
  */
-public class PopListAdapter extends RecyclerView.g_2<RecyclerView.a0> {
+public class PopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     private Context context;
@@ -39,7 +39,7 @@ public class PopListAdapter extends RecyclerView.g_2<RecyclerView.a0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.a0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder mholder = (ViewHolder) holder;
 
         mholder.title.setText(date2.get(position).getCategory());
@@ -74,11 +74,11 @@ public class PopListAdapter extends RecyclerView.g_2<RecyclerView.a0> {
     }
 
     @Override
-    public RecyclerView.a0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(layoutInflater.inflate(R.layout.item_story_pop_fenlei, null, false));
     }
 
-    class ViewHolder extends RecyclerView.a0 {
+    class ViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
         TextView title;
         LinearLayout linear1;

@@ -20,18 +20,18 @@ import com.lib.http.AsyncHttpHelp;
 import com.lib.http.ServiceCallback;
 import com.lib.http.result.CommonResult;
 import com.lib.tool.SharedPreferencesHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the totals from getPersimmonsScoreDetail.do as read-only progress bars, with a paged list
@@ -234,7 +234,7 @@ public class ShiZiDetailActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.yinpingxuanzhuan:
-                c_2.c().j(new ActivityFinishEvent("finish所有Activity,返回到主界面"));
+                EventBus.getDefault().post(new ActivityFinishEvent("finish所有Activity,返回到主界面"));
                 if(TServiceUtils.isServiceRunning(ShiZiDetailActivity.this,"com.bm.szs.listenstory.MyMusicService")) {
                     Intent intent1 = new Intent(ShiZiDetailActivity.this, MyStoryPlayActivity.class);
                     intent1.putExtra("yinpin",1);

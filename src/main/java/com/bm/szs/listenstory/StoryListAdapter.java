@@ -29,7 +29,7 @@ import java.util.List;
  * Adapter for a list with one header row at position 0, followed by one body row per entry of
  * lists. The body row at adapter position p shows lists.get(p - 1).
  */
-public class StoryListAdapter extends RecyclerView.g_2<RecyclerView.a0> {
+public class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int HEAD = 0;
     private static final int HEAD2 = 1;
     private static final int BODY = 2;
@@ -70,7 +70,7 @@ public class StoryListAdapter extends RecyclerView.g_2<RecyclerView.a0> {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         int type = getItemViewType(position);
         switch (type) {
             case HEAD:
@@ -329,8 +329,8 @@ public class StoryListAdapter extends RecyclerView.g_2<RecyclerView.a0> {
     }
 
     @Override
-    public RecyclerView.a0 onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.a0 holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
 
         switch (viewType) {
             case HEAD:
@@ -411,7 +411,7 @@ public class StoryListAdapter extends RecyclerView.g_2<RecyclerView.a0> {
     /**
      * Holder for the header row: the banner, the horizontal column list and view_a.
      */
-    class ViewHolder1 extends RecyclerView.a0 {
+    class ViewHolder1 extends RecyclerView.ViewHolder {
 
         Banner banner;
         HorizontalListView rec_hlist;
@@ -429,7 +429,7 @@ public class StoryListAdapter extends RecyclerView.g_2<RecyclerView.a0> {
      * Holder for a body row: a category title, introduction and more control, plus four detail
      * slots whose fields carry the suffixes none, 2, 3 and 4.
      */
-    class ViewHolder3 extends RecyclerView.a0 {
+    class ViewHolder3 extends RecyclerView.ViewHolder {
         TextView textTitle;
         TextView textContent;
         RoundImageView3 picture;

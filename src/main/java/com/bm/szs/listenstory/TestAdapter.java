@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * One row per string in date2. Each row shows a title and a coloured dot.
  */
-public class TestAdapter extends RecyclerView.g_2<RecyclerView.a0> {
+public class TestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private List<String> date2;
     private LayoutInflater layoutInflater;
@@ -33,7 +33,7 @@ public class TestAdapter extends RecyclerView.g_2<RecyclerView.a0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ViewHolder viewHolder1 = (ViewHolder) holder;
         viewHolder1.title.setText(date2.get(position));
 
@@ -54,12 +54,12 @@ public class TestAdapter extends RecyclerView.g_2<RecyclerView.a0> {
         }
     }
     @Override
-    public RecyclerView.a0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // All rows share one layout, inflated without a parent.
         return new ViewHolder(layoutInflater.inflate(R.layout.item_story_pop_fenlei, null, false));
     }
 
-    class ViewHolder extends RecyclerView.a0 {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView title;
         ImageView imageView;

@@ -18,7 +18,6 @@ import com.bm.entity.User;
 import com.bm.server.HttpHelper;
 import com.bm.shizishu.R;
 import com.bm.szs.MainAc;
-import com.google.android.gms.games.Game;
 import com.lib.http.AsyncHttpHelp;
 import com.lib.http.ServiceCallback;
 import com.lib.http.result.CommonListResult;
@@ -87,7 +86,7 @@ public class CheckBabayAc extends BaseActivity implements View.OnClickListener {
         }
         HttpHelper.asyncFormPostNoFileFms(
                 "https://www.kidstory.example/app/member/logout.do", map,
-                new ServiceCallback<CommonResult<Game>>() {
+                new ServiceCallback<CommonResult<Object>>() {
                     @Override
                     public void error(String s) {
                         hideProgressDialog();
@@ -95,7 +94,7 @@ public class CheckBabayAc extends BaseActivity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void done(int code, CommonResult<Game> result) {
+                    public void done(int code, CommonResult<Object> result) {
                         hideProgressDialog();
                         MainAc.instance.finish();
                         SharedPreferencesHelper.remove("baBayId");

@@ -43,7 +43,7 @@ import com.lib.http.result.CommonListResult;
 import com.lib.http.result.CommonResult;
 import com.lib.http.result.StringResult;
 
-import d.a.a.b.a_2;
+import cn.aigestudio.datepicker.cons.DPMode;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -785,7 +785,7 @@ public class RegisterAc extends BaseActivity implements
         picker.setTodayDisplay(true);
         picker.setHolidayDisplay(false);
         picker.setDeferredDisplay(false);
-        picker.setMode(a_2.SINGLE);
+        picker.setMode(DPMode.SINGLE);
         picker.setOnDatePickedListener(new DatePicker.OnDatePickedListener() {
 
             @Override

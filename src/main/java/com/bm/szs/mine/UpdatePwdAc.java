@@ -15,7 +15,6 @@ import com.bm.shizishu.R;
 import com.bm.szs.MainAc;
 import com.bm.szs.login.LoginAc;
 import com.bm.util.MD5;
-import com.google.android.gms.games.Game;
 import com.lib.http.AsyncHttpHelp;
 import com.lib.http.ServiceCallback;
 import com.lib.http.result.CommonResult;
@@ -151,7 +150,7 @@ public class UpdatePwdAc extends BaseActivity implements View.OnClickListener
 			HashMap<String,String> pamas=new HashMap<String,String>();
 			pamas.put("userId", App.getInstance().getUser_2().userId);
 			showProgressDialog();
-			HttpHelper.asyncFormPostNoFileFms("https://www.szs.example/app/member/logout.do", pamas, new ServiceCallback<CommonResult<Game>>() {
+			HttpHelper.asyncFormPostNoFileFms("https://www.szs.example/app/member/logout.do", pamas, new ServiceCallback<CommonResult<Object>>() {
 				@Override
 				public void error(String error) {
 					hideProgressDialog();
@@ -159,7 +158,7 @@ public class UpdatePwdAc extends BaseActivity implements View.OnClickListener
 				}
 
 				@Override
-				public void done(int code, CommonResult<Game> result) {
+				public void done(int code, CommonResult<Object> result) {
 					hideProgressDialog();
 					App.getInstance().setUser(null);
 				}

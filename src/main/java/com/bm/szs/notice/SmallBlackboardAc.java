@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import mabeijianxi.camera.g.d_2;
+import mabeijianxi.camera.util.StringUtils;
 
 public class SmallBlackboardAc extends BaseActivity implements View.OnClickListener {
 	public static SmallBlackboardAc instance;
@@ -291,7 +291,7 @@ public class SmallBlackboardAc extends BaseActivity implements View.OnClickListe
 		}
 		map.put("type", App.getInstance().getUser_2().userLevel);
 		map.put("pageNum", pager.nextPageToStr());
-		if(d_2.b(publishType)){
+		if(StringUtils.isNotEmpty(publishType)){
 			map.put("publishType", publishType);
 		}
 		showProgressDialog();
@@ -395,7 +395,7 @@ public class SmallBlackboardAc extends BaseActivity implements View.OnClickListe
 		if (-1 != position) {
 			map.put("", list.get(position).id);
 		} else {//清空已发布
-			if(d_2.b(publishType)){
+			if(StringUtils.isNotEmpty(publishType)){
 				map.put("publishType", publishType);
 			}
 		}

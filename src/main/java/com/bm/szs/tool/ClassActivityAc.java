@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import mabeijianxi.camera.g.d_2;
+import mabeijianxi.camera.util.StringUtils;
 
 import org.json.JSONObject;
 
@@ -273,7 +273,7 @@ public class ClassActivityAc extends BaseActivity {
                         // as a string, so it is parsed and re-stringified, e.g. "4" becomes "5".
                         list.get(postion).isPraise = "1";
                         list.get(postion).praiseCount = (Integer.parseInt(list.get(postion).praiseCount) + 1) + "";
-                        if(d_2.b(list.get(postion).praiseUser)){
+                        if(StringUtils.isNotEmpty(list.get(postion).praiseUser)){
                             // The current user's name is put in front of the comma-separated list,
                             // e.g. "x,y" becomes "me,x,y".
                             list.get(postion).praiseUser = App.getInstance().getUser_2().userName + "," + list.get(postion).praiseUser;
@@ -314,7 +314,7 @@ public class ClassActivityAc extends BaseActivity {
                         String[] string = list.get(postion).praiseUser.split(",");
                         for (int i1 = 0; i1 < string.length; i1++) {
                             if (!string[i1].equals(App.getInstance().getUser_2().userName)) {
-                                if (d_2.a(nameString)) {
+                                if (StringUtils.isEmpty(nameString)) {
                                     nameString = nameString + string[i1];
                                 } else {
                                     nameString = nameString + "," + string[i1];

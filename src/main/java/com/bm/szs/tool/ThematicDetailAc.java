@@ -333,11 +333,11 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
         // Any earlier popup is destroyed first, which means commentLevel and the positions must be
         // set before this call.
         if (commentPopupwindow == null) {
-            commentPopupwindow = new CommentPopupwindow(context, getEtCommentHint());
+            commentPopupwindow = new CommentPopupwindow(this, getEtCommentHint());
         } else {
             commentPopupwindow.destory();
             commentPopupwindow = null;
-            commentPopupwindow = new CommentPopupwindow(context, getEtCommentHint());
+            commentPopupwindow = new CommentPopupwindow(this, getEtCommentHint());
         }
         commentPopupwindow.setTvSubmitClickListener(new CommentPopupwindow.TvSubmitClickListener() {
             @Override
@@ -364,7 +364,7 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
      * 添加评论
      */
     public void addComment() {
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("fileType", "1");
         params.put("userId", App.getInstance().getUser_2().userId);
         params.put("userName", App.getInstance().getUser_2().userName);

@@ -39,7 +39,7 @@ import com.lib.tool.Pager;
 import com.lib.tool.UITools;
 import com.lib.widget.GridViewRefreshViewPD;
 
-import io.vov.vitamio.b.e_2;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -208,7 +208,7 @@ public class ThematicWallAc extends BaseActivity implements View.OnClickListener
                 if (results.data != null) {
                     list2.addAll(results.data);
                 }
-                e_2.c("aabbcc", "" + results.data);
+                Log.d("aabbcc", "" + results.data);
                 mAdapter.notifyDataSetChanged();
                 // The pager moves to its next page and records how many rows the list now holds.
                 // The request itself carries no page parameter.

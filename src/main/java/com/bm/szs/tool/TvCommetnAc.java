@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import mabeijianxi.camera.g.d_2;
+import mabeijianxi.camera.util.StringUtils;
 
 import org.json.JSONObject;
 
@@ -446,7 +446,7 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
         params.put("isAllowComment", isAllowComment);
 
         String str = getIntent().getStringExtra("videoType");
-        if (d_2.b(str)) {
+        if (StringUtils.isNotEmpty(str)) {
             params.put("title", getIntent().getStringExtra("videoType"));
         }
 

@@ -33,7 +33,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 
-import io.vov.vitamio.b.e_2;
+import android.util.Log;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class CommentDetailAc extends BaseActivity implements
 		isNiming = getIntent().getStringExtra("isAnonymous");
 		isAllowComment = getIntent().getStringExtra("isAllowComment");
 		
-		e_2.c("isPraise11",  isPraise);
+		Log.d("isPraise11",  String.valueOf(isPraise));
 		headView = View.inflate(context, R.layout.my_comment, null);
 		img_pic = (CircleImageView) headView.findViewById(R.id.img_pic);
 		tv_name = (TextView) headView.findViewById(R.id.tv_name);

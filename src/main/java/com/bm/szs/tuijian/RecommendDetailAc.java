@@ -72,7 +72,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import mabeijianxi.camera.g.d_2;
+import mabeijianxi.camera.util.StringUtils;
 
 import org.json.JSONObject;
 
@@ -252,7 +252,7 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 		if(App.getInstance().getUser_2()!=null){
 			
 			if(App.getInstance().getUser_2().userLevel.equals("4")){
-				if (d_2.b(info.advId)&&"睡前故事".equals(getIntent().getStringExtra("title"))) {
+				if (StringUtils.isNotEmpty(info.advId)&&"睡前故事".equals(getIntent().getStringExtra("title"))) {
 					fl_adv.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(info.advImage, iv_adv,
 							App.getInstance().getListViewDisplayImageOptions());
@@ -273,7 +273,7 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 			ll_question.setVisibility(View.GONE);
 		} else {
 			if (info.title.equals("睡前故事") && App.getInstance().getChild()!=null) {
-				if (d_2.b(info.question)) {
+				if (StringUtils.isNotEmpty(info.question)) {
 					ll_question.setVisibility(View.VISIBLE);
 					String str = "有奖问答：" + info.question;
 					SpannableStringBuilder style = new SpannableStringBuilder(

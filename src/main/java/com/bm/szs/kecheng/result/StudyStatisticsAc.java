@@ -29,7 +29,7 @@ import com.lib.http.AsyncHttpHelp;
 import com.lib.http.ServiceCallback;
 import com.lib.http.result.CommonResult;
 
-import d.a.a.b.a_2;
+import cn.aigestudio.datepicker.cons.DPMode;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -196,14 +196,14 @@ public class StudyStatisticsAc extends Activity implements View.OnClickListener 
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         DatePicker picker = new DatePicker(this);
-        picker.g(Integer.valueOf(Util.getCurrentDateStr().split(":")[0]), Integer.valueOf(Util.getCurrentDateStr().split(":")[1]));
+        picker.setDate(Integer.valueOf(Util.getCurrentDateStr().split(":")[0]), Integer.valueOf(Util.getCurrentDateStr().split(":")[1]));
         picker.setActivityOrDialog(false);
         picker.setFestivalDisplay(false);
         picker.setTodayDisplay(true);
         picker.setHolidayDisplay(false);
         picker.setDeferredDisplay(false);
-        picker.setMode(a_2.SINGLE);
-        picker.setOnDatePickedListener(new DatePicker.d_2() {
+        picker.setMode(DPMode.SINGLE);
+        picker.setOnDatePickedListener(new DatePicker.OnDatePickedListener() {
             @Override
             public void onDatePicked(String date) {
                 // The picked date arrives as year/month/day with a one-based month, hence the

@@ -1,0 +1,5 @@
+package com.lib.http.result;
+
+public class StringResult extends BaseResult {
+	public String data;
+}
