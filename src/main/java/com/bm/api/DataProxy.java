@@ -8,6 +8,7 @@ import com.bm.entity.LeaveHistoryEntity;
 import com.bm.entity.TermCatalogEntity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lib.http.ServerConfig;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -50,7 +51,7 @@ public class DataProxy {
         ps.put("gradeId", params.get("gradeId"));
         ps.put("theDate", params.get("theDate"));
 
-        client.post("https://www.campus-api.example/app//leave/getNotAttendanceList.do", ps, new AsyncHttpResponseHandler() {
+        client.post(ServerConfig.url("https://www.campus-api.example/app//leave/getNotAttendanceList.do"), ps, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Decoded with the platform default charset, which is UTF-8 on Android.
@@ -103,7 +104,7 @@ public class DataProxy {
         ps.put("gradeId", TextUtils.isEmpty(params.get("gradeId"))?"":params.get("gradeId"));
         ps.put("month", params.get("month"));
 
-        client.get("https://www.campus-api.example/app/leave/getLeaveCollect.do", ps, new AsyncHttpResponseHandler() {
+        client.get(ServerConfig.url("https://www.campus-api.example/app/leave/getLeaveCollect.do"), ps, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String data = new String(responseBody);
@@ -144,7 +145,7 @@ public class DataProxy {
      * 获取要闻
      */
     public void getNet(final NetListener listener) {
-        client.get("https://www.campus-api.example/app/earlyeducation/getEarlyEduNetArticleList.do", new AsyncHttpResponseHandler() {
+        client.get(ServerConfig.url("https://www.campus-api.example/app/earlyeducation/getEarlyEduNetArticleList.do"), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String responseString = new String(responseBody);
@@ -189,7 +190,7 @@ public class DataProxy {
      * Sends no parameters and hands the listener only the content field of the returned article.
      */
     public void getNetDetail(final NetDetailListener listener) {
-        client.get("https://www.campus-api.example/app//earlyeducation/getEarlyEduNetDetail.do", new AsyncHttpResponseHandler() {
+        client.get(ServerConfig.url("https://www.campus-api.example/app//earlyeducation/getEarlyEduNetDetail.do"), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String data = new String(responseBody);
@@ -232,7 +233,7 @@ public class DataProxy {
         ps.put("theDate", params.get("theDate"));
         Log.e("params",ps.toString());
 
-        client.post("https://www.campus-api.example/app//leave/getGardenNotAttendanceDetailList.do", ps, new AsyncHttpResponseHandler() {
+        client.post(ServerConfig.url("https://www.campus-api.example/app//leave/getGardenNotAttendanceDetailList.do"), ps, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.bm.entity.User;
 import com.bm.server.HttpHelper;
 import com.lib.http.AsyncHttpHelp;
+import com.lib.http.ServerConfig;
 import com.lib.http.ServiceCallback;
 import com.lib.http.ServiceCallback2;
 import com.lib.http.result.CommonListResult;
@@ -159,7 +160,7 @@ public class UserManager extends BaseApi {
 				.useHttps(true) // 是否使用https上传域名
 				.responseTimeout(60) // 服务器响应超时
 				.recorder(null) // recorder分片上传时，已上传片记录器
-				.zone(FixedZone.zone0) // 设置机房
+				.zone(ServerConfig.zone(FixedZone.zone0)) // 设置机房
 				.build();
 		UploadManager uploadManager = new UploadManager(config);
 		// A new manager is built on every call. The path argument is used as the upload key, and

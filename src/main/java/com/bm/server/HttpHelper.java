@@ -7,6 +7,7 @@ import com.bm.app.App;
 import com.bm.shizishu.R;
 import com.google.gson.Gson;
 import com.lib.http.HttpStringResult;
+import com.lib.http.ServerConfig;
 import com.lib.http.ServiceCallback;
 import com.lib.http.result.BaseResult;
 import com.lib.http.result.HttpResult;
@@ -111,7 +112,7 @@ public class HttpHelper {
 			HttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setIntParameter("http.connection.timeout",
 					TIME_OUT);
-			HttpEntityEnclosingRequestBase httpRequest = new HttpPost(url);
+			HttpEntityEnclosingRequestBase httpRequest = new HttpPost(ServerConfig.url(url));
 			// 添加post的参数
 			List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
 			urlParmas += "?";

@@ -15,7 +15,7 @@ import com.bm.app.App;
 import com.lib.http.AsyncHttpHelp;
 import com.lib.http.ServiceCallback;
 import com.lib.http.result.StringResult;
-import com.fennera.xunplayer.player.utils.StringUtils;
+import com.lib.tool.StringUtils;
 
 import java.util.HashMap;
 

@@ -29,6 +29,7 @@ public class AsyncHttpHelp {
 	private static final AsyncHttpClient client = new AsyncHttpClient();
 	static {
 		client.setTimeout(30000);
+		client.setMaxRetriesAndTimeout(1, 1000);
 	}
 
 	/** GET，参数放在地址的查询串里 */

@@ -2,6 +2,8 @@ package com.lib.http;
 
 import com.qiniu.android.common.Zone;
 
+import java.util.regex.Matcher;
+
 /**
  * 唯一的设置：系统属性 szs.server（如 http://127.0.0.1:8080）。设置后，主机名以 .example 结尾的
  * 地址（https://www.xxx.example/path?query）改发到 base/path?query；未设置时地址不变。
@@ -22,7 +24,7 @@ public class ServerConfig {
 		if (base == null || url == null) {
 			return url;
 		}
-		return url.replaceFirst("^https?://[^/?#]+\\.example(?=[/?#]|$)", base);
+		return url.replaceFirst("^https?://[^/?#]+\\.example(?=[/?#]|$)", Matcher.quoteReplacement(base));
 	}
 
 	/** 七牛上传机房：设置后上传到 base（表单上传 POST base），否则用给定的机房 */

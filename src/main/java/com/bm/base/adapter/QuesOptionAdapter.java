@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bm.base.BaseAd;
 import com.bm.entity.QuestionnaireOptionEntity;
 import com.bm.shizishu.R;
-import com.fennera.xunplayer.player.utils.StringUtils;
+import com.lib.tool.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -34,7 +34,7 @@ import com.lib.tool.SharedPreferencesHelper;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 
-import app.events.bus.message.FinishEventMessage;
+import com.bm.event.FinishEventMessage;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.lib.http.ServiceCallback;
 import com.lib.http.result.CommonResult;
 import com.squareup.picasso.Picasso;
 
-import app.event.bus.message.FinishEventMessage;
+import com.bm.event.FinishEventMessage;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;

@@ -42,7 +42,7 @@ import com.squareup.picasso.Picasso;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 
-import app.event.base.message.FinishEventMessage;
+import com.bm.event.FinishEventMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;

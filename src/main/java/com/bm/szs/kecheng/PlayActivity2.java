@@ -58,7 +58,7 @@ import org.json.JSONObject;
 import org.song.videoplayer.DemoQSVideoView;
 import org.song.videoplayer.PlayListener;
 import org.song.videoplayer.media.AndroidMedia;
-import common.event.bus.message.FinishEventMessage;
+import com.bm.event.FinishEventMessage;
 
 public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.CollClick {
 

@@ -16,7 +16,7 @@ import com.lib.http.AsyncHttpHelp;
 import com.lib.http.ServiceCallback;
 import com.lib.http.result.CommonResult;
 
-import app.event.bus.message.FinishEventMessage;
+import com.bm.event.FinishEventMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,11 +117,11 @@ public class TuiJianActivity extends BaseActivity2 implements
         HashMap<String, String> map = new HashMap<String, String>();
         // User fields are sent only when a user is present, and childId only when a child is
         // present; otherwise those keys are left out of the query.
-        if (App.getInstance().getUser() != null) {
-            map.put("userId", App.getInstance().getUser().userId);
-            map.put("schoolId", App.getInstance().getUser().schoolId);
-            map.put("gradeCode", App.getInstance().getUser().gradeCode);
-            map.put("gradeId", App.getInstance().getUser().gradeId);
+        if (App.getInstance().getUser_2() != null) {
+            map.put("userId", App.getInstance().getUser_2().userId);
+            map.put("schoolId", App.getInstance().getUser_2().schoolId);
+            map.put("gradeCode", App.getInstance().getUser_2().gradeCode);
+            map.put("gradeId", App.getInstance().getUser_2().gradeId);
         }
         if (App.getInstance().getChild() != null)
             map.put("childId", App.getInstance().getChild().id);

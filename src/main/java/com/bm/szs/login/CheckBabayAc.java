@@ -24,7 +24,7 @@ import com.lib.http.result.CommonListResult;
 import com.lib.http.result.CommonResult;
 import com.lib.tool.SharedPreferencesHelper;
 
-import app.common.event.bus.FinishEventMessage;
+import com.bm.event.FinishEventMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -46,7 +46,7 @@ import com.lib.http.result.CommonResult;
 import com.lib.tool.SharedPreferencesHelper;
 import com.lib.widget.RoundImageViewSize;
 
-import app.event.login.finish.FinishEventMessage;
+import com.bm.event.FinishEventMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;

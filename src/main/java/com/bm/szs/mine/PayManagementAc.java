@@ -33,7 +33,7 @@ import com.lib.http.ServiceCallback;
 import com.lib.http.result.CommonListResult;
 import com.lib.http.result.CommonResult;
 import com.lib.http.result.StringResult;
-import com.fennera.xunplayer.player.utils.StringUtils;
+import com.lib.tool.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

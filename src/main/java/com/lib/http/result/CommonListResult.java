@@ -1,7 +1,7 @@
 package com.lib.http.result;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public class CommonListResult<T> extends BaseResult {
-	public List<T> data;
+	public ArrayList<T> data;
 }
