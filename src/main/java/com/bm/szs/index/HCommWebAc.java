@@ -44,5 +44,4 @@ public class HCommWebAc extends BaseActivity {
         ShareUtil.showShare(this, getIntent().getStringExtra("title"), getIntent().getStringExtra("url"),
                 getIntent().getStringExtra("advImg"), SZSUtil.SHARE_CONTENT, "13", id);
     }
-
 }

@@ -330,7 +330,7 @@ public class ListenStoryActivity extends BaseActivity2 implements View.OnClickLi
                             if (b) {
                                 stopService(intent);
                             }
-                            startActivity(new Intent(ListenStoryActivity.this, TouGaoDetailActivity.class));
+                            startActivity(new Intent(ListenStoryActivity.this, com.bm.szs.zaojiao.TouGaoDetailAc.class));
                         }
                     } else{
                         showPopWindow(v);

@@ -112,7 +112,7 @@ public class TouGaoActivity extends BaseActivity implements View.OnClickListener
         picture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(TouGaoActivity.this, TouGaoDetailActivity.class);
+                Intent intent = new Intent(TouGaoActivity.this, com.bm.szs.zaojiao.TouGaoDetailAc.class);
                 startActivity(intent);
             }
         });
