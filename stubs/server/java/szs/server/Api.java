@@ -1,3 +1,4 @@
+// Stand-in for the app's server, which can't be had: the paths the app calls.
 package szs.server;
 
 import com.google.gson.JsonArray;
@@ -88,15 +89,15 @@ class Api {
     /**
      * Records of a kind matching the request: each spec is "p" (field p equals parameter p),
      * "p=f" (field f equals parameter p) or "p~f" / "p~" (field contains it); an empty parameter
-     * does not filter.
+     * does not filter, and with a leading "?" neither does a record without that field.
      */
     List<JsonObject> find(String kind, Req q, String... specs) {
         return st.where(kind, r -> {
             for (String spec : specs) {
-                boolean like = spec.contains("~");
-                String[] pf = spec.split("[=~]");
+                boolean like = spec.contains("~"), loose = spec.startsWith("?");
+                String[] pf = spec.replace("?", "").split("[=~]");
                 String v = q.p(pf[0]), f = pf.length > 1 ? pf[1] : pf[0];
-                if (!v.isEmpty() && !(like ? s(r, f).contains(v) : is(r, f, v))) return false;
+                if (!v.isEmpty() && !(loose && s(r, f).isEmpty()) && !(like ? s(r, f).contains(v) : is(r, f, v))) return false;
             }
             return true;
         });
@@ -156,7 +157,7 @@ class Api {
     static JsonObject rec(Req q, String... names) {
         JsonObject o = new JsonObject();
         for (String k : names.length > 0 ? Arrays.asList(names) : new ArrayList<>(q.params.keySet()))
-            if (q.params.containsKey(k) && !k.isEmpty()) o.addProperty(k, q.p(k));
+            if (q.params.containsKey(k) && !k.isEmpty() && (names.length > 0 || !k.equals("id"))) o.addProperty(k, q.p(k));
         return o;
     }
 
@@ -172,7 +173,7 @@ class Api {
         for (String v : q.params.getOrDefault(name, new ArrayList<>()))
             for (String k : v.split(",")) {
                 k = k.trim();
-                if (!k.isEmpty() && !k.matches("\\d+")) l.add(k.startsWith("http") || k.contains("/") ? k : "/files/" + k);
+                if (!k.isEmpty()) l.add(k.startsWith("http") || k.contains("/") ? k : "/files/" + k);
             }
         return l;
     }
@@ -189,6 +190,12 @@ class Api {
 
     int sum(List<JsonObject> l, String f) {
         return l.stream().mapToInt(x -> s(x, f).isEmpty() ? 0 : (int) Double.parseDouble(s(x, f))).sum();
+    }
+
+    /** A date written "yyyy-M-d", with "-", "/" or ":" and maybe a time after it. */
+    static LocalDate day(String v) {
+        String[] p = v.trim().split("[-/: ]");
+        return LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
     }
 
     /** First day of a month given as "yyyy-MM(-dd)" or as a month number (this year's, or last year's if still to come). */
@@ -213,12 +220,23 @@ class Api {
         }
     }
 
+    /** Last day of the period of from(type). */
+    static LocalDate to(String type) {
+        LocalDate a = from(type);
+        switch (type) {
+            case "1": return a.plusDays(6);
+            case "2": return a.plusMonths(1).minusDays(1);
+            case "3": return a.plusMonths(6).minusDays(1);
+            default: return a;
+        }
+    }
+
     /** Days of leave (not cancelled) a child has in [a, b]. */
     List<String> leaveDays(String childId, LocalDate a, LocalDate b) {
         List<String> l = new ArrayList<>();
         for (JsonObject v : st.where("leave", x -> is(x, "childId", childId) && !is(x, "stage", "2"))) {
-            LocalDate s0 = LocalDate.parse(s(v, "beginDate").substring(0, 10));
-            LocalDate e0 = s(v, "endDate").isEmpty() ? s0 : LocalDate.parse(s(v, "endDate").substring(0, 10));
+            LocalDate s0 = day(s(v, "beginDate"));
+            LocalDate e0 = s(v, "endDate").isEmpty() ? s0 : day(s(v, "endDate"));
             for (LocalDate d = s0; !d.isAfter(e0); d = d.plusDays(1)) if (!d.isBefore(a) && !d.isAfter(b)) l.add(d.toString());
         }
         return l;
@@ -451,7 +469,7 @@ class Api {
             d.addProperty("isViewed", d.get("isAnswered").getAsString());
             return d;
         });
-        r("exclusive/getExclusiveList.do", q -> page(q, deco(q, find("exclusive", q, "videoType", "ageGroup", "title~"))));
+        r("exclusive/getExclusiveList.do", q -> page(q, deco(q, find("exclusive", q, "?videoType", "?ageGroup", "title~"))));
         r("exclusive/getExclusiveDetail.do", q -> {
             JsonObject it = need(st.get("exclusive", q.p("id")), "内容");
             return o("exclusive", List.of(deco(q, it)), "expertComment",
@@ -474,9 +492,9 @@ class Api {
             if (!v.isEmpty()) p.addProperty("file", v);
             return null;
         });
-        r("kitchen/getKitchenList.do", q -> page(q, deco(q, find("kitchen", q, "foodType", "ageGroup", "title~"))));
+        r("kitchen/getKitchenList.do", q -> page(q, deco(q, find("kitchen", q, "?foodType", "?ageGroup", "title~"))));
         r("kitchen/getKitchenDetail.do", q -> deco(q, need(st.get("kitchen", q.p("id")), "菜谱")));
-        r("kidFile/getKidFileList.do", q -> page(q, deco(q, find("song", q, "type", "gradeCode", "title~"))));
+        r("kidFile/getKidFileList.do", q -> page(q, deco(q, find("song", q, "?type", "?gradeCode", "title~"))));
         r("kidFile/getKidFileDetail.do", q -> deco(q, need(st.get("song", q.p("id")), "儿歌")));
         r("expert/getExpertList.do", q -> page(q, deco(q, find("expert", q, "userName~"))));
         r("expert/getExpertDetail.do", q -> deco(q, need(st.get("expert", q.p("id")), "专家")));
@@ -488,7 +506,7 @@ class Api {
             return s(st.add("expertMessage", m), "id");
         });
         r("expert/getExpertMessageList.do", q -> page(q, find("expertMessage", q, "userId", "childId")));
-        r("activity/getSelfActivityList.do", q -> page(q, deco(q, find("activity", q, "type", "theme", "gradeCode", "label", "month", "activityArea", "activityRoom", "title~"))));
+        r("activity/getSelfActivityList.do", q -> page(q, deco(q, find("activity", q, "?type", "?theme", "?gradeCode", "?label", "?month", "?activityArea", "?activityRoom", "title~"))));
         r("activity/getSelfActivityDetail.do", q -> deco(q, need(st.get("activity", q.p("id")), "环境创设")));
         r("activity/getSelfReleaseList.do", q -> page(q, deco(q, find("activity", q, "userId"))));
         r("activity/saveSelfActivity.do", q -> {
@@ -498,26 +516,34 @@ class Api {
             a.addProperty("userName", s(st.get("user", q.p("userId")), "userName"));
             a.addProperty("userImage", s(st.get("user", q.p("userId")), "topImage"));
             a.addProperty("isAllowComment", "1");
-            List<String> im = media(q, "images");
+            List<String> im = media(q, "images"), say = new ArrayList<>();
+            try {
+                for (JsonElement e : com.google.gson.JsonParser.parseString(q.p("content")).getAsJsonArray()) say.add(s(e.getAsJsonObject(), "describe"));
+            } catch (RuntimeException e) {
+                say.add(q.p("content"));
+            }
             a.add("images", arr(im));
             a.addProperty("image", first(im));
             List<JsonObject> items = new ArrayList<>();
-            for (int i = 0; i < im.size(); i++) items.add(o("image", im.get(i), "content", i < q.params.getOrDefault("contents", List.of()).size() ? q.params.get("contents").get(i) : ""));
+            StringBuilder html = new StringBuilder();
+            for (int i = 0; i < Math.max(im.size(), say.size()); i++) {
+                String u = i < im.size() ? im.get(i) : "", d = i < say.size() ? say.get(i) : "";
+                items.add(o("image", u, "content", d));
+                html.append(u.isEmpty() ? "" : "<img src=\"http://" + q.host + u + "\"/>").append("<p>").append(d).append("</p>");
+            }
+            a.addProperty("content", html.toString());
             a.add("activityList", arr(items));
             return s(st.add("activity", a), "id");
         });
-        r("healthcare/getHealthCareList.do", q -> page(q, deco(q, find("healthcare", q, "healthcareType", "frequencyType", "title~"))));
+        r("healthcare/getHealthCareList.do", q -> page(q, deco(q, find("healthcare", q, "?healthcareType", "?frequencyType", "title~"))));
         r("healthcare/getHealthCareDetail.do", q -> deco(q, need(st.get("healthcare", q.p("id")), "保健工作")));
-        r("principalWindow/getPrincipalList.do", q -> page(q, deco(q, find("plan", q, "workType", "term", "isWeek", "month", "gradeCode", "year", "title~"))));
+        r("principalWindow/getPrincipalList.do", q -> page(q, deco(q, find("plan", q, "workType", "?term", "?isWeek", "?month", "?gradeCode", "?year", "title~"))));
         r("principalWindow/getPrincipalDetail.do", q -> deco(q, need(st.get("plan", q.p("id")), "计划")));
-        r("teachingShare/getShareList.do", q -> page(q, deco(q, find("teachingShare", q, "shareType", "month", "gradeCode", "type", "gameType", "teachingType", "teachingField", "title~"))));
+        r("teachingShare/getShareList.do", q -> page(q, deco(q, find("teachingShare", q, "shareType", "?month", "?gradeCode", "?type", "?gameType", "?teachingType", "?teachingField", "title~"))));
         r("teachingShare/getShareDetail.do", q -> deco(q, need(st.get("teachingShare", q.p("id")), "教学分享")));
         r("principalHome/getPrincipalList.do", q -> page(q, deco(q, st.where("principalHome", x -> !q.has("isHomePage") || is(x, "isHomePage", "1")))));
         r("principalHome/getPrincipalDetail.do", q -> deco(q, need(st.get("principalHome", q.p("id")), "园长")));
-        r("cookbook/getCookbook.do", q -> {
-            JsonObject b = st.where("cookbook", x -> is(x, "schoolId", q.p("schoolId"))).stream().findFirst().orElse(null);
-            return b == null ? null : b;
-        });
+        r("cookbook/getCookbook.do", q -> find("cookbook", q, "schoolId", "filter").stream().findFirst().orElse(null));
         r("comment/getCommentList.do", q -> {
             List<JsonObject> l = st.where("comment", x -> q.has("parentId") ? is(x, "id", q.p("parentId")) || is(x, "parentId", q.p("parentId"))
                     : is(x, "referenceId", q.p("referenceId")) && s(x, "parentId").isEmpty());
@@ -675,7 +701,7 @@ class Api {
         H save = q -> {
             if (q.p("consignee").isEmpty() || !q.p("contactNumber").matches("1\\d{10}")) throw new Fail("请填写收货人和正确的手机号");
             JsonObject a = q.has("id") ? need(st.get("address", q.p("id")), "地址") : st.add("address", new JsonObject());
-            rec(q, "userId", "childId", "consignee", "contactNumber", "areaId", "locationName", "detailedAddress", "defaultAddress", "provinceId", "cityId")
+            rec(q, "userId", "childId", "consignee", "contactNumber", "areaId", "locationName", "detailedAddress", "defaultAddress", "position")
                     .entrySet().forEach(e -> a.add(e.getKey(), e.getValue()));
             if ("1".equals(q.p("defaultAddress")))
                 st.where("address", x -> x != a && is(x, "userId", s(a, "userId"))).forEach(x -> x.addProperty("defaultAddress", "0"));
@@ -799,16 +825,17 @@ class Api {
         r("leave/saveLeaveInfo.do", q -> {
             JsonObject c = child(q.p("childId"));
             if (q.p("beginDate").isEmpty()) throw new Fail("请选择请假日期");
-            if (q.has("endDate") && q.p("endDate").compareTo(q.p("beginDate")) < 0) throw new Fail("结束日期不能早于开始日期");
-            JsonObject v = rec(q, "childId", "userId", "beginDate", "endDate", "leaveType", "leaveReason");
-            if (!v.has("endDate")) v.addProperty("endDate", q.p("beginDate"));
+            if (q.has("endDate") && day(q.p("endDate")).isBefore(day(q.p("beginDate")))) throw new Fail("结束日期不能早于开始日期");
+            JsonObject v = rec(q, "childId", "userId", "leaveType", "leaveReason");
+            v.addProperty("beginDate", day(q.p("beginDate")).toString());
+            v.addProperty("endDate", (q.has("endDate") ? day(q.p("endDate")) : day(q.p("beginDate"))).toString());
             v.addProperty("kidName", s(c, "kidName"));
             v.addProperty("image", s(c, "image"));
             v.addProperty("gradeId", s(c, "gradeId"));
             v.addProperty("gradeName", s(c, "gradeName"));
             JsonObject u = st.get("user", q.p("userId"));
             v.addProperty("stage", u != null && !"4".equals(s(u, "userLevel")) ? "1" : "0");
-            v.addProperty("leaveDate", q.p("beginDate"));
+            v.addProperty("leaveDate", s(v, "beginDate"));
             return s(st.add("leave", v), "id");
         });
         r("leave/updateLeave.do", q -> {
@@ -832,9 +859,8 @@ class Api {
         });
         r("leave/getLeaveDayCount.do", q -> {
             String c = childId(q);
-            LocalDate t = LocalDate.now();
-            return o("week", leaveDays(c, from("1"), t).size(), "month", leaveDays(c, from("2"), t).size(), "term", leaveDays(c, from("3"), t).size(),
-                    "today", leaveDays(c, t, t).size());
+            return o("week", leaveDays(c, from("1"), to("1")).size(), "month", leaveDays(c, from("2"), to("2")).size(), "term", leaveDays(c, from("3"), to("3")).size(),
+                    "today", leaveDays(c, from("4"), to("4")).size());
         });
         r("leave/getLeaveDetailList.do", q -> leaveRows(List.of(child(childId(q))), q.p("type")));
         r("leave/getLeaveDetail.do", q -> leaveRows(childrenOf(user(q), q), q.p("type")));
@@ -846,11 +872,11 @@ class Api {
             return false;
         }).map(this::kidRow).collect(Collectors.toList()));
         r("leave/getChildAttendanceInfo.do", q -> {
-            LocalDate a = LocalDate.parse(q.p("leaveMonth") + "-01"), b = a.plusMonths(1).minusDays(1);
+            LocalDate a = day(q.p("leaveMonth") + "-01"), b = a.plusMonths(1).minusDays(1);
             return o("attendanceDate", presentDays(childId(q), a, b), "absenceDay", leaveDays(childId(q), a, b));
         });
         r("leave/getAttendanceInfo.do", q -> {
-            LocalDate d = LocalDate.parse(q.p("leaveDate"));
+            LocalDate d = day(q.p("leaveDate"));
             return childrenOf(user(q), q).stream().map(c -> {
                 JsonObject k = kidRow(c);
                 k.addProperty("attendanceStage", presentDays(s(c, "id"), d, d).isEmpty() ? "0" : "1");
@@ -859,8 +885,8 @@ class Api {
         });
         r("leave/insteadPushCard.do", q -> {
             child(q.p("childId"));
-            String d = q.p("checkDate").isEmpty() ? Store.day(0) : q.p("checkDate").substring(0, 10);
-            if (!presentDays(q.p("childId"), LocalDate.parse(d), LocalDate.parse(d)).isEmpty()) throw new Fail("该日已打卡");
+            String d = (q.p("checkDate").isEmpty() ? LocalDate.now() : day(q.p("checkDate"))).toString();
+            if (!presentDays(q.p("childId"), day(d), day(d)).isEmpty()) throw new Fail("该日已打卡");
             return s(st.add("attendance", o("childId", q.p("childId"), "date", d, "userId", q.p("userId"), "reason", q.p("leaveReason"))), "id");
         });
         r("leave/getLeaveCollect.do", q -> {
@@ -888,7 +914,7 @@ class Api {
             return r;
         });
         H absent = q -> {
-            LocalDate d = q.has("theDate") ? LocalDate.parse(q.p("theDate").substring(0, 10)) : LocalDate.now();
+            LocalDate d = q.has("theDate") ? day(q.p("theDate")) : LocalDate.now();
             JsonObject u = st.get("user", q.p("userId"));
             return (u == null ? st.where("child", c -> is(c, "gradeId", q.p("gradeId"))) : childrenOf(u, q)).stream()
                     .filter(c -> !leaveDays(s(c, "id"), d, d).isEmpty()).map(c -> {
@@ -974,8 +1000,8 @@ class Api {
         String a = from(type).toString();
         for (JsonObject c : kids)
             for (JsonObject v : st.where("leave", x -> is(x, "childId", s(c, "id")) && !is(x, "stage", "2")))
-                for (LocalDate d = LocalDate.parse(s(v, "beginDate").substring(0, 10)); !d.isAfter(LocalDate.parse(s(v, "endDate").substring(0, 10))); d = d.plusDays(1))
-                    if (d.toString().compareTo(a) >= 0) {
+                for (LocalDate d = day(s(v, "beginDate")); !d.isAfter(day(s(v, "endDate"))); d = d.plusDays(1))
+                    if (d.toString().compareTo(a) >= 0 && !d.isAfter(to(type))) {
                         JsonObject r = v.deepCopy();
                         r.addProperty("leaveDate", d.toString());
                         r.addProperty("stage", "1".equals(s(v, "leaveType")) ? "病假" : "事假");
@@ -1085,7 +1111,7 @@ class Api {
             return s(st.add("story", x), "id");
         });
         r("persimmonStory/getStoryEntrance.do", q -> {
-            JsonObject c = contest(q), r = o("id", s(c, "id"), "stage", s(c, "stage"), "endTime", s(c, "endTime"), "gradeCode", q.p("gradeCode"), "flag", "0");
+            JsonObject c = contest(q), r = o("id", s(c, "id"), "stage", s(c, "stage"), "endTime", s(c, "endTime"), "gradeCode", q.p("gradeCode"), "flag", "2");
             List<JsonObject> w = works(c);
             for (int i = 0; i < w.size(); i++)
                 if (is(w.get(i), "childId", q.p("childId"))) {
@@ -1265,12 +1291,12 @@ class Api {
             return null;
         });
         r("commodity/getForeignClassStatistic.do", q -> {
-            LocalDate a = q.has("startDate") ? LocalDate.parse(q.p("startDate").substring(0, 10)) : LocalDate.MIN, b = q.has("endDate") ? LocalDate.parse(q.p("endDate").substring(0, 10)) : LocalDate.MAX;
+            LocalDate a = q.has("startDate") ? day(q.p("startDate")) : LocalDate.MIN, b = q.has("endDate") ? day(q.p("endDate")) : LocalDate.MAX;
             List<JsonObject> kids = st.where("child", c -> is(c, "gradeId", q.p("gradeId")));
             return o("title", st.where("period", x -> s(x, "parent_id").isEmpty()), "searchList", kids.stream().map(c -> {
                 JsonObject k = kidRow(c);
-                k.addProperty("count", "" + st.where("browseRecord", x -> is(x, "childId", s(c, "id")) && !LocalDate.parse(s(x, "createDate").substring(0, 10)).isBefore(a)
-                        && !LocalDate.parse(s(x, "createDate").substring(0, 10)).isAfter(b)).size());
+                k.addProperty("count", "" + st.where("browseRecord", x -> is(x, "childId", s(c, "id")) && !day(s(x, "createDate")).isBefore(a)
+                        && !day(s(x, "createDate")).isAfter(b)).size());
                 return k;
             }).collect(Collectors.toList()));
         });

@@ -1,3 +1,4 @@
+// Stand-in for the app's server, which can't be had: HTTP, requests, uploads and Qiniu's form upload.
 package szs.server;
 
 import com.google.gson.Gson;
@@ -32,6 +33,7 @@ import java.util.Map.Entry;
 public class Server {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     final HttpServer http;
+    /** The data; a test that reads or changes it while the app runs holds its lock. */
     public final Store store;
     final Api api;
 
@@ -86,7 +88,7 @@ public class Server {
         }
 
         void add(String k, String v) {
-            params.computeIfAbsent(k, x -> new ArrayList<>()).add(v);
+            params.computeIfAbsent(k, x -> new ArrayList<>()).add(again(v));
         }
     }
 
@@ -107,13 +109,17 @@ public class Server {
             } else if (path.startsWith("/app/")) {
                 JsonObject r = new JsonObject();
                 try {
-                    JsonElement data = api.call(path.substring(5), q);
+                    JsonElement data;
+                    synchronized (store) {
+                        data = api.call(path.substring(5), q);
+                    }
                     r.addProperty("status", 1);
                     r.addProperty("msg", "成功");
                     r.add("data", data);
-                } catch (Fail f) {
+                } catch (RuntimeException f) {
+                    if (!(f instanceof Fail)) f.printStackTrace();
                     r.addProperty("status", 0);
-                    r.addProperty("msg", f.getMessage());
+                    r.addProperty("msg", f instanceof Fail ? f.getMessage() : "请求参数有误: " + f);
                     r.add("data", null);
                 }
                 send(ex, 200, "application/json; charset=utf-8", GSON.toJson(out(r, "http://" + q.host)).getBytes(StandardCharsets.UTF_8));
@@ -219,6 +225,16 @@ public class Server {
             int i = kv.indexOf('=');
             String k = i < 0 ? kv : kv.substring(0, i), v = i < 0 ? "" : kv.substring(i + 1);
             q.add(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Values the app encoded once more (StringUtil.toUtf8) are decoded here. */
+    static String again(String v) {
+        if (!v.matches("(?s).*%[0-9A-Fa-f]{2}.*")) return v;
+        try {
+            return URLDecoder.decode(v, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return v;
         }
     }
 

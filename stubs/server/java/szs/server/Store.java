@@ -1,3 +1,4 @@
+// Stand-in for the app's server, which can't be had: its data, in memory.
 package szs.server;
 
 import com.google.gson.JsonArray;

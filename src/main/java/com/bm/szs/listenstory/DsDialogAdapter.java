@@ -56,7 +56,7 @@ public class DsDialogAdapter extends BaseAdapter {
         name.setText(date.get(position));
         boolean selected = position == selectedPosition;
         name.setTextColor(ContextCompat.getColor(context, selected ? R.color.text_red : R.color.text_black));
-        convertView.findViewById(R.id.picture).setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+        convertView.findViewById(R.id.ds_check).setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -177,17 +177,17 @@ public class MemberGradeAc extends BaseActivity {
 		buttonDialog = new FourButtonDialog(context).setFirstListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				payType = 1;
+				payType = 2;// 支付宝一行（saveOrder 里 2 是支付宝）
 			}
 		}).setTwoListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				payType = 2;
+				payType = 3;// 微信一行
 			}
 		}).setThreeListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				payType = 3;
+				payType = 1;// 银联（建行）一行
 			}
 		}).setConfirmListener(new View.OnClickListener() {
 			@Override

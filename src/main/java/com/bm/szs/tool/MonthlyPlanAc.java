@@ -171,6 +171,7 @@ public class MonthlyPlanAc extends BaseActivity implements View.OnClickListener,
         tv_lower.setOnClickListener(this);
         sp_xznf = (Spinner) findViewById(R.id.sp_xznf);
 
+        lv_left = (ListView) findViewById(R.id.lv_left);
         lv_right = (ListView) findViewById(R.id.lv_right);
 
         list = SZSUtil.classLebelData(0);

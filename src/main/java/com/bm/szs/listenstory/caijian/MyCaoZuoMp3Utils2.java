@@ -83,7 +83,7 @@ public class MyCaoZuoMp3Utils2 {
             int fmt = chunk(d, "fmt "), rate = le(d, fmt + 8, 4), align = Math.max(1, le(d, fmt + 12, 2));
             end = (int) Math.min(d.length, p + (le(d, p - 4, 4) & 0xFFFFFFFFL));
             if (dur != null) dur[0] = (end - p) / (double) rate;
-            return new int[]{clip(p + align * (long) (from * rate / align), p, end), clip(p + align * (long) (to * rate / align), p, end)};
+            return new int[]{clip(p + align * Math.floor(from * rate / align), p, end), clip(p + align * Math.floor(to * rate / align), p, end)};
         }
         int n = d.length;
         end = n >= 128 && d[n - 128] == 'T' && d[n - 127] == 'A' && d[n - 126] == 'G' ? n - 128 : n;
@@ -152,7 +152,7 @@ public class MyCaoZuoMp3Utils2 {
         for (int i = 0; i < 4; i++) d[p + i] = (byte) (v >> 8 * i);
     }
 
-    private static int clip(long v, int lo, int hi) {
+    private static int clip(double v, int lo, int hi) {
         return (int) Math.max(lo, Math.min(hi, v));
     }
 }
