@@ -312,6 +312,12 @@ class Api {
             JsonObject u = st.all("user").stream().filter(x -> is(x, "loginName", q.p("loginName"))).findFirst().orElse(null);
             return u == null ? null : s(u, "userName");
         });
+        r("member/modifyPassword.do", q -> {
+            if (count("authCode", x -> is(x, "mobileNumber", q.p("loginName")) && is(x, "_code", q.p("authCode"))) == 0) throw new Fail("验证码错误");
+            JsonObject u = need(st.all("user").stream().filter(x -> is(x, "loginName", q.p("loginName"))).findFirst().orElse(null), "用户");
+            u.addProperty("_pwd", q.p("userPassword").toLowerCase());
+            return null;
+        });
         r("member/register.do", q -> {
             String ln = q.p("loginName");
             if (ln.isEmpty() || q.p("userPassword").isEmpty()) throw new Fail("手机号和密码不能为空");

@@ -435,7 +435,7 @@ public class MineFm extends Fragment implements OnClickListener {
                             intent.putExtra("phone", App.getInstance().getUser_2().mobileNumber);
                             intent.putExtra("registerFlag", "0");
                             intent.putExtra("schoolName", checkCodeResult.getSchoolName());
-                            intent.putExtra("id", checkCodeResult.getId());
+                            intent.putExtra("schoolId", checkCodeResult.getId());
                             intent.putExtra("registCode", checkCodeResult.getRegistCode());
                             intent.putExtra("registCodeStage", checkCodeResult.getRegistCodeStage());
 

@@ -79,7 +79,7 @@ public class KCdetailAdapter2 extends BaseAdapter {
         if (!TextUtils.isEmpty(date.get(i).getIsFree())) {
             if (date.get(i).getIsFree().equals("0")) {//免费的
                 viewHolder.shiting.setVisibility(View.GONE);
-            } else if (date.get(i).getIsFree().equals("0")) {//非免费的
+            } else if (date.get(i).getIsFree().equals("1")) {//非免费的
                 if (date.get(i).getIsVip().equals("0")) {//非VIP
                     viewHolder.shiting.setVisibility(View.VISIBLE);
                 } else {//VIP

@@ -826,7 +826,7 @@ public class RegisterAc extends BaseActivity implements
 
     public void getClassList() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("schoolId", getIntent().getStringExtra("schoolId"));
+        params.put("schoolId", schoolId);
         params.put("gradeCode", gradecode);
 
         showProgressDialog();

@@ -137,7 +137,7 @@ public class InvitationRegisSuccessAc extends BaseActivity implements View.OnCli
 					// that the plain path to RegisterAc carries.
 					intent.putExtra("registerFlag", "0");
 					intent.putExtra("schoolName", checkCodeResult.getSchoolName());
-					intent.putExtra("id", checkCodeResult.getId());
+					intent.putExtra("schoolId", checkCodeResult.getId());
 					intent.putExtra("registCode", checkCodeResult.getRegistCode());
 					intent.putExtra("registCodeStage", checkCodeResult.getRegistCodeStage());
 					startActivity(intent);
