@@ -6,7 +6,7 @@ import java.util.Date;
 
 public class TimeUtils {
 
-	public static String longToString(long time, String format) {
+	public static String longToString(long time, String format) throws ParseException {
 		return new SimpleDateFormat(format).format(new Date(time));
 	}
 
@@ -19,11 +19,7 @@ public class TimeUtils {
 	}
 
 	/** "yyyy-MM-dd HH:mm:ss" 的时间按 format 输出，解析不了时原样返回 */
-	public static String stringToString(String date, String format) {
-		try {
-			return new SimpleDateFormat(format).format(stringToDate(date, "yyyy-MM-dd HH:mm:ss"));
-		} catch (Exception e) {
-			return date;
-		}
+	public static String stringToString(String date, String format) throws ParseException {
+		return new SimpleDateFormat(format).format(stringToDate(date, "yyyy-MM-dd HH:mm:ss"));
 	}
 }

@@ -266,6 +266,7 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
         }
         params.put("images", "1");
         params.put("voices", "1");
+        final int uploadType = type; // 回调类里的 type 是 ServiceCallback 的字段，会遮住参数
 
         AsyncHttpHelp.httpGet(this, "https://www.story-app.example/app/qiniu/getUpToken.do", params, new ServiceCallback<CommonResult<MyTokenResult>>() {
 
@@ -308,7 +309,7 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
                                         if (textView != null) {
                                             textView.setText("100%");
                                         }
-                                        if (type == 0)
+                                        if (uploadType == 0)
                                             getStoryUpload2(position, voice, image);
                                         else
                                             getStoryUpload(position, voice, image);
