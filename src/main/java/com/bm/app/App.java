@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.bm.entity.BabayInfo;
 import com.bm.entity.User;
+import com.bm.szs.keeplive.KeepLiveManager;
 import com.bm.shizishu.R;
 import com.google.gson.Gson;
 import com.lib.http.ServerConfig;
@@ -53,6 +54,9 @@ public class App extends Application {
 		bigOptions = options(R.mipmap.default_image);
 		headOptions = options(R.drawable.huisetoup);
 		headOptionsZ = options(R.drawable.ease_default_avatar);
+		// 保活：服务监听锁屏/解锁
+		KeepLiveManager.getInstance().setContext(this);
+		KeepLiveManager.startKeepServiceLive();
 	}
 
 	private static DisplayImageOptions options(int placeholder) {

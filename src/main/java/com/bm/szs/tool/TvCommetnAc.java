@@ -523,6 +523,7 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
                 intent.putExtra("praiseNum", praiseNum);
                 intent.putExtra("commentNum", commentNum);
                 intent.putExtra("isAllowComment", isAllowComment);
+                intent.putExtra("isAnonymous", "0");
                 startActivity(intent);
                 break;
             case R.id.tv_hot:
