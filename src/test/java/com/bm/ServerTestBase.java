@@ -10,8 +10,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bm.app.App;
+import com.bm.entity.BabayInfo;
 import com.bm.entity.User;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lib.tool.SharedPreferencesHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,8 +60,44 @@ public abstract class ServerTestBase {
             user = new Gson().fromJson(server.store.all("user").stream()
                     .filter(u -> phone.equals(u.get("loginName").getAsString())).findFirst().get(), User.class);
         }
+        user.loginTag = user.userLevel;
+        user.isTourist = "0";
         App.getInstance().setUser(user);
         return user;
+    }
+
+    /** Makes this seeded child the current one, as the app keeps it after CheckBabayAc and MainAc: App's child and "baBayId". */
+    protected void chooseChild(String childId) {
+        BabayInfo child;
+        synchronized (server.store) {
+            child = new Gson().fromJson(server.store.get("child", childId), BabayInfo.class);
+        }
+        App.getInstance().setChild(child);
+        SharedPreferencesHelper.saveString("baBayId", childId);
+    }
+
+    /** Adds a record, given as JSON text, to the server's store (front of its kind). */
+    protected JsonObject addToStore(String kind, String json) {
+        synchronized (server.store) {
+            return server.store.add(kind, JsonParser.parseString(json).getAsJsonObject());
+        }
+    }
+
+    /** The first visible view under root that shows exactly this text, or null. */
+    protected static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = withText(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (replies come from other threads), 10 s at most. */
@@ -77,6 +117,28 @@ public abstract class ServerTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until some screen has started an activity, and returns (and takes) that intent. */
+    protected static android.content.Intent nextStarted() {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
+    }
+
+    /** Waits for a showing alert dialog with this message and returns it. */
+    protected static android.app.AlertDialog alert(String message) {
+        android.app.AlertDialog[] found = new android.app.AlertDialog[1];
+        waitFor(() -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d instanceof android.app.AlertDialog && d.isShowing()
+                        && message.equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage()))) {
+                    found[0] = (android.app.AlertDialog) d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The texts of the visible TextViews (buttons and edits too) under the activity's window. */

@@ -122,6 +122,9 @@ class Api {
         c.add("isAttention", new JsonPrimitive(count("attention", x -> is(x, "expertId", id) && is(x, "userId", u)) > 0 ? "1" : "0"));
         for (String f : new String[]{"praiseCount", "praiseNum", "priseCount"}) c.addProperty(f, pc);
         for (String f : new String[]{"commentCount", "commentNum"}) c.addProperty(f, cc);
+        c.addProperty("collectCount", "" + count("collect", x -> is(x, "itemsId", id)));
+        if (r.has("isFree")) c.addProperty("isVip", count("order", o -> is(o, "userId", u) && is(o, "buyStage", "1")
+                && (is(o, "type", "vip") || is(o, "payId", s(r, "commodityId")))) > 0 ? "1" : "0");
         return c;
     }
 
@@ -423,8 +426,12 @@ class Api {
                 .findFirst().orElse(null), "邀请码"));
         r("member/getAppAgreementOrPolicy.do", q -> s(find("agreement", q, "type").stream().findFirst().orElse(null), "content"));
         r("version/getVersion.do", q -> st.all("version").get(0));
-        r("im/getUserAddressList.do", q -> st.where("user", x -> is(x, "schoolId", q.p("schoolId")) && !is(x, "userId", q.p("userId"))
-                && (!q.has("userLevel") || is(x, "userLevel", q.p("userLevel")))));
+        // userLevel is the asker's own role (the callers split the reply); a parent ("4" + childId) gets the teachers of that child's class
+        r("im/getUserAddressList.do", q -> {
+            JsonObject c = "4".equals(q.p("userLevel")) && q.has("childId") ? child(q.p("childId")) : null;
+            return st.where("user", x -> is(x, "schoolId", c == null ? q.p("schoolId") : s(c, "schoolId")) && !is(x, "userId", q.p("userId"))
+                    && (c == null || !is(x, "userLevel", "4") && is(x, "gradeId", s(c, "gradeId"))));
+        });
         r("im/getImUserInfoList.do", q -> st.where("user", x -> Arrays.asList(q.p("userIdList").split(",")).contains(s(x, "userId"))));
         r("redesign/threeLevelLinkage.do", q -> {
             Map<String, List<String>> c = new LinkedHashMap<>();
@@ -576,7 +583,7 @@ class Api {
         r("comment/update.do", q -> {
             if (!st.remove("comment", x -> is(x, "id", q.p("id")) && is(x, "userId", q.p("userId")))) throw new Fail("评论不存在");
             st.remove("comment", x -> is(x, "parentId", q.p("id")));
-            return null;
+            return q.p("id");
         });
         r("classActivity/getClassActivityList.do", q -> {
             JsonObject u = user(q);
@@ -619,7 +626,8 @@ class Api {
     }
 
     void shop() {
-        r("commodity/getCommodityList.do", q -> deco(q, st.where("commodity", x -> q.has("id") ? is(x, "groupId", q.p("id")) : is(x, "type", "course"))));
+        // id: the commodity ids a banner names, comma-separated (IndexFm, ListenStoryActivity)
+        r("commodity/getCommodityList.do", q -> deco(q, st.where("commodity", x -> q.has("id") ? Arrays.asList(q.p("id").split(",")).contains(s(x, "id")) : is(x, "type", "course"))));
         r("commodity/getCommodityDetail.do", q -> {
             JsonObject c = deco(q, need(st.get("commodity", q.p("id")), "商品"));
             List<JsonObject> sp = st.where("spec", x -> is(x, "commodityId", q.p("id")));
@@ -637,7 +645,7 @@ class Api {
             JsonObject sp = need(st.get("spec", q.p("id")), "规格"), c = st.get("commodity", s(sp, "commodityId"));
             int n = q.p("number").matches("\\d+") ? Integer.parseInt(q.p("number")) : 1;
             if (n > Integer.parseInt(s(sp, "inventory"))) throw new Fail("库存不足");
-            JsonObject a = st.where("address", x -> is(x, "userId", q.p("userId"))).stream().min(Comparator.comparing(x -> is(x, "defaultAddress", "1") ? 0 : 1)).orElse(null);
+            JsonObject a = st.where("address", x -> is(x, "userId", q.p("userId"))).stream().min(Comparator.comparing(x -> is(x, "defaultAddress", "0") ? 0 : 1)).orElse(new JsonObject());
             return o("commodityName", s(c, "commodityName"), "specificationName", s(sp, "specificationName"), "unitPrice", s(sp, "price"),
                     "price", String.format("%.2f", n * Double.parseDouble(s(sp, "price"))), "expressCost", s(c, "expressCost"), "address", a);
         });
@@ -672,7 +680,12 @@ class Api {
             return null;
         });
         r("commodity/getCustomerService.do", q -> st.all("kefu"));
-        r("commodity/getCourse.do", q -> st.where("commodity", x -> is(x, "type", "course") && (!"1".equals(q.p("type"))
+        r("commodity/getCoursesDetail.do", q -> {
+            JsonObject c = deco(q, need(st.get("commodity", q.p("id")), "课程"));
+            c.add("videoList", arr(deco(q, st.where("lesson", x -> is(x, "commodityId", q.p("id"))))));
+            return c;
+        });
+        r("commodity/getCourse.do", q -> st.where("commodity", x -> is(x, "type", "course") && (!"0".equals(q.p("type"))
                 || count("order", o -> is(o, "payId", s(x, "id")) && is(o, "userId", q.p("userId")) && is(o, "buyStage", "1")) > 0)));
         r("payManagement/saveOrder.do", q -> {
             JsonObject o = rec(q, "userId", "childId", "payId", "specificationId", "couponId", "concreteType", "purchaseQuantity", "addressId", "expressCost", "price");
@@ -685,7 +698,7 @@ class Api {
                 o.addProperty("specificationName", s(sp, "specificationName"));
                 o.addProperty("originalPrice", s(sp, "price"));
                 o.addProperty("number", q.p("purchaseQuantity"));
-                st.where("userCoupon", x -> is(x, "id", q.p("couponId"))).forEach(x -> x.addProperty("used", "1"));
+                st.where("userCoupon", x -> is(x, "couponId", q.p("couponId")) && is(x, "userId", q.p("userId"))).forEach(x -> x.addProperty("used", "1"));
             } else {
                 JsonObject item = need(st.get("payItem", q.p("payId")), "缴费项目");
                 o.addProperty("payItem", s(item, "payItem"));
@@ -709,8 +722,9 @@ class Api {
             JsonObject a = q.has("id") ? need(st.get("address", q.p("id")), "地址") : st.add("address", new JsonObject());
             rec(q, "userId", "childId", "consignee", "contactNumber", "areaId", "locationName", "detailedAddress", "defaultAddress", "position")
                     .entrySet().forEach(e -> a.add(e.getKey(), e.getValue()));
-            if ("1".equals(q.p("defaultAddress")))
-                st.where("address", x -> x != a && is(x, "userId", s(a, "userId"))).forEach(x -> x.addProperty("defaultAddress", "0"));
+            // defaultAddress "0" is the default one, "1" not (AddressEditActivity)
+            if ("0".equals(q.p("defaultAddress")))
+                st.where("address", x -> x != a && is(x, "userId", s(a, "userId"))).forEach(x -> x.addProperty("defaultAddress", "1"));
             return a;
         };
         r("receivingAddress/add.do", save);
@@ -731,8 +745,17 @@ class Api {
             return c;
         });
         r("ShareRegister/sharingRegisterSta.do", q -> s(st.add("share", rec(q)), "id"));
-        r("ShareRegister/getdetailsOfIntegral.do", q -> page(q, find("score", q, "userId")));
-        r("ShareRegister/getdetailsOfTheAward.do", q -> page(q, find("award", q, "userId")));
+        // page 1 ends with a summary row, which the app shows in its header and drops from the list
+        r("ShareRegister/getdetailsOfIntegral.do", q -> {
+            List<JsonObject> all = find("score", q, "userId"), l = new ArrayList<>(page(q, all));
+            if ("1".equals(q.p("pageNum"))) l.add(o("add", sum(all, "add"), "reduce", sum(all, "reduce"), "total", score(q.p("userId"))));
+            return l;
+        });
+        r("ShareRegister/getdetailsOfTheAward.do", q -> {
+            List<JsonObject> all = find("award", q, "userId"), l = new ArrayList<>(page(q, all));
+            if ("1".equals(q.p("pageNum"))) l.add(o("prizeName", "合计", "prizeScore", sum(all, "prizeScore")));
+            return l;
+        });
         r("ShareRegister/exchangePrizes.do", q -> {
             JsonObject p = null;
             for (JsonElement e : st.all("invitation").get(0).getAsJsonArray("listOfPrizes"))
@@ -885,15 +908,20 @@ class Api {
             LocalDate d = day(q.p("leaveDate"));
             return childrenOf(user(q), q).stream().map(c -> {
                 JsonObject k = kidRow(c);
-                k.addProperty("attendanceStage", presentDays(s(c, "id"), d, d).isEmpty() ? "0" : "1");
+                k.addProperty("attendanceStage", !presentDays(s(c, "id"), d, d).isEmpty() ? "1" : leaveDays(s(c, "id"), d, d).isEmpty() ? "0" : "2");
                 return k;
             }).collect(Collectors.toList());
+        });
+        r("leave/getAttendanceRecordByTime.do", q -> {
+            String d = day(q.p("checkDate")).toString();
+            JsonObject a = st.where("attendance", x -> is(x, "childId", q.p("childId")) && is(x, "date", d)).stream().findFirst().orElse(null);
+            return a == null ? null : o("beginDate", s(a, "beginDate"), "endDate", s(a, "endDate"));
         });
         r("leave/insteadPushCard.do", q -> {
             child(q.p("childId"));
             String d = (q.p("checkDate").isEmpty() ? LocalDate.now() : day(q.p("checkDate"))).toString();
             if (!presentDays(q.p("childId"), day(d), day(d)).isEmpty()) throw new Fail("该日已打卡");
-            return s(st.add("attendance", o("childId", q.p("childId"), "date", d, "userId", q.p("userId"), "reason", q.p("leaveReason"))), "id");
+            return s(st.add("attendance", o("childId", q.p("childId"), "date", d, "beginDate", Store.now().substring(11, 16), "userId", q.p("userId"), "reason", q.p("leaveReason"))), "id");
         });
         r("leave/getLeaveCollect.do", q -> {
             JsonObject u = st.get("user", q.p("userId"));
@@ -903,7 +931,6 @@ class Api {
                 List<JsonObject> days = new ArrayList<>();
                 for (LocalDate d = a; d.getMonth() == a.getMonth() && !d.isAfter(LocalDate.now()); d = d.plusDays(1)) {
                     LocalDate dd = d;
-                    if (d.getDayOfWeek().getValue() > 5) continue;
                     days.add(o("theDate", d, "totalNum", kids.size(), "todayNotAttendance", kids.stream().filter(c -> !leaveDays(s(c, "id"), dd, dd).isEmpty()).count(),
                             "todayAttendance", kids.stream().filter(c -> !presentDays(s(c, "id"), dd, dd).isEmpty()).count()));
                 }
@@ -1010,7 +1037,7 @@ class Api {
                     if (d.toString().compareTo(a) >= 0 && !d.isAfter(to(type))) {
                         JsonObject r = v.deepCopy();
                         r.addProperty("leaveDate", d.toString());
-                        r.addProperty("stage", "1".equals(s(v, "leaveType")) ? "病假" : "事假");
+                        r.addProperty("stage", "0".equals(s(v, "leaveType")) ? "病假" : "事假");
                         l.add(r);
                     }
         return l;
@@ -1057,10 +1084,12 @@ class Api {
         r("redesign/getColumn.do", q -> o("appColumn", st.where("column", x -> is(x, "parentType", "听故事")),
                 "sowingMap", st.where("adv", x -> is(x, "place", "story"))));
         r("redesign/getBlock.do", q -> {
-            if (q.has("category")) return page(q, deco(q, stories(q)));
+            // distinguish "0": the category's albums, else its stories; a block shows both (flag "0" story, else album)
+            if (q.has("category")) return page(q, deco(q, "0".equals(q.p("distinguish")) ? find("album", q, "category") : stories(q)));
             List<JsonObject> l = new ArrayList<>();
             for (String c : st.all("story").stream().map(x -> s(x, "category")).distinct().collect(Collectors.toList())) {
                 List<JsonObject> in = st.where("story", x -> is(x, "category", c));
+                in.addAll(st.where("album", x -> is(x, "category", c)));
                 JsonObject col = st.where("column", x -> is(x, "category", c)).stream().findFirst().orElse(null);
                 l.add(o("category", c, "introduction", s(col, "introduction"), "more", in.size() > 4 ? "0" : "1", "detail", in.subList(0, Math.min(4, in.size()))));
             }
@@ -1238,6 +1267,17 @@ class Api {
             });
             return o("list", l, "personal_information", l.stream().filter(x -> is(x, "childId", q.p("childId"))).findFirst().orElse(null));
         });
+        r("englishTeaching/getExchangeList.do", q -> o("personalAward", gold(q.p("childId")), "exchangeList", find("exchangeItem", q, "commodityId=referenceId")));
+        r("englishTeaching/goldExchange.do", q -> {
+            JsonObject x = need(st.get("exchangeItem", q.p("id")), "兑换物品"), c = child(q.p("childId"));
+            int cost = Integer.parseInt(s(x, "gold")), left = Integer.parseInt(s(x, "count"));
+            if (left < 1) throw new Fail("已兑换完");
+            if (gold(s(c, "id")) < cost) throw new Fail("金币不足，还差" + (cost - gold(s(c, "id"))) + "金币");
+            x.addProperty("count", "" + (left - 1));
+            return s(st.add("goldExchange", o("childId", s(c, "id"), "userId", q.p("userId"), "itemId", s(x, "id"), "referenceId", s(x, "referenceId"),
+                    "itemName", s(x, "itemName"), "image", s(x, "image"), "gold", cost)), "id");
+        });
+        r("englishTeaching/getExchangeRecord.do", q -> st.where("goldExchange", x -> is(x, "childId", q.p("childId")) && (!q.has("commodityId") || is(x, "referenceId", q.p("commodityId")))));
         r("englishTeaching/getMedalList.do", q -> {
             List<JsonObject> got = new ArrayList<>(), not = new ArrayList<>();
             for (JsonObject p : st.where("period", x -> !s(x, "parent_id").isEmpty())) {
@@ -1246,6 +1286,18 @@ class Api {
                 (done ? got : not).add(o("id", s(p, "id"), "title", s(p, "title"), "url", s(p, "medals")));
             }
             return o("acquired", got, "notObtained", not);
+        });
+        r("earlyeducation/getEarlyEduYearList.do", q -> {
+            JsonObject r = new JsonObject();
+            for (String[] g : new String[][]{{"bigYear", "大班"}, {"smallYear", "小班"}})
+                r.add(g[0], arr(st.where("term", x -> is(x, "grade", g[1])).stream()
+                        .map(x -> o("id", s(x, "id"), "termId", s(x, "id"), "termNum", s(x, "termNum"), "image", s(x, "image"), "year", s(x, "year"))).collect(Collectors.toList())));
+            return r;
+        });
+        r("earlyeducation/getTermInf.do", q -> {
+            JsonObject t = need(st.get("term", q.p("termId")), "学期");
+            return o("id", s(t, "id"), "termMainInfo", s(t, "termMainInfo"), "termSecInfo", s(t, "termSecInfo"), "image0", s(t, "image0"), "image1", s(t, "image1"),
+                    "termNum", s(t, "termNum"), "totalTermNum", count("term", x -> is(x, "grade", s(t, "grade"))));
         });
         r("earlyeducation/getArticleDetail.do", q -> deco(q, need(st.get("article", q.p("articleId")), "文章")));
         r("earlyeducation/getTermCatalog.do", q -> {
@@ -1264,6 +1316,11 @@ class Api {
         r("earlyeducation/getTermVideoDetail.do", q -> need(st.where("termVideo", x -> is(x, "termId", q.p("termId")) && is(x, "index", q.p("index"))).stream().findFirst().orElse(null), "视频"));
         r("earlyeducation/getEarlyEduNetArticleList.do", q -> st.where("article", x -> is(x, "net", "1")));
         r("earlyeducation/getEarlyEduNetDetail.do", q -> need(st.where("article", x -> is(x, "net", "1") && (!q.has("id") || is(x, "id", q.p("id")))).stream().findFirst().orElse(null), "文章"));
+    }
+
+    /** A child's English gold: earned by answers, less what exchanges spent. */
+    int gold(String childId) {
+        return sum(st.where("englishAnswer", x -> is(x, "childId", childId)), "gold") - sum(st.where("goldExchange", x -> is(x, "childId", childId)), "gold");
     }
 
     // ---- the rest: ads, questionnaires, club, experience, courses statistics, about ----
