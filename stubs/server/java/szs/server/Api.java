@@ -245,15 +245,22 @@ class Api {
         return l;
     }
 
+    /** The (not cancelled) leave that covers a child's day, or null. */
+    JsonObject leaveOn(String childId, LocalDate d) {
+        return st.where("leave", x -> is(x, "childId", childId) && !is(x, "stage", "2")).stream().filter(v -> !d.isBefore(day(s(v, "beginDate")))
+                && !d.isAfter(s(v, "endDate").isEmpty() ? day(s(v, "beginDate")) : day(s(v, "endDate")))).findFirst().orElse(null);
+    }
+
     List<String> presentDays(String childId, LocalDate a, LocalDate b) {
         return st.where("attendance", x -> is(x, "childId", childId)).stream().map(x -> s(x, "date"))
                 .filter(d -> !LocalDate.parse(d).isBefore(a) && !LocalDate.parse(d).isAfter(b)).distinct().sorted().collect(Collectors.toList());
     }
 
-    /** Children a user looks after: a principal's school, a teacher's class, a parent's own. */
+    /** Children a user looks after: a principal's school (or one grade, gradeCode 5 = all, or one class), a teacher's class, a parent's own. */
     List<JsonObject> childrenOf(JsonObject u, Req q) {
         String lv = s(u, "userLevel");
         return st.where("child", c -> lv.equals("2") ? is(c, "schoolId", s(u, "schoolId")) && (!q.has("gradeId") || is(c, "gradeId", q.p("gradeId")))
+                && (!q.has("gradeCode") || "5".equals(q.p("gradeCode")) || is(c, "gradeCode", q.p("gradeCode")))
                 : lv.equals("4") ? is(c, "userId", s(u, "userId")) : is(c, "gradeId", s(u, "gradeId")));
     }
 
@@ -472,9 +479,15 @@ class Api {
 
     // ---- content: stories, TV, recipes, songs, experts, plans, environment, health, comments ----
 
+    /** A home-feed tab (title): 柿子树推荐 or none shows all, 校园动态 the items of the asker's school, any other that category. */
+    static boolean tab(Req q, JsonObject x) {
+        String t = q.p("title");
+        return t.isEmpty() || t.equals("柿子树推荐") || (t.equals("校园动态") ? is(x, "schoolId", q.p("schoolId")) : is(x, "category", t));
+    }
+
     void content() {
         r("recommend/getRecommendList.do", q -> page(q, deco(q, st.kinds.entrySet().stream().filter(e -> CONTENT.contains(e.getKey()))
-                .flatMap(e -> e.getValue().stream()).filter(x -> is(x, "feed", "1")).sorted(Comparator.comparing(x -> s(x, "feedOrder")))
+                .flatMap(e -> e.getValue().stream()).filter(x -> is(x, "feed", "1") && tab(q, x)).sorted(Comparator.comparing(x -> s(x, "feedOrder")))
                 .collect(Collectors.toList()))));
         r("recommend/getRecommendDetail.do", q -> {
             JsonObject d = deco(q, need(st.any(q.p("id")), "内容"));
@@ -565,11 +578,16 @@ class Api {
             for (JsonObject c : l) c.add("subComList", arr(deco(q, st.where("comment", x -> is(x, "parentId", s(c, "id"))))));
             return page(q, l);
         });
-        r("comment/getSelfCommentList.do", q -> deco(q, st.where("comment", x -> is(x, "userId", q.p("userId")) && (!q.has("referenceId") || is(x, "referenceId", q.p("referenceId"))))));
+        // fileType1: the file type of the commented item (MyCommentAc: a recommend's "2" plays, others open)
+        r("comment/getSelfCommentList.do", q -> deco(q, st.where("comment", x -> is(x, "userId", q.p("userId")) && (!q.has("referenceId") || is(x, "referenceId", q.p("referenceId"))))).stream().map(c -> {
+            c.addProperty("fileType1", s(st.any(s(c, "referenceId")), "fileType"));
+            return c;
+        }).collect(Collectors.toList()));
         r("comment/addComment.do", q -> {
             JsonObject u = user(q), ref = st.any(q.p("referenceId")), c = rec(q, "userId", "childId", "referenceId", "parentId", "parentReplyId",
                     "content", "isAnonymous", "voiceTime", "fileType", "title", "isAllowComment");
             if (q.p("content").isEmpty() && !q.params.containsKey("images") && !q.params.containsKey("voice") && q.files.isEmpty()) throw new Fail("评论内容不能为空");
+            if (!c.has("isAnonymous")) c.addProperty("isAnonymous", q.has("is_anonymous") ? q.p("is_anonymous") : "0");
             c.addProperty("userName", s(u, "userName"));
             c.addProperty("userLevel", s(u, "userLevel"));
             c.addProperty("image", s(u, "topImage"));
@@ -661,7 +679,11 @@ class Api {
                 (is(u, "used", "0") && s(c, "endDate").compareTo(today) >= 0 && fits.test(c) ? ok : bad).add(v);
             }
             for (JsonObject c : st.all("coupon"))
-                if (s(c, "couponCode").isEmpty() && mine.stream().noneMatch(u -> is(u, "couponId", s(c, "id"))) && s(c, "endDate").compareTo(today) >= 0) free.add(c);
+                if (s(c, "couponCode").isEmpty() && mine.stream().noneMatch(u -> is(u, "couponId", s(c, "id"))) && s(c, "endDate").compareTo(today) >= 0) {
+                    JsonObject v = c.deepCopy();
+                    v.addProperty("couponId", s(c, "id"));
+                    free.add(v);
+                }
             return o("available", ok.size(), "unavailable", bad.size(), "receive", free.size(),
                     "list", "0".equals(q.p("useIdentity")) ? ok : "1".equals(q.p("useIdentity")) ? bad : free);
         });
@@ -764,7 +786,8 @@ class Api {
             int cost = Integer.parseInt(s(p, "prizeScore")), have = score(q.p("userId"));
             if (have < cost) throw new Fail("积分不足");
             st.add("score", o("userId", q.p("userId"), "flag", "exchange", "prizeName", s(p, "prizeName"), "reduce", cost, "score", -cost, "date", Store.day(0), "total", have - cost));
-            return s(st.add("award", o("userId", q.p("userId"), "prizeName", s(p, "prizeName"), "prizeScore", cost, "image", s(p, "prImage"))), "id");
+            st.add("award", o("userId", q.p("userId"), "prizeName", s(p, "prizeName"), "prizeScore", cost, "image", s(p, "prImage")));
+            return "兑换成功!"; // InvitationAc compares the reply with this text
         });
     }
 
@@ -931,7 +954,7 @@ class Api {
                 List<JsonObject> days = new ArrayList<>();
                 for (LocalDate d = a; d.getMonth() == a.getMonth() && !d.isAfter(LocalDate.now()); d = d.plusDays(1)) {
                     LocalDate dd = d;
-                    days.add(o("theDate", d, "totalNum", kids.size(), "todayNotAttendance", kids.stream().filter(c -> !leaveDays(s(c, "id"), dd, dd).isEmpty()).count(),
+                    days.add(o("theDate", d, "totalNum", kids.size(), "todayNotAttendance", kids.stream().filter(c -> presentDays(s(c, "id"), dd, dd).isEmpty()).count(),
                             "todayAttendance", kids.stream().filter(c -> !presentDays(s(c, "id"), dd, dd).isEmpty()).count()));
                 }
                 return days;
@@ -946,21 +969,29 @@ class Api {
             }
             return r;
         });
-        H absent = q -> {
+        // 缺勤：当天没有打卡的孩子；请假的带上请假类型（0 病假，1 事假），没请假的类型为空
+        r("leave/getNotAttendanceList.do", q -> {
             LocalDate d = q.has("theDate") ? day(q.p("theDate")) : LocalDate.now();
             JsonObject u = st.get("user", q.p("userId"));
             return (u == null ? st.where("child", c -> is(c, "gradeId", q.p("gradeId"))) : childrenOf(u, q)).stream()
-                    .filter(c -> !leaveDays(s(c, "id"), d, d).isEmpty()).map(c -> {
-                        JsonObject k = kidRow(c), v = st.where("leave", x -> is(x, "childId", s(c, "id")) && !is(x, "stage", "2")
-                                && !leaveDays(s(c, "id"), d, d).isEmpty()).get(0);
+                    .filter(c -> presentDays(s(c, "id"), d, d).isEmpty()).map(c -> {
+                        JsonObject k = kidRow(c), v = leaveOn(s(c, "id"), d);
                         k.addProperty("leaveType", s(v, "leaveType"));
                         k.addProperty("leaveReason", s(v, "leaveReason"));
                         k.addProperty("theDate", d.toString());
                         return k;
                     }).collect(Collectors.toList());
-        };
-        r("leave/getNotAttendanceList.do", absent);
-        r("leave/getGardenNotAttendanceDetailList.do", absent);
+        });
+        // 园长：全园各班当天缺勤的病假、事假、无故人数
+        r("leave/getGardenNotAttendanceDetailList.do", q -> {
+            LocalDate d = q.has("theDate") ? day(q.p("theDate")) : LocalDate.now();
+            return st.where("grade", g -> is(g, "schoolId", s(user(q), "schoolId"))).stream().map(g -> {
+                Map<String, Integer> n = new HashMap<>();
+                for (JsonObject c : st.where("child", c -> is(c, "gradeId", s(g, "id"))))
+                    if (presentDays(s(c, "id"), d, d).isEmpty()) n.merge(s(leaveOn(s(c, "id"), d), "leaveType"), 1, Integer::sum);
+                return o("className", s(g, "gradeName"), "sickCount", n.getOrDefault("0", 0), "casualCount", n.getOrDefault("1", 0), "noLeaveCount", n.getOrDefault("", 0));
+            }).collect(Collectors.toList());
+        });
         r("foodStatistics/query.do", q -> {
             LocalDate a = month(q.p("month")), b = a.plusMonths(1).minusDays(1);
             return childrenOf(user(q), q).stream().map(c -> {
@@ -979,8 +1010,14 @@ class Api {
         });
         r("foodStatistics/queryLeaveData.do", q -> {
             LocalDate a = month(q.p("month"));
-            return leaveDays(q.p("childId"), a, a.plusMonths(1).minusDays(1)).stream()
-                    .map(d -> o("attendanceDate", d, "startAttendanceDate", d, "endAttendanceDate", d)).collect(Collectors.toList());
+            List<JsonObject> l = new ArrayList<>();
+            for (LocalDate d = a; d.getMonth() == a.getMonth(); d = d.plusDays(1)) {
+                JsonObject v = leaveOn(q.p("childId"), d);
+                // LeaveDataEntity 的列：日期、类型、原因、状态
+                if (v != null) l.add(o("lastUpdateUser", d, "createUser", "0".equals(s(v, "leaveType")) ? "病假" : "事假", "deleteFlag", s(v, "leaveReason"),
+                        "sex", "1".equals(s(v, "stage")) ? "已批准" : "待批准"));
+            }
+            return l;
         });
 
         r("checkIn/getCheckInInfo.do", q -> signIn(q.p("childId"), 0));
@@ -1061,8 +1098,9 @@ class Api {
 
     /** Children ordered by the persimmons of a month (year, month; default this month). */
     List<JsonObject> ranking(Req q) {
-        LocalDate d = LocalDate.now();
-        String y = q.has("year") ? q.p("year") : "" + d.getYear(), m = q.has("month") ? "" + Integer.parseInt(q.p("month")) : "" + d.getMonthValue();
+        LocalDate d = LocalDate.now(), f = LocalDate.of(q.has("year") ? Integer.parseInt(q.p("year")) : d.getYear(), 1, 1)
+                .plusMonths((q.has("month") ? Integer.parseInt(q.p("month")) : d.getMonthValue()) - 1); // month 0: December before (winners asked in January)
+        String y = "" + f.getYear(), m = "" + f.getMonthValue();
         Map<String, Integer> sums = new LinkedHashMap<>();
         st.where("persimmon", x -> s(x, "createDate").startsWith(ym(y, m))).forEach(x -> sums.merge(s(x, "childId"), Integer.parseInt(s(x, "persimmonCount")), Integer::sum));
         List<JsonObject> l = new ArrayList<>();
@@ -1166,13 +1204,14 @@ class Api {
             return c;
         });
         r("persimmonStory/vote.do", q -> {
-            JsonObject w = need(st.get("works", q.p("worksId")), "作品");
-            if (count("vote", x -> is(x, "worksId", q.p("worksId")) && is(x, "userId", q.p("userId")) && is(x, "date", Store.day(0))) > 0)
-                throw new Fail("今天已经投过票了");
+            JsonObject w = need(st.get("works", q.p("worksId")), "作品"), c = need(st.get("contest", s(w, "contestId")), "活动");
+            // numberVotes: votes (or scores) a user may give a day in the contest; the app knows the replies by their text
+            if (count("vote", x -> is(x, "contestId", s(c, "id")) && is(x, "userId", q.p("userId")) && is(x, "date", Store.day(0))) >= Integer.parseInt(s(c, "numberVotes")))
+                throw new Fail("今日可投票数已用完");
             int n = q.p("voteCount").matches("\\d+") ? Integer.parseInt(q.p("voteCount")) : 1;
-            st.add("vote", o("worksId", q.p("worksId"), "userId", q.p("userId"), "date", Store.day(0), "voteCount", n));
+            st.add("vote", o("worksId", q.p("worksId"), "contestId", s(c, "id"), "userId", q.p("userId"), "date", Store.day(0), "voteCount", n));
             w.addProperty("voteCount", "" + (Integer.parseInt(s(w, "voteCount")) + n));
-            return s(w, "voteCount");
+            return q.has("voteCount") ? "评分成功" : "投票成功";
         });
         r("persimmonStory/getThematicStory.do", q -> {
             JsonObject c = need(st.get("contest", q.p("id")), "活动");
@@ -1182,9 +1221,10 @@ class Api {
             JsonObject c = need(st.get("contest", q.p("activityId")), "活动"), k = child(q.p("childId"));
             String f = first(media(q, "voices"));
             if (f.isEmpty()) throw new Fail("请先录制作品");
-            return s(st.add("works", o("contestId", s(c, "id"), "childId", s(k, "id"), "kidName", s(k, "kidName"), "title", q.p("title"),
+            st.add("works", o("contestId", s(c, "id"), "childId", s(k, "id"), "kidName", s(k, "kidName"), "title", q.p("title"),
                     "image", first(media(q, "images")), "file", f, "voteCount", "0", "userId", q.p("userId"),
-                    "serialNumber", count("works", x -> is(x, "contestId", s(c, "id"))) + 1)), "id");
+                    "serialNumber", count("works", x -> is(x, "contestId", s(c, "id"))) + 1));
+            return "上传成功"; // the app knows success by this text
         });
         r("persimmonStory/getNetworkFile.do", q -> {
             if (q.has("referenceId")) {
@@ -1219,53 +1259,81 @@ class Api {
     void english() {
         r("englishTeaching/getPeriodsList.do", q -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject p : st.where("period", x -> s(x, "parent_id").isEmpty() && is(x, "commodityId", q.p("commodityId")))) {
-                JsonObject v = p.deepCopy();
-                v.add("list", arr(st.where("period", x -> is(x, "parent_id", s(p, "id"))).stream().map(x -> {
+            List<String> chart = new ArrayList<>();
+            for (JsonObject p : sorted(st.where("period", x -> s(x, "parent_id").isEmpty() && is(x, "commodityId", q.p("commodityId"))))) {
+                List<JsonObject> ls = sorted(st.where("period", x -> is(x, "parent_id", s(p, "id")))).stream().map(x -> {
                     JsonObject y = x.deepCopy();
+                    y.addProperty("medals", open(x, q.p("childId")));
                     y.addProperty("count", "" + count("browseRecord", b -> is(b, "referenceId", s(x, "id")) && is(b, "childId", q.p("childId"))));
                     return y;
-                }).collect(Collectors.toList())));
+                }).collect(Collectors.toList());
+                JsonObject v = p.deepCopy();
+                v.add("list", arr(ls));
+                v.addProperty("medals", ls.isEmpty() ? "" : s(ls.get(0), "medals"));
                 l.add(v);
+                chart.add(s(p, "image"));
             }
-            return o("list", l, "progressChart", st.where("browseRecord", b -> is(b, "childId", q.p("childId"))).stream().map(b -> s(b, "referenceId")).distinct().collect(Collectors.toList()));
+            return o("list", l, "progressChart", chart);
         });
-        r("englishTeaching/getResourceList.do", q -> o("title", s(st.get("period", q.p("id")), "title"), "list", st.where("resource", x -> is(x, "reference_id", q.p("id"))).stream().map(x -> {
-            JsonObject y = x.deepCopy();
-            y.addProperty("listen_date", st.where("browseRecord", b -> is(b, "id2", s(x, "id")) && is(b, "childId", q.p("childId"))).stream().map(b -> s(b, "createDate")).findFirst().orElse(""));
-            return y;
-        }).collect(Collectors.toList())));
+        r("englishTeaching/getResourceList.do", q -> {
+            JsonObject ls = need(st.get("period", q.p("id")), "课程");
+            String open = open(ls, q.p("childId"));
+            return o("title", s(ls, "title"), "list", sorted(st.where("resource", x -> is(x, "reference_id", q.p("id")))).stream().map(x -> {
+                JsonObject y = x.deepCopy();
+                y.addProperty("medals", open);
+                y.addProperty("listen_date", st.where("browseRecord", b -> is(b, "id2", s(x, "id")) && is(b, "childId", q.p("childId"))).stream().map(b -> s(b, "createDate")).findFirst().orElse(""));
+                return y;
+            }).collect(Collectors.toList()));
+        });
+        // flag: "0" recorded, "1" heard before, "2" the lesson is learnt now (its medal), "3" so is the whole course
         r("englishTeaching/updateBrowseRecords.do", q -> {
-            JsonObject r = rec(q, "userId", "childId", "referenceId", "fileType");
+            JsonObject res = need(st.get("resource", q.p("id")), "资源"), ls = st.get("period", s(res, "reference_id"));
+            String c = q.p("childId");
+            if (count("browseRecord", b -> is(b, "id2", q.p("id")) && is(b, "childId", c)) > 0) return o("flag", "1", "medalImage", "", "medalFile", "");
+            JsonObject r = rec(q, "userId", "childId", "fileType");
+            r.addProperty("referenceId", s(res, "reference_id"));
             r.addProperty("id2", q.p("id"));
             st.add("browseRecord", r);
-            JsonObject res = st.get("resource", q.p("id"));
-            boolean all = st.where("resource", x -> is(x, "reference_id", q.p("referenceId"))).stream()
-                    .allMatch(x -> count("browseRecord", b -> is(b, "id2", s(x, "id")) && is(b, "childId", q.p("childId"))) > 0);
-            return o("flag", all ? "1" : "0", "medalImage", all ? s(res, "image") : "", "medalFile", "");
+            if (!learnt(ls, c)) return o("flag", "0", "medalImage", "", "medalFile", "");
+            boolean all = lessons(s(st.get("period", s(ls, "parent_id")), "commodityId")).stream().allMatch(x -> learnt(x, c));
+            return o("flag", all ? "3" : "2", "medalImage", s(ls, "medals"), "medalFile", s(ls, "medalFile"));
         });
-        r("englishTeaching/getProblemList.do", q -> st.where("problem", x -> is(x, "referenceId", q.p("id"))));
+        r("englishTeaching/getProblemList.do", q -> sorted(st.where("problem", x -> is(x, "referenceId", q.p("id")))));
+        // flag "0" right, "1" wrong; award the coins; date sums the child's latest answers to the resource's questions;
+        // the last question brings the lesson's medal and the text to share
         r("englishTeaching/questionAnswering.do", q -> {
             JsonObject p = need(st.get("problem", q.p("id")), "题目");
-            boolean right = is(p, "right_key", q.p("answer")) || is(p, "right_key", q.p("optionId"));
-            JsonObject a = rec(q, "userId", "childId", "kidName", "score");
+            String c = q.p("childId");
+            boolean right = q.has("score") ? Integer.parseInt(q.p("score")) >= Integer.parseInt(s(p, "score_range")) : is(p, "right_key", q.p("answer"));
+            JsonObject a = rec(q, "userId", "childId", "kidName", "score", "periodId", "commodityId");
             a.addProperty("problemId", q.p("id"));
             a.addProperty("right", right ? "1" : "0");
             a.addProperty("gold", right ? s(p, "right_award") : s(p, "wrong_award"));
             st.add("englishAnswer", a);
-            List<JsonObject> mine = st.where("englishAnswer", x -> is(x, "childId", q.p("childId")));
-            return o("flag", right ? "1" : "0", "award", s(a, "gold"), "level", right ? "1" : "0", "date", o("gold", sum(mine, "gold"),
-                    "numCorrect", mine.stream().filter(x -> is(x, "right", "1")).count(), "maxScore", mine.stream().mapToInt(x -> s(x, "score").matches("\\d+") ? Integer.parseInt(s(x, "score")) : 0).max().orElse(0)));
+            List<JsonObject> all = sorted(st.where("problem", x -> is(x, "referenceId", s(p, "referenceId")))), mine = new ArrayList<>();
+            for (JsonObject x : all) st.where("englishAnswer", y -> is(y, "problemId", s(x, "id")) && is(y, "childId", c)).stream().findFirst().ifPresent(mine::add);
+            boolean last = all.get(all.size() - 1) == p;
+            JsonObject ls = st.get("period", s(st.get("resource", s(p, "referenceId")), "reference_id"));
+            return o("flag", right ? "0" : "1", "award", s(a, "gold"), "level", right ? "3" : "1", "date", o("gold", sum(mine, "gold"),
+                    "numCorrect", mine.stream().filter(x -> is(x, "right", "1")).count(), "maxScore", sum(mine, "score")),
+                    "medalImage", last ? s(ls, "medals") : "", "medalFile", last ? s(ls, "medalFile") : "",
+                    "shareText", last ? q.p("kidName") + "学完了英语课《" + s(ls, "title") + "》，答对" + mine.stream().filter(x -> is(x, "right", "1")).count() + "题" : "",
+                    "shareImage", last ? s(ls, "medals") : "");
         });
         r("englishTeaching/getGoldCoinRanking.do", q -> {
-            Map<String, Integer> g = new HashMap<>();
-            st.all("englishAnswer").forEach(x -> g.merge(s(x, "childId"), s(x, "gold").isEmpty() ? 0 : Integer.parseInt(s(x, "gold")), Integer::sum));
+            Map<String, Integer> g = new LinkedHashMap<>();
+            Map<String, String> at = new HashMap<>();
+            for (JsonObject x : find("englishAnswer", q, "id=periodId", "commodityId")) {
+                g.merge(s(x, "childId"), s(x, "gold").isEmpty() ? 0 : Integer.parseInt(s(x, "gold")), Integer::sum);
+                at.putIfAbsent(s(x, "childId"), s(x, "createDate").substring(5, 16));
+            }
             List<JsonObject> l = new ArrayList<>();
             g.entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed()).forEach(e -> {
                 JsonObject c = st.get("child", e.getKey());
-                l.add(o("childId", e.getKey(), "name", s(c, "kidName"), "child_photo", s(c, "image"), "award", e.getValue(), "ranking", l.size() + 1, "period_id", q.p("id")));
+                l.add(o("childId", e.getKey(), "name", s(c, "kidName"), "child_photo", s(c, "image"), "award", e.getValue(), "ranking", l.size() + 1,
+                        "period_id", q.p("id"), "create_date", at.get(e.getKey())));
             });
-            return o("list", l, "personal_information", l.stream().filter(x -> is(x, "childId", q.p("childId"))).findFirst().orElse(null));
+            return o("list", l, "personal_information", l.stream().filter(x -> is(x, "childId", q.p("childId"))).findFirst().orElse(o("childId", q.p("childId"), "ranking", "")));
         });
         r("englishTeaching/getExchangeList.do", q -> o("personalAward", gold(q.p("childId")), "exchangeList", find("exchangeItem", q, "commodityId=referenceId")));
         r("englishTeaching/goldExchange.do", q -> {
@@ -1280,10 +1348,8 @@ class Api {
         r("englishTeaching/getExchangeRecord.do", q -> st.where("goldExchange", x -> is(x, "childId", q.p("childId")) && (!q.has("commodityId") || is(x, "referenceId", q.p("commodityId")))));
         r("englishTeaching/getMedalList.do", q -> {
             List<JsonObject> got = new ArrayList<>(), not = new ArrayList<>();
-            for (JsonObject p : st.where("period", x -> !s(x, "parent_id").isEmpty())) {
-                boolean done = st.where("resource", x -> is(x, "reference_id", s(p, "id"))).stream()
-                        .allMatch(x -> count("browseRecord", b -> is(b, "id2", s(x, "id")) && is(b, "childId", q.p("childId"))) > 0);
-                (done ? got : not).add(o("id", s(p, "id"), "title", s(p, "title"), "url", s(p, "medals")));
+            for (JsonObject p : lessons(q.p("commodityId"))) {
+                (learnt(p, q.p("childId")) ? got : not).add(o("id", s(p, "id"), "title", s(p, "title"), "url", s(p, "medals")));
             }
             return o("acquired", got, "notObtained", not);
         });
@@ -1314,8 +1380,40 @@ class Api {
         });
         r("earlyeducation/getTermVideoList.do", q -> st.where("termVideo", x -> is(x, "termId", q.p("termId"))));
         r("earlyeducation/getTermVideoDetail.do", q -> need(st.where("termVideo", x -> is(x, "termId", q.p("termId")) && is(x, "index", q.p("index"))).stream().findFirst().orElse(null), "视频"));
-        r("earlyeducation/getEarlyEduNetArticleList.do", q -> st.where("article", x -> is(x, "net", "1")));
-        r("earlyeducation/getEarlyEduNetDetail.do", q -> need(st.where("article", x -> is(x, "net", "1") && (!q.has("id") || is(x, "id", q.p("id")))).stream().findFirst().orElse(null), "文章"));
+        r("earlyeducation/getEarlyEduNetArticleList.do", q -> st.where("article", x -> is(x, "net", "1")).stream().map(x -> {
+            JsonObject y = x.deepCopy();
+            y.addProperty("articleId", s(x, "id"));
+            return y;
+        }).collect(Collectors.toList()));
+        // 网络早教的投稿须知（TouGaoDetailAc 不带参数，显示 content）
+        r("earlyeducation/getEarlyEduNetDetail.do", q -> need(st.all("tougao").stream().findFirst().orElse(null), "投稿须知"));
+    }
+
+    /** Records in the order of their sort_position. */
+    List<JsonObject> sorted(List<JsonObject> l) {
+        l.sort(Comparator.comparingInt(x -> s(x, "sort_position").isEmpty() ? 0 : Integer.parseInt(s(x, "sort_position"))));
+        return l;
+    }
+
+    /** A course's lessons in order: the children of its periods. */
+    List<JsonObject> lessons(String commodityId) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject p : sorted(st.where("period", x -> s(x, "parent_id").isEmpty() && is(x, "commodityId", commodityId))))
+            l.addAll(sorted(st.where("period", x -> is(x, "parent_id", s(p, "id")))));
+        return l;
+    }
+
+    /** Whether the child has heard or watched every resource of a lesson. */
+    boolean learnt(JsonObject lesson, String childId) {
+        List<JsonObject> r = st.where("resource", x -> is(x, "reference_id", s(lesson, "id")));
+        return !r.isEmpty() && r.stream().allMatch(x -> count("browseRecord", b -> is(b, "id2", s(x, "id")) && is(b, "childId", childId)) > 0);
+    }
+
+    /** "0" (open) for a course's first lesson and each one after a learnt lesson, "" (locked) for the rest. */
+    String open(JsonObject lesson, String childId) {
+        List<JsonObject> l = lessons(s(st.get("period", s(lesson, "parent_id")), "commodityId"));
+        for (int i = 0; i < l.size(); i++) if (l.get(i) == lesson) return i == 0 || learnt(l.get(i - 1), childId) ? "0" : "";
+        return "";
     }
 
     /** A child's English gold: earned by answers, less what exchanges spent. */

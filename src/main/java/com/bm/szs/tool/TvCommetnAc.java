@@ -307,7 +307,6 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
                             dialogToast("您尚未登陆,无法评论");
                             return;
                         }
-                        addComment();
                         getToken();
                     }
                 });
