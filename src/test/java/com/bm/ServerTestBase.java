@@ -53,7 +53,7 @@ public abstract class ServerTestBase {
         }
     }
 
-    /** Logs in as the seeded user with this phone number, as LoginAc leaves it: the user kept by App. */
+    /** Logs in as the seeded user with this phone number, as LoginAc leaves it: the user kept by App, with loginTag and isTourist. */
     protected User loginAs(String phone) {
         User user;
         synchronized (server.store) {
@@ -62,6 +62,9 @@ public abstract class ServerTestBase {
         }
         user.loginTag = user.userLevel;
         user.isTourist = "0";
+        user.loginTag = user.userLevel;
+        user.isTourist = "0";
+        com.lib.tool.SharedPreferencesHelper.saveString("userId", user.userId);
         App.getInstance().setUser(user);
         return user;
     }

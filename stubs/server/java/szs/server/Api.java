@@ -822,7 +822,7 @@ class Api {
             JsonObject u = st.get("user", q.p("userId")), c = st.get("child", childId(q));
             String cid = c == null ? "" : s(c, "id");
             return page(q, st.where("notice", n -> c != null ? forChild(n, c) && !is(n, "hiddenFor", cid)
-                    : !is(n, "userId", q.p("userId")) && (s(n, "schoolId").isEmpty() || is(n, "schoolId", s(u, "schoolId")))).stream()
+                    : !is(n, "userId", q.p("userId")) && !is(n, "hiddenFor", q.p("userId")) && (s(n, "schoolId").isEmpty() || is(n, "schoolId", s(u, "schoolId")))).stream()
                     .map(n -> noticeView(n, cid)).collect(Collectors.toList()));
         });
         r("notice/getMyNoticeList.do", q -> page(q, st.where("notice", n -> is(n, "userId", q.p("userId"))).stream().map(n -> noticeView(n, "")).collect(Collectors.toList())));
@@ -861,9 +861,9 @@ class Api {
             String id = q.has("id") ? q.p("id") : q.p("");
             JsonObject n = need(st.get("notice", id), "通知");
             String cid = childId(q);
-            if (!cid.isEmpty() && !is(n, "userId", q.p("userId"))) {
+            if (!is(n, "userId", q.p("userId"))) { // someone else's notice leaves only this reader's list
                 if (!n.has("hiddenFor")) n.add("hiddenFor", new JsonArray());
-                n.getAsJsonArray("hiddenFor").add(cid);
+                n.getAsJsonArray("hiddenFor").add(cid.isEmpty() ? q.p("userId") : cid);
             } else st.remove("notice", x -> x == n);
             return null;
         });
