@@ -62,9 +62,7 @@ public abstract class ServerTestBase {
         }
         user.loginTag = user.userLevel;
         user.isTourist = "0";
-        user.loginTag = user.userLevel;
-        user.isTourist = "0";
-        com.lib.tool.SharedPreferencesHelper.saveString("userId", user.userId);
+        SharedPreferencesHelper.saveString("userId", user.userId);
         App.getInstance().setUser(user);
         return user;
     }

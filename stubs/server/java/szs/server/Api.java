@@ -571,7 +571,7 @@ class Api {
         r("principalHome/getPrincipalDetail.do", q -> deco(q, need(st.get("principalHome", q.p("id")), "园长")));
         r("cookbook/getCookbook.do", q -> find("cookbook", q, "schoolId", "filter").stream().findFirst().orElse(null));
         r("comment/getCommentList.do", q -> {
-            List<JsonObject> l = st.where("comment", x -> q.has("parentId") ? is(x, "id", q.p("parentId")) || is(x, "parentId", q.p("parentId"))
+            List<JsonObject> l = st.where("comment", x -> q.has("parentId") ? is(x, "parentId", q.p("parentId"))
                     : is(x, "referenceId", q.p("referenceId")) && s(x, "parentId").isEmpty());
             l = deco(q, l);
             if ("0".equals(q.p("isHotOrNew"))) l.sort(Comparator.comparing((JsonObject x) -> Integer.parseInt(s(x, "praiseNum"))).reversed());
