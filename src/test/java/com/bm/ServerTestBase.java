@@ -38,6 +38,10 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() {
+        // the app's one-second double-tap guards are static: each test starts as a user who has waited
+        for (Class<?> c : new Class<?>[] {com.bm.util.Util.class, com.lib.widget.CommentPopupwindow.class, com.bm.szs.mine.MyCommentAc.class}) {
+            org.robolectric.util.ReflectionHelpers.setStaticField(c, "lastClickTime", 0L);
+        }
         given = System.getProperty("szs.server");
         if (given == null) {
             server = Server.start(0);
