@@ -38,6 +38,8 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() {
+        // storage is mounted, as on a phone: files go to the test's own folders, not the host's /data
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // the app's one-second double-tap guards are static: each test starts as a user who has waited
         for (Class<?> c : new Class<?>[] {com.bm.util.Util.class, com.lib.widget.CommentPopupwindow.class, com.bm.szs.mine.MyCommentAc.class}) {
             org.robolectric.util.ReflectionHelpers.setStaticField(c, "lastClickTime", 0L);

@@ -176,7 +176,7 @@ class Api {
         for (String v : q.params.getOrDefault(name, new ArrayList<>()))
             for (String k : v.split(",")) {
                 k = k.trim();
-                if (!k.isEmpty()) l.add(k.startsWith("http") || k.contains("/") ? k : "/files/" + k);
+                if (!k.isEmpty()) l.add(k.startsWith("http") || k.startsWith("/") ? k : "/files/" + k);
             }
         return l;
     }

@@ -101,8 +101,9 @@ public class Store {
         return all(kind).removeIf(p);
     }
 
+    /** Upload keys sit under "storage/", as the app expects of its files' addresses (ChooseStoryRecordAc cuts them from there). */
     public String newKey(String ext) {
-        return "u" + (++seq) + ext;
+        return "storage/u" + (++seq) + ext;
     }
 
     public static String s(JsonObject o, String f) {

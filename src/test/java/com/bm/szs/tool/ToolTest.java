@@ -412,7 +412,7 @@ public class ToolTest extends ServerTestBase {
             JsonObject c = server.store.all("classActivity").get(0);
             assertEquals("今天去郊游 g1", c.get("content").getAsString() + " " + c.get("gradeId").getAsString());
             String img = c.getAsJsonArray("images").get(0).getAsString();
-            assertEquals(4, server.store.files.get(img.substring(img.lastIndexOf('/') + 1)).length);
+            assertEquals(4, server.store.files.get(img.substring(img.indexOf("/files/") + 7)).length);
         }
         shadowOf(list).receiveResult(add, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         waitFor(() -> texts(list).contains("今天去郊游"));
