@@ -17,6 +17,8 @@ public abstract class BaseAd<T> extends BaseAdapter {
     protected List<T> mList;
     protected LayoutInflater mInflater;
     protected Context context;
+    /** 当前 getView 的父视图：按行布局自身的宽高生成行的子类用它 inflate */
+    protected ViewGroup mParent;
 
     public void setActivity(Context context, List<T> list) {
         this.context = context;
@@ -41,6 +43,7 @@ public abstract class BaseAd<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        mParent = parent;
         return setConvertView(convertView, position);
     }
 

@@ -3,10 +3,9 @@ package com.bm.szs.englishkecheng;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bm.base.BaseAd;
 import com.bm.shizishu.R;
 import com.bm.szs.englishkecheng.Result.MedalListResult;
 import com.squareup.picasso.Picasso;
@@ -16,42 +15,27 @@ import java.util.List;
 /**
  * 已获得勋章的网格：每格一枚勋章图片。
  */
-public class XunZhangAdapter extends BaseAdapter {
-    private Activity activity;
-    private List<? extends MedalListResult.AcquiredBean> date;
+public class XunZhangAdapter extends BaseAd<MedalListResult.AcquiredBean> {
 
     public XunZhangAdapter(Activity activity, List<? extends MedalListResult.AcquiredBean> date) {
-        this.activity = activity;
-        this.date = date;
+        setActivity(activity, null);
+        setData(date);
     }
 
+    /** 列表只读，子类型的列表（未获得勋章）也可直接用 */
+    @SuppressWarnings("unchecked")
     public void setData(List<? extends MedalListResult.AcquiredBean> date) {
-        this.date = date;
+        mList = (List<MedalListResult.AcquiredBean>) date;
     }
 
     @Override
-    public int getCount() {
-        return date == null ? 0 : date.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return date.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    protected View setConvertView(View view, int i) {
         if (view == null) {
-            view = activity.getLayoutInflater().inflate(R.layout.item_xunzhang, viewGroup, false);
+            view = mInflater.inflate(R.layout.item_xunzhang, mParent, false);
         }
         ImageView picture = (ImageView) view.findViewById(R.id.picture);
-        if (!TextUtils.isEmpty(date.get(i).getUrl())) {
-            Picasso.with(activity).load(date.get(i).getUrl()).into(picture);
+        if (!TextUtils.isEmpty(mList.get(i).getUrl())) {
+            Picasso.with(context).load(mList.get(i).getUrl()).into(picture);
         }
         return view;
     }

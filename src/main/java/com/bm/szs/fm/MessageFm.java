@@ -175,7 +175,7 @@ public class MessageFm extends EaseConversationListFragment implements View.OnCl
 							startActivity(intent);
 						}
 						if(position==1){
-							if ("4".equals(App.getInstance().getUser_2().userLevel)||"2".equals(App.getInstance().getUser_2().userLevel)) {
+							if ("4".equals(App.getInstance().getUser_2().userLevel)||"2".equals(App.getInstance().getUser_2().loginTag)) {
 								intent = new Intent(getActivity(),ChatPhoneTwoAc.class);
 							}else {
 							  intent = new Intent(getActivity(),ChatPhoneAc.class);

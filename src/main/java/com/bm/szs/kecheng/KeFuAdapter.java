@@ -3,10 +3,9 @@ package com.bm.szs.kecheng;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.bm.base.BaseAd;
 import com.bm.szs.kecheng.result.KeFuResult;
 
 import java.util.List;
@@ -14,32 +13,14 @@ import java.util.List;
 /**
  * 客服列表（我的页的联系客服弹窗）：每行一个客服 QQ 号。
  */
-public class KeFuAdapter extends BaseAdapter {
-    private Context context;
-    private List<KeFuResult> date;
+public class KeFuAdapter extends BaseAd<KeFuResult> {
 
     public KeFuAdapter(Context context, List<KeFuResult> date) {
-        this.context = context;
-        this.date = date;
+        setActivity(context, date);
     }
 
     @Override
-    public int getCount() {
-        return date.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return date.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    protected View setConvertView(View view, int i) {
         TextView tv = (TextView) view;
         if (tv == null) {
             tv = new TextView(context);
@@ -48,7 +29,7 @@ public class KeFuAdapter extends BaseAdapter {
             tv.setGravity(Gravity.CENTER);
             tv.setTextSize(16);
         }
-        tv.setText("QQ客服" + (i + 1) + "：" + date.get(i).getQqAccount());
+        tv.setText("QQ客服" + (i + 1) + "：" + mList.get(i).getQqAccount());
         return tv;
     }
 }

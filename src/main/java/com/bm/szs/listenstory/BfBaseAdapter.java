@@ -1,14 +1,12 @@
 package com.bm.szs.listenstory;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bm.app.App;
+import com.bm.base.BaseAd;
 import com.bm.shizishu.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -18,20 +16,17 @@ import java.util.List;
  * 故事播放列表的公共行（item_story_detail）：封面、标题、简介、时长、播放次数，fileType "2"（视频）显示角标。
  * 子类只说明各自的数据怎样取出这些字段。
  */
-abstract class BfBaseAdapter<T> extends BaseAdapter {
-    private List<T> date;
-    private LayoutInflater layoutInflater;
+abstract class BfBaseAdapter<T> extends BaseAd<T> {
 
     BfBaseAdapter(Context context, List<T> date) {
-        this.date = date;
-        layoutInflater = LayoutInflater.from(context);
+        setActivity(context, date);
     }
 
     /**
      * 只换引用，调用方随后 notifyDataSetChanged
      */
     public void setDate(List<T> date) {
-        this.date = date;
+        mList = date;
     }
 
     /**
@@ -40,26 +35,11 @@ abstract class BfBaseAdapter<T> extends BaseAdapter {
     abstract String[] row(T item);
 
     @Override
-    public int getCount() {
-        return date == null ? 0 : date.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return date.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    protected View setConvertView(View convertView, int position) {
         if (convertView == null) {
-            convertView = layoutInflater.inflate(R.layout.item_story_detail, null, false);
+            convertView = mInflater.inflate(R.layout.item_story_detail, null, false);
         }
-        String[] r = row(date.get(position));
+        String[] r = row(mList.get(position));
         ImageLoader.getInstance().displayImage(r[0], (ImageView) convertView.findViewById(R.id.image),
                 App.getInstance().getListViewDisplayImageOptions());
         ((TextView) convertView.findViewById(R.id.title)).setText(r[1]);

@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bm.base.BaseAd;
 import com.bm.shizishu.R;
 import com.bm.szs.huiben.result.HuiBenDetail;
 
@@ -20,53 +19,35 @@ import java.util.List;
  * 选中的值按 spType 记在 selectProMap。第一组（与规格图片 spImage 一一对应）改选时回调 onChangeClick
  * 换图；每组都选好后回调 onClick，由页面拼出规格名去查规格详情。
  */
-public class PropertyAdapter6 extends BaseAdapter {
-    private Activity activity;
-    private List<HuiBenDetail.SpGroupBean> list;
+public class PropertyAdapter6 extends BaseAd<HuiBenDetail.SpGroupBean> {
     private HashMap<String, String> selectProMap = new HashMap<String, String>();
     private MyOnClickListener myOnClickListener;
 
     public PropertyAdapter6(Handler handler, Activity activity, List<HuiBenDetail.SpGroupBean> list, List<String> images) {
-        this.activity = activity;
-        this.list = list;
+        setActivity(activity, list);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        final HuiBenDetail.SpGroupBean group = list.get(position);
-        LinearLayout row = new LinearLayout(activity);
+    protected View setConvertView(View convertView, final int position) {
+        final HuiBenDetail.SpGroupBean group = mList.get(position);
+        LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.VERTICAL);
         row.setPadding(10, 10, 10, 10);
-        TextView type = new TextView(activity);
+        TextView type = new TextView(context);
         type.setText(group.getSpType());
-        type.setTextColor(ContextCompat.getColor(activity, R.color.black));
+        type.setTextColor(ContextCompat.getColor(context, R.color.black));
         row.addView(type);
-        MyViewGroupa names = new MyViewGroupa(activity);
+        MyViewGroupa names = new MyViewGroupa(context);
         row.addView(names);
         for (int i = 0; i < group.getSpName().size(); i++) {
             final int index = i;
             final String name = group.getSpName().get(i);
             boolean chosen = name.equals(selectProMap.get(group.getSpType()));
-            TextView tv = new TextView(activity);
+            TextView tv = new TextView(context);
             tv.setText(name);
             tv.setPadding(24, 12, 24, 12);
             //选中的蓝字蓝框，其余黑字
-            tv.setTextColor(ContextCompat.getColor(activity, chosen ? R.color.blue : R.color.black));
+            tv.setTextColor(ContextCompat.getColor(context, chosen ? R.color.blue : R.color.black));
             tv.setBackgroundResource(chosen ? R.drawable.xuanzhongkuang : R.drawable.di8);
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -77,7 +58,7 @@ public class PropertyAdapter6 extends BaseAdapter {
                         if (position == 0) {
                             myOnClickListener.onChangeClick(v, index);
                         }
-                        if (selectProMap.size() == list.size()) {
+                        if (selectProMap.size() == mList.size()) {
                             myOnClickListener.onClick(v);
                         }
                     }
