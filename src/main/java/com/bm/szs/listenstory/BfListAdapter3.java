@@ -7,15 +7,10 @@ import com.bm.szs.listenstory.storybean.MySaveResult;
 import java.util.List;
 
 /**
- * 我的收藏列表
+ * 我的收藏列表，行同最近听过的列表
  */
-public class BfListAdapter3 extends BfBaseAdapter<MySaveResult> {
+public class BfListAdapter3 extends BfListAdapter2 {
     public BfListAdapter3(Context context, List<MySaveResult> date) {
         super(context, date);
-    }
-
-    @Override
-    String[] row(MySaveResult b) {
-        return new String[]{b.getUrl(), b.getTitle(), b.getIntroduction(), b.getFileTimeLength(), b.getViewCount(), b.getFileType()};
     }
 }

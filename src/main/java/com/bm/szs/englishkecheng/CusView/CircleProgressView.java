@@ -2,27 +2,20 @@ package com.bm.szs.englishkecheng.CusView;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
+
+import com.bm.util.CircularProgressBar;
 
 /**
  * 圆环进度：startAnimProgress(进度, 时长) 让进度从 0 动画走到给定值（满为 100），
  * 每次变化回调 OnAnimProgressListener.valueUpdate。
  */
-public class CircleProgressView extends View {
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF rect = new RectF();
-    private int progress;
+public class CircleProgressView extends CircularProgressBar {
     private ValueAnimator animator;
     private OnAnimProgressListener listener;
 
     public CircleProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setStyle(Paint.Style.STROKE);
     }
 
     public void startAnimProgress(int progress, int duration) {
@@ -32,11 +25,11 @@ public class CircleProgressView extends View {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                CircleProgressView.this.progress = (Integer) animation.getAnimatedValue();
+                int value = (Integer) animation.getAnimatedValue();
+                setProgress(value);
                 if (listener != null) {
-                    listener.valueUpdate(CircleProgressView.this.progress);
+                    listener.valueUpdate(value);
                 }
-                invalidate();
             }
         });
         animator.start();
@@ -51,17 +44,6 @@ public class CircleProgressView extends View {
             animator.cancel();
             animator = null;
         }
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        float w = Math.min(getWidth(), getHeight()) / 10f;
-        paint.setStrokeWidth(w);
-        rect.set(w / 2, w / 2, getWidth() - w / 2, getHeight() - w / 2);
-        paint.setColor(Color.LTGRAY);
-        canvas.drawArc(rect, 0, 360, false, paint);
-        paint.setColor(Color.rgb(255, 140, 0));
-        canvas.drawArc(rect, -90, progress * 3.6f, false, paint);
     }
 
     public interface OnAnimProgressListener {
