@@ -53,6 +53,11 @@ public abstract class ServerTestBase {
 
     @After
     public void stopServer() {
+        // replies still on their way are handled in this test, not in the next one
+        java.util.Map<?, java.util.List<com.loopj.android.http.RequestHandle>> requests = org.robolectric.util.ReflectionHelpers.getField(
+                org.robolectric.util.ReflectionHelpers.getStaticField(com.lib.http.AsyncHttpHelp.class, "client"), "requestMap");
+        waitFor(() -> requests.values().stream().allMatch(l -> l.stream().allMatch(h -> h.isFinished() || h.isCancelled())));
+        shadowOf(Looper.getMainLooper()).idle();
         if (server != null) {
             server.stop();
             System.clearProperty("szs.server");
