@@ -95,6 +95,31 @@ public abstract class ServerTestBase {
         }
     }
 
+    /** The first view under v, shown or not, whose text is exactly this, or null. */
+    protected static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks every view under v whose text is exactly this. */
+    protected static void clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            v.performClick();
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                clickText(((ViewGroup) v).getChildAt(i), text);
+            }
+        }
+    }
+
     /** The first visible view under root that shows exactly this text, or null. */
     protected static View withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {

@@ -51,16 +51,6 @@ public class MainAcTest extends ServerTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void clickText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            v.performClick();
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                clickText(((ViewGroup) v).getChildAt(i), text);
-            }
-        }
-    }
-
     /** A1.2: a logged-in user switches between Home and Mine. */
     @Test
     public void tabsSwitchBetweenHomeAndMine() {

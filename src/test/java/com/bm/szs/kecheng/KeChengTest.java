@@ -47,17 +47,6 @@ public class KeChengTest extends ServerTestBase {
         v.performClick();
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     long count(String kind, java.util.function.Predicate<JsonObject> p) {
         synchronized (server.store) {
             return server.store.where(kind, p).size();

@@ -203,16 +203,6 @@ public class LoginTest extends ServerTestBase {
         }
     }
 
-    private static void clickText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            v.performClick();
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                clickText(((ViewGroup) v).getChildAt(i), text);
-            }
-        }
-    }
-
     /** A2.4: without a code, a teacher picks area, kindergarten, grade and class, and the account is saved. */
     @Test
     public void teacherRegistersPickingAreaAndSchool() {

@@ -56,17 +56,6 @@ public class ToolTest extends ServerTestBase {
         return start(c, i);
     }
 
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     /** Clicks the view showing this text (or the nearest parent that takes clicks). */
     private static void click(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text);
