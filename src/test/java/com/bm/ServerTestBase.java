@@ -54,10 +54,7 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() {
         // replies still on their way are handled in this test, not in the next one
-        java.util.Map<?, java.util.List<com.loopj.android.http.RequestHandle>> requests = org.robolectric.util.ReflectionHelpers.getField(
-                org.robolectric.util.ReflectionHelpers.getStaticField(com.lib.http.AsyncHttpHelp.class, "client"), "requestMap");
-        waitFor(() -> requests.values().stream().allMatch(l -> l.stream().allMatch(h -> h.isFinished() || h.isCancelled())));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> true);
         if (server != null) {
             server.stop();
             System.clearProperty("szs.server");
@@ -137,12 +134,23 @@ public abstract class ServerTestBase {
         return null;
     }
 
-    /** Runs the main looper until the condition holds (replies come from other threads), 10 s at most. */
+    /**
+     * Runs the main looper until the condition holds once the app's replies on their way have landed (as a user looks
+     * at a screen that has finished loading: a later reply can't change it after the test has looked), 10 s at most.
+     */
     protected static void waitFor(BooleanSupplier condition) {
+        java.util.Map<?, java.util.List<com.loopj.android.http.RequestHandle>> requests = org.robolectric.util.ReflectionHelpers.getField(
+                org.robolectric.util.ReflectionHelpers.getStaticField(com.lib.http.AsyncHttpHelp.class, "client"), "requestMap");
         long end = System.currentTimeMillis() + 10000;
+        BooleanSupplier landed = () -> {
+            synchronized (requests) {
+                return requests.values().stream().allMatch(l -> l.stream().allMatch(h -> h.isFinished() || h.isCancelled()));
+            }
+        };
         while (true) {
+            boolean before = landed.getAsBoolean(); // then the looper takes their replies, which may send more
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (before && landed.getAsBoolean() && condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {

@@ -8,10 +8,16 @@ import com.bm.shizishu.R;
 import com.google.gson.Gson;
 import com.lib.http.result.BaseResult;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -26,7 +32,14 @@ import java.util.Map;
  * 地址经 ServerConfig.url 转换。
  */
 public class AsyncHttpHelp {
-	private static final AsyncHttpClient client = new AsyncHttpClient();
+	private static final AsyncHttpClient client = new AsyncHttpClient() {
+		// 每个请求用自己的 HttpContext：库里共用的那一个让同时进行的请求读到彼此的连接（Connection has been shut down）
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient c, HttpContext shared, HttpUriRequest request, String contentType,
+				ResponseHandlerInterface handler, Context context) {
+			return super.newAsyncHttpRequest(c, new BasicHttpContext(shared), request, contentType, handler, context);
+		}
+	};
 	static {
 		client.setTimeout(30000);
 		client.setMaxRetriesAndTimeout(1, 1000);

@@ -268,6 +268,7 @@ public class ListenStoryTest extends ServerTestBase {
         waitFor(() -> lv.getAdapter().getCount() == 2);
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.line1).performClick();
         waitFor(() -> playing("st2.wav") && texts(a).contains("月亮船"));
+        settled(); // the loading circle of 月亮船's detail stands over the page until its reply
         later();
         a.findViewById(R.id.houtui).performClick();
         waitFor(() -> playing("st1.wav") && MyMusicService.isPlay() && texts(a).contains("小兔子乖乖"));
