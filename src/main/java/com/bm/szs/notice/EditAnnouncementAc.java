@@ -338,9 +338,9 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
         maps.put("content", et_content.getText().toString());
         // "0" unless a video was picked or deleted on this screen, in which case it is "1".
         maps.put("videoIsChange", videoIsChange);
-        // The same lists used for the upload counts are passed here: images, voice
-        // (uploadListImg1) and video.
-        UserManager.getInstance().editNotice(context,uploadListImg, maps, uploadListImg1,uploadListVideo,
+        // The keys the files were uploaded under are passed, as AddAnnouncementAc sends them:
+        // images, video and voice (the device paths once passed here were stored as the images).
+        UserManager.getInstance().editNotice(context,imagelist, maps, videolist,voicelist,
                 new ServiceCallback<StringResult>() {
 
                     @Override

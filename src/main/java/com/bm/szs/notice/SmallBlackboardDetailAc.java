@@ -121,9 +121,6 @@ public class SmallBlackboardDetailAc extends BaseActivity implements View.OnClic
         ll_noreaduser = findLinearLayoutById(R.id.ll_noreaduser);
         tv_noreaduser = findTextViewById(R.id.tv_noreaduser);
 
-        // This rewrites only the links already in tv_content's text when it is called.
-        interceptHyperLink(tv_content);
-
     }
 
 
@@ -236,6 +233,8 @@ public class SmallBlackboardDetailAc extends BaseActivity implements View.OnClic
      */
     private void setData(NoticeEntity entity) {
         tv_content.setText(Html.fromHtml(entity.content));
+        // Once the content (its web addresses linked by the layout) is set, its http links open HtmlAc.
+        interceptHyperLink(tv_content);
         tv_time.setText(entity.createDate);
         if (TextUtils.isEmpty(entity.voice)) {
             rl.setVisibility(View.GONE);

@@ -1,18 +1,23 @@
 package com.bm.szs.notice;
 
 import static com.bm.szs.huiben.Ui.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.bm.ServerTestBase;
 import com.bm.shizishu.R;
+import com.bm.szs.MainAc;
+import com.bm.szs.notice.widget.HtmlAc;
 import com.bm.util.Util;
 import com.google.gson.JsonObject;
 import com.lib.tool.SharedPreferencesHelper;
@@ -51,15 +56,46 @@ public class NoticeTest extends ServerTestBase {
     }
 
     @Test
-    public void parentReadsANoticeFromItsPush() {
+    public void parentReadsANoticeFromItsPushAndOpensItsLink() {
         loginAs("13800000003");
         SharedPreferencesHelper.saveString("baBayId", "c1");
-        SmallBlackboardDetailAc d = start(SmallBlackboardDetailAc.class, new Intent().putExtra("id", "n2"));
-        waitFor(() -> texts(d).contains("明天请给孩子带一件外套。"));
+        synchronized (server.store) {
+            server.store.get("notice", "n2").addProperty("content", "http://www.school.example/coat 明天请给孩子带一件外套。");
+        }
+        start(MainAc.class, new Intent().putExtra("type", "1").putExtra("id", "n2"));
+        SmallBlackboardDetailAc d = start(SmallBlackboardDetailAc.class, nextStarted());
+        waitFor(() -> texts(d).contains("http://www.school.example/coat 明天请给孩子带一件外套。"));
         assertEquals("3", text(d, R.id.tv_voiceTime));
         assertEquals(View.VISIBLE, d.findViewById(R.id.rl).getVisibility());
         synchronized (server.store) {
             assertEquals("c1", field(server.store.all("noticeRead").get(0), "childId"));
+        }
+        View content = d.findViewById(R.id.tv_content);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            content.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, content.getPaddingLeft() + 2, content.getPaddingTop() + 2, 0));
+        }
+        Intent link = nextStarted();
+        assertEquals(HtmlAc.class.getName() + " http://www.school.example/coat", link.getComponent().getClassName() + " " + link.getStringExtra("url"));
+    }
+
+    /** The history list hands the notice's id under an emptied (hidden) key, so the test puts "id" on its intent, as the push does. */
+    @Test
+    public void principalEditsHisNoticeAndKeepsItsPhoto() {
+        loginAs("13800000001");
+        SmallBlackboardAc h = start(SmallBlackboardAc.class, new Intent().putExtra("pageType", "history"));
+        waitFor(() -> texts(h).contains("下周一开家长会，请准时参加。"));
+        shadowOf((ListView) h.findViewById(R.id.listView)).performItemClick(0);
+        SmallBlackboardDetailAc d = start(SmallBlackboardDetailAc.class, shadowOf(h).getNextStartedActivity().putExtra("id", "n1"));
+        waitFor(() -> texts(d).contains("下周一开家长会，请准时参加。"));
+        d.findViewById(R.id.tv_right).performClick();
+        EditAnnouncementAc e = start(EditAnnouncementAc.class, shadowOf(d).getNextStartedActivity());
+        waitFor(() -> e.uploadListImg.size() == 1);
+        e.findViewById(R.id.tv_save).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(e::isFinishing);
+        synchronized (server.store) {
+            String image = server.store.get("notice", "n1").getAsJsonArray("images").get(0).getAsString();
+            assertArrayEquals(server.store.files.get("n1.png"), server.store.files.get(image.replace("/files/", "")));
         }
     }
 
