@@ -101,8 +101,8 @@ System.out.println("推送测试6"+type+","+id);
 
 
                         // No tracked activities means the app is not running. StartAc is launched
-                        // with the type, and with the id only for type "1", instead of opening the
-                        // target directly.
+                        // with the type, and with the id for types "1" and "5", instead of opening
+                        // the target directly.
                         if (MyActivityManager.getActivityInstance() == null || MyActivityManager.getActivityInstance().size() <= 0) {
                             // 应用没有在运行
                             Intent intent2 = new Intent(context,StartAc.class);
@@ -187,6 +187,7 @@ System.out.println("推送测试6"+type+","+id);
                         if (MyActivityManager.getActivityInstance() == null || MyActivityManager.getActivityInstance().size() <= 0) {
                             // 应用没有在运行
                             Intent intent2 = new Intent(context,StartAc.class);
+                            intent2.putExtra("id",id+"");
                             intent2.putExtra("type",type+"");
                             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                             context.startActivity(intent2);

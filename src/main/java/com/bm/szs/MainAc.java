@@ -48,6 +48,7 @@ import com.bm.szs.index.TheacherParentSafeTravelAc;
 import com.bm.szs.listenstory.MyMusicService;
 import com.bm.szs.listenstory.TServiceUtils;
 import com.bm.szs.login.LoginAc;
+import com.bm.szs.mine.InvitationScoreAc;
 import com.bm.szs.notice.SmallBlackboardDetailAc;
 import com.bm.szs.tuijian.RecommendDetailAc;
 import com.bm.szs.zaojiao.EarlyEduAc;
@@ -126,7 +127,8 @@ public class MainAc extends BaseCaptureFragmentActivity implements View.OnClickL
 		map.put("userId", "1e55ff20a7264a0a9a3ebe02b066a5f8");
 
 		// A push notification passes type: "1" opens a blackboard notice, "2" opens attendance by
-		// user level (4 parent, 3 teacher, 2 principal), and "3" opens the expert page.
+		// user level (4 parent, 3 teacher, 2 principal), "3" opens the expert page, and for a
+		// logged-in user "4" the leave history and "5" the score details.
 		if (!TextUtils.isEmpty(getIntent().getStringExtra("type"))) {
 			Intent intent = null;
 			if ("1".equals(getIntent().getStringExtra("type"))) {
@@ -150,6 +152,16 @@ public class MainAc extends BaseCaptureFragmentActivity implements View.OnClickL
 				// 学校推送专家在线(家长和老师)
 				intent = new Intent(context, ParentHistoryLeaveAc.class);
 				intent.putExtra("pageType", "ExpertOnlineDetailAc");
+				startActivity(intent);
+			} else if (App.getInstance().getUser_2() != null && "4".equals(getIntent().getStringExtra("type"))) {
+				// 请假历史
+				intent = new Intent(context, ParentHistoryLeaveAc.class);
+				intent.putExtra("pageType", "ParentSafeTravelAc");
+				startActivity(intent);
+			} else if (App.getInstance().getUser_2() != null && "5".equals(getIntent().getStringExtra("type"))) {
+				// 积分详情
+				intent = new Intent(context, InvitationScoreAc.class);
+				intent.putExtra("id", getIntent().getStringExtra("id"));
 				startActivity(intent);
 			}
 

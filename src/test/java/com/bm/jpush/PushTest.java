@@ -34,11 +34,20 @@ public class PushTest extends ServerTestBase {
     }
 
     @Test
-    public void whenTheAppIsClosedATapStartsTheLauncherWithTheTarget() {
-        if (MyActivityManager.getActivityInstance() != null) MyActivityManager.getActivityInstance().clear();
-        Intent start = tap("{\"type\":\"1\",\"id\":\"n1\"}");
-        assertEquals(StartAc.class.getName(), start.getComponent().getClassName());
-        assertEquals("1 n1", start.getStringExtra("type") + " " + start.getStringExtra("id"));
+    public void whenTheAppIsClosedATapStartsTheLauncherWhichOpensTheTarget() {
+        loginAs("13800000003");
+        String opened = "";
+        for (String type : new String[] {"4", "5"}) {
+            if (MyActivityManager.getActivityInstance() != null) MyActivityManager.getActivityInstance().clear();
+            Intent start = tap("{\"type\":\"" + type + "\",\"id\":\"sc1\"}");
+            assertEquals(StartAc.class.getName(), start.getComponent().getClassName());
+            Robolectric.buildActivity(StartAc.class, start).setup();
+            Robolectric.buildActivity(MainAc.class, nextStarted()).setup();
+            Intent target = nextStarted();
+            opened += target(target, "pageType") + " " + target.getStringExtra("id") + "; ";
+            while (org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        }
+        assertEquals("ParentHistoryLeaveAc ParentSafeTravelAc null; InvitationScoreAc null sc1; ", opened);
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.bm.app.App;
 import com.bm.server.SingleSignOnServer;
 import com.bm.shizishu.R;
 import com.bm.szs.StoryGame.StoryGame;
+import com.bm.szs.index.ParentHistoryLeaveAc;
 import com.bm.szs.index.TheacherParentSafeTravelAc;
 import com.bm.szs.login.LoginAc;
 import com.bm.szs.notice.SmallBlackboardDetailAc;
@@ -119,7 +120,7 @@ public class MainAcTest extends ServerTestBase {
         assertEquals("2", game.getStringExtra("gradeCode"));
     }
 
-    /** A1.5: a push's type opens the notice or the attendance page of the user's role; a link opens its recommendation. */
+    /** A1.5: a push's type opens the notice, the attendance page of the user's role or the teacher's expert replies; a link opens its recommendation. */
     @Test
     public void pushAndLinksOpenTheirTargets() {
         loginAs("13800000002");
@@ -132,6 +133,10 @@ public class MainAcTest extends ServerTestBase {
         assertEquals("n1", notice.getStringExtra("id"));
         Robolectric.buildActivity(MainAc.class, new Intent().putExtra("type", "2")).setup();
         assertScreen(TheacherParentSafeTravelAc.class, nextStarted());
+        addToStore("expertMessage", "{id:'em2',userId:'u2',content:'午睡总醒怎么办？',replay:'睡前少喝水。'}");
+        Robolectric.buildActivity(MainAc.class, new Intent().putExtra("type", "3")).setup();
+        Activity replies = Robolectric.buildActivity(ParentHistoryLeaveAc.class, nextStarted()).setup().get();
+        waitFor(() -> texts(replies).contains("午睡总醒怎么办？ | 专家回复： | 睡前少喝水。"));
         Robolectric.buildActivity(MainAc.class, new Intent(Intent.ACTION_VIEW, Uri.parse("szs://open?type=recommend&id=rc1"))).setup();
         Intent link = nextStarted();
         assertScreen(RecommendDetailAc.class, link);

@@ -242,7 +242,10 @@ public class ParentHistoryLeaveAc extends BaseActivity implements View.OnClickLi
         HashMap<String,String> params = new HashMap<>();
         params.put("userId",App.getInstance().getUser_2().userId);
         params.put("pageNum",pager.nextPageToStr());
-        params.put("childId", App.getInstance().getChild().id);
+        // A teacher has no child: childId goes only with one.
+        if (App.getInstance().getChild() != null) {
+            params.put("childId", App.getInstance().getChild().id);
+        }
         showProgressDialog();
         AsyncHttpHelp.httpGet(context, "https://www.school-app.example/app/expert/getExpertMessageList.do",params,
                 new ServiceCallback<CommonListResult<LeaveHistoryEntity>>() {
