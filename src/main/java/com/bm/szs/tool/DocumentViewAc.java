@@ -14,6 +14,8 @@ public class DocumentViewAc extends BaseActivity {
 
 	public void initView() {
 		webview = (WebView) findViewById(R.id.webview);
+		// 附件地址，由 HealthWorkDetailAc 传入
+		webview.loadUrl(getIntent().getStringExtra("url"));
 	}
 
 	@Override

@@ -183,6 +183,7 @@ public class HealthWorkDetailAc extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.img_pic:
                 intent = new Intent(context, DocumentViewAc.class);
+                intent.putExtra("url", environment.file);
                 startActivity(intent);
                 break;
             case R.id.img_down:

@@ -190,13 +190,16 @@ public class ToolTest extends ServerTestBase {
     }
 
     @Test
-    public void healthWorkMailsTheAttachment() {
+    public void healthWorkPreviewsAndMailsTheAttachment() {
         login("13800000002");
         HealthWorkAc list = start(HealthWorkAc.class, null);
         waitFor(() -> texts(list).contains("晨检记录表"));
         clickItem(list, R.id.gv_right, 0);
         HealthWorkDetailAc a = next(list, HealthWorkDetailAc.class);
         waitFor(() -> texts(a).contains("晨检记录表"));
+        a.findViewById(R.id.img_pic).performClick();
+        DocumentViewAc preview = next(a, DocumentViewAc.class);
+        assertEquals(System.getProperty("szs.server") + "/files/hc1.doc", shadowOf((android.webkit.WebView) preview.findViewById(R.id.webview)).getLastLoadedUrl());
         a.findViewById(R.id.tv_send).performClick();
         waitFor(() -> "成功发送至邮箱,请注意查收".equals(toast()));
         assertEquals(1, count("mail", m -> is(m, "to", "li@school.example") && m.get("docNameList").getAsString().contains("/files/hc1.doc")));
