@@ -193,7 +193,8 @@ public class Server {
 
     static String type(String path) {
         return path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg" : path.endsWith(".mp4") ? "video/mp4"
-                : path.endsWith(".wav") ? "audio/wav" : path.endsWith(".mp3") ? "audio/mpeg" : "application/octet-stream";
+                : path.endsWith(".wav") ? "audio/wav" : path.endsWith(".mp3") ? "audio/mpeg"
+                : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
     }
 
     static void send(HttpExchange ex, int code, String type, byte[] b) throws IOException {

@@ -8,6 +8,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.ByteBuffer;
@@ -32,7 +34,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Part of the server stand-in: JSON records by kind, in memory, seeded from seed.json (class
  * path). A seed value "@N" is the date N days from today, "@N hh:mm" that date and time; "/files/x"
- * values name placeholder files made at start (a small PNG for .png, a short silent WAV otherwise).
+ * values name the files under stubs/server/files (pages) or placeholders made at start (a small PNG
+ * for .png, a short silent WAV otherwise).
  * Fields starting with "_" (passwords, codes) never leave the server.
  */
 public class Store {
@@ -65,9 +68,18 @@ public class Store {
                 return new JsonPrimitive(day(Integer.parseInt(t[0])) + (t.length > 1 ? " " + t[1] : ""));
             }
             if (s.startsWith("/files/") && !files.containsKey(s.substring(7)))
-                files.put(s.substring(7), s.endsWith(".png") ? png(s.hashCode()) : wav());
+                files.put(s.substring(7), file(s));
         }
         return e;
+    }
+
+    /** A seeded file: the page or file of that name under stubs/server/files, else a placeholder. */
+    private byte[] file(String path) {
+        try (InputStream in = Store.class.getResourceAsStream(path)) {
+            return in != null ? in.readAllBytes() : path.endsWith(".png") ? png(path.hashCode()) : wav();
+        } catch (IOException e) {
+            throw new IllegalStateException(path, e);
+        }
     }
 
     public List<JsonObject> all(String kind) {

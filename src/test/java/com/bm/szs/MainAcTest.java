@@ -170,7 +170,6 @@ public class MainAcTest extends ServerTestBase {
         synchronized (server.store) {
             JsonObject v = server.store.all("version").get(0);
             v.addProperty("versionNumber", "1.1");
-            v.addProperty("updateType", "");
             v.addProperty("content", "修复问题");
         }
         MainAc main = main();

@@ -239,6 +239,8 @@ public class PersimmonTreeExclusiveAc extends BaseActivity implements View.OnCli
 				//刷新内容
 				strVideoType = date.get(item).getFileType();
 				strAgeGroup = "";
+				// The activity header belongs to type "3", as under the old tab tv_c.
+				linear1.setVisibility(strVideoType.equals("3") ? View.VISIBLE : View.GONE);
 				// Type "1" selects the first age group by clicking tv_b_persimmon, which resets
 				// the pager and loads on its own, so no separate load is made here.
 				if (strVideoType.equals("1")) {

@@ -1,8 +1,11 @@
 package com.bm.szs.QuestionnaireSurvey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.bm.ServerTestBase;
 import com.bm.shizishu.R;
@@ -13,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import szs.server.Store;
@@ -31,12 +36,14 @@ public class QuestionnaireTest extends ServerTestBase {
     }
 
     @Test
-    public void parentAnswersEachQuestionAndSubmitsOnce() {
+    public void parentAnswersEachQuestionAndSubmitsOnce() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         loginAs("13800000003");
         chooseChild("c1");
         QuestionnaireSurveyAc ac = Robolectric.buildActivity(QuestionnaireSurveyAc.class, new Intent().putExtra("advId", "ad2")).setup().get();
         waitFor(() -> texts(ac).contains("家长满意度调查 | Q1: 您对伙食满意吗？"));
+        String intro = shadowOf((WebView) ac.findViewById(R.id.tv_intrduction)).getLastLoadedUrl();
+        assertTrue(new String(new URL(intro).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("请花一分钟填写"));
         ac.findViewById(R.id.tv_next).performClick();
         assertEquals("请选择您的答案", ShadowToast.getTextOfLatestToast());
         choose(ac, "  B  一般");

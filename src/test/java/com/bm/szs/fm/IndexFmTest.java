@@ -252,7 +252,6 @@ public class IndexFmTest extends ServerTestBase {
         synchronized (server.store) {
             JsonObject v = server.store.all("version").get(0);
             v.addProperty("versionNumber", "1.1");
-            v.addProperty("updateType", "");
             v.addProperty("content", "修复问题");
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

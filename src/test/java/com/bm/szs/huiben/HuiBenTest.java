@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,8 +19,9 @@ import com.bm.ServerTestBase;
 import com.bm.pay.ccb.CCBPayAc;
 import com.bm.pay.weixin.PayActivity;
 import com.bm.shizishu.R;
+import com.bm.szs.MainAc;
 import com.bm.szs.login.LoginAc;
-import com.bm.szs.mine.MemberGradeAc;
+import com.bm.szs.mine.PayManagementAc;
 import com.bm.szs.mine.shouhuo.AddressEditActivity;
 import com.bm.szs.mine.shouhuo.ChooseShouHuoActivity;
 import com.google.gson.JsonObject;
@@ -34,9 +36,14 @@ import org.robolectric.shadows.ShadowToast;
 public class HuiBenTest extends ServerTestBase {
 
     @Test
-    public void bookListOpensTheChosenBook() {
+    public void homeBannerOpensTheBookListAndTheChosenBook() {
         loginAs("13800000003");
-        HuiBenListActivity a = start(HuiBenListActivity.class, new Intent().putExtra("id", "cd1,cd2"));
+        MainAc main = start(MainAc.class, null);
+        waitFor(() -> main.findViewById(R.id.vp_ads) != null && ((ViewPager) main.findViewById(R.id.vp_ads)).getChildCount() > 0);
+        ViewPager ads = main.findViewById(R.id.vp_ads);
+        ads.setCurrentItem(2, false);
+        ads.getChildAt(ads.getChildCount() - 1).performClick();
+        HuiBenListActivity a = start(HuiBenListActivity.class, nextStarted());
         waitFor(() -> texts(a).contains("猜猜我有多爱你"));
         assertTrue(texts(a).contains("好饿的毛毛虫 | 查看详情 › | 39.00"));
         row(a, R.id.listview, "猜猜我有多爱你").findViewById(R.id.relative_all).performClick();
@@ -221,20 +228,24 @@ public class HuiBenTest extends ServerTestBase {
     }
 
     @Test
-    public void ccbPayOpensTheBankPageForTheNewOrder() {
-        synchronized (server.store) {
-            server.store.get("user", "u3").addProperty("vipLevel", "1");
-        }
+    public void feeChosenForTheBankOpensItsPageForTheNewOrder() {
         loginAs("13800000003");
-        MemberGradeAc m = start(MemberGradeAc.class, new Intent());
-        ListView l = m.findViewById(R.id.lv_list);
-        l.performItemClick(l.getChildAt(0), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
-        CCBPayAc c = start(CCBPayAc.class, shadowOf(m).getNextStartedActivity());
+        chooseChild("c1");
+        PayManagementAc p = start(PayManagementAc.class, null);
+        waitFor(() -> !p.progressDialog.isShowing());
+        p.findViewById(R.id.ll_paym_choose).performClick();
+        ListView items = shadowOf(p.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_qy);
+        shadowOf(items).populateItems();
+        shadowOf(items).performItemClick(0);
+        p.findViewById(R.id.tv_pay_choose).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.ll_yl).performClick();
+        d.findViewById(R.id.btn_confirm).performClick();
+        p.findViewById(R.id.tv_paym_comfirm).performClick();
+        CCBPayAc c = start(CCBPayAc.class, nextStarted());
         String url = shadowOf((WebView) c.findViewById(R.id.webview)).getLastLoadedUrl();
         synchronized (server.store) {
-            assertTrue(url, url.contains("ORDERID=" + field(server.store.all("order").get(0), "orderNo") + "&PAYMENT=0.01"));
+            assertTrue(url, url.contains("ORDERID=" + field(server.store.all("order").get(0), "orderNo") + "&PAYMENT=300.00"));
         }
     }
 

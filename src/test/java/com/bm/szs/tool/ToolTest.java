@@ -104,14 +104,14 @@ public class ToolTest extends ServerTestBase {
     public void weeklyMenuShowsEachDayAndNextWeek() {
         login("13800000003");
         WeekFoodAc a = start(WeekFoodAc.class, null);
-        waitFor(() -> texts(a).contains("1200kcal"));
+        waitFor(() -> texts(a).contains("能量(千焦) | 5020 | 5230 | 蛋白质(克) | 35 | 30"));
         a.findViewById(R.id.tv_a).performClick();
         assertTrue(texts(a).contains("牛奶、鸡蛋 | 午餐 | 米饭、番茄炒蛋 | 点心 | 苹果"));
         a.findViewById(R.id.tv_b).performClick();
         assertTrue(texts(a).contains("豆浆、包子 | 午餐 | 面条、青菜 | 点心 | 无"));
         a.findViewById(R.id.tv_right).performClick();
         popupItem(a, R.id.list_view, 1);
-        waitFor(() -> "下周食谱".equals(((TextView) a.findViewById(R.id.tv_right)).getText().toString()) && !texts(a).contains("1200kcal"));
+        waitFor(() -> "下周食谱".equals(((TextView) a.findViewById(R.id.tv_right)).getText().toString()) && !texts(a).contains("5020"));
         assertTrue(texts(a).contains("早点 | 无 | 午餐 | 无 | 点心 | 无"));
     }
 
@@ -272,8 +272,9 @@ public class ToolTest extends ServerTestBase {
     public void growthActivityEntryNeedsItsFieldsAndAVideo() throws Exception {
         login("13800000003");
         PersimmonTreeExclusiveAc tv = start(PersimmonTreeExclusiveAc.class, null);
-        // The activity header shows under tab tv_c only (the layout keeps the old tab row hidden).
-        tv.findViewById(R.id.tv_c).performClick();
+        waitFor(() -> texts(tv).contains("成长活动"));
+        click(tv, "成长活动");
+        assertEquals(View.VISIBLE, tv.findViewById(R.id.line1).getVisibility());
         View header = ((ViewGroup) tv.findViewById(R.id.line1)).getChildAt(0);
         waitFor(() -> {
             header.performClick();

@@ -47,7 +47,10 @@ public class RecommendTest extends ServerTestBase {
         waitFor(() -> texts(ac).contains("【柿子新闻】 | 如何培养孩子的阅读习惯"));
         shadowOf(lv).performItemClick(0);
         RecommendDetailAc detail = Robolectric.buildActivity(RecommendDetailAc.class, nextStarted()).setup().get();
-        waitFor(() -> texts(detail).contains("专家谈亲子阅读"));
+        waitFor(() -> texts(detail).contains("专家谈亲子阅读 | 亲子阅读书单"));
+        detail.findViewById(R.id.tv_link).performClick();
+        Intent link = nextStarted();
+        assertEquals("亲子阅读书单 " + server.url() + "/files/rc1.html", link.getStringExtra("title") + " " + link.getStringExtra("url"));
     }
 
     @Test
