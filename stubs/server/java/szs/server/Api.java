@@ -1305,7 +1305,7 @@ class Api {
             JsonObject p = need(st.get("problem", q.p("id")), "题目");
             String c = q.p("childId");
             boolean right = q.has("score") ? Integer.parseInt(q.p("score")) >= Integer.parseInt(s(p, "score_range")) : is(p, "right_key", q.p("answer"));
-            JsonObject a = rec(q, "userId", "childId", "kidName", "score", "periodId", "commodityId");
+            JsonObject a = rec(q, "userId", "childId", "kidName", "score", "filePath", "periodId", "commodityId");
             a.addProperty("problemId", q.p("id"));
             a.addProperty("right", right ? "1" : "0");
             a.addProperty("gold", right ? s(p, "right_award") : s(p, "wrong_award"));

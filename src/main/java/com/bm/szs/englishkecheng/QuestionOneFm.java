@@ -33,20 +33,31 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bm.api.UserManager;
 import com.bm.app.App;
 import com.bm.dialog.UtilDialog;
 import com.bm.shizishu.R;
 import com.bm.szs.PersimmonHelpActivity;
+import com.bm.szs.StoryGame.MyTokenResult;
 import com.bm.szs.englishkecheng.CusView.BaseLazyFragment;
 import com.bm.szs.englishkecheng.CusView.CircleProgressView;
 import com.bm.szs.englishkecheng.Result.QuestionAnsweringResult;
+import com.czt.mp3recorder.MP3Recorder;
 import com.lib.http.AsyncHttpHelp;
 import com.lib.http.ServiceCallback;
 import com.lib.http.result.CommonResult;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.squareup.picasso.Picasso;
 
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import speech.eval.SpeechEvaluator;
 
 public class QuestionOneFm extends BaseLazyFragment implements View.OnClickListener {
     private Bundle bundle;
@@ -417,8 +428,8 @@ public class QuestionOneFm extends BaseLazyFragment implements View.OnClickListe
     }
 
     /**
-     * 8888 moves one page forward. MSG_UPDATE runs the circle from 0 to 100 over 5000 ms. 999 is
-     * deliberately ignored.
+     * 8888 moves one page forward. MSG_UPDATE runs the circle from 0 to 100 over 5000 ms, and the
+     * recording stops and is handed on when it is full. 999 is deliberately ignored.
      */
     private Handler handler = new Handler() {
         @Override
@@ -439,6 +450,10 @@ public class QuestionOneFm extends BaseLazyFragment implements View.OnClickListe
                     circlep.setOnAnimProgressListener(new CircleProgressView.OnAnimProgressListener() {
                         @Override
                         public void valueUpdate(int value) {
+                            if (value == 100 && recorder.isRecording()) {
+                                recorder.stop();
+                                upRecord();
+                            }
                         }
                     });
                     break;
@@ -628,6 +643,9 @@ public class QuestionOneFm extends BaseLazyFragment implements View.OnClickListe
         if (circlep != null) {
             circlep.destroy();
         }
+        if (recorder != null) {
+            recorder.stop();
+        }
         // The player is released here, so it must not be used after the fragment is destroyed.
         if (mp.isPlaying()) {
             mp.stop();
@@ -659,9 +677,67 @@ public class QuestionOneFm extends BaseLazyFragment implements View.OnClickListe
         Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
     }
 
+    private MP3Recorder recorder;
+    private File audioFile;
+
+    /**
+     * Records the answer into a new file under the recording folder while the circle runs
+     * (MSG_UPDATE). With no microphone the recorder stops and nothing is handed on.
+     */
     private void onRecord() {
+        File dir = new File(BanZouRecordActivity2.AUDOI_DIR);
+        dir.mkdirs();
+        audioFile = new File(dir, System.currentTimeMillis() + ".mp3");
+        recorder = new MP3Recorder(audioFile);
+        recorder.setErrorHandler(new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 22) {
+                    App.toast("没有麦克风权限");
+                }
+            }
+        });
+        try {
+            recorder.start();
+        } catch (IOException e) {
+            App.toast("录音出现异常");
+            return;
+        }
+        handler.sendEmptyMessage(MSG_UPDATE);
+    }
 
+    /**
+     * Scores the recording against the sentence shown, uploads it under the voice key of an upload
+     * token and sends the answer with that key.
+     */
+    private void upRecord() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("phoneType", "A");
+        map.put("voices", "1");
+        AsyncHttpHelp.httpGet(context, "https://api.lessons.example/app/qiniu/getUpToken.do", map, new ServiceCallback<CommonResult<MyTokenResult>>() {
+            @Override
+            public void done(int arg0, CommonResult<MyTokenResult> arg1) {
+                if (arg1 == null) {
+                    return;
+                }
+                final String key = arg1.data.getVoiceList().get(0);
+                final String score = String.valueOf(SpeechEvaluator.score(audioFile, myYingWen));
+                UserManager.getInstance().setCon(audioFile, key, arg1.data.getToken(), new UpCompletionHandler() {
+                    @Override
+                    public void complete(String k, ResponseInfo info, JSONObject response) {
+                        if (info.isOK()) {
+                            questionAns(myId, score, key);
+                        } else {
+                            App.toast("上传失败");
+                        }
+                    }
+                });
+            }
 
+            @Override
+            public void error(String errorCode) {
+            }
+        });
     }
 
     private static final int MSG_UPDATE = 0x100;

@@ -30,11 +30,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicLong;
 
 /** English courses: the course map, a lesson's resources and ranking, watching, answering, the finish page, medals, reading along. */
 public class EnglishTest extends ServerTestBase {
@@ -206,6 +209,57 @@ public class EnglishTest extends ServerTestBase {
         Intent done = shadowOf(p).getNextStartedActivity();
         assertEquals("1", done.getStringExtra("gold"));
         assertEquals("0", done.getStringExtra("numCorrect"));
+    }
+
+    ProblemAnsActivity p;
+
+    /** Answers the voice question "Say: red" by 说, two seconds of a square wave this loud into the microphone; gives the stored answer. */
+    JsonObject speak(int level) {
+        AtomicLong fed = new AtomicLong();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] b, int off, int n, boolean blocking) {
+                for (int i = off; i < off + n - 1; i += 2) {
+                    int v = i / 100 % 2 == 0 ? level : -level;
+                    b[i] = (byte) v;
+                    b[i + 1] = (byte) (v >> 8);
+                }
+                fed.addAndGet(n);
+                return n;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent i = lesson(ProblemAnsActivity.class).putExtra("zyId", "pd3").putExtra("aavId", "rs2").putExtra("title", "Colors song");
+        p = Robolectric.buildActivity(ProblemAnsActivity.class, i).setup().get();
+        waitFor(() -> texts(p).contains("Say: red"));
+        long before = count("englishAnswer");
+        // frames wait for the clock, so the circle (and the recording) lasts until the microphone has given two seconds
+        ShadowChoreographer.setPaused(true);
+        p.findViewById(R.id.say).performClick();
+        waitFor(() -> fed.get() > 2 * 44100 * 2);
+        waitFor(() -> later(1) && count("englishAnswer") > before);
+        synchronized (server.store) {
+            return server.store.all("englishAnswer").get(0);
+        }
+    }
+
+    @Test
+    public void aSpokenAnswerIsRecordedScoredStoredAndEndsTheTask() {
+        JsonObject a = speak(8000);
+        assertEquals("1", a.get("right").getAsString());
+        assertTrue(a.get("score").getAsInt() >= 60);
+        assertTrue(server.store.files.get(a.get("filePath").getAsString()).length > 44100 * 2);
+        waitFor(() -> later(1) && ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.relative).performClick();
+        assertEquals("1", shadowOf(p).getNextStartedActivity().getStringExtra("numCorrect"));
+    }
+
+    @Test
+    public void aSilentAnswerScoresBelowTheRangeAndIsStoredWrong() {
+        JsonObject a = speak(0);
+        assertTrue(a.get("score").getAsInt() < 60);
+        assertEquals("0", a.get("right").getAsString());
     }
 
     @Test
