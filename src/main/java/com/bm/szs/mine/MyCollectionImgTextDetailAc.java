@@ -731,19 +731,22 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 		String content = "";
 		// This local shadows the collect field; the field is set through this.collect below.
 		String collect = "";
+		String praiseCount = "";
 		if (pageType.equals(Constant.PERSIMMONTREEEXCUSINVE)) {
 			title = treeInfo.exclusive.get(0).title;
 			content = treeInfo.exclusive.get(0).content;
 			collect = treeInfo.exclusive.get(0).isCollect;
+			praiseCount = treeInfo.exclusive.get(0).praiseNum;
 		}
 		if (pageType.equals(Constant.BABYKITCHEN)) {
 			title = babayInfo.title;
 			content = babayInfo.content;
 			Util.toString(babayInfo.createDate, "yyyy-MM-dd HH:ss", "yyyy-MM-dd HH:ss");
 			collect = babayInfo.isCollect;
+			praiseCount = babayInfo.praiseCount;
 		}
 
-		if (babayInfo.isCollect.equals("0")) {
+		if (collect.equals("0")) {
 			img_collect.setImageResource(R.drawable.iv_no_collection);
 			this.collect = false;
 		} else {
@@ -761,7 +764,7 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 		}
 
 		// Shows the praise count until getCommentList replaces it with the number of comments.
-		tv_zancount.setText(babayInfo.praiseCount);
+		tv_zancount.setText(praiseCount);
 		isHaveData(true);
 	}
 

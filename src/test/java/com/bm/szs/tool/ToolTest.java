@@ -129,10 +129,11 @@ public class ToolTest extends ServerTestBase {
         l.getChildAt(0).findViewById(R.id.img_collection).performClick();
         waitFor(() -> "0".equals(((com.bm.entity.PersimmonTreeExclusive) l.getItemAtPosition(0)).isCollect));
         assertEquals(0, count("collect", c -> is(c, "itemsId", "ex1")));
+        addToStore("praise", "{\"itemsId\":\"ex1\",\"userId\":\"u2\"}");
         shadowOf(l).performItemClick(0);
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(com.bm.szs.mine.MyCollectionImgTextDetailAc.class.getName(), i.getComponent().getClassName());
-        assertEquals("ex1", i.getStringExtra("id"));
+        com.bm.szs.mine.MyCollectionImgTextDetailAc d = next(a, com.bm.szs.mine.MyCollectionImgTextDetailAc.class);
+        waitFor(() -> texts(d).contains("亲子共读"));
+        assertEquals("1", ((TextView) d.findViewById(R.id.tv_zancount)).getText().toString());
     }
 
     @Test
