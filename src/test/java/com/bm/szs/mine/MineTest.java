@@ -393,10 +393,10 @@ public class MineTest extends ServerTestBase {
         InvitationAc a = start(InvitationAc.class);
         waitFor(() -> texts(a).contains("我的积分：60"));
         ListView prizes = rows(a, R.id.listview, 1);
-        prizes.getChildAt(0).findViewById(R.id.tv_convert2).performClick();
+        prizes.getChildAt(0).findViewById(R.id.tv_convert).performClick();
         confirm();
-        waitFor(() -> texts(a).contains("我的积分：10"));
-        assertEquals(1, all("award", "prizeName", "水杯").size());
+        waitFor(() -> texts(a).contains("我的积分：40"));
+        assertEquals(1, all("award", "prizeName", "绘本一本").size());
         prizes.getChildAt(0).findViewById(R.id.tv_convert2).performClick();
         confirm();
         waitForToast("积分不足");
@@ -407,12 +407,12 @@ public class MineTest extends ServerTestBase {
         a.findViewById(R.id.tv_right).performClick();
         InvitationScoreAc score = next(a, InvitationScoreAc.class);
         rows(score, R.id.lv, 4);
-        assertTrue(texts(score), texts(score).contains("$ 10 积分"));
-        assertTrue(texts(score), texts(score).contains("水杯"));
+        assertTrue(texts(score), texts(score).contains("$ 40 积分"));
+        assertTrue(texts(score), texts(score).contains("绘本一本"));
         a.findViewById(R.id.tv_history).performClick();
         InvitationConvertHistoryAc history = next(a, InvitationConvertHistoryAc.class);
         rows(history, R.id.lv, 1);
-        assertTrue(texts(history), texts(history).contains("水杯 | $ 50 积分"));
+        assertTrue(texts(history), texts(history).contains("绘本一本 | $ 20 积分"));
     }
 
     @Test

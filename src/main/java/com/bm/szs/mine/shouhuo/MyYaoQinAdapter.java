@@ -101,24 +101,21 @@ public class MyYaoQinAdapter extends BaseAdapter {
             viewHolder.name2 = view.findViewById(R.id.name2);
             viewHolder.tv_money2 = view.findViewById(R.id.tv_money2);
             viewHolder.tv_convert2 = view.findViewById(R.id.tv_convert2);
-            // The top half is bound only when i < list.size() - 1. On the last row of a paired
-            // layout it stays as inflated.
-            if (i < list.size() - 1) {
-                if (null != list.get(i).prImage) {
-                    Picasso.with(context).load(list.get(i).prImage).into(viewHolder.picture);
-                }
-                viewHolder.name.setText(list.get(i).prizeName);
-                viewHolder.tv_money.setText(list.get(i).prizeScore);
-
-                viewHolder.tv_convert.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        if (myOnClickListener != null) {
-                            myOnClickListener.topOnClick(view, i);
-                        }
-                    }
-                });
+            // The top half is bound on every paired row, the last one too.
+            if (null != list.get(i).prImage) {
+                Picasso.with(context).load(list.get(i).prImage).into(viewHolder.picture);
             }
+            viewHolder.name.setText(list.get(i).prizeName);
+            viewHolder.tv_money.setText(list.get(i).prizeScore);
+
+            viewHolder.tv_convert.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (myOnClickListener != null) {
+                        myOnClickListener.topOnClick(view, i);
+                    }
+                }
+            });
             // The bottom half is bound only while list2 has an entry at i.
             if (i < list2.size()) {
                 if (null != list2.get(i).prImage) {
