@@ -508,8 +508,7 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
 
                 break;
             case R.id.ll_zhuanjia_comment:
-                // Opens the detail screen with this item's data. type_1 is "0" there, and isPraise
-                // is not forwarded.
+                // Opens the detail screen with this item's data. type_1 is "0" there.
                 intent = new Intent(context, CommentDetailAc.class);
                 intent.putExtra("type_1", "0");
                 intent.putExtra("image", image);
@@ -521,6 +520,7 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
                 intent.putExtra("referenceId", referenceId);
                 intent.putExtra("praiseNum", praiseNum);
                 intent.putExtra("commentNum", commentNum);
+                intent.putExtra("isPraise", isPraise);
                 intent.putExtra("isAllowComment", isAllowComment);
                 intent.putExtra("isAnonymous", "0");
                 startActivity(intent);

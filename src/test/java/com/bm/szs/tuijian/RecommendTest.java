@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.bm.ServerTestBase;
 import com.bm.shizishu.R;
 import com.bm.szs.mine.PayManagementAc;
+import com.bm.szs.tool.TvCommetnAc;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -72,16 +73,20 @@ public class RecommendTest extends ServerTestBase {
     }
 
     @Test
-    public void aCommentsPageShowsItAndTakesAReply() {
+    public void aCommentsPageShowsItAndTakesAPraiseAndAReply() {
         loginAs("13800000003");
         chooseChild("c1");
+        // as a video's detail opens its comments list, with its expert's comment
         Intent in = new Intent().putExtra("type_1", "0").putExtra("image", "/files/e1.png").putExtra("userName", "陈专家")
                 .putExtra("updateTime", "2024-01-01").putExtra("content", "亲子共读时可以多提问。").putExtra("id", "cm2")
-                .putExtra("fileType", "5").putExtra("referenceId", "ex1").putExtra("praiseNum", "0").putExtra("commentNum", "0")
-                .putExtra("isAllowComment", "1").putExtra("isAnonymous", "0");
-        CommentDetailAc ac = Robolectric.buildActivity(CommentDetailAc.class, in).setup().get();
+                .putExtra("fileType", "2").putExtra("referenceId", "ex1").putExtra("praiseNum", "0").putExtra("commentNum", "0")
+                .putExtra("isPraise", "0").putExtra("isAllowComment", "1");
+        Robolectric.buildActivity(TvCommetnAc.class, in).setup().get().findViewById(R.id.ll_zhuanjia_comment).performClick();
+        CommentDetailAc ac = Robolectric.buildActivity(CommentDetailAc.class, nextStarted()).setup().get();
         waitFor(() -> texts(ac).contains("视频 | 陈专家 | 0 | 亲子共读时可以多提问。 | 2024-01-01"));
         assertEquals(1, texts(ac).split("亲子共读时可以多提问。").length - 1);
+        ac.findViewById(R.id.ll_zan).performClick();
+        waitFor(() -> stored("praise", "itemsId", "cm2").size() == 1);
         ac.findViewById(R.id.tv_comment_second).performClick();
         comment("谢谢专家");
         waitFor(() -> texts(ac).contains("谢谢专家"));
