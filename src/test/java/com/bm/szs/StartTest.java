@@ -32,7 +32,7 @@ public class StartTest extends ServerTestBase {
         assertEquals(MainAc.class.getName(), mainIntent.getComponent().getClassName());
 
         MainAc main = Robolectric.buildActivity(MainAc.class, mainIntent).setup().get();
-        waitFor(() -> texts(main).contains("如何培养孩子的阅读习惯"));
+        waitFor(() -> texts(main).contains("王园长：让孩子在游戏中成长"));
         show(main, "2-main");
         assertTrue(guide.isFinishing());
     }

@@ -565,6 +565,7 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
         title = "柿子树推荐";
 
         getAdvList();
+        getPrincipalLists();
         // Runs before preList is merged below, because for level "6" it drops "安全考勤" from preList.
         refreshUserInfo();
         if (App.getInstance().getUser_2() != null) {

@@ -25,6 +25,7 @@ import com.bm.szs.MainAc;
 import com.bm.szs.index.AdvDetailAc;
 import com.bm.szs.index.ParentSafeTravelAc;
 import com.bm.szs.julebu.HomeDirectorAc;
+import com.bm.szs.julebu.HomeDirectorDetailAc;
 import com.bm.szs.kecheng.KeChengDetailActivity;
 import com.bm.szs.login.CheckBabayAc;
 import com.bm.szs.login.LoginAc;
@@ -178,14 +179,25 @@ public class IndexFmTest extends ServerTestBase {
         assertEquals("rc2", item.getStringExtra("id"));
     }
 
-    /** A3.5: the principal showcase opens the principals' page for a principal only; others are told why not. */
+    /** A3.5: the principal strip (home-page principals only) and showcase open the principals' pages for a principal only; others are told why not. */
     @Test
     public void principalShowcaseIsForPrincipalsOnly() {
         loginAs("13800000003");
-        main().findViewById(R.id.rl_Exhibition).performClick();
+        MainAc parent = main();
+        waitFor(() -> texts(parent).contains("王园长：让孩子在游戏中成长"));
+        ((AdapterView<?>) parent.findViewById(R.id.h_list)).performItemClick(null, 0, 0);
+        assertEquals("您不具备该权限，无法查看该模块功能", ShadowToast.getTextOfLatestToast());
+        parent.findViewById(R.id.rl_Exhibition).performClick();
         assertEquals("您不具备该权限，无法查看该模块功能", ShadowToast.getTextOfLatestToast());
         loginAs("13800000001");
-        main().findViewById(R.id.rl_Exhibition).performClick();
+        MainAc main = main();
+        AdapterView<?> strip = main.findViewById(R.id.h_list);
+        waitFor(() -> strip.getAdapter().getCount() == 1);
+        strip.performItemClick(null, 0, 0);
+        Intent detail = nextStarted();
+        assertScreen(HomeDirectorDetailAc.class, detail);
+        assertEquals("ph1", detail.getStringExtra("id"));
+        main.findViewById(R.id.rl_Exhibition).performClick();
         Intent page = nextStarted();
         assertScreen(HomeDirectorAc.class, page);
         HomeDirectorAc home = Robolectric.buildActivity(HomeDirectorAc.class, page).setup().get();
