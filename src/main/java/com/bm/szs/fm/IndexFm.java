@@ -320,6 +320,9 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
                     if (ContextCompat.checkSelfPermission(context,
                             Manifest.permission.CALL_PHONE)
                             != PackageManager.PERMISSION_GRANTED) {
+                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+                    } else {
+                        startActivity(intent);
                     }
                 }
             }

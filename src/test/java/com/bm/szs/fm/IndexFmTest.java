@@ -228,6 +228,18 @@ public class IndexFmTest extends ServerTestBase {
         assertEquals("c2", App.getInstance().getChild().id);
     }
 
+    /** A3.9: 电话 asks for the phone permission; with it held, it calls. */
+    @Test
+    public void phoneAsksForThePermissionThenCalls() {
+        MainAc main = main();
+        View phone = find(main.getWindow().getDecorView(), "电话");
+        phone.performClick();
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        phone.performClick();
+        assertEquals(Intent.ACTION_CALL, nextStarted().getAction());
+    }
+
     private static Dialog agreement() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.agree) != null) {
