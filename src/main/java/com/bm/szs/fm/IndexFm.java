@@ -320,6 +320,9 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
                     if (ContextCompat.checkSelfPermission(context,
                             Manifest.permission.CALL_PHONE)
                             != PackageManager.PERMISSION_GRANTED) {
+                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+                    } else {
+                        startActivity(intent);
                     }
                 }
             }
@@ -565,6 +568,7 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
         title = "柿子树推荐";
 
         getAdvList();
+        getPrincipalLists();
         // Runs before preList is merged below, because for level "6" it drops "安全考勤" from preList.
         refreshUserInfo();
         if (App.getInstance().getUser_2() != null) {
