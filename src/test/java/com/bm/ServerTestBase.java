@@ -144,8 +144,13 @@ public abstract class ServerTestBase {
         long end = System.currentTimeMillis() + 10000;
         BooleanSupplier landed = () -> {
             synchronized (requests) {
-                return requests.values().stream().allMatch(l -> l.stream().allMatch(h -> h.isFinished() || h.isCancelled()));
+                if (!requests.values().stream().allMatch(l -> l.stream().allMatch(h -> h.isFinished() || h.isCancelled()))) {
+                    return false;
+                }
             }
+            // HttpHelper (logout, password, child list) and the other clients send from threads of their own
+            return Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream).map(StackTraceElement::getClassName)
+                    .noneMatch(c -> c.startsWith("com.bm.server.HttpHelper") || c.startsWith("com.loopj.android.http.AsyncHttpRequest"));
         };
         while (true) {
             boolean before = landed.getAsBoolean(); // then the looper takes their replies, which may send more
