@@ -137,6 +137,24 @@ public abstract class ServerTestBase {
         return null;
     }
 
+    /** Taps a field that drops down a list (lv_qy rows of tv_sx), waits for the entry and picks it. */
+    protected static void pick(Activity ac, int field, String entry) {
+        ac.findViewById(field).performClick();
+        android.widget.ListView lv = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.bm.shizishu.R.id.lv_qy);
+        waitFor(() -> index(lv, entry) >= 0);
+        lv.performItemClick(null, index(lv, entry), 0);
+    }
+
+    private static int index(android.widget.ListView lv, String entry) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (entry.equals(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(com.bm.shizishu.R.id.tv_sx)).getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** Runs the main looper until the condition holds (replies come from other threads), 10 s at most. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -41,6 +41,9 @@ class Api {
     static final List<String> CONTENT = Arrays.asList("story", "album", "recommend", "exclusive", "lesson", "kitchen", "song", "activity",
             "healthcare", "plan", "teachingShare", "article", "expert", "principalHome", "commodity");
 
+    /** Grade names by grade code (SZSUtil's codes). */
+    static final Map<String, String> GRADES = Map.of("1", "托班", "2", "小班", "3", "中班", "4", "大班");
+
     JsonElement call(String path, Req q) {
         H h = routes.get(path);
         if (h == null) throw new Fail("没有这个接口: " + path);
@@ -123,6 +126,7 @@ class Api {
         for (String f : new String[]{"praiseCount", "praiseNum", "priseCount"}) c.addProperty(f, pc);
         for (String f : new String[]{"commentCount", "commentNum"}) c.addProperty(f, cc);
         c.addProperty("collectCount", "" + count("collect", x -> is(x, "itemsId", id)));
+        if (is(r, "specificForm", "album")) c.addProperty("flag", "" + count("story", x -> is(x, "albumId", id))); // the album's story count
         if (r.has("isFree")) c.addProperty("isVip", count("order", o -> is(o, "userId", u) && is(o, "buyStage", "1")
                 && (is(o, "type", "vip") || is(o, "payId", s(r, "commodityId")))) > 0 ? "1" : "0");
         return c;
@@ -251,6 +255,11 @@ class Api {
                 && !d.isAfter(s(v, "endDate").isEmpty() ? day(s(v, "beginDate")) : day(s(v, "endDate")))).findFirst().orElse(null);
     }
 
+    /** A punch of an attendance record as "date hh:mm", or "" when there is none. */
+    static String punch(JsonObject x, String f) {
+        return s(x, f).isEmpty() ? "" : s(x, "date") + " " + s(x, f);
+    }
+
     List<String> presentDays(String childId, LocalDate a, LocalDate b) {
         return st.where("attendance", x -> is(x, "childId", childId)).stream().map(x -> s(x, "date"))
                 .filter(d -> !LocalDate.parse(d).isBefore(a) && !LocalDate.parse(d).isAfter(b)).distinct().sorted().collect(Collectors.toList());
@@ -331,9 +340,13 @@ class Api {
         r("member/register.do", q -> {
             String ln = q.p("loginName");
             if (ln.isEmpty() || q.p("userPassword").isEmpty()) throw new Fail("手机号和密码不能为空");
-            if (count("user", x -> is(x, "loginName", ln)) > 0) throw new Fail("该手机号已注册");
+            JsonObject u = st.all("user").stream().filter(x -> is(x, "loginName", ln)).findFirst().orElse(null);
+            // a level 7 or 8 account (no school yet, MineFm's 注册) is completed; any other phone is taken
+            if (u != null && !is(u, "userLevel", "7") && !is(u, "userLevel", "8")) throw new Fail("该手机号已注册");
+            if (u == null) u = st.add("user", new JsonObject());
             JsonObject g = st.get("grade", q.p("gradeId")), sc = st.get("school", q.p("schoolId"));
-            JsonObject u = st.add("user", rec(q, "loginName", "userName", "userLevel", "schoolId", "schoolName", "gradeId", "gradeCode", "sex"));
+            for (Map.Entry<String, JsonElement> e : rec(q, "loginName", "userName", "userLevel", "schoolId", "schoolName", "gradeId", "gradeCode", "sex").entrySet())
+                u.add(e.getKey(), e.getValue());
             u.addProperty("userId", s(u, "id"));
             u.addProperty("mobileNumber", ln);
             u.addProperty("_pwd", Store.md5(q.p("userPassword")));
@@ -344,6 +357,7 @@ class Api {
                 c.addProperty("userId", s(u, "id"));
                 c.addProperty("schoolName", s(u, "schoolName"));
                 c.addProperty("gradeName", s(g, "gradeName"));
+                c.addProperty("grade", GRADES.getOrDefault(s(g, "gradeCode"), ""));
                 c.addProperty("userNo", "S" + s(c, "id").replaceAll("\\D", ""));
             }
             return s(u, "id");
@@ -366,11 +380,7 @@ class Api {
             return null;
         });
         r("member/findChild.do", q -> find("child", q, "userId"));
-        r("member/getChildInfo.do", q -> {
-            JsonObject c = child(childId(q)).deepCopy();
-            c.addProperty("noticeNum", "" + st.all("notice").stream().filter(n -> forChild(n, c) && !read(n, s(c, "id"))).count());
-            return c;
-        });
+        r("member/getChildInfo.do", q -> noticeNum(child(childId(q))));
         r("member/sendAuthEmal.do", q -> {
             if (!q.p("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail("邮箱格式不正确");
             JsonObject u = user(q);
@@ -503,8 +513,13 @@ class Api {
         });
         r("redesign/getColumnList.do", q -> find("column", q, "parentType"));
         r("activityZone/getActivityZone.do", q -> st.all("activityZone").get(0));
+        // the app sends phone and reads it back as telephone (KidGrowAc)
         r("activityParticipant/getActivityParticipant.do", q -> st.where("participant", x -> is(x, "activityId", q.p("activityId"))
-                && is(x, "uuid", q.p("uuid"))).stream().findFirst().orElse(null));
+                && is(x, "uuid", q.p("uuid"))).stream().findFirst().map(x -> {
+                    JsonObject p = x.deepCopy();
+                    p.addProperty("telephone", s(x, "phone"));
+                    return p;
+                }).orElse(null));
         r("activityParticipant/saveActivityParticipant.do", q -> {
             JsonObject p = rec(q);
             String v = first(media(q, "video")), a = first(media(q, "voice"));
@@ -591,7 +606,9 @@ class Api {
             c.addProperty("userName", s(u, "userName"));
             c.addProperty("userLevel", s(u, "userLevel"));
             c.addProperty("image", s(u, "topImage"));
-            c.addProperty("referenceName", ref == null ? q.p("title") : s(ref, "title"));
+            // a reply names the comment it answers (ClassAcCommentAdapter: "X回复Y"), a comment its item
+            JsonObject to = st.get("comment", q.has("parentReplyId") ? q.p("parentReplyId") : q.p("parentId"));
+            c.addProperty("referenceName", to != null ? s(to, "userName") : ref == null ? q.p("title") : s(ref, "title"));
             c.addProperty("specificForm", s(ref, "specificForm"));
             c.addProperty("lastUpdateDate", Store.now());
             c.add("commentOnimage", arr(media(q, "images")));
@@ -735,7 +752,7 @@ class Api {
             return o("appId", "wx-stand-in", "partnerId", "szs", "prepayId", s(x, "orderNo"), "packageValue", "Sign=WXPay",
                     "nonceStr", nonce, "timeStamp", "" + System.currentTimeMillis() / 1000, "sign", Store.md5(s(x, "orderNo") + nonce));
         });
-        r("payMent/buyHistory.do", q -> st.where("order", x -> is(x, "userId", q.p("userId")) && is(x, "type", "vip")));
+        r("payMent/buyHistory.do", q -> st.where("order", x -> is(x, "userId", q.p("userId")) && is(x, "type", "vip") && is(x, "buyStage", "1")));
         r("payManagement/buyHistory.do", q -> st.where("order", x -> is(x, "childId", q.p("childId")) && x.has("payItem") && !is(x, "type", "vip")));
         r("payManagement/getPayManagementList.do", q -> st.where("payItem", x -> is(x, "schoolId", q.p("schoolId"))));
         r("receivingAddress/getReceivingAddress.do", q -> page(q, find("address", q, "userId")));
@@ -766,7 +783,11 @@ class Api {
             c.addProperty("registrationScore", "" + score(q.p("userId")));
             return c;
         });
-        r("ShareRegister/sharingRegisterSta.do", q -> s(st.add("share", rec(q)), "id"));
+        r("ShareRegister/sharingRegisterSta.do", q -> {
+            JsonObject x = rec(q);
+            x.addProperty("referenceId", q.p("id")); // the invitation shared
+            return s(st.add("share", x), "id");
+        });
         // page 1 ends with a summary row, which the app shows in its header and drops from the list
         r("ShareRegister/getdetailsOfIntegral.do", q -> {
             List<JsonObject> all = find("score", q, "userId"), l = new ArrayList<>(page(q, all));
@@ -800,6 +821,13 @@ class Api {
     boolean forChild(JsonObject n, JsonObject c) {
         return is(n, "childIds", s(c, "id")) || ("0".equals(s(n, "notAll")) || !n.has("childIds")) && (is(n, "schoolId", s(c, "schoolId")) || s(n, "schoolId").isEmpty())
                 && (s(n, "gradeId").isEmpty() || is(n, "gradeId", s(c, "gradeId")));
+    }
+
+    /** A copy of the child with the count of its notices still unread. */
+    JsonObject noticeNum(JsonObject c) {
+        JsonObject v = c.deepCopy();
+        v.addProperty("noticeNum", "" + st.all("notice").stream().filter(n -> forChild(n, c) && !read(n, s(c, "id"))).count());
+        return v;
     }
 
     boolean read(JsonObject n, String childId) {
@@ -872,7 +900,8 @@ class Api {
             if (!st.remove("notice", x -> is(x, "id", id))) throw new Fail("通知不存在");
             return null;
         });
-        r("notice/getGradeChildList.do", q -> st.where("child", c -> is(c, "schoolId", q.p("schoolId")) && (!q.has("gradeId") || is(c, "gradeId", q.p("gradeId")))));
+        r("notice/getGradeChildList.do", q -> st.where("child", c -> is(c, "schoolId", q.p("schoolId")) && (!q.has("gradeId") || is(c, "gradeId", q.p("gradeId"))))
+                .stream().map(this::noticeNum).collect(Collectors.toList()));
 
         r("leave/saveLeaveInfo.do", q -> {
             JsonObject c = child(q.p("childId"));
@@ -1005,8 +1034,8 @@ class Api {
         });
         r("foodStatistics/queryKaoQinData.do", q -> {
             LocalDate a = month(q.p("month"));
-            return presentDays(q.p("childId"), a, a.plusMonths(1).minusDays(1)).stream()
-                    .map(d -> o("attendanceDate", d, "startAttendanceDate", d + " 08:00", "endAttendanceDate", d + " 17:00")).collect(Collectors.toList());
+            return st.where("attendance", x -> is(x, "childId", q.p("childId")) && month(s(x, "date")).equals(a)).stream().sorted(Comparator.comparing(x -> s(x, "date")))
+                    .map(x -> o("attendanceDate", s(x, "date"), "startAttendanceDate", punch(x, "beginDate"), "endAttendanceDate", punch(x, "endDate"))).collect(Collectors.toList());
         });
         r("foodStatistics/queryLeaveData.do", q -> {
             LocalDate a = month(q.p("month"));
@@ -1129,7 +1158,7 @@ class Api {
                 List<JsonObject> in = st.where("story", x -> is(x, "category", c));
                 in.addAll(st.where("album", x -> is(x, "category", c)));
                 JsonObject col = st.where("column", x -> is(x, "category", c)).stream().findFirst().orElse(null);
-                l.add(o("category", c, "introduction", s(col, "introduction"), "more", in.size() > 4 ? "0" : "1", "detail", in.subList(0, Math.min(4, in.size()))));
+                l.add(o("category", c, "introduction", s(col, "introduction"), "more", in.size() > 4 ? "0" : "1", "detail", deco(q, in.subList(0, Math.min(4, in.size())))));
             }
             return l;
         });
@@ -1181,7 +1210,8 @@ class Api {
             JsonObject x = rec(q);
             x.addProperty("contributed", "1");
             x.addProperty("category", "投稿");
-            return s(st.add("story", x), "id");
+            st.add("story", x);
+            return "上传成功"; // StoryGamePublish knows success by this text
         });
         r("persimmonStory/getStoryEntrance.do", q -> {
             JsonObject c = contest(q), r = o("id", s(c, "id"), "stage", s(c, "stage"), "endTime", s(c, "endTime"), "gradeCode", q.p("gradeCode"), "flag", "2");

@@ -151,18 +151,20 @@ public class MineFmTest extends ServerTestBase {
         assertEquals(LoginAc.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void userWithoutSchoolRegistersWithTheSchoolInvitationCode() {
-        synchronized (server.store) {
-            server.store.get("user", "u3").addProperty("userLevel", "7");
-        }
-        loginAs("13800000003");
-        MainAc main = openMine();
+    /** Taps the Mine tab's 注册 (shown to a user without a school) and returns the invitation-code dialog. */
+    private Dialog registerDialog() {
         TextView register = mine.findViewById(R.id.tv_right);
         waitFor(() -> register.getVisibility() == View.VISIBLE);
         register.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yaoqingma) != null);
-        Dialog code = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void userWithoutSchoolRegistersWithTheSchoolInvitationCode() {
+        loginAs("13800000008");
+        MainAc main = openMine();
+        Dialog code = registerDialog();
         ((EditText) code.findViewById(R.id.yaoqingma)).setText("NOPE");
         code.findViewById(R.id.next).performClick();
         waitFor(() -> "邀请码不正确".equals(ShadowToast.getTextOfLatestToast()));
@@ -175,7 +177,36 @@ public class MineFmTest extends ServerTestBase {
         assertEquals(RegisterAc.class.getName(), next.getComponent().getClassName());
         assertEquals("sch1", next.getStringExtra("schoolId"));
         assertEquals("YG2024", next.getStringExtra("registCode"));
-        assertEquals("13800000003", next.getStringExtra("phone"));
+        assertEquals("13800000008", next.getStringExtra("phone"));
         assertFalse(texts(main).contains("关于幼儿园"));
+    }
+
+    /** Without a code the user picks the school and completes the account; the new child's header shows its grade. */
+    @Test
+    public void userWithoutSchoolCompletesTheAccountWithoutACode() {
+        loginAs("13800000008");
+        MainAc main = openMine();
+        registerDialog().findViewById(R.id.noyaoqing).performClick();
+        RegisterAc ac = Robolectric.buildActivity(RegisterAc.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View area = ac.findViewById(R.id.ll_area);
+        waitFor(() -> area.getVisibility() == View.VISIBLE);
+        area.performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        pick(ac, R.id.ll_school, "阳光幼儿园");
+        pick(ac, R.id.et_grade, "小班");
+        pick(ac, R.id.et_class, "小一班");
+        ((EditText) ac.findViewById(R.id.et_pwd)).setText("abc123");
+        ((EditText) ac.findViewById(R.id.et_confirmpwd)).setText("abc123");
+        ac.findViewById(R.id.tv_register).performClick();
+        alert("注册成功，请重新登录");
+        String child;
+        synchronized (server.store) {
+            child = server.store.where("child", c -> c.get("userId").getAsString().equals("u6")).get(0).get("id").getAsString();
+        }
+        loginAs("13800000008");
+        chooseChild(child);
+        SharedPreferencesHelper.saveBoolean("isCheck", true);
+        MainAc home = Robolectric.buildActivity(MainAc.class).setup().get();
+        waitFor(() -> texts(home).contains("宝宝 | 0岁/小班/小一班/阳光幼儿园"));
     }
 }

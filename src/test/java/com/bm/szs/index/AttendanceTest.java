@@ -209,7 +209,7 @@ public class AttendanceTest extends ServerTestBase {
     @Test
     public void foodStatisticsOpenTheDaysPresentAndOnLeave() {
         loginAs("13800000002");
-        addToStore("attendance", "{childId:'c2',date:'" + TODAY + "'}");
+        addToStore("attendance", "{childId:'c2',date:'" + TODAY + "',beginDate:'07:58',endDate:'17:20'}");
         addToStore("leave", "{childId:'c1',beginDate:'" + TODAY + "',endDate:'" + TODAY + "',leaveType:'1',leaveReason:'事',stage:'1'}");
         FoodStatisticsAc ac = Robolectric.buildActivity(FoodStatisticsAc.class).setup().get();
         ListView lv = ac.findViewById(R.id.lv);
@@ -217,7 +217,7 @@ public class AttendanceTest extends ServerTestBase {
         Intent present = nextStarted();
         assertEquals("c2 " + LocalDate.now().getMonthValue(), present.getStringExtra("childId") + " " + present.getStringExtra("month"));
         KaoQinDataAc days = Robolectric.buildActivity(KaoQinDataAc.class, present).setup().get();
-        waitFor(() -> texts(days).contains("刘小红出勤天数详情") && texts(days).contains(TODAY));
+        waitFor(() -> texts(days).contains("刘小红出勤天数详情") && texts(days).contains(TODAY + " | " + TODAY + " 07:58 | " + TODAY + " 17:20"));
         row(lv, "张小明").findViewById(R.id.tv_count).performClick();
         LeaveDataAc leave = Robolectric.buildActivity(LeaveDataAc.class, nextStarted()).setup().get();
         waitFor(() -> texts(leave).contains("张小明请假详情") && texts(leave).contains(TODAY + " | 事假 | 事 | 已批准"));

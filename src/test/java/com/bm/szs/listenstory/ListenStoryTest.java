@@ -228,15 +228,19 @@ public class ListenStoryTest extends ServerTestBase {
     }
 
     @Test
-    public void albumListsItsStories() {
+    public void albumListsAndCountsItsStories() {
         parent();
+        addToStore("story", "{id:'st5',title:'小星星',introduction:'一闪一闪亮晶晶',category:'睡前故事',file:'/files/st3.wav',fileType:'1',"
+                + "fileTimeLength:'60',url:'/files/st3.png',image:'/files/st3.png',specificForm:'stories',flag:'0',albumId:'al1',viewCount:'0'}");
         ZhuanJiDetailActivity a = open(ZhuanJiDetailActivity.class, new Intent().putExtra("id", "al1"));
-        waitFor(() -> texts(a).contains("共2个故事"));
+        waitFor(() -> texts(a).contains("共3个故事"));
         assertTrue(texts(a).contains("晚安故事集 | 适合睡前听的故事"));
         ListView lv = a.findViewById(R.id.listview);
-        assertEquals(2, lv.getAdapter().getCount());
-        clickRow(lv, 1);
-        assertEquals("st2", next(a, MyStoryPlayActivity.class).getStringExtra("id"));
+        assertEquals(3, lv.getAdapter().getCount());
+        clickRow(lv, 0);
+        assertEquals("st5", next(a, MyStoryPlayActivity.class).getStringExtra("id"));
+        ListenStoryActivity home = open(ListenStoryActivity.class, new Intent());
+        waitFor(() -> texts(home).contains("晚安故事集") && texts(home).contains("3个"));
     }
 
     @Test
@@ -391,6 +395,19 @@ public class ListenStoryTest extends ServerTestBase {
         lv.getChildAt(1).findViewById(R.id.ll_zan).performClick();
         waitFor(() -> "1".contentEquals(((TextView) lv.getChildAt(1).findViewById(R.id.tv_zan)).getText()));
         assertTrue(stored("praise", "itemsId", "cm1"));
+    }
+
+    @Test
+    public void aReplyNamesTheCommentItAnswers() {
+        loginAs("13800000002");
+        PingLunActivity a = open(PingLunActivity.class, new Intent().putExtra("id", "st1").putExtra("isAllowComment", "1")
+                .putExtra("specificForm", "stories").putExtra("title", "小兔子乖乖"));
+        waitFor(() -> texts(a).contains("孩子每晚都要听这个故事。"));
+        ((ListView) a.findViewById(R.id.lv_comment)).getChildAt(0).findViewById(R.id.ll_comment_count).performClick();
+        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.et_comment)).setText("谢谢分享");
+        pop.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> texts(a).contains("李老师回复张妈妈：谢谢分享"));
     }
 
     @Test

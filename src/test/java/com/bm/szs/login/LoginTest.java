@@ -156,23 +156,6 @@ public class LoginTest extends ServerTestBase {
         assertEquals("sch1", next.getStringExtra("schoolId"));
     }
 
-    /** Taps a field that drops down a list, waits for the entry and picks it. */
-    private static void pick(Activity ac, int field, String entry) {
-        ac.findViewById(field).performClick();
-        ListView lv = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_qy);
-        waitFor(() -> index(lv, entry) >= 0);
-        lv.performItemClick(null, index(lv, entry), 0);
-    }
-
-    private static int index(ListView lv, String entry) {
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (entry.equals(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_sx)).getText().toString())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     private JsonObject user(String phone) {
         synchronized (server.store) {
             return server.store.where("user", o -> phone.equals(Store.s(o, "loginName"))).stream().findFirst().orElse(null);

@@ -149,8 +149,11 @@ public class MineTest extends ServerTestBase {
         assertEquals(wx.getStringExtra("orderSn"), orders.get(1).get("orderNo").getAsString());
         assertTrue(orders.stream().allMatch(o -> "0".equals(o.get("buyStage").getAsString())));
 
+        synchronized (server.store) { // as a payment completed for the first order
+            server.store.where("order", o -> o.get("orderNo").getAsString().equals(wx.getStringExtra("orderSn"))).get(0).addProperty("buyStage", "1");
+        }
         a.findViewById(R.id.tv_right).performClick();
-        rows(next(a, PurchaseRecordsAc.class), R.id.lv_list, 2);
+        rows(next(a, PurchaseRecordsAc.class), R.id.lv_list, 1);
     }
 
     @Test
@@ -402,7 +405,7 @@ public class MineTest extends ServerTestBase {
         waitForToast("积分不足");
         a.findViewById(R.id.btn_invate).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        waitFor(() -> all("share", "userId", "u3").size() == 1);
+        waitFor(() -> all("share", "referenceId", "iv1").size() == 1);
 
         a.findViewById(R.id.tv_right).performClick();
         InvitationScoreAc score = next(a, InvitationScoreAc.class);

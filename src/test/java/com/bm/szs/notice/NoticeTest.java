@@ -66,8 +66,10 @@ public class NoticeTest extends ServerTestBase {
     @Test
     public void teacherPostsANoticeToTheChosenChildren() {
         loginAs("13800000002");
+        addToStore("noticeRead", "{noticeId:'n2',childId:'c1'}");
         AddAnnouncementAc a = start(AddAnnouncementAc.class, new Intent());
         waitFor(() -> texts(a).contains("刘小红"));
+        assertEquals("1 2", badge(row(a, R.id.gv_person, "张小明")) + " " + badge(row(a, R.id.gv_person, "刘小红")));
         ((CheckBox) row(a, R.id.gv_person, "刘小红").findViewById(R.id.child_check)).setChecked(false);
         ((EditText) a.findViewById(R.id.et_content)).setText("周五穿运动鞋。");
         a.findViewById(R.id.tv_right).performClick();
@@ -97,6 +99,12 @@ public class NoticeTest extends ServerTestBase {
         synchronized (server.store) {
             assertEquals("全园消毒。 3,6", field(server.store.all("notice").get(0), "content") + " " + field(server.store.all("notice").get(0), "type"));
         }
+    }
+
+    /** A child row's count of unread notices, as shown ("" when hidden). */
+    private static String badge(View row) {
+        View v = row.findViewById(R.id.child_num);
+        return v.getVisibility() == View.VISIBLE ? ((android.widget.TextView) v).getText().toString() : "";
     }
 
     /** The delete button of a swipe-menu row. */

@@ -301,6 +301,13 @@ public class ToolTest extends ServerTestBase {
                     + p.get("phone").getAsString() + " " + p.get("theme").getAsString());
             assertEquals(4, server.store.files.get(p.get("file").getAsString().substring(7)).length);
         }
+        waitFor(() -> {
+            header.performClick();
+            return shadowOf(tv).peekNextStartedActivity() != null;
+        });
+        KidGrowAc again = next(tv, KidGrowAc.class);
+        waitFor(() -> "13800000003".equals(((EditText) again.findViewById(R.id.edt_phone)).getText().toString()));
+        assertEquals("更新", ((TextView) again.findViewById(R.id.tv_right)).getText().toString());
     }
 
     @Test
