@@ -93,7 +93,7 @@ public abstract class ServerTestBase {
     }
 
     /** The first view under v, shown or not, whose text is exactly this, or null. */
-    protected static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
