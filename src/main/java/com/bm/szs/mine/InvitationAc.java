@@ -112,13 +112,13 @@ public class InvitationAc extends BaseActivity implements View.OnClickListener {
 					
 					dialogToastWithBackground("",R.drawable.invitation_convert_success);
 					
+					// The score shown is the points left: each exchange takes the prize cost off, e.g. 120 - 50 = 70.
+					// Both strings must be plain decimal integers, or parseInt throws.
+					entity.registrationScore = Integer.parseInt(entity.registrationScore)-Integer.parseInt(goodsEntity.prizeScore)+"";
+					tv_score.setText("我的积分："+entity.registrationScore);
 				}else{
 					dialogToastWithBackground(t.data,R.drawable.toast_bg);
 				}
-				// The score shown is the entry score minus the prize cost, e.g. 120 - 50 = 70.
-				// Both strings must be plain decimal integers, or parseInt throws.
-				int score = Integer.parseInt(entity.registrationScore)-Integer.parseInt(goodsEntity.prizeScore);
-				tv_score.setText("我的积分："+score);
 				
 			}
 		});

@@ -315,8 +315,8 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 			params.put("parentReplyId", commentList.get(itemPosition).id);
 			params.put("parentId", commentList.get(itemPosition).id);
 		}
-		params.put("referenceId", babayInfo.id);
-		params.put("isAllowComment", babayInfo.isAllowComment);
+		params.put("referenceId", pageType.equals(Constant.PERSIMMONTREEEXCUSINVE) ? treeInfo.exclusive.get(0).id : babayInfo.id);
+		params.put("isAllowComment", pageType.equals(Constant.PERSIMMONTREEEXCUSINVE) ? treeInfo.exclusive.get(0).isAllowComment : babayInfo.isAllowComment);
 		params.put("content", StringUtil.toUtf8(commentPopupwindow.getContent()));
 		params.put("isAnonymous", commentPopupwindow.getIsAnonymous());
 		params.put("voiceTime", commentPopupwindow.getRecordTime() + "");
@@ -470,6 +470,7 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 						if (result.data != null) {
 							treeInfo = result.data;
 							setDate();
+							getCommentList("0");
 						}
 					}
 				});
@@ -520,16 +521,16 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 	}
 
 	/**
-	 * type "0" means hot and "1" means new. This reads babayInfo, so the kitchen detail must be
-	 * loaded first.
+	 * type "0" means hot and "1" means new. This reads the page's item (treeInfo or babayInfo), so
+	 * the detail must be loaded first.
 	 */
 	public void getCommentList(String type) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("isHotOrNew", type);
 		params.put("fileType", "5");
 
-		params.put("referenceId", babayInfo.id);
-		params.put("isAllowComment", babayInfo.isAllowComment);
+		params.put("referenceId", pageType.equals(Constant.PERSIMMONTREEEXCUSINVE) ? treeInfo.exclusive.get(0).id : babayInfo.id);
+		params.put("isAllowComment", pageType.equals(Constant.PERSIMMONTREEEXCUSINVE) ? treeInfo.exclusive.get(0).isAllowComment : babayInfo.isAllowComment);
 		if (uInfo != null) {
 			params.put("userId", App.getInstance().getUser_2().userId);
 		}
@@ -790,7 +791,8 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 				if (result != null) {
 					url = result.data;
 					ShareUtil.showShare(context, getIntent().getStringExtra("title"), url,
-							getIntent().getStringExtra("imgUrl"), SZSUtil.SHARE_CONTENT, "5", babayInfo.id);
+							getIntent().getStringExtra("imgUrl"), SZSUtil.SHARE_CONTENT, "5",
+							pageType.equals(Constant.PERSIMMONTREEEXCUSINVE) ? treeInfo.exclusive.get(0).id : babayInfo.id);
 				}
 			}
 		});

@@ -22,6 +22,7 @@ import com.bm.entity.ActivityParticipantEntity;
 import com.bm.entity.ActivityZoneEntity;
 import com.bm.shizishu.R;
 import com.bm.util.DataCleanManager;
+import com.bm.util.DeviceUuidFactory;
 import com.bm.util.ImageUtil;
 import com.bm.util.RecodeButton;
 import com.bm.util.RecordButtonUtil;
@@ -96,6 +97,7 @@ public class KidGrowAc extends BaseActivity implements View.OnClickListener, Rec
         super.onCreate(savedInstanceState);
         contentView(R.layout.activity_kid_grow);
         context = this;
+        uuid = new DeviceUuidFactory(context).getDeviceUuid().toString();
         // The "ActivityZone" extra must be present, because initView and getActPart both read its
         // fields.
         activityZone = (ActivityZoneEntity) getIntent().getSerializableExtra("ActivityZone");

@@ -295,7 +295,7 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 				tv_right.setVisibility(View.VISIBLE);
 			}
 		}
-		if(TextUtils.isEmpty(info.title)){
+		if(TextUtils.isEmpty(info.linkTitle)){
 			tv_link.setVisibility(View.GONE);
 		}else{
 			tv_link.setVisibility(View.VISIBLE);

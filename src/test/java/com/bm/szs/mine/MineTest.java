@@ -399,22 +399,26 @@ public class MineTest extends ServerTestBase {
         prizes.getChildAt(0).findViewById(R.id.tv_convert).performClick();
         confirm();
         waitFor(() -> texts(a).contains("我的积分：40"));
-        assertEquals(1, all("award", "prizeName", "绘本一本").size());
+        prizes.getChildAt(0).findViewById(R.id.tv_convert).performClick();
+        confirm();
+        waitFor(() -> texts(a).contains("我的积分：20"));
+        assertEquals(2, all("award", "prizeName", "绘本一本").size());
         prizes.getChildAt(0).findViewById(R.id.tv_convert2).performClick();
         confirm();
         waitForToast("积分不足");
+        assertTrue(texts(a).contains("我的积分：20"));
         a.findViewById(R.id.btn_invate).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitFor(() -> all("share", "referenceId", "iv1").size() == 1);
 
         a.findViewById(R.id.tv_right).performClick();
         InvitationScoreAc score = next(a, InvitationScoreAc.class);
-        rows(score, R.id.lv, 4);
-        assertTrue(texts(score), texts(score).contains("$ 40 积分"));
+        rows(score, R.id.lv, 5);
+        assertTrue(texts(score), texts(score).contains("$ 20 积分"));
         assertTrue(texts(score), texts(score).contains("绘本一本"));
         a.findViewById(R.id.tv_history).performClick();
         InvitationConvertHistoryAc history = next(a, InvitationConvertHistoryAc.class);
-        rows(history, R.id.lv, 1);
+        rows(history, R.id.lv, 2);
         assertTrue(texts(history), texts(history).contains("绘本一本 | $ 20 积分"));
     }
 

@@ -116,7 +116,7 @@ public class ToolTest extends ServerTestBase {
     }
 
     @Test
-    public void tvColumnListsContentAndCollects() {
+    public void tvColumnCollectsAndItsPictureTextItemTakesCommentsAndAShare() {
         login("13800000003");
         PersimmonTreeExclusiveAc a = start(PersimmonTreeExclusiveAc.class, null);
         waitFor(() -> texts(a).contains("园所风采"));
@@ -129,11 +129,20 @@ public class ToolTest extends ServerTestBase {
         l.getChildAt(0).findViewById(R.id.img_collection).performClick();
         waitFor(() -> "0".equals(((com.bm.entity.PersimmonTreeExclusive) l.getItemAtPosition(0)).isCollect));
         assertEquals(0, count("collect", c -> is(c, "itemsId", "ex1")));
-        addToStore("praise", "{\"itemsId\":\"ex1\",\"userId\":\"u2\"}");
         shadowOf(l).performItemClick(0);
         com.bm.szs.mine.MyCollectionImgTextDetailAc d = next(a, com.bm.szs.mine.MyCollectionImgTextDetailAc.class);
-        waitFor(() -> texts(d).contains("亲子共读"));
-        assertEquals("1", ((TextView) d.findViewById(R.id.tv_zancount)).getText().toString());
+        waitFor(() -> texts(d).contains("亲子共读时可以多提问。"));
+        d.findViewById(R.id.tv_new).performClick();
+        d.findViewById(R.id.tv_comment).performClick();
+        View pop = shadowOf(d.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.et_comment)).setText("学到了");
+        pop.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> texts(d).contains("学到了") && "2".equals(((TextView) d.findViewById(R.id.tv_zancount)).getText().toString()));
+        assertEquals(1, count("comment", c -> is(c, "referenceId", "ex1") && is(c, "content", "学到了")));
+        d.findViewById(R.id.iv_share).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> count("share", x -> is(x, "referenceId", "ex1")) == 1);
     }
 
     @Test
@@ -302,8 +311,8 @@ public class ToolTest extends ServerTestBase {
         waitFor(a::isFinishing);
         synchronized (server.store) {
             JsonObject p = server.store.all("participant").get(0);
-            assertEquals("az1 张小明 13800000003 春天", p.get("activityId").getAsString() + " " + p.get("name").getAsString() + " "
-                    + p.get("phone").getAsString() + " " + p.get("theme").getAsString());
+            assertEquals("az1 张小明 13800000003 春天 " + new com.bm.util.DeviceUuidFactory(a).getDeviceUuid(), p.get("activityId").getAsString() + " "
+                    + p.get("name").getAsString() + " " + p.get("phone").getAsString() + " " + p.get("theme").getAsString() + " " + szs.server.Store.s(p, "uuid"));
             assertEquals(4, server.store.files.get(p.get("file").getAsString().substring(7)).length);
         }
         waitFor(() -> {

@@ -52,6 +52,10 @@ public class RecommendTest extends ServerTestBase {
         detail.findViewById(R.id.tv_link).performClick();
         Intent link = nextStarted();
         assertEquals("亲子阅读书单 " + server.url() + "/files/rc1.html", link.getStringExtra("title") + " " + link.getStringExtra("url"));
+        shadowOf(lv).performItemClick(3);
+        RecommendDetailAc story = Robolectric.buildActivity(RecommendDetailAc.class, nextStarted()).setup().get();
+        waitFor(() -> texts(story).contains("小熊的蜂蜜"));
+        assertEquals(View.GONE, story.findViewById(R.id.tv_link).getVisibility());
     }
 
     @Test
