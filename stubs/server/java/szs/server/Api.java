@@ -126,7 +126,7 @@ class Api {
         for (String f : new String[]{"praiseCount", "praiseNum", "priseCount"}) c.addProperty(f, pc);
         for (String f : new String[]{"commentCount", "commentNum"}) c.addProperty(f, cc);
         c.addProperty("collectCount", "" + count("collect", x -> is(x, "itemsId", id)));
-        if (is(r, "specificForm", "album")) c.addProperty("flag", "" + count("story", x -> is(x, "albumId", id))); // the album's story count
+        if (is(r, "specificForm", "album")) for (String f : new String[]{"flag", "storyTotal"}) c.addProperty(f, "" + count("story", x -> is(x, "albumId", id))); // the album's story count
         if (r.has("isFree")) c.addProperty("isVip", count("order", o -> is(o, "userId", u) && is(o, "buyStage", "1")
                 && (is(o, "type", "vip") || is(o, "payId", s(r, "commodityId")))) > 0 ? "1" : "0");
         return c;
@@ -351,6 +351,7 @@ class Api {
             u.addProperty("mobileNumber", ln);
             u.addProperty("_pwd", Store.md5(q.p("userPassword")));
             u.addProperty("gradeName", s(g, "gradeName"));
+            u.addProperty("grade", GRADES.getOrDefault(q.p("gradeCode"), ""));
             if (sc != null) u.addProperty("schoolName", s(sc, "schoolName"));
             if ("4".equals(q.p("userLevel")) && q.has("kidName")) {
                 JsonObject c = st.add("child", rec(q, "kidName", "sex", "birthDay", "schoolId", "gradeId", "gradeCode"));
@@ -358,6 +359,7 @@ class Api {
                 c.addProperty("schoolName", s(u, "schoolName"));
                 c.addProperty("gradeName", s(g, "gradeName"));
                 c.addProperty("grade", GRADES.getOrDefault(s(g, "gradeCode"), ""));
+                c.addProperty("age", "" + java.time.Period.between(day(q.p("birthDay")), LocalDate.now()).getYears());
                 c.addProperty("userNo", "S" + s(c, "id").replaceAll("\\D", ""));
             }
             return s(u, "id");
@@ -508,8 +510,8 @@ class Api {
         r("exclusive/getExclusiveList.do", q -> page(q, deco(q, find("exclusive", q, "?videoType", "?ageGroup", "title~"))));
         r("exclusive/getExclusiveDetail.do", q -> {
             JsonObject it = need(st.get("exclusive", q.p("id")), "内容");
-            return o("exclusive", List.of(deco(q, it)), "expertComment",
-                    deco(q, st.where("comment", x -> is(x, "referenceId", q.p("id")) && is(x, "userLevel", "5"))));
+            List<JsonObject> ec = deco(q, st.where("comment", x -> is(x, "referenceId", q.p("id")) && is(x, "userLevel", "5")));
+            return ec.isEmpty() ? o("exclusive", List.of(deco(q, it))) : o("exclusive", List.of(deco(q, it)), "expertComment", ec); // none: no expertComment (the app checks it for null)
         });
         r("redesign/getColumnList.do", q -> find("column", q, "parentType"));
         r("activityZone/getActivityZone.do", q -> st.all("activityZone").get(0));
@@ -586,11 +588,12 @@ class Api {
         r("principalHome/getPrincipalDetail.do", q -> deco(q, need(st.get("principalHome", q.p("id")), "园长")));
         r("cookbook/getCookbook.do", q -> find("cookbook", q, "schoolId", "filter").stream().findFirst().orElse(null));
         r("comment/getCommentList.do", q -> {
-            List<JsonObject> l = st.where("comment", x -> q.has("parentId") ? is(x, "parentId", q.p("parentId"))
+            // a comment's replies are its thread's: replies to it and to its replies
+            List<JsonObject> l = st.where("comment", x -> q.has("parentId") ? x != thread(x) && is(thread(x), "id", q.p("parentId"))
                     : is(x, "referenceId", q.p("referenceId")) && s(x, "parentId").isEmpty());
             l = deco(q, l);
             if ("0".equals(q.p("isHotOrNew"))) l.sort(Comparator.comparing((JsonObject x) -> Integer.parseInt(s(x, "praiseNum"))).reversed());
-            for (JsonObject c : l) c.add("subComList", arr(deco(q, st.where("comment", x -> is(x, "parentId", s(c, "id"))))));
+            for (JsonObject c : l) c.add("subComList", arr(deco(q, st.where("comment", x -> x != thread(x) && is(thread(x), "id", s(c, "id"))))));
             return page(q, l);
         });
         // fileType1: the file type of the commented item (MyCommentAc: a recommend's "2" plays, others open)
@@ -649,6 +652,12 @@ class Api {
             if (!st.remove("classActivity", x -> is(x, "id", q.p("id")))) throw new Fail("动态不存在");
             return null;
         });
+    }
+
+    /** The comment a thread starts from: up a reply's parentIds to the comment that has none. */
+    JsonObject thread(JsonObject c) {
+        JsonObject p = st.get("comment", s(c, "parentId"));
+        return p == null ? c : thread(p);
     }
 
     // ---- picture-book shop, coupons, addresses, orders, payments ----
@@ -753,7 +762,7 @@ class Api {
                     "nonceStr", nonce, "timeStamp", "" + System.currentTimeMillis() / 1000, "sign", Store.md5(s(x, "orderNo") + nonce));
         });
         r("payMent/buyHistory.do", q -> st.where("order", x -> is(x, "userId", q.p("userId")) && is(x, "type", "vip") && is(x, "buyStage", "1")));
-        r("payManagement/buyHistory.do", q -> st.where("order", x -> is(x, "childId", q.p("childId")) && x.has("payItem") && !is(x, "type", "vip")));
+        r("payManagement/buyHistory.do", q -> st.where("order", x -> is(x, "childId", q.p("childId")) && x.has("payItem") && !is(x, "type", "vip") && is(x, "buyStage", "1")));
         r("payManagement/getPayManagementList.do", q -> st.where("payItem", x -> is(x, "schoolId", q.p("schoolId"))));
         r("receivingAddress/getReceivingAddress.do", q -> page(q, find("address", q, "userId")));
         H save = q -> {

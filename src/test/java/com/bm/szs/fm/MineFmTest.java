@@ -181,7 +181,7 @@ public class MineFmTest extends ServerTestBase {
         assertFalse(texts(main).contains("关于幼儿园"));
     }
 
-    /** Without a code the user picks the school and completes the account; the new child's header shows its grade. */
+    /** Without a code the user picks the school and completes the account; the new child's header shows its age and grade. */
     @Test
     public void userWithoutSchoolCompletesTheAccountWithoutACode() {
         loginAs("13800000008");
@@ -195,6 +195,10 @@ public class MineFmTest extends ServerTestBase {
         pick(ac, R.id.ll_school, "阳光幼儿园");
         pick(ac, R.id.et_grade, "小班");
         pick(ac, R.id.et_class, "小一班");
+        ac.findViewById(R.id.ll_date).performClick(); // born on the 1st, a year ago
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int i = 0; i < 12; i++) clickText(picker, "<");
+        clickText(picker, "1");
         ((EditText) ac.findViewById(R.id.et_pwd)).setText("abc123");
         ((EditText) ac.findViewById(R.id.et_confirmpwd)).setText("abc123");
         ac.findViewById(R.id.tv_register).performClick();
@@ -207,6 +211,6 @@ public class MineFmTest extends ServerTestBase {
         chooseChild(child);
         SharedPreferencesHelper.saveBoolean("isCheck", true);
         MainAc home = Robolectric.buildActivity(MainAc.class).setup().get();
-        waitFor(() -> texts(home).contains("宝宝 | 0岁/小班/小一班/阳光幼儿园"));
+        waitFor(() -> texts(home).contains("宝宝 | 1岁/小班/小一班/阳光幼儿园"));
     }
 }

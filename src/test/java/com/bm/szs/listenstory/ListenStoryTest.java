@@ -33,9 +33,11 @@ import com.bm.app.App;
 import com.bm.entity.BabayInfo;
 import com.bm.play.PlayAc;
 import com.bm.shizishu.R;
+import com.bm.szs.MainAc;
 import com.bm.szs.listenstory.aplay.MyRecord6;
 import com.bm.szs.listenstory.caijian.MyRingdroidEditActivity;
 import com.bm.szs.login.LoginAc;
+import com.bm.szs.mine.MyCollectionAc;
 import com.bm.szs.zaojiao.TouGaoDetailAc;
 import com.bm.util.ProDialoging;
 import com.bm.util.Util;
@@ -67,6 +69,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Collections;
+import java.util.stream.IntStream;
 
 /** The listen-story jobs: story home, search, sections, albums, the player, comments, video, persimmons, saved, contributions. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -241,6 +244,9 @@ public class ListenStoryTest extends ServerTestBase {
         assertEquals("st5", next(a, MyStoryPlayActivity.class).getStringExtra("id"));
         ListenStoryActivity home = open(ListenStoryActivity.class, new Intent());
         waitFor(() -> texts(home).contains("晚安故事集") && texts(home).contains("3个"));
+        ListView feed = open(MainAc.class, new Intent()).findViewById(R.id.lv_tuijian); // the home feed's album badge
+        waitFor(() -> IntStream.range(0, feed.getAdapter().getCount()).mapToObj(i -> feed.getAdapter().getView(i, null, feed))
+                .anyMatch(row -> find(row, "晚安故事集") != null && find(row, "3个") != null));
     }
 
     @Test
@@ -331,6 +337,19 @@ public class ListenStoryTest extends ServerTestBase {
     }
 
     @Test
+    public void collectedTvAudioPlaysFromMyCollections() {
+        parent();
+        addToStore("collect", "{userId:'u3',itemsId:'ex3',collectType:'1',fileType:'3',title:'春天的儿歌'}");
+        MyCollectionAc list = open(MyCollectionAc.class, new Intent());
+        ListView lv = list.findViewById(R.id.lv_collection);
+        waitFor(() -> lv.getAdapter().getCount() == 1);
+        lv.getAdapter().getView(0, null, lv).performClick();
+        MyStoryPlayActivity a = play(next(list, MyStoryPlayActivity.class));
+        assertTrue(playing("ex3.wav") && texts(a).contains("春天的儿歌"));
+        assertTrue(a.findViewById(R.id.xiazai).isClickable());
+    }
+
+    @Test
     public void quizAnswerEarnsPersimmonsOnce() {
         parent();
         MyStoryPlayActivity a = play(new Intent().putExtra("id", "st1"));
@@ -399,16 +418,18 @@ public class ListenStoryTest extends ServerTestBase {
     }
 
     @Test
-    public void aReplyNamesTheCommentItAnswers() {
+    public void aReplyToAReplyNamesItsAuthorUnderTheThread() {
+        addToStore("comment", "{referenceId:'st1',parentId:'cm1',parentReplyId:'cm1',userId:'u1',userName:'王园长',referenceName:'张妈妈',"
+                + "content:'欢迎常来听',isAnonymous:'0',fileType:'8',commentOnimage:[],lastUpdateDate:'2024-05-01 10:00:00'}");
         loginAs("13800000002");
         PingLunActivity a = open(PingLunActivity.class, new Intent().putExtra("id", "st1").putExtra("isAllowComment", "1")
                 .putExtra("specificForm", "stories").putExtra("title", "小兔子乖乖"));
-        waitFor(() -> texts(a).contains("孩子每晚都要听这个故事。"));
-        ((ListView) a.findViewById(R.id.lv_comment)).getChildAt(0).findViewById(R.id.ll_comment_count).performClick();
+        waitFor(() -> texts(a).contains("王园长回复张妈妈：欢迎常来听"));
+        shadowOf((ListView) ((ListView) a.findViewById(R.id.lv_comment)).getChildAt(0).findViewById(R.id.mlistview)).performItemClick(0);
         View pop = shadowOf(app).getLatestPopupWindow().getContentView();
-        ((EditText) pop.findViewById(R.id.et_comment)).setText("谢谢分享");
+        ((EditText) pop.findViewById(R.id.et_comment)).setText("谢谢园长");
         pop.findViewById(R.id.tv_submit).performClick();
-        waitFor(() -> texts(a).contains("李老师回复张妈妈：谢谢分享"));
+        waitFor(() -> texts(a).contains("李老师回复王园长：谢谢园长"));
     }
 
     @Test

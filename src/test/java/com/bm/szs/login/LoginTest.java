@@ -186,7 +186,7 @@ public class LoginTest extends ServerTestBase {
         }
     }
 
-    /** A2.4: without a code, a teacher picks area, kindergarten, grade and class, and the account is saved. */
+    /** A2.4: without a code, a teacher picks area, kindergarten, grade and class; the account is saved and the home header shows them. */
     @Test
     public void teacherRegistersPickingAreaAndSchool() {
         Intent in = new Intent(App.getInstance(), RegisterAc.class).putExtra("name", "周老师").putExtra("phone", "13900000008");
@@ -207,6 +207,9 @@ public class LoginTest extends ServerTestBase {
         assertScreen(LoginAc.class, nextStarted());
         JsonObject u = user("13900000008");
         assertEquals("3|周老师|sch1|g1", Store.s(u, "userLevel") + "|" + Store.s(u, "userName") + "|" + Store.s(u, "schoolId") + "|" + Store.s(u, "gradeId"));
+        loginAs("13900000008");
+        MainAc home = Robolectric.buildActivity(MainAc.class).setup().get();
+        waitFor(() -> texts(home).contains("周老师 | 老师/小班/小一班/阳光幼儿园"));
     }
 
     /** A2.5: the privacy policy opens from the login screen with the server's text. */

@@ -157,8 +157,9 @@ public class MineTest extends ServerTestBase {
     }
 
     @Test
-    public void feeOrderStaysUnpaidAndShowsInThePaymentRecords() {
+    public void feeOrderStaysUnpaidAndOnlyPaidOnesShowInThePaymentRecords() {
         asParent();
+        add("order", "userId", "u3", "childId", "c1", "payId", "pi1", "payItem", "三月伙食费", "price", "300.00", "buyStage", "1", "buyDate", Store.now()); // paid before
         PayManagementAc a = start(PayManagementAc.class);
         waitFor(() -> !a.progressDialog.isShowing());
         a.findViewById(R.id.ll_paym_choose).performClick();
@@ -176,7 +177,7 @@ public class MineTest extends ServerTestBase {
         a.findViewById(R.id.tv_right).performClick();
         PayRecordsAc records = next(a, PayRecordsAc.class);
         rows(records, R.id.lv_list, 1);
-        assertTrue(texts(records), texts(records).matches(".*春季保育费 [|] [-0-9: ]+ [|] 1500.00.*"));
+        assertTrue(texts(records), texts(records).matches(".*三月伙食费 [|] [-0-9: ]+ [|] 300.00.*"));
     }
 
     @Test

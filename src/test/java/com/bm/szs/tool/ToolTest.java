@@ -137,6 +137,23 @@ public class ToolTest extends ServerTestBase {
     }
 
     @Test
+    public void tvVideoWithoutAnExpertCommentOpensItsComments() {
+        login("13800000003");
+        PersimmonTreeExclusiveAc tv = start(PersimmonTreeExclusiveAc.class, null);
+        tv.findViewById(R.id.ib_right).performClick();
+        SearchListAc a = next(tv, SearchListAc.class);
+        ((EditText) a.findViewById(R.id.et_context)).setText("园所");
+        a.findViewById(R.id.tv_right).performClick();
+        waitFor(() -> texts(a).contains("园所风采") && !texts(a).contains("亲子共读"));
+        shadowOf((ListView) a.findViewById(R.id.lv_search)).performItemClick(0);
+        com.bm.szs.mine.MyCollectionVideoDetailAc d = next(a, com.bm.szs.mine.MyCollectionVideoDetailAc.class);
+        waitFor(() -> texts(d).contains("园所风采"));
+        d.findViewById(R.id.rl_comment).performClick();
+        Intent i = shadowOf(d).getNextStartedActivity();
+        assertEquals(TvCommetnAc.class.getName() + " ex2", i.getComponent().getClassName() + " " + i.getStringExtra("referenceId"));
+    }
+
+    @Test
     public void kitchenFiltersByFoodTypeAndCollects() {
         login("13800000003");
         BabyKitchenAc a = start(BabyKitchenAc.class, null);
