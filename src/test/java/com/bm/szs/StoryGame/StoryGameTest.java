@@ -15,13 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.ServerTestBase;
-import com.bm.app.App;
-import com.bm.entity.BabayInfo;
 import com.bm.shizishu.R;
 import com.bm.szs.listenstory.ShiZiDetailActivity;
 import com.bm.szs.persimmon.PersimmonRanking6;
 import com.bm.util.Util;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -163,8 +160,6 @@ public class StoryGameTest extends ServerTestBase {
 
     void parent() {
         loginAs("13800000003");
-        synchronized (server.store) {
-            App.getInstance().setChild(new Gson().fromJson(server.store.get("child", "c1"), BabayInfo.class));
-        }
+        chooseChild("c1");
     }
 }

@@ -17,12 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.ServerTestBase;
-import com.bm.app.App;
-import com.bm.entity.BabayInfo;
 import com.bm.play.UniversalVideoView2;
 import com.bm.shizishu.R;
 import com.bm.szs.StoryGame.StoryGamePublish;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lib.tool.SharedPreferencesHelper;
 
@@ -46,9 +43,7 @@ public class EnglishTest extends ServerTestBase {
     public void parent() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         loginAs("13800000003");
-        synchronized (server.store) {
-            App.getInstance().setChild(new Gson().fromJson(server.store.get("child", "c1"), BabayInfo.class));
-        }
+        chooseChild("c1");
     }
 
     static void itemClick(AdapterView<?> list, int pos) {

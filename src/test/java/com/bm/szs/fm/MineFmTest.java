@@ -21,12 +21,10 @@ import android.widget.TextView;
 
 import com.bm.ServerTestBase;
 import com.bm.app.App;
-import com.bm.entity.BabayInfo;
 import com.bm.shizishu.R;
 import com.bm.szs.MainAc;
 import com.bm.szs.login.LoginAc;
 import com.bm.szs.login.RegisterAc;
-import com.google.gson.Gson;
 import com.lib.tool.SharedPreferencesHelper;
 
 import cn.jpush.android.api.JPushInterface;
@@ -46,10 +44,7 @@ public class MineFmTest extends ServerTestBase {
     /** Logs in the seeded parent with child c1 chosen, as LoginAc and CheckBabayAc leave it. */
     private void asParent() {
         loginAs("13800000003");
-        SharedPreferencesHelper.saveString("baBayId", "c1");
-        synchronized (server.store) {
-            App.getInstance().setChild(new Gson().fromJson(server.store.get("child", "c1"), BabayInfo.class));
-        }
+        chooseChild("c1");
     }
 
     /** The Mine tab's view. */

@@ -15,10 +15,8 @@ import android.widget.TextView;
 
 import com.bm.ServerTestBase;
 import com.bm.app.App;
-import com.bm.entity.BabayInfo;
 import com.bm.shizishu.R;
 import com.bm.szs.kecheng.result.StudyStatisticsAc;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -35,9 +33,7 @@ public class KeChengTest extends ServerTestBase {
     public void parent() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         loginAs("13800000003");
-        synchronized (server.store) {
-            App.getInstance().setChild(new Gson().fromJson(server.store.get("child", "c1"), BabayInfo.class));
-        }
+        chooseChild("c1");
     }
 
     /** Clicks the nearest clickable view holding the text. */

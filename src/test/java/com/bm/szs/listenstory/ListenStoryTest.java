@@ -29,8 +29,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.bm.ServerTestBase;
-import com.bm.app.App;
-import com.bm.entity.BabayInfo;
 import com.bm.play.PlayAc;
 import com.bm.shizishu.R;
 import com.bm.szs.MainAc;
@@ -42,7 +40,6 @@ import com.bm.szs.zaojiao.TouGaoDetailAc;
 import com.bm.util.ProDialoging;
 import com.bm.util.Util;
 import com.bm.util.download.DownloadService;
-import com.google.gson.Gson;
 import com.lib.widget.CommentPopupwindow;
 import com.lib.widget.HorizontalListView;
 
@@ -80,9 +77,7 @@ public class ListenStoryTest extends ServerTestBase {
 
     private void parent() {
         loginAs("13800000003");
-        synchronized (server.store) {
-            App.getInstance().setChild(new Gson().fromJson(server.store.get("child", "c1"), BabayInfo.class));
-        }
+        chooseChild("c1");
         later();
     }
 

@@ -18,8 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.ServerTestBase;
-import com.bm.app.App;
-import com.bm.entity.BabayInfo;
 import com.bm.im.tool.Constant;
 import com.bm.pay.ccb.CCBPayAc;
 import com.bm.pay.weixin.PayActivity;
@@ -30,9 +28,7 @@ import com.bm.szs.login.LoginAc;
 import com.bm.szs.tool.ExpertOnlineDetailAc;
 import com.bm.szs.tool.ThematicDetailAc;
 import com.bm.szs.tuijian.RecommendDetailAc;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.lib.tool.SharedPreferencesHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,10 +54,7 @@ public class MineTest extends ServerTestBase {
     /** Logs in the seeded parent with child c1 chosen, as LoginAc and CheckBabayAc leave it. */
     private void asParent() {
         loginAs("13800000003");
-        SharedPreferencesHelper.saveString("baBayId", "c1");
-        synchronized (server.store) {
-            App.getInstance().setChild(new Gson().fromJson(server.store.get("child", "c1"), BabayInfo.class));
-        }
+        chooseChild("c1");
     }
 
     private JsonObject add(String kind, String... kv) {

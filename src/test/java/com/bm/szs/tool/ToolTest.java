@@ -14,8 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.ServerTestBase;
-import com.bm.app.App;
-import com.bm.entity.BabayInfo;
 import com.bm.entity.User;
 import com.bm.shizishu.R;
 import com.google.gson.Gson;
@@ -34,13 +32,8 @@ public class ToolTest extends ServerTestBase {
     /** Logs in as LoginAc leaves it (a parent with the child CheckBabayAc picks). */
     private User login(String phone) {
         User u = loginAs(phone);
-        u.loginTag = u.userLevel;
-        u.isTourist = "0";
-        App.getInstance().setUser(u);
         if ("4".equals(u.userLevel)) {
-            synchronized (server.store) {
-                App.getInstance().setChild(new Gson().fromJson(server.store.get("child", "c1"), BabayInfo.class));
-            }
+            chooseChild("c1");
         }
         return u;
     }
