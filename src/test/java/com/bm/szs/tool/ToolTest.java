@@ -144,6 +144,7 @@ public class ToolTest extends ServerTestBase {
         PersimmonTreeExclusiveAc tv = start(PersimmonTreeExclusiveAc.class, null);
         tv.findViewById(R.id.ib_right).performClick();
         SearchListAc a = next(tv, SearchListAc.class);
+        waitFor(() -> texts(a).contains("亲子共读")); // the whole list has loaded, as the kitchen search test waits
         ((EditText) a.findViewById(R.id.et_context)).setText("园所");
         a.findViewById(R.id.tv_right).performClick();
         waitFor(() -> texts(a).contains("园所风采") && !texts(a).contains("亲子共读"));
