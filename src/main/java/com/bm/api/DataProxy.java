@@ -34,7 +34,7 @@ public class DataProxy {
         client=new AsyncHttpClient();
         this.context=context;
         // At most one retry per request.
-        client.setMaxRetriesAndTimeout(1, 1000000);
+        client.setMaxRetriesAndTimeout(1, AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
         // 1000000 ms is about 16.7 minutes, so a stalled call can leave the listener unanswered
         // that long.
         client.setResponseTimeout(1000000);
@@ -59,7 +59,7 @@ public class DataProxy {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     // The list must sit under "data". If the body is not JSON or has no such key,
-                    // the catch below runs and no listener method is called.
+                    // the catch below runs and reports a failure to the listener.
                     String str_result = jsonObject.getString("data");
                     Gson g = new Gson();
                     List<LeaveHistoryEntity> list = g.fromJson(str_result,
@@ -79,6 +79,9 @@ public class DataProxy {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onFailue("获取数据失败");
+                    }
                 }
             }
 
@@ -128,6 +131,9 @@ public class DataProxy {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onGetLeaveListFailed(false);
+                    }
                 }
             }
 
@@ -175,6 +181,9 @@ public class DataProxy {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onFailue("获取数据失败");
+                    }
                 }
             }
 
@@ -199,10 +208,15 @@ public class DataProxy {
                     String str_data = jsonObject.getString("data");
                     Gson gson = new Gson();
                     TermCatalogEntity.TermCatalog.Article article = gson.fromJson(str_data, TermCatalogEntity.TermCatalog.Article.class);
+                    if (article == null) {
+                        listener.onFailue("获取数据失败");
+                        return;
+                    }
                     String content = article.content;
                     listener.onSuccess(content);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFailue("获取数据失败");
                 }
             }
 
@@ -256,6 +270,9 @@ public class DataProxy {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onFailue("获取数据失败");
+                    }
                 }
             }
 
