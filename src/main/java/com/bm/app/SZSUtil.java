@@ -38,13 +38,17 @@ public class SZSUtil {
 		// returns false. A malformed URL or any I/O failure also gives false, and only an exact
 		// 200 counts as valid: 204, 301 or 404 all return false.
 		boolean result = false;
+		HttpURLConnection urlConnect = null;
 		try {
-			HttpURLConnection urlConnect = (HttpURLConnection)(new URL(urlStr)).openConnection();
+			urlConnect = (HttpURLConnection)(new URL(urlStr)).openConnection();
 			int code = urlConnect.getResponseCode();
 			result = code == 200;
-			urlConnect.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (urlConnect != null) {
+				urlConnect.disconnect();
+			}
 		}
 		return result;
 	}
@@ -1382,7 +1386,7 @@ public class SZSUtil {
 			} else if (path.endsWith(".txt")) {
 				intent.setDataAndType(uri, "text/plain");
 			} else if (path.endsWith(".chm")) {
-				intent.setDataAndType(uri, "application / x-chm");
+				intent.setDataAndType(uri, "application/x-chm");
 			} else if (path.endsWith(".doc")) {
 				intent.setDataAndType(uri, "application/msword");
 			} else if (path.endsWith(".docx")) {
