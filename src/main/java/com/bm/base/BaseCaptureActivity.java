@@ -2,9 +2,11 @@ package com.bm.base;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -20,6 +22,27 @@ public class BaseCaptureActivity extends BaseActivity {
     public boolean isCrop = true;
     private static final int REQ_TAKE = 0x3A1, REQ_PICK = 0x3A2, REQ_CROP = 0x3A3;
     private File photoFile;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) outState.putString("photoFile", photoFile.getPath());
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String p = savedInstanceState.getString("photoFile");
+        if (p != null) photoFile = new File(p);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
+    }
 
     private File newFile() {
         File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -52,9 +75,11 @@ public class BaseCaptureActivity extends BaseActivity {
         } else if (requestCode == REQ_PICK && data != null && data.getData() != null) {
             // 相册返回的是 content:// 地址，复制成本地文件供上传
             File f = newFile();
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                InputStream in = getContentResolver().openInputStream(data.getData());
-                OutputStream out = new FileOutputStream(f);
+                in = getContentResolver().openInputStream(data.getData());
+                out = new FileOutputStream(f);
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
                 in.close();
@@ -62,6 +87,9 @@ public class BaseCaptureActivity extends BaseActivity {
             } catch (Exception e) {
                 dialogToast("读取图片失败");
                 return;
+            } finally {
+                closeQuietly(in);
+                closeQuietly(out);
             }
             got(f);
         } else if (requestCode == REQ_CROP) {
