@@ -54,26 +54,40 @@ public class ParentAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * The id and "5" are sent as they are. The reply comes to handler2, where what 1 shows the
-     * message and what 2 marks the row at index as collected.
+     * The id and "5" are sent as they are. The reply comes to a handler made for this row, where
+     * what 1 shows the message and what 2 marks this row as collected.
      */
     public void checkAddCollection(int position) {
         String contentId = mParents.get(position).id;
-        HttpUtils.getAddCollection(mContext, contentId, "5", handler2, 1, 2);
+        HttpUtils.getAddCollection(mContext, contentId, "5", replyHandler(mParents.get(position)), 1, 2);
     }
 
     /**
-     * Same as checkAddCollection, but what 3 shows the message and what 4 marks the row at index
-     * as not collected.
+     * Same as checkAddCollection, but what 3 shows the message and what 4 marks this row as not
+     * collected.
      */
     public void checkCancelCollection(int position) {
         String contentId = mParents.get(position).id;
-        HttpUtils.getCancelCollection(mContext, contentId, "5", handler2, 3, 4);
+        HttpUtils.getCancelCollection(mContext, contentId, "5", replyHandler(mParents.get(position)), 3, 4);
+    }
+
+    private Handler replyHandler(final PersimmonTreeExclusive item) {
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 2) {
+                    item.isCollect = "1";
+                } else if (msg.what == 4) {
+                    item.isCollect = "0";
+                } else {
+                    handler2.handleMessage(msg);
+                }
+            }
+        };
     }
 
     /**
-     * Group position of the last tapped collection icon. handler2 uses it to pick the row to
-     * update, so it has to stay on that row until the reply arrives.
+     * Group position of the last tapped collection icon.
      */
     public int index = -1;
     /**
@@ -177,8 +191,7 @@ public class ParentAdapter extends BaseExpandableListAdapter {
         holder.img_collection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // Must be set before the request goes out, so that cases 2 and 4 in handler2
-                // update this row.
+                // Records the row of the last tapped icon.
                 index = groupPosition;
                 String collectionType = mParents.get(groupPosition).isCollect;
                 if ("1".equals(collectionType)) {
