@@ -165,6 +165,12 @@ public class AddAnnAdapter extends BaseAdapter {
             isCheckMap.put(position, false);
         }
         itemView.cbCheck.setChecked(isCheckMap.get(position));
+        // A recycled box that was already checked fires no change event, so record the position here.
+        if (isCheckMap.get(position) && !checkedMap.containsKey(position)) {
+            checkedMap.put(position, true);
+            leng++;
+            checkChild.checked(checkedMap.size());
+        }
 
         if (StringUtils.isNotEmpty(model.noticeNum)) {
             // The badge shows only when the count is above zero.
