@@ -115,8 +115,9 @@ public class AddEnvirAdapter extends BaseAdapter {
 		holder.et_add_envir.clearFocus();
 
 		final ViewHolder finalHolder = holder;
+		holder.et_add_envir.removeTextChangedListener(holder.watcher);
 		holder.et_add_envir
-				.addTextChangedListener(new TextWatcher() {                           // 输入内容时保存到对应的条目
+				.addTextChangedListener(holder.watcher = new TextWatcher() {                           // 输入内容时保存到对应的条目
 
 					@Override
 					public void onTextChanged(CharSequence temp, int start,
@@ -240,5 +241,6 @@ public class AddEnvirAdapter extends BaseAdapter {
 		private TextView tv_down;         //下移
 		private LinearLayout ll_delete;   //删除
 		private ImageView iv_face;
+		private TextWatcher watcher;
 	}
 }
