@@ -110,6 +110,9 @@ public class ChildrenSongAdapter extends BaseAd<PersimmonTreeExclusive> {
 				pos = i;
 			}
 		}
+		if (pos == -1) {
+			return;
+		}
 		message.arg1 = pos;
 		mList.set(pos, data);
 		han.sendMessage(message);
@@ -134,6 +137,9 @@ public class ChildrenSongAdapter extends BaseAd<PersimmonTreeExclusive> {
 		if(!(mListView == null)){
 			int visiblePosition = mListView.getFirstVisiblePosition();
 			View view = mListView.getChildAt(position - visiblePosition);
+			if (view == null) {
+				return;
+			}
 			//找到要更改的view
 			ImageView img_coll = (ImageView) view.findViewById(R.id.img_collection);
 			PersimmonTreeExclusive entity = getItem(position);
