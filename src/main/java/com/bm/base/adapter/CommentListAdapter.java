@@ -376,11 +376,13 @@ public class CommentListAdapter extends BaseAd<CommentEntity>implements RecordBu
 	 */
 	@Override
 	public void starPlay() {
+		isPlay=true;
 		aniDrawable.start();
 	}
 
 	@Override
 	public void stopPlay() {
+		isPlay=false;
 		aniDrawable.stop();
 	}
 }
