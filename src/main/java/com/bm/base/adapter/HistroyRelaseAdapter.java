@@ -71,8 +71,8 @@ public class HistroyRelaseAdapter extends BaseAd<ExperienceInfo> {
         // entry's pictures.
         RelasePicAdapter mAdpter = new RelasePicAdapter(context,  imageTags);
         itemview.gv_pic.setAdapter(mAdpter);
-        // The listener captures this row's model and position and is replaced on every bind, so a
-        // recycled row always opens its own entry's images.
+        // The listener captures this row's model and is replaced on every bind, so a recycled row
+        // always opens its own entry's images.
         itemview.gv_pic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
@@ -97,7 +97,7 @@ public class HistroyRelaseAdapter extends BaseAd<ExperienceInfo> {
                 }
                 bundle.putSerializable("images", imgs);
 
-                bundle.putInt("position", position);
+                bundle.putInt("position", i);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
