@@ -106,7 +106,8 @@ public class IndexGridsAdapter extends BaseAd<ImageTag> {
 
 		model.isImgTag();
 
-		// model.name must be non-null. Only these two names set bb_msg's visibility.
+		// model.name must be non-null. Only these two names can show bb_msg.
+		itemview.bb_msg.setVisibility(View.GONE);
 		if (model.name.equals("小黑板")) {
 			if (isSmallBlack_show) { // 有消息
 				itemview.bb_msg.setVisibility(View.VISIBLE);
