@@ -49,6 +49,7 @@ public class InvatationGoodsAdapter extends BaseAd<InvitationEntity.InvitationGo
         if (model.prImage != null && !isScrolling) {
             Glide.with(context).load(model.prImage).error(R.drawable.invitation_goods).crossFade().into(holder.iv_goods);
         }else{
+            Glide.clear(holder.iv_goods);
             holder.iv_goods.setImageResource(R.drawable.image_loading);
         }
         holder.tv_title.setText(model.prizeName);
