@@ -58,6 +58,9 @@ public class MemberGradeAdapter extends BaseAd<Model> {
 		}else if(position == 2){
 			holder.ll_first.setVisibility(View.GONE);
 			holder.img_grade.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.grade_c));
+		}else{
+			holder.ll_first.setVisibility(View.GONE);
+			holder.img_grade.setBackgroundDrawable(null);
 		}
 		// The grey style is only ever set, never set back, on a recycled row.
 		if ("1".equals(vipLevel)) {
