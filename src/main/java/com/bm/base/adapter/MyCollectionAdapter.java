@@ -149,7 +149,7 @@ public class MyCollectionAdapter extends BaseAd<CollectionEntity> {
                     intent1.putExtra("title",model.title);
                     context.startActivity(intent1);
                 }else if (model.collectType.equals("11")){
-                    if (model.fileType.equals("2")){
+                    if ("2".equals(model.fileType)){
                         // The second argument is the category name the server and player expect
                         // for this collectType.
                         getPlayList(model.itemsId,"stories");
@@ -160,7 +160,7 @@ public class MyCollectionAdapter extends BaseAd<CollectionEntity> {
                         context.startActivity(intent1);
                     }
                 }else if (model.collectType.equals("9")){
-                    if (model.fileType.equals("2")){
+                    if ("2".equals(model.fileType)){
                         getPlayList(model.itemsId,"recommend");
                     }else {
                         Intent intent1 = new Intent(context, RecommendDetailAc.class);
@@ -169,7 +169,7 @@ public class MyCollectionAdapter extends BaseAd<CollectionEntity> {
                         context.startActivity(intent1);
                     }
                 }else if (model.collectType.equals("1")){
-                    if (model.fileType.equals("2")){
+                    if ("2".equals(model.fileType)){
                         getPlayList(model.itemsId,"exclusive");
                     }else {
                         Intent intent1 = new Intent(context, MyStoryPlayActivity.class);
@@ -178,7 +178,7 @@ public class MyCollectionAdapter extends BaseAd<CollectionEntity> {
                         context.startActivity(intent1);
                     }
                 }else if (model.collectType.equals("12")){
-                    if (model.fileType.equals("2")){
+                    if ("2".equals(model.fileType)){
                         getPlayList(model.itemsId,"firstAcademy");
                     }else {
                         Intent intent1 = new Intent(context, MyStoryPlayActivity.class);
