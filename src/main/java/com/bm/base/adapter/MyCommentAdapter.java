@@ -266,6 +266,7 @@ public class MyCommentAdapter extends BaseAdapter implements RecordButtonUtil.On
 
     @Override
     public void stopPlay() {
+        isPlay = false;
         aniDrawable.stop();
     }
 }
