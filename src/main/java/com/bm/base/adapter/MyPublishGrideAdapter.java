@@ -65,11 +65,13 @@ public class MyPublishGrideAdapter extends BaseAdapter {
         }
         String imagePath = list.get(position);
         // Only the sixth cell (position 5) shows the total, and only when the entry has more than
-        // six images: length 9 shows "9". This code never hides the count view, so a recycled cell
-        // keeps whatever visibility it had.
+        // six images: length 9 shows "9". Every other cell hides the count view, so a recycled cell
+        // does not keep a stale total.
         if (length > 6 && position == 5) {
             holder.tv_publish_count.setVisibility(View.VISIBLE);
             holder.tv_publish_count.setText(length + "");
+        } else {
+            holder.tv_publish_count.setVisibility(View.GONE);
         }
         // Loads the image through Universal Image Loader using the app-wide list display options.
         ImageLoader.getInstance()
