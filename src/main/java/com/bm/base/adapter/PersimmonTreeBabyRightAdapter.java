@@ -208,6 +208,9 @@ public class PersimmonTreeBabyRightAdapter extends BaseAd<PersimmonTreeExclusive
                 position = i;
             }
         }
+        if (position == -1) {
+            return;
+        }
         msg.arg1 = position;
         mList.set(position, model);
         // The refresh is posted, not run inline, so it runs on the handler's thread after the
