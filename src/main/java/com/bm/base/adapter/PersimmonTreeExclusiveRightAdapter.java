@@ -120,6 +120,7 @@ public class PersimmonTreeExclusiveRightAdapter extends BaseAd<PersimmonTreeExcl
         final PersimmonTreeExclusive model = mList.get(position);
 
         // The badge is made visible only on the PERSIMMONTREEEXCUSINVE page when isVip is "1".
+        vh.img_grade.setVisibility(View.GONE);
         if (strPageType.equals(Constant.PERSIMMONTREEEXCUSINVE)) {
             if (!TextUtils.isEmpty(model.isVip))
                 if (model.isVip.equals("1")) {
@@ -218,6 +219,9 @@ public class PersimmonTreeExclusiveRightAdapter extends BaseAd<PersimmonTreeExcl
             if (mList.get(i).id == model.id) {
                 position = i;
             }
+        }
+        if (position == -1) {
+            return;
         }
         msg.arg1 = position;
         mList.set(position, model);
