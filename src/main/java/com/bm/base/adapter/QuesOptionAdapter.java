@@ -68,7 +68,11 @@ public class QuesOptionAdapter extends BaseAd<QuestionnaireOptionEntity> {
 			vh.rl_edt.setVisibility(View.GONE);
 		}
 
-		vh.et_option.addTextChangedListener(new TextWatcher() {
+		if (vh.watcher != null) {
+			vh.et_option.removeTextChangedListener(vh.watcher);
+		}
+		vh.et_option.setText(hashMap.get(position));
+		vh.watcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -85,7 +89,8 @@ public class QuesOptionAdapter extends BaseAd<QuestionnaireOptionEntity> {
 				// Stores the trimmed text under the position of this bind.
 				hashMap.put(position, s.toString().trim());
 			}
-		});
+		};
+		vh.et_option.addTextChangedListener(vh.watcher);
 
 		vh.rl.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -103,6 +108,7 @@ public class QuesOptionAdapter extends BaseAd<QuestionnaireOptionEntity> {
 		private RelativeLayout rl;
 		private EditText et_option;
 		private RelativeLayout rl_edt;
+		private TextWatcher watcher;
 	}
 
 	/**改变问题是否被选择，刷新界面**/
