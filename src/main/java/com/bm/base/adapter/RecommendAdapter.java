@@ -57,13 +57,15 @@ public class RecommendAdapter extends BaseAd<RecommendEntity> {
             view.setTag(vh);
         }
         RecommendEntity t = mList.get(pos);
-        // With a null category the row keeps the title text from its last use.
+        // With a null category the title text is cleared.
         if (t.category != null) {
             vh.tv_title.setText("【"+t.category.trim()+"】");
+        } else {
+            vh.tv_title.setText("");
         }
 
         // fileType "1" always hides the play button. Other types show it only when flag is empty
-        // or "0"; a null flag leaves it as the recycled row had it.
+        // or "0"; a null flag hides it.
         if (t.fileType.equals("1")) {
                 vh.play.setVisibility(View.GONE);
         } else {
@@ -73,6 +75,8 @@ public class RecommendAdapter extends BaseAd<RecommendEntity> {
                 } else {
                     vh.play.setVisibility(View.GONE);
                 }
+            } else {
+                vh.play.setVisibility(View.GONE);
             }
         }
 
@@ -106,10 +110,13 @@ public class RecommendAdapter extends BaseAd<RecommendEntity> {
         }
 
         // A failed image load is printed and skipped, so the row is still returned. An empty image
-        // leaves the last picture in img_pic.
+        // shows the layout's default picture.
         try {
                 if (!TextUtils.isEmpty(t.image)) {
                     Picasso.with(context).load(t.image).into(vh.img_pic);
+                } else {
+                    Picasso.with(context).cancelRequest(vh.img_pic);
+                    vh.img_pic.setImageResource(R.mipmap.default_image);
                 }
         } catch (Exception e) {
             e.printStackTrace();
