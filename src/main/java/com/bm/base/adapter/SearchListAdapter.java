@@ -140,8 +140,9 @@ public class SearchListAdapter extends BaseAd<PersimmonTreeExclusive> {
             view.setTag(vh);
         }
         PersimmonTreeExclusive t = mList.get(pos);
-        // The VIP badge is only ever made visible here, never hidden.
+        // The VIP badge is hidden first and shown again only for VIP items.
         if (strPageType.equals(Constant.PERSIMMONTREEEXCUSINVE)) {
+            vh.img_grade.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(t.isVip)) {
                 if (t.isVip.equals("1")) {
                     vh.img_grade.setVisibility(View.VISIBLE);
@@ -277,6 +278,9 @@ public class SearchListAdapter extends BaseAd<PersimmonTreeExclusive> {
             if (mList.get(i).id == t.id) {
                 index = i;
             }
+        }
+        if (index == -1) {
+            return;
         }
         msg.arg1 = index;
         // The list entry is replaced before the message is sent, so updateItem reads the new
