@@ -87,6 +87,7 @@ public class StoryGameAdapter extends BaseAd<StoryGameTwoEntity> {
                     .error(R.drawable.pic_story_game_in)
                     .into(holder.iv_pic);
         } else {
+            Picasso.with(context).cancelRequest(holder.iv_pic);
             holder.iv_pic.setImageResource(R.drawable.pic_story_game_in);
         }
 
@@ -152,6 +153,9 @@ public class StoryGameAdapter extends BaseAd<StoryGameTwoEntity> {
                     holder.tv_toupiao.setText("已晋级");
                     holder.rl_btn.setEnabled(false);
                 }
+            } else {
+                holder.rl_btn.setVisibility(View.GONE);
+                holder.tv_num.setText("");
             }
 
         } else if (!TextUtils.isEmpty(grading)) {
@@ -227,6 +231,7 @@ public class StoryGameAdapter extends BaseAd<StoryGameTwoEntity> {
                         .error(R.drawable.pic_story_game_in)
                         .into(holder.iv_pic1);
             } else {
+                Picasso.with(context).cancelRequest(holder.iv_pic1);
                 holder.iv_pic1.setImageResource(R.drawable.pic_story_game_in);
             }
             holder.tv_name1.setText(arrListBeanRight.getKidName());//小朋友名字
@@ -284,6 +289,9 @@ public class StoryGameAdapter extends BaseAd<StoryGameTwoEntity> {
                         holder.tv_toupiao1.setText("已晋级");
                         holder.rl_btn1.setEnabled(false);
                     }
+                } else {
+                    holder.rl_btn1.setVisibility(View.GONE);
+                    holder.tv_num1.setText("");
                 }
 
             } else if (!TextUtils.isEmpty(grading)) {
