@@ -37,7 +37,7 @@ public class StoryGamePublishAdapter extends BaseAd<StoryGamePublishEntity> {
 
     /**
      * Binds one row. Rows with a non-null id hide delete and publish and indent the picture. Rows
-     * with a null id show delete, and show publish unless isHide is non-empty.
+     * with a null id show delete, and show publish unless isHide is non-empty or flag is null.
      */
     @Override
     protected View setConvertView(View convertView, final int position) {
@@ -67,8 +67,9 @@ public class StoryGamePublishAdapter extends BaseAd<StoryGamePublishEntity> {
             } else {
                 // For any flag other than "1" or "33", the label comes from playId. Equal to
                 // playId2 shows "上传", "999" shows "已上传", and anything else shows "活动结束". If either
-                // id is null, the text is not set.
+                // id is null, the text is cleared.
                 if (model.playId2 == null || model.playId == null) {
+                    holder.tv_publish.setText("");
                 } else if (model.playId.equals(model.playId2)) {//如果与playId2值相同的话则可上传
                     holder.tv_publish.setText("上传");
                 } else if (model.playId.equals("999")) {
@@ -91,7 +92,7 @@ public class StoryGamePublishAdapter extends BaseAd<StoryGamePublishEntity> {
             holder.iv_pic.setLayoutParams(layoutParams);
         } else {
             holder.iv_delete.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(model.isHide)) {
+            if (!TextUtils.isEmpty(model.isHide) || model.flag == null) {
                 holder.tv_publish.setVisibility(View.GONE);
             } else {
                 holder.tv_publish.setVisibility(View.VISIBLE);
