@@ -62,7 +62,7 @@ public class ZaojiaoListAdapter extends BaseAd<EarlyEduYearShujiaEntity> {
                 // Integer division already truncates, so floor changes nothing. With 7 entries
                 // count1 is 2, and the loop builds rows of 3, 3 and 1.
                 int count1 = (int) Math.floor(list.size() / 3);
-                for (int j = 0; j <= count1; j++) {
+                for (int j = 0; j <= count1 && j * 3 < list.size(); j++) {
                     EarlyEduEntity[] model1;
                     // Row length is the number of entries left from index j*3, capped at three.
                     if (list.size() > j * 3 + 2) {
