@@ -65,6 +65,9 @@ public class ZaojiaoMlistAdapter extends BaseAd<EarlyEduListEntity.EarlyEduEntit
                 // No image is requested when the URL is empty.
                 if (!TextUtils.isEmpty(model[0].image)) {
                     Picasso.with(context).load(model[0].image).into(item.iv_shujia1);
+                } else {
+                    Picasso.with(context).cancelRequest(item.iv_shujia1);
+                    item.iv_shujia1.setImageDrawable(null);
                 }
             } else {
 
@@ -79,21 +82,27 @@ public class ZaojiaoMlistAdapter extends BaseAd<EarlyEduListEntity.EarlyEduEntit
             item.fl_shujia3.setVisibility(View.INVISIBLE);
 
         }
-        if (model.length > 1) {
+        if (model.length > 1 && model[1] != null) {
             item.fl_shujia2.setVisibility(View.VISIBLE);
             item.tv_shujia2.setText(model[1].termNum);
             if (!TextUtils.isEmpty(model[1].image)) {
                 Picasso.with(context).load(model[1].image).into(item.iv_shujia2);
+            } else {
+                Picasso.with(context).cancelRequest(item.iv_shujia2);
+                item.iv_shujia2.setImageDrawable(null);
             }
         } else {
             item.fl_shujia2.setVisibility(View.INVISIBLE);
             item.fl_shujia3.setVisibility(View.INVISIBLE);
         }
-        if (model.length > 2) {
+        if (model.length > 2 && model[2] != null) {
             item.fl_shujia3.setVisibility(View.VISIBLE);
             item.tv_shujia3.setText(model[2].termNum);
             if (!TextUtils.isEmpty(model[2].image)) {
                 Picasso.with(context).load(model[2].image).into(item.iv_shujia3);
+            } else {
+                Picasso.with(context).cancelRequest(item.iv_shujia3);
+                item.iv_shujia3.setImageDrawable(null);
             }
         } else {
             item.fl_shujia3.setVisibility(View.INVISIBLE);
