@@ -36,11 +36,14 @@ public class UpdateUtil {
 			@Override
 			public void run() {
 				boolean ok = false;
+				HttpURLConnection conn = null;
+				InputStream in = null;
+				OutputStream out = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(ServerConfig.url(url)).openConnection();
+					conn = (HttpURLConnection) new URL(ServerConfig.url(url)).openConnection();
 					final int total = conn.getContentLength();
-					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(apk);
+					in = conn.getInputStream();
+					out = new FileOutputStream(apk);
 					byte[] buf = new byte[8192];
 					int n, sum = 0;
 					while ((n = in.read(buf)) != -1) {
@@ -61,6 +64,10 @@ public class UpdateUtil {
 					ok = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					try { if (out != null) out.close(); } catch (Exception ignored) { }
+					try { if (in != null) in.close(); } catch (Exception ignored) { }
+					if (conn != null) conn.disconnect();
 				}
 				final boolean success = ok;
 				App.getInstance().getHandler().post(new Runnable() {
