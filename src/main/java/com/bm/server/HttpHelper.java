@@ -108,8 +108,8 @@ public class HttpHelper {
     	Lg.i("url:",url);
 		String urlParmas = new String(url);
 		HttpStringResult result = new HttpStringResult();
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setIntParameter("http.connection.timeout",
 					TIME_OUT);
 			HttpEntityEnclosingRequestBase httpRequest = new HttpPost(ServerConfig.url(url));
@@ -150,6 +150,8 @@ public class HttpHelper {
             }else{
                 result.setErrorMsg(e.getLocalizedMessage());
 		    }
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		// I/O failures never throw. They are reported through errorMsg with resCode left unset.
 		return result;
