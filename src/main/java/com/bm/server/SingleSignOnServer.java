@@ -35,15 +35,15 @@ public class SingleSignOnServer extends Service {
 
 	//开始轮询，what为2时退出登录
 	private Handler handler = new Handler() {
-		// Every message, both what 1 from onCreate and what 2 from detection, sets the flag and
-		// schedules another poll.
+		// What 1 from onCreate sets the flag and schedules the poll; what 2 from detection logs out.
 		public void handleMessage(android.os.Message msg) {
-			istrue = true;
-			// 1 * 5000 = 5000 ms.
-			handler.postDelayed(runnable, 1 * 5000);  //设置延迟进行
 			if (msg.what == 2){
 				
 				getLoginOut();
+			} else {
+				istrue = true;
+				// 1 * 5000 = 5000 ms.
+				handler.postDelayed(runnable, 1 * 5000);  //设置延迟进行
 			}
 		}
 	};
@@ -151,5 +151,11 @@ public class SingleSignOnServer extends Service {
 		msg.what = 1;
 		handler.sendMessage(msg);
 		super.onCreate();
+	}
+	@Override
+	public void onDestroy() {
+		istrue = false;
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 }
