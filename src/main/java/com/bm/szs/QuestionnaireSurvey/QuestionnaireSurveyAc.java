@@ -86,11 +86,12 @@ public class QuestionnaireSurveyAc extends BaseActivity implements View.OnClickL
                     @Override
                     public void done(int cmd, CommonListResult<QuestionnairSurveyEntity> result) {
                         hideProgressDialog();
-                        if (result.data != null && result.data.size() > 0)
+                        if (result.data != null && result.data.size() > 0) {
                             list.addAll(result.data);
-                        // setData reads list.get(0), so it relies on at least one question having
-                        // been added.
-                        setData();
+                            // setData reads list.get(0), so it relies on at least one question having
+                            // been added.
+                            setData();
+                        }
                     }
                 });
     }
@@ -143,7 +144,7 @@ public class QuestionnaireSurveyAc extends BaseActivity implements View.OnClickL
 
     //播放音乐
     private void playVoice(int res) {
-        mp.reset();
+        mp.release();
         // MediaPlayer.create returns a new, already prepared player for the raw resource.
         // onDestroy releases whichever instance is current.
         mp = MediaPlayer.create(this, res);
@@ -235,6 +236,8 @@ public class QuestionnaireSurveyAc extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_next:
+                if (adapter == null)
+                    break;
                 // The button label is the state. "下一题" stores the answer and advances; "提交" stores
                 // the last answer and submits. The labels compared here must match the ones set
                 // elsewhere exactly.
@@ -268,12 +271,14 @@ public class QuestionnaireSurveyAc extends BaseActivity implements View.OnClickL
                         if (adapter.getOption().equals("QuestionOptionOther")) {
                             dialogToast("请填写的答案");
                         } else {
+                            int length = strBuffer.length();
                             if (position == 0) {
                                 strBuffer.append(adapter.getOption());
                             } else {
                                 strBuffer.append("/" + adapter.getOption());
                             }
                             submitQuestionnaireSurvey();
+                            strBuffer.setLength(length);
                         }
                     } else
                         dialogToast("请选择您的答案");
