@@ -61,6 +61,7 @@ public class RegionNumberEditText extends EditText {
                             RegionNumberEditText.this.setText(text);
                         } else if (number < min) {
                             String text = String.valueOf(min);
+                            RegionNumberEditText.this.setText(text);
                         }
                     } catch (NumberFormatException e) {
 
