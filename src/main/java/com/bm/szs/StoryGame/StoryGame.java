@@ -126,6 +126,8 @@ public class StoryGame extends BaseActivity implements OnClickListener {
     public Pager pager = new Pager(20);
     private RefreshViewPD refresh_view;
     private MediaPlayer mediaPlayer;
+    private MyPhoneListener phoneListener;
+    private boolean pausedByCall = false;
     /**
      * The URL the current player was made for; empty means there is no player to reuse.
      */
@@ -410,6 +412,9 @@ public class StoryGame extends BaseActivity implements OnClickListener {
                 itemId = list.get(position).itemData01.getId();
                 //判断之前的数据和现在的数据是否相同，相同则不必再次网络请求
                 if (list.get(position).itemData01.getFile().equals(netFile)) {
+                    if (mediaPlayer == null) {
+                        return;//仍在加载
+                    }
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();//直接暂停
                     } else {
@@ -454,6 +459,9 @@ public class StoryGame extends BaseActivity implements OnClickListener {
                 itemId = list.get(position).itemData02.getId();
                 //判断之前的数据和现在的数据是否相同，相同则不必再次网络请求
                 if (list.get(position).itemData02.getFile().equals(netFile)) {
+                    if (mediaPlayer == null) {
+                        return;//仍在加载
+                    }
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();//直接暂停
                     } else {
@@ -549,7 +557,8 @@ public class StoryGame extends BaseActivity implements OnClickListener {
 
         // 监听来电状态,来电时暂停播放
         TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        tManager.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        phoneListener = new MyPhoneListener();
+        tManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     /**
@@ -561,14 +570,16 @@ public class StoryGame extends BaseActivity implements OnClickListener {
         public void onCallStateChanged(int state, String incomingNumber) {
             switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:
-                    if (mediaPlayer != null) {
+                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
+                        pausedByCall = true;
                     }
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
-                    if (mediaPlayer != null) {
+                    if (mediaPlayer != null && pausedByCall) {
                         mediaPlayer.start();
                     }
+                    pausedByCall = false;
                     break;
                 default:
                     break;
@@ -606,7 +617,7 @@ public class StoryGame extends BaseActivity implements OnClickListener {
         TextView tv_fen = (RegionNumberEditText) v.findViewById(R.id.pinfen);//分值
         TextView tv_shuzi = (TextView) v.findViewById(R.id.number);//编号
         ((RegionNumberEditText) tv_fen).setTextWatcher();//启用分值检测
-        if (entity.getScoreValue() != null) {
+        if (!TextUtils.isEmpty(entity.getScoreValue())) {
             ((RegionNumberEditText) tv_fen).setRegion(Integer.parseInt(entity.getScoreValue()), 0);
         } else {
             ((RegionNumberEditText) tv_fen).setRegion(10, 0);
@@ -620,10 +631,14 @@ public class StoryGame extends BaseActivity implements OnClickListener {
                 // a toast and must be entered again.
                 tpDialog.dismiss();
                 String s = ((RegionNumberEditText) tv_fen).getText().toString();//分值
-                if (Float.parseFloat(s) <= Float.parseFloat(entity.getScoreValue())) {
+                String max = !TextUtils.isEmpty(entity.getScoreValue()) ? entity.getScoreValue() : "10";
+                if (TextUtils.isEmpty(s)) {
+                    return;
+                }
+                if (Float.parseFloat(s) <= Float.parseFloat(max)) {
                     persimmonStoryVote(position, itemPosition, s);
                 } else {
-                    App.toast("最大分值为" + entity.getScoreValue());
+                    App.toast("最大分值为" + max);
                 }
             }
         });
@@ -928,7 +943,7 @@ public class StoryGame extends BaseActivity implements OnClickListener {
                 }
                 hideProgressDialog();
                 // The page counter moves only after a reply, using the number of works returned.
-                pager.setCurrentPage(pager.nextPage(), entity.getArrList().size());
+                pager.setCurrentPage(pager.nextPage(), result.data != null ? result.data.getArrList().size() : 0);
             }
         });
     }
@@ -1250,6 +1265,10 @@ public class StoryGame extends BaseActivity implements OnClickListener {
         }
         handler = null;
         mHandler = null;
+        if (phoneListener != null) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+            phoneListener = null;
+        }
 
     }
 
@@ -1286,11 +1305,18 @@ public class StoryGame extends BaseActivity implements OnClickListener {
      * the stream loads. The listener callbacks report back through musicHandler.
      */
     class MyThread extends Thread implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
+        private final String file = netFile;
+
         /**
          * 通过onPrepared播放
          */
         @Override
         public void onPrepared(MediaPlayer mp) {
+            if (myThread != this) {
+                mp.release();
+                return;
+            }
+            mediaPlayer = mp;
             musicHandler.sendEmptyMessage(0);
             //准备后播放
             mp.start();
@@ -1312,22 +1338,24 @@ public class StoryGame extends BaseActivity implements OnClickListener {
         public void run() {
             super.run();
 
-            mediaPlayer = new MediaPlayer();
+            MediaPlayer player = new MediaPlayer();
             // 设置声音流的类型
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             //设置监听
-            mediaPlayer.setOnBufferingUpdateListener(this);
-            mediaPlayer.setOnPreparedListener(this);
-            mediaPlayer.setOnCompletionListener(this);
+            player.setOnBufferingUpdateListener(this);
+            player.setOnPreparedListener(this);
+            player.setOnCompletionListener(this);
 
-            mediaPlayer.reset();
+            player.reset();
             try {
                 //设置url
-                mediaPlayer.setDataSource(netFile);
+                player.setDataSource(file);
                 //准备播放
-                mediaPlayer.prepare();
+                player.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                player.release();
+                musicHandler.obtainMessage(2, this).sendToTarget();
             }
         }
     }
@@ -1344,6 +1372,13 @@ public class StoryGame extends BaseActivity implements OnClickListener {
                 case 0:
                     hideProgressDialog();
                     break;
+                case 2:
+                    if (msg.obj != myThread) {
+                        break;
+                    }
+                    hideProgressDialog();
+                    netFile = "";
+                    // 加载失败后与播放结束相同处理
                 case 1:
                     list.get(clickPosition).itemData01.setPlaying(false);
                     if (list.get(clickPosition).itemData02 != null) {
