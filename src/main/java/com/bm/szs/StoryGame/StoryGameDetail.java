@@ -71,11 +71,11 @@ public class StoryGameDetail extends BaseActivity implements View.OnClickListene
         webView.setHorizontalScrollbarOverlay(false);
         tv_time = findTextViewById(R.id.tv_time);
         iv_pic = findImageViewById(R.id.iv_pic);
-        // On pads the picture height is set to px2dip(400), e.g. 200 at density 2.0. That number
+        // On pads the picture height is set to 400 dp, e.g. 800 pixels at density 2.0. That number
         // is assigned to a pixel height.
         if (App.getInstance().getIsPad()) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv_pic.getLayoutParams();
-            layoutParams.height = px2dip(this, 400);
+            layoutParams.height = (int) (400 * getResources().getDisplayMetrics().density + 0.5f);
             iv_pic.setLayoutParams(layoutParams);
         }
         Glide.with(this).load(storyGamePic)
