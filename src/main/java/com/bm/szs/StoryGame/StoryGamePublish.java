@@ -135,12 +135,13 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
     }
 
     private void deleteStory(int position) {
-        // The same position indexes both titleList and list, so the two must stay aligned. This
-        // drops "key," from the stored key string, removes the row's image#file preference, and
-        // then removes the row from both lists.
-        SharedPreferencesHelper.saveString("StoryGameJoin", titles.replace(titleList.get(position) + ",", ""));
-        SharedPreferencesHelper.remove(titleList.get(position));
-        titleList.remove(position);
+        // The row's key is rebuilt from its title and createDate, so titleList need not match list
+        // by position. This drops "key," from the stored key string, removes the row's image#file
+        // preference, and then removes the key and the row from both lists.
+        String key = list.get(position).title + "#" + list.get(position).createDate;
+        SharedPreferencesHelper.saveString("StoryGameJoin", titles.replace(key + ",", ""));
+        SharedPreferencesHelper.remove(key);
+        titleList.remove(key);
         list.remove(position);
         adapter.notifyDataSetChanged();
     }
@@ -334,7 +335,7 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
 
             @Override
             public void error(String e) {
-
+                dialogToast(e);
             }
         });
     }
@@ -348,10 +349,16 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
         params.put("title", list.get(position).title);
         if (App.getInstance().getUser_2() == null) {
             dialogToast("尚未登录");
+            if (dialogJinDu != null && dialogJinDu.isShowing()) {
+                dialogJinDu.dismiss();
+            }
             return;
         }
         if (App.getInstance().getChild() == null) {
             dialogToast("登录身份不是家长");
+            if (dialogJinDu != null && dialogJinDu.isShowing()) {
+                dialogJinDu.dismiss();
+            }
             return;
         }
         params.put("userId", App.getInstance().getUser_2().userId);
@@ -396,6 +403,9 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
                 if (textView != null) {
                     textView.setText("100%");
                 }
+                if (dialogJinDu != null && dialogJinDu.isShowing()) {
+                    dialogJinDu.dismiss();
+                }
                 // Success is recognised only when the reply text exactly equals this message.
                 // getLocalData2 runs before deleteStory so that titles and titleList are re-read
                 // from preferences before the key is removed. The screen then posts
@@ -419,10 +429,16 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
         params.put("title", list.get(position).title);
         if (App.getInstance().getUser_2() == null) {
             dialogToast("尚未登录");
+            if (dialogJinDu != null && dialogJinDu.isShowing()) {
+                dialogJinDu.dismiss();
+            }
             return;
         }
         if (App.getInstance().getChild() == null) {
             dialogToast("登录身份不是家长");
+            if (dialogJinDu != null && dialogJinDu.isShowing()) {
+                dialogJinDu.dismiss();
+            }
             return;
         }
         params.put("userId", App.getInstance().getUser_2().userId);
@@ -528,6 +544,7 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
         recycle.setLayoutManager(linearLayoutManager);
         // Appends 25 "1" entries to date for SmallAdapter. The upload steps later pass 15 and then
         // 25 to setNumber.
+        date.clear();
         for (int i = 0; i < 25; i++) {
             date.add("1");
         }
