@@ -90,7 +90,7 @@ public class StoryGameRecord extends BaseActivity implements View.OnClickListene
     private long recordCompleteTime = 0;    // 之前录制完的时间
     private boolean canMove = false;        // 是否可以拖动，播放的时候可以拖动
     private boolean isStartRecord = true;               // 是否第一次录制，用于生成第一个录制文件
-    private boolean isRecording = false;                // 是否正在录制
+    private volatile boolean isRecording = false;       // 是否正在录制
     private boolean isStartPlay = true;                 // 是否是第一次播放
 
     private String imgPath = "";            // 图片地址
@@ -100,7 +100,7 @@ public class StoryGameRecord extends BaseActivity implements View.OnClickListene
 
     TimerTask mTimerTask = new TimerTask() {
 
-        public void run() {
+        public synchronized void run() {
             if (isRecording) {
                 // Runs on the timer thread every 300 ms. Time is the finished segments plus the
                 // current one, e.g. 65,000 ms already recorded and 10 s into the new segment gives
@@ -160,7 +160,7 @@ public class StoryGameRecord extends BaseActivity implements View.OnClickListene
         }
 
         Glide.with(this)
-                .load(Uri.fromFile(new File(imgPath)))
+                .load(Uri.fromFile(new File(imgPath == null ? "" : imgPath)))
                 .error(R.drawable.round_story_game_record)
                 .crossFade()
                 .into(iv_round);
@@ -195,6 +195,10 @@ public class StoryGameRecord extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 stopRecord();
+                if (audioFile != null) {
+                    audioFile.delete();
+                    secondFile.delete();
+                }
                 finish();
             }
         }).autoHide();
@@ -298,6 +302,9 @@ public class StoryGameRecord extends BaseActivity implements View.OnClickListene
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            if (recordTime >= MAX_INTERVAL_TIME && isFirst == 2 && mTimer != null) {
+                btnRecordClick();
+            }
         }
 
         ;
@@ -319,6 +326,10 @@ public class StoryGameRecord extends BaseActivity implements View.OnClickListene
         }
 
         if (isFirst == 0) {       // 开始录制
+            startRecord();
+            if (mRecorder == null) {
+                return;
+            }
             isFirst = 2;
             iv_spot.setVisibility(View.VISIBLE);
             tv_record.setText("正在录制: ");
@@ -326,9 +337,12 @@ public class StoryGameRecord extends BaseActivity implements View.OnClickListene
             btn_record.setBackgroundResource(R.drawable.btn_doing_story_game_reocnd);
             roundAnimator.start();
             spotAnimator.start();
-            startRecord();
             isRecording = true;
         } else if (isFirst == 1) {  // 继续录音
+            startRecord();
+            if (mRecorder == null) {
+                return;
+            }
             isFirst = 2;
             tv_record.setText("正在录制: ");
             btn_record.setText("停止录音");
@@ -343,7 +357,6 @@ public class StoryGameRecord extends BaseActivity implements View.OnClickListene
                 roundAnimator.resume();
                 spotAnimator.resume();
             }
-            startRecord();
             isRecording = true;
         } else if (isFirst == 2) {  // 停止录音
             isFirst = 1;
@@ -363,7 +376,10 @@ public class StoryGameRecord extends BaseActivity implements View.OnClickListene
             // finished, then the segments are merged, and only then does playback open audioFile,
             // which now points at the merged file.
             stopRecord();
-            isRecording = false;
+            synchronized (mTimerTask) {
+                isRecording = false;
+                recordCompleteTime = recordTime;
+            }
             mergeFile();
             btnPlayClick();
         }
@@ -431,8 +447,10 @@ public class StoryGameRecord extends BaseActivity implements View.OnClickListene
         tv_record.setText("准备录制: ");
         tv_time.setText("00:00");
         tv_total_time.setText("20:00");
-        recordCompleteTime = 0;
-        recordTime = 0;
+        synchronized (mTimerTask) {
+            recordCompleteTime = 0;
+            recordTime = 0;
+        }
         btn_test.setImageResource(R.drawable.play_story_game_record);
         btn_test.setVisibility(View.GONE);
         ibtn_save.setVisibility(View.GONE);
@@ -510,6 +528,7 @@ public class StoryGameRecord extends BaseActivity implements View.OnClickListene
                 // Only the very first segment goes to audioFile. Later segments all write
                 // secondFile, which mergeFile appends to audioFile. isStartRecord is only set back
                 // to true by re-record or save.
+                boolean firstSegment = isStartRecord;
                 if (isStartRecord) {
                     isStartRecord = false;
                     mRecorder.setOutputFile(audioFile.getAbsolutePath());
@@ -526,6 +545,9 @@ public class StoryGameRecord extends BaseActivity implements View.OnClickListene
                     // Any failure in prepare or start is reported to the user as a missing record
                     // permission.
                     Toast.makeText(App.getInstance(), "无录音权限，请开启权限", Toast.LENGTH_SHORT).show();
+                    mRecorder.release();
+                    mRecorder = null;
+                    isStartRecord = firstSegment;
                 }
             }
         }
@@ -539,9 +561,10 @@ public class StoryGameRecord extends BaseActivity implements View.OnClickListene
         if (mRecorder != null) {
             try {
                 mRecorder.stop();
-                mRecorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                mRecorder.release();
             }
             // Cleared even if stop or release threw, so the next start builds a new recorder.
             mRecorder = null;
@@ -642,9 +665,10 @@ public class StoryGameRecord extends BaseActivity implements View.OnClickListene
         if (mRecorder != null) {
             try {
                 mRecorder.stop();
-                mRecorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                mRecorder.release();
             }
             mRecorder = null;
         }
