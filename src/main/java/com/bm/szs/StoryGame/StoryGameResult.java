@@ -288,7 +288,7 @@ public class StoryGameResult implements Serializable {
      * One entry of arrList. Its fields are Strings like the outer class, so voteCount and
      * serialNumber need parsing before any arithmetic or numeric sorting.
      */
-    public static class ArrListBean {
+    public static class ArrListBean implements Serializable {
         private String childId;
         private String file;
         private String id;
@@ -393,7 +393,7 @@ public class StoryGameResult implements Serializable {
     /**
      * One entry of matchGroup.
      */
-    public static class MatchGroupBean {
+    public static class MatchGroupBean implements Serializable {
         /**
          * The underscore names carry into the accessor names, such as getGroup_name. Renaming a
          * field changes the methods that callers use.
