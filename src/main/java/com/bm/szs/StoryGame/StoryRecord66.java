@@ -117,21 +117,23 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
     TimerTask mTimerTask = new TimerTask() {
 
         public void run() {
-            if (isRecording) {
-                // Runs on the timer thread every 300 ms. Elapsed time is the total banked before
-                // the last pause plus the time since the last start; e.g. 5000 ms banked and 2000
-                // ms since resuming gives 7000 ms.
-                recordTime = recordCompleteTime + System.currentTimeMillis() - startTime;
-                // Clamp to the cap of 1,200,000 ms so the value never passes the progress bar's
-                // max.
-                if (recordTime >= MAX_INTERVAL_TIME) {
-                    recordTime = MAX_INTERVAL_TIME;
+            synchronized (StoryRecord66.this) {
+                if (isRecording) {
+                    // Runs on the timer thread every 300 ms. Elapsed time is the total banked before
+                    // the last pause plus the time since the last start; e.g. 5000 ms banked and 2000
+                    // ms since resuming gives 7000 ms.
+                    recordTime = recordCompleteTime + System.currentTimeMillis() - startTime;
+                    // Clamp to the cap of 1,200,000 ms so the value never passes the progress bar's
+                    // max.
+                    if (recordTime >= MAX_INTERVAL_TIME) {
+                        recordTime = MAX_INTERVAL_TIME;
+                    }
+                    handler.sendEmptyMessage(0);
+                } else {
+                    // While not recording, bank the last total so the next resume continues from it
+                    // instead of from zero. This also picks up a duration set after editing.
+                    recordCompleteTime = recordTime;
                 }
-                handler.sendEmptyMessage(0);
-            } else {
-                // While not recording, bank the last total so the next resume continues from it
-                // instead of from zero. This also picks up a duration set after editing.
-                recordCompleteTime = recordTime;
             }
         }
     };
@@ -373,7 +375,20 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
             roundAnimator.start();
             spotAnimator.start();
             resolveRecord();
-            isRecording = true;
+            if (!mIsRecord) {
+                isFirst = 0;
+                iv_spot.setVisibility(View.INVISIBLE);
+                tv_record.setText("准备录制: ");
+                btn_record.setText("录音");
+                btn_record.setBackgroundResource(R.drawable.btn_story_game_record);
+                roundAnimator.cancel();
+                spotAnimator.cancel();
+                return;
+            }
+            synchronized (this) {
+                recordCompleteTime = recordTime;
+                isRecording = true;
+            }
         } else if (isFirst == 1) {
             // 继续录音
             isFirst = 2;
@@ -395,7 +410,10 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
             // Reset the start so the timer adds only time recorded after this resume to the banked
             // total.
             startTime = System.currentTimeMillis();
-            isRecording = true;
+            synchronized (this) {
+                recordCompleteTime = recordTime;
+                isRecording = true;
+            }
         } else if (isFirst == 2) {
             // 暂停录音
             isFirst = 1;
@@ -510,8 +528,11 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
         tv_total_time.setText("20:00");
         // Both must be cleared, because the timer copies recordTime into recordCompleteTime while
         // idle.
-        recordCompleteTime = 0;
-        recordTime = 0;
+        synchronized (this) {
+            recordCompleteTime = 0;
+            recordTime = 0;
+        }
+        caijianFilePath = "";
         isFirst = 0;
         btn_test.setImageResource(R.drawable.play_story_game_record);
         btn_test.setVisibility(View.GONE);
@@ -580,6 +601,7 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
 
     private boolean checkPersimmons() {
         permissionList.clear();
+        notRefused = true;
         // Below API 23 permissions are granted at install, so nothing is checked.
         if (Build.VERSION.SDK_INT >= 23) {
             for (int i = 0; i < permissions.length; i++) {
@@ -593,6 +615,7 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissionList.get(i))) { // 拒绝
                         notRefused = false;
                         requestPermissions(permissionList.toArray(new String[permissionList.size()]), 1);
+                        break;
                     }
                 }
                 if (notRefused) {
@@ -620,7 +643,7 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
                     }
                 }
             }
-            if (permissionList.size() == 0) {
+            if (grantResults.length > 0 && permissionList.size() == 0) {
                 Toast.makeText(this, "获取权限成功", Toast.LENGTH_LONG).show();
             } else {
                 showDialogTipUserGoToAppSettting();
@@ -647,10 +670,14 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+        if (musicPlay != null) {
+            musicPlay.onDestroy();
+            musicPlay = null;
+        }
         // After an edit, the state goes back to 0 so the next press records a new file that
         // mergeFile joins to the edited one; recordTime is kept so the counter continues from the
         // edited length.
-        if (!TextUtils.isEmpty(caijianFilePath)) {
+        if (!TextUtils.isEmpty(caijianFilePath) && !mIsRecord) {
             isFirst = 0;
             isHeBing = false;
             tv_record.setText("准备录制: ");
