@@ -104,6 +104,9 @@ public class StoryRecordAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(date.get(i).getImage())) {
             Picasso.with(context).load(date.get(i).getImage()).into(viewHolder.picture);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.picture);
+            viewHolder.picture.setImageDrawable(null);
         }
 
         // Both branches set the icon and the background. Otherwise a recycled view would keep the
