@@ -88,7 +88,7 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 
 	// 上传文件、文件路径，是否第一次录音、是否正在录音
 	String file, filePath;
-	private boolean isStartRecord = true, isRecording = false;
+	private volatile boolean isStartRecord = true, isRecording = false;
 	private boolean isStartPlay=true;
 	private MediaPlayer mp;
 	private ThreeButtonDialog threeButtonDialog;
@@ -124,7 +124,10 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 					handler2.sendEmptyMessage(0);
 				}
 				//发消息，更新进度条，进度条上面的时间
-				handler.sendEmptyMessage(0);
+				Handler h = handler;
+				if (h != null) {
+					h.sendEmptyMessage(0);
+				}
 			} else {
 				recordCompleteTime = recordTime;
 			}
@@ -135,6 +138,9 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (isFirst != 2) {
+				return;
+			}
 			// This goes through onClick with isFirst at 2, so it stops and merges the take like a
 			// manual stop. The record button is then replaced by btn_record2, which only saves.
 			btn_record.performClick();
@@ -337,7 +343,7 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 			roundAnimator.start();
 			spotAnimator.start();
 			startRecord();
-			isRecording = true;
+			isRecording = mRecorder != null;
 			//录音的时候播放
 			if (mp!=null){
 				mp.start();
@@ -363,7 +369,7 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			startRecord();
-			isRecording = true;
+			isRecording = mRecorder != null;
 		} else if (isFirst == 2){
 			isFirst = 1;
 			tv_record.setText("准备录制: ");
@@ -489,7 +495,7 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 					.into(relative_picture);
 		}
 		Glide.with(BanZouRecordActivity.this)
-				.load(Uri.fromFile(new File(imgPath)))
+				.load(Uri.fromFile(new File(imgPath == null ? "" : imgPath)))
 				.error(R.drawable.round_story_game_record)
 				.crossFade()
 				.into(iv_round);
@@ -580,10 +586,10 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 		if (mRecorder != null) {
 			try {
 				mRecorder.stop();
-				mRecorder.release();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			mRecorder.release();
 			mRecorder = null;
 		}
 	}
@@ -633,6 +639,9 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 					+ ".aac");
 			secondFile=new File(directory + "/" + System.currentTimeMillis()
 					+ "temp.aac");
+			if (!directory.exists()) {
+				directory.mkdirs();
+			}
 			try {
 				// Created empty so it exists at the first stop, when only audioFile holds audio
 				// and the merge still reads both paths.
@@ -672,6 +681,8 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 				startTime = System.currentTimeMillis();
 			} catch (Exception e) {
 				Toast.makeText(App.getInstance(), "无录音权限，请开启权限", Toast.LENGTH_SHORT).show();
+				mRecorder.release();
+				mRecorder = null;
 			}
 		}
 	}
@@ -682,10 +693,10 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 				// MediaRecorder.stop() throws when no audio was captured. The recorder is still
 				// dropped so the next start builds a new one.
 				mRecorder.stop();
-				mRecorder.release();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			mRecorder.release();
 			mRecorder = null;
 		}
 	}
@@ -770,6 +781,7 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 		// MediaPlayer.create returns a player that is already prepared, so mp can be started
 		// without calling prepare().
 		mp.reset();//重置
+		mp.release();
 		mp = MediaPlayer.create(BanZouRecordActivity.this, uri);
 	}
 }
