@@ -143,7 +143,10 @@ public class BanZouRecordActivity2 extends BaseActivity implements View.OnClickL
                     handler2.sendEmptyMessage(0);
                 }
 
-                handler.sendEmptyMessage(0);
+                Handler tickHandler = handler;
+                if (tickHandler != null) {
+                    tickHandler.sendEmptyMessage(0);
+                }
             } else {
                 recordCompleteTime = recordTime;
             }
@@ -248,6 +251,11 @@ public class BanZouRecordActivity2 extends BaseActivity implements View.OnClickL
             e.printStackTrace();
         }
         if (isFirst == 0) {
+            // In this branch startTime is set inside resolveRecord, once the recorder has started.
+            resolveRecord();
+            if (!mIsRecord) {
+                return;
+            }
             isFirst = 2;                 //2开始录制
             iv_spot.setVisibility(View.VISIBLE);  //录制红点显示
             tv_record.setText("正在录制: ");                //录制提示文字
@@ -258,8 +266,6 @@ public class BanZouRecordActivity2 extends BaseActivity implements View.OnClickL
             btn_record.setBackgroundResource(R.drawable.btn_doing_story_game_reocnd);
             roundAnimator.start();
             spotAnimator.start();
-            // In this branch startTime is set inside resolveRecord, once the recorder has started.
-            resolveRecord();
             isRecording = true;
             if (mp != null) {
                 mp.start();
@@ -333,8 +339,7 @@ public class BanZouRecordActivity2 extends BaseActivity implements View.OnClickL
         mTimer.schedule(mTimerTask, 0, 300);
         prepareAnimation();
         registerListener();
-        // Recording stays disabled until getProblemList returns at least one item and the track
-        // has been loaded.
+        // Recording stays disabled until getProblemList returns at least one item.
         btn_record.setEnabled(false);
         btn_record.setClickable(false);
         getProblemList();
@@ -362,9 +367,11 @@ public class BanZouRecordActivity2 extends BaseActivity implements View.OnClickL
                             // by the question file only after this call, so that file is stored
                             // but not played here.
                             playVoice2(Uri.parse(musicFile));
-                            // From here the progress bar and the cap in the timer task use the
-                            // track length in ms instead of 1,200,000.
-                            MAX_INTERVAL_TIME = mp.getDuration();
+                            // When the track loads, the progress bar and the cap in the timer task
+                            // use its length in ms instead of 1,200,000.
+                            if (mp != null) {
+                                MAX_INTERVAL_TIME = mp.getDuration();
+                            }
                             tv_total_time.setText(Utils.getMusicDuration(MAX_INTERVAL_TIME));
                             progress_bar.setMax(MAX_INTERVAL_TIME);
                             progress_bar.setProgress((int) recordTime);
@@ -382,9 +389,10 @@ public class BanZouRecordActivity2 extends BaseActivity implements View.OnClickL
     }
 
     private void playVoice2(Uri path) {
-        // The old player is reset before the reference is replaced. MediaPlayer.create returns an
-        // already prepared player, so its duration can be read straight after.
+        // The old player is reset and released before the reference is replaced. MediaPlayer.create
+        // returns an already prepared player, so its duration can be read straight after.
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, path);
     }
 
@@ -707,6 +715,7 @@ public class BanZouRecordActivity2 extends BaseActivity implements View.OnClickL
     private boolean checkPersimmons() {
 
         permissionList.clear();
+        notRefused = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0才用动态权限
             for (int i = 0; i < permissions.length; i++) {
                 if(ContextCompat.checkSelfPermission(this,permissions[i]) != PackageManager.PERMISSION_GRANTED){
@@ -716,11 +725,12 @@ public class BanZouRecordActivity2 extends BaseActivity implements View.OnClickL
             if (permissionList.size() > 0) {
                 for (int i = 0; i < permissionList.size(); i++) {
                     if(ActivityCompat.shouldShowRequestPermissionRationale(this,permissionList.get(i))){
-                        // Each permission that needs a rationale issues its own request for the
-                        // whole list. notRefused then stays false for the life of the activity.
+                        // The first permission that needs a rationale issues one request for the
+                        // whole list. notRefused then stays false until the next check.
                         notRefused = false;
                         //申请
                         requestPermissions(permissionList.toArray(new String[permissionList.size()]),1);
+                        break;
                     }
                 }
                 if (notRefused) {
@@ -847,6 +857,10 @@ public class BanZouRecordActivity2 extends BaseActivity implements View.OnClickL
         handler = null;
         if (musicPlay != null) {
             musicPlay.onDestroy();
+        }
+        if (mp != null) {
+            mp.release();
+            mp = null;
         }
         if (mRecorder != null) {
             try {
