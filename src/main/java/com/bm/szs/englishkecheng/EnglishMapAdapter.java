@@ -257,6 +257,7 @@ public class EnglishMapAdapter extends BaseAdapter {
                                 layoutParamsBeijing.topMargin = dip2px(context, 146);
                                 changeViewHolder.beijing.setLayoutParams(layoutParamsBeijing);
                                 if (SharedPreferencesHelper.getString(App.getInstance().getUser_2().userId + "map") == null) {
+                                    changeViewHolder.shouzhi.setVisibility(View.VISIBLE);
                                     TranslateAnimation translateAnimation = new TranslateAnimation(dip2px(context, 211), dip2px(context, 211), dip2px(context, 220), dip2px(context, 235));
                                     translateAnimation.setDuration(800);
                                     translateAnimation.setRepeatCount(Animation.INFINITE);
