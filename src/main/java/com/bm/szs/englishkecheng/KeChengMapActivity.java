@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bm.app.App;
 import com.bm.shizishu.R;
@@ -61,7 +62,7 @@ public class KeChengMapActivity extends Activity implements View.OnClickListener
                 new ServiceCallback<CommonResult<EnglishTeachingResult>>() {
                     @Override
                     public void error(String message) {
-
+                        Toast.makeText(KeChengMapActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -109,6 +110,9 @@ public class KeChengMapActivity extends Activity implements View.OnClickListener
     public void onClick(View v) {
         // Each button maps to a fixed lesson of the first period, diyi_a to index 0 through diyi_d
         // to index 3. The first period therefore needs at least four lessons.
+        if (v.getId() != R.id.back && mylist.isEmpty()) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.back:
                 finish();
