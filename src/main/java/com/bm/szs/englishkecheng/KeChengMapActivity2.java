@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bm.app.App;
 import com.bm.shizishu.R;
@@ -64,7 +65,7 @@ public class KeChengMapActivity2 extends Activity implements View.OnClickListene
                 new ServiceCallback<CommonResult<EnglishTeachingResult>>() {
                     @Override
                     public void error(String message) {
-
+                        Toast.makeText(KeChengMapActivity2.this, message, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -83,10 +84,10 @@ public class KeChengMapActivity2 extends Activity implements View.OnClickListene
                                 }
                             }
                             // The same scan runs inside the chosen period only. For example,
-                            // lesson medals "0", "0", "" give childPos 1. mylist.get(groupPos)
-                            // needs at least one period in the response.
+                            // lesson medals "0", "0", "" give childPos 1. The scan is skipped
+                            // when the response has no periods.
                             int childPos=0;
-                            for (int i=0;i<mylist.get(groupPos).getList().size();i++) {
+                            for (int i=0;!mylist.isEmpty() && i<mylist.get(groupPos).getList().size();i++) {
                                 if(!TextUtils.isEmpty(mylist.get(groupPos).getList().get(i).getMedals())){
                                     childPos=i;
                                 }
@@ -111,7 +112,7 @@ public class KeChengMapActivity2 extends Activity implements View.OnClickListene
     private void initData() {
         commodityId = getIntent().getStringExtra("id");
         rule = getIntent().getStringExtra("rule");
-        // The player must exist before playVoice2, which resets it before replacing it.
+        // The player must exist before playVoice2, which releases it before replacing it.
         mp = new MediaPlayer();
         playVoice2(R.raw.huanying);
     }
@@ -224,7 +225,7 @@ public class KeChengMapActivity2 extends Activity implements View.OnClickListene
      * Each clip gets a new player created from a raw resource, and it starts playing at once.
      */
     private void playVoice2(int yyId) {
-        mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, yyId);
         mp.start();
     }
