@@ -131,7 +131,7 @@ public class MusicPlayAc extends Activity {
                     .bitmapTransform(new BlurTransformation(this, 14, 3))
                     .into(iv);
         }
-        // Created empty so that reset() in playVoice and release() in onDestroy always have an
+        // Created empty so that release() in playVoice and in onDestroy always has an
         // instance, even if no medal sound ever plays.
         mp = new MediaPlayer();
         btn_test = (TextView) findViewById(R.id.btn_test);
@@ -179,19 +179,27 @@ public class MusicPlayAc extends Activity {
     }
 
     /**
-     * Resets the current player and replaces mp with a new one. create() prepares the player
+     * Releases the current player and replaces mp with a new one. create() prepares the player
      * before returning, so start() can follow straight away.
      */
     private void playVoice(Uri uri) {
-        mp.reset();
-        mp = MediaPlayer.create(this, uri);
+        MediaPlayer next = MediaPlayer.create(this, uri);
+        if (next == null) {
+            return;
+        }
+        mp.release();
+        mp = next;
         mp.start();
 
     }
 
     private void playVoice2(int res) {
-        mp.reset();
-        mp = MediaPlayer.create(this, res);
+        MediaPlayer next = MediaPlayer.create(this, res);
+        if (next == null) {
+            return;
+        }
+        mp.release();
+        mp = next;
         mp.start();
     }
 
