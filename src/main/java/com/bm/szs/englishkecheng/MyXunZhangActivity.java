@@ -198,7 +198,7 @@ public class MyXunZhangActivity extends Activity {
         }
 
         // 每行4列
-        int row = listAdapter.getCount() / 4 + 1;
+        int row = (listAdapter.getCount() + 3) / 4;
 
         if (listAdapter.getCount() != 0) {
             View listItem = listAdapter.getView(0, null, gridview);
