@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.widget.Toast;
 
 import com.bm.app.App;
 import com.bm.shizishu.R;
@@ -55,7 +56,7 @@ public class ProblemAnsActivity extends FragmentActivity {
 
                     @Override
                     public void error(String msg) {
-
+                        Toast.makeText(ProblemAnsActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 }
         );
