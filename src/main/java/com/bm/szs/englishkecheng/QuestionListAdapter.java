@@ -30,6 +30,9 @@ public class QuestionListAdapter extends BaseAd<String> {
         ImageView picture = (ImageView) view.findViewById(R.id.picture);
         if (!TextUtils.isEmpty(mList.get(i))) {
             Picasso.with(context).load(mList.get(i)).into(picture);
+        } else {
+            Picasso.with(context).cancelRequest(picture);
+            picture.setImageDrawable(null);
         }
         return view;
     }
