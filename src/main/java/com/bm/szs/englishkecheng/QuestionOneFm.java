@@ -104,6 +104,7 @@ public class QuestionOneFm extends BaseLazyFragment implements View.OnClickListe
      */
     private boolean checkPersimmons() {
         permissionList.clear();
+        notRefused = true;
         if (Build.VERSION.SDK_INT >= 23) {
             for (int i = 0; i < permissions.length; i++) {
                 if (ContextCompat.checkSelfPermission(context, permissions[i]) !=
@@ -116,6 +117,7 @@ public class QuestionOneFm extends BaseLazyFragment implements View.OnClickListe
                     if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissionList.get(i))) {
                         notRefused = false;
                         requestPermissions(permissionList.toArray(new String[permissionList.size()]), 1);
+                        break;
                     }
                 }
                 if (notRefused) {
@@ -302,8 +304,12 @@ public class QuestionOneFm extends BaseLazyFragment implements View.OnClickListe
     }
 
     private void playVoice(Uri uri) {
-        mp.reset();
-        mp = MediaPlayer.create(context, uri);
+        MediaPlayer player = MediaPlayer.create(context, uri);
+        if (player == null) {
+            return;
+        }
+        mp.release();
+        mp = player;
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
@@ -316,7 +322,7 @@ public class QuestionOneFm extends BaseLazyFragment implements View.OnClickListe
     }
 
     private void playVoice2(int mRawId) {
-        mp.reset();
+        mp.release();
         mp = MediaPlayer.create(context, mRawId);
         mp.start();
     }
@@ -575,6 +581,7 @@ public class QuestionOneFm extends BaseLazyFragment implements View.OnClickListe
                 // Any prompt audio is stopped before recording starts.
                 if (mp != null && mp.isPlaying()) {
                     mp.stop();
+                    labaan.stop();
                 }
                 if (flag.equals("3")) {
                     App.toast("今日评测用完");
@@ -685,6 +692,9 @@ public class QuestionOneFm extends BaseLazyFragment implements View.OnClickListe
      * (MSG_UPDATE). With no microphone the recorder stops and nothing is handed on.
      */
     private void onRecord() {
+        if (recorder != null && recorder.isRecording()) {
+            recorder.stop();
+        }
         File dir = new File(BanZouRecordActivity2.AUDOI_DIR);
         dir.mkdirs();
         audioFile = new File(dir, System.currentTimeMillis() + ".mp3");
