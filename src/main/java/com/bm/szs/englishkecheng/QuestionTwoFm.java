@@ -190,8 +190,12 @@ public class QuestionTwoFm extends BaseLazyFragment implements View.OnClickListe
 
     //播放音频
     private void playVoice(Uri uri) {
-        mp.reset();
-        mp = MediaPlayer.create(context, uri);
+        MediaPlayer player = MediaPlayer.create(context, uri);
+        if (player == null) {
+            return;
+        }
+        mp.release();
+        mp = player;
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -205,7 +209,7 @@ public class QuestionTwoFm extends BaseLazyFragment implements View.OnClickListe
 
     //播放音频
     private void playVoice2(int id) {
-        mp.reset();
+        mp.release();
         mp = MediaPlayer.create(context, id);
         mp.start();
     }
@@ -253,11 +257,13 @@ public class QuestionTwoFm extends BaseLazyFragment implements View.OnClickListe
                         answeringResult = data.data;
                     }
 
+                    boolean animated = false;
                     //答对
                     if (data.data.getFlag().equals("0") && data.data.getAward().equals("3")) {
                         playVoice2(R.raw.dadui3);
                         iv_animation.setImageResource(R.drawable.jinbicheng3);
                         myAniSer(iv_animation);
+                        animated = true;
                     } else if (data.data.getFlag().equals("0")) {
                         playVoice2(R.raw.dadui);
                     }
@@ -266,16 +272,17 @@ public class QuestionTwoFm extends BaseLazyFragment implements View.OnClickListe
                         playVoice2(R.raw.dacuo1);
                         iv_animation.setImageResource(R.drawable.jinbicheng1);
                         myAniSer(iv_animation);
+                        animated = true;
                     } else if (data.data.getFlag().equals("1")) {
                         playVoice2(R.raw.dacuo);
                     }
 
-                    // With award "0" the user moves on by hand. On the last page the next arrow
-                    // becomes the close icon.
-                    if (isLast && data.data.getAward().equals("0")) {
+                    // With award "0", or without an animation, the user moves on by hand. On the
+                    // last page the next arrow becomes the close icon.
+                    if (isLast && (data.data.getAward().equals("0") || !animated)) {
                         xia.setVisibility(View.VISIBLE);
                         xia.setImageResource(R.drawable.chac);
-                    } else if (data.data.getAward().equals("0")) {
+                    } else if (data.data.getAward().equals("0") || !animated) {
                         xia.setVisibility(View.VISIBLE);
                     } else {
                         xia.setVisibility(View.GONE);
