@@ -32,7 +32,7 @@ public class EnglishTeachingResult implements Serializable {
      * Forms a two-level tree: each ListBeanX holds ListBean children, and ListBean repeats the
      * same fields without a nested list.
      */
-    public static class ListBeanX {
+    public static class ListBeanX implements Serializable {
         /**
          * count, sort_position and parent_id are Strings. Parse them before comparing as numbers,
          * because as text "10" sorts before "9".
@@ -104,7 +104,7 @@ public class EnglishTeachingResult implements Serializable {
         /**
          * Leaf level of the tree; it has no list of its own.
          */
-        public static class ListBean {
+        public static class ListBean implements Serializable {
 
             private String count;
             private String id;
