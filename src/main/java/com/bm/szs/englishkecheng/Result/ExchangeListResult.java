@@ -32,7 +32,7 @@ public class ExchangeListResult implements Serializable {
      * gold and count are text. Parse them before doing arithmetic, because "5" + "3" on Strings
      * gives "53", not 8.
      */
-    public static class ExchangeListBean {
+    public static class ExchangeListBean implements Serializable {
 
         private String count;
         private String gold;
