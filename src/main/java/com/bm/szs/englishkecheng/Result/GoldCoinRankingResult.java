@@ -36,7 +36,7 @@ public class GoldCoinRankingResult implements Serializable {
      * field changes its getter and setter names, and any mapping by property name changes with
      * them.
      */
-    public static class PersonalInformationBean {
+    public static class PersonalInformationBean implements Serializable {
 
         private String award;
         private String childId;
@@ -146,7 +146,7 @@ public class GoldCoinRankingResult implements Serializable {
      * Same eleven fields as PersonalInformationBean; a field added to one class is not picked up
      * by the other.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String award;
         private String childId;
