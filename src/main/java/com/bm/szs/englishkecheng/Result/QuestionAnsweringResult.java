@@ -83,7 +83,7 @@ public class QuestionAnsweringResult implements Serializable {
         this.shareText = shareText;
     }
 
-    public static class DateBean {
+    public static class DateBean implements Serializable {
 
         private String gold;
         /**
