@@ -30,7 +30,7 @@ public class ResourcelisResult implements Serializable {
     /**
      * One entry of the list; the outer title is separate from each entry's own title.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String id;
         /**
