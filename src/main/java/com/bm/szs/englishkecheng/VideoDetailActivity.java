@@ -214,7 +214,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 
 
     private void playVoice2(int voiceId) {
-        mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, voiceId);
         mp.start();
     }
