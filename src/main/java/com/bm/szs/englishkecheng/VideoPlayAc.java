@@ -162,9 +162,10 @@ public class VideoPlayAc extends Activity implements UniversalVideoView2.VideoVi
                 }
             }
 
-            // A failed request is ignored, and playback is left as it was.
+            // A failed request shows a toast, and playback is left as it was.
             @Override
             public void error(String e) {
+                Toast.makeText(VideoPlayAc.this, e, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -229,6 +230,7 @@ public class VideoPlayAc extends Activity implements UniversalVideoView2.VideoVi
         if (mVideoView != null) {
             //重头播放
             mVideoView.seekTo(0);
+            mVideoView.start();
         }
     }
 
