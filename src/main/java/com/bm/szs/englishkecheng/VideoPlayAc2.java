@@ -161,9 +161,10 @@ public class VideoPlayAc2 extends Activity implements UniversalVideoView2.VideoV
                 }
             }
 
-            // A failed request is ignored, and the screen stays on the finished video.
+            // A failed request shows a toast, and the screen stays on the finished video.
             @Override
             public void error(String e) {
+                Toast.makeText(VideoPlayAc2.this, e, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -237,6 +238,7 @@ public class VideoPlayAc2 extends Activity implements UniversalVideoView2.VideoV
         if (mVideoView != null) {
             //重头播放
             mVideoView.seekTo(0);
+            mVideoView.start();
         }
     }
 
