@@ -72,7 +72,13 @@ public class MessageFm extends EaseConversationListFragment implements View.OnCl
 			public void onClick(View v) {
 				// Levels "4" and "2" open ChatPhoneTwoAc and all others open ChatPhoneAc. The
 				// "left" extra matches popup item 0.
-				if ("4".equals(App.getInstance().getUser_2().userLevel)||"2".equals(App.getInstance().getUser_2().userLevel)) {
+				User user = App.getInstance().getUser_2();
+				if (user == null) {
+					intent = new Intent(getActivity(),LoginAc.class);
+					startActivity(intent);
+					return;
+				}
+				if ("4".equals(user.userLevel)||"2".equals(user.userLevel)) {
 					intent = new Intent(getActivity(),ChatPhoneTwoAc.class);
 				}else {
 					intent = new Intent(getActivity(),ChatPhoneAc.class);
@@ -85,6 +91,10 @@ public class MessageFm extends EaseConversationListFragment implements View.OnCl
 			
 			@Override
 			public void onClick(View v) {
+			  if (App.getInstance().getUser_2() == null) {
+				  startActivity(new Intent(getActivity(),LoginAc.class));
+				  return;
+			  }
 			  showPopwindow();
 			}
 		});
