@@ -72,6 +72,7 @@ public class ShopFm extends Fragment implements View.OnClickListener {
         e6.title = "早教中心";
         e6.image = R.drawable.pic_6;
 
+        shopEntities.clear();
         shopEntities.add(e1);
         shopEntities.add(e2);
         shopEntities.add(e3);
