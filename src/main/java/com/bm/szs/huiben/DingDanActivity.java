@@ -245,6 +245,9 @@ public class DingDanActivity extends BaseActivity2 implements View.OnClickListen
                 if (TextUtils.isEmpty(addressid)) {
                     App.toast("请添加收货地址");
                     return;
+                } else if (dingDan == null) {
+                    getDingDan();
+                    return;
                 } else {
                     Intent intent2 = new Intent(this, PayAc22.class);
                     intent2.putExtra("price", df.format(alljia));
