@@ -86,11 +86,15 @@ public class HuiBenAdapter extends BaseAdapter {
         totalViewHolder.jiage.setText(date.get(position).getPayPrice());
         totalViewHolder.name.setText(date.get(position).getCommodityName());
         // The thumbnail URL is used first and image second. When both are empty no load is
-        // started, so the picture view is left as it was.
+        // started, and the picture view is cleared.
         if(!TextUtils.isEmpty(date.get(position).getThumbnailUrl()))
             Picasso.with(context).load(date.get(position).getThumbnailUrl()).into(totalViewHolder.picture);
         else if (!TextUtils.isEmpty(date.get(position).getImage()))
             Picasso.with(context).load(date.get(position).getImage()).into(totalViewHolder.picture);
+        else {
+            Picasso.with(context).cancelRequest(totalViewHolder.picture);
+            totalViewHolder.picture.setImageDrawable(null);
+        }
 
         return convertView;
     }
