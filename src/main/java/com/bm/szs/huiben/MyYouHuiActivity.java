@@ -250,6 +250,8 @@ public class MyYouHuiActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     private void myAniSer(final ImageView imageView) {
+        animaSet.cancel();
+        animaSet = new AnimatorSet();
         imageView.setVisibility(View.VISIBLE);
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(imageView, "scaleX", 0, 1);//横轴的扩大和缩小
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(imageView, "scaleY", 0, 1);//纵轴的扩大和缩小
