@@ -362,9 +362,9 @@ public class ShanPinDetailActivity extends BaseActivity2 implements OnClickListe
             propertyAdapter6.setMyOnClicklistener(new PropertyAdapter6.MyOnClickListener() {
                 @Override
                 public void onChangeClick(View v, int type) {//监听图片有变化
-                    if (spiamge.size() > 0) {
-                        // The callback's type is used as an index into spiamge, so each choice
-                        // position needs a matching image entry.
+                    if (type < spiamge.size()) {
+                        // The callback's type is used as an index into spiamge; a choice without
+                        // a matching image entry keeps the current picture.
                         Picasso.with(ShanPinDetailActivity.this).load(spiamge.get(type)).into(bigPicture);
                         myImgae = spiamge.get(type);
                     }
@@ -459,8 +459,10 @@ public class ShanPinDetailActivity extends BaseActivity2 implements OnClickListe
                     specificationName = splist.get(type).getSpecificationName();//规格
 
                     // The tapped spec's position doubles as its image index in spiamge.
-                    Picasso.with(ShanPinDetailActivity.this).load(spiamge.get(type)).into(bigPicture);
-                    myImgae = spiamge.get(type);
+                    if (type < spiamge.size()) {
+                        Picasso.with(ShanPinDetailActivity.this).load(spiamge.get(type)).into(bigPicture);
+                        myImgae = spiamge.get(type);
+                    }
                     chooseGuiGe();
                     //改变颜色
                     apapter2.setClick(true);
@@ -480,7 +482,7 @@ public class ShanPinDetailActivity extends BaseActivity2 implements OnClickListe
 
                     if (huiBenDetail != null) {
                         //默认第一个规格图片
-                        if (spiamge.get(0) == null) {
+                        if (spiamge.isEmpty() || spiamge.get(0) == null) {
 
                         } else {
                             Picasso.with(ShanPinDetailActivity.this).load(spiamge.get(0)).into(bigPicture);
@@ -510,8 +512,10 @@ public class ShanPinDetailActivity extends BaseActivity2 implements OnClickListe
 
 //                    标记点击
                     j = type;
-                    Picasso.with(ShanPinDetailActivity.this).load(spiamge.get(type)).into(bigPicture);
-                    myImgae = spiamge.get(type);
+                    if (type < spiamge.size()) {
+                        Picasso.with(ShanPinDetailActivity.this).load(spiamge.get(type)).into(bigPicture);
+                        myImgae = spiamge.get(type);
+                    }
 
                 }
 
