@@ -26,7 +26,7 @@ public class MyViewGroupa extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
         int count = getChildCount();
-        int currentWidth = l;
+        int currentWidth = 0;
         int currentHeight = 0;
         int row = 0; // 当前所在的行
         for (int i = 0; i < count; i++) {
@@ -43,12 +43,12 @@ public class MyViewGroupa extends ViewGroup {
             }
 
             int rowHeight = height + VIEW_MARGIN;
-            currentHeight = row * rowHeight + VIEW_MARGIN + height + t;
+            currentHeight = row * rowHeight + VIEW_MARGIN + height;
             // A wrapped child starts its row with VIEW_MARGIN only, without jiange.
-            if (currentWidth > r) { // 如果当前的宽度已经超出了右边界则需要换行
-                currentWidth = l + width + VIEW_MARGIN;
+            if (currentWidth > r - l) { // 如果当前的宽度已经超出了右边界则需要换行
+                currentWidth = width + VIEW_MARGIN;
                 row++;
-                currentHeight = rowHeight * row + VIEW_MARGIN + height + t;
+                currentHeight = rowHeight * row + VIEW_MARGIN + height;
             }
 
             // currentWidth and currentHeight are the child's right and bottom edges.
@@ -72,13 +72,13 @@ public class MyViewGroupa extends ViewGroup {
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec); // 测量出来子控件的尺寸
 
-            childCurrentWidth = childCurrentWidth + child.getMeasuredWidth() + VIEW_MARGIN;
+            childCurrentWidth = childCurrentWidth + child.getMeasuredWidth() + VIEW_MARGIN + (i == 0 ? 0 : jiange);
             childCurrentHeight = child.getMeasuredHeight();
-            // A new row starts with the child's width and no margin. The row count here is
-            // computed without jiange.
-            if (childCurrentWidth >= mWidth) { // 子控件放不下了，要换行了
+            // A new row starts with the child's width plus VIEW_MARGIN. The row count here
+            // includes jiange, as in onLayout.
+            if (childCurrentWidth > mWidth) { // 子控件放不下了，要换行了
                 howManyRow++;
-                childCurrentWidth = child.getMeasuredWidth();
+                childCurrentWidth = child.getMeasuredWidth() + VIEW_MARGIN;
             }
         }
 
