@@ -58,7 +58,7 @@ public class YouHui implements Serializable {
      * One coupon entry. Fields stay null until set, and the setters accept empty or malformed text
      * without checking it.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String beginDate;
         private String content;
