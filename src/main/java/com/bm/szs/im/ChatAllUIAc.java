@@ -278,6 +278,12 @@ public class ChatAllUIAc extends BaseActivity {
 					}				
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (Exception ignored) {
+						}
+					}
 				}
 
 			}
