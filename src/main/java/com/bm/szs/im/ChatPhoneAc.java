@@ -91,9 +91,9 @@ public class ChatPhoneAc extends BaseActivity implements View.OnClickListener {
 
         // Only levels 3 and 6 load contacts. For any other level dataList stays empty and the
         // pager never gets an adapter.
-        if (user.userLevel.equals("3")) {
+        if (user != null && user.userLevel.equals("3")) {
             getUserAddressList("3");
-        } else if (user.userLevel.equals("6")) {
+        } else if (user != null && user.userLevel.equals("6")) {
             getUserAddressList("6");
         }
         vPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -300,6 +300,9 @@ public class ChatPhoneAc extends BaseActivity implements View.OnClickListener {
     @Override
     public void clickRight() {
         super.clickRight();
+        if (dataList.isEmpty()) {
+            return;
+        }
 
         // The label text holds the toggle state. Only the current page is checked or cleared.
         if (tv_right.getText().toString().trim().equals("全选")) {
