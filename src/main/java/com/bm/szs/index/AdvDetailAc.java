@@ -69,9 +69,13 @@ public class AdvDetailAc extends BaseActivity {
 
                     @Override
                     public void done(int resultCode, CommonResult<AdvEntity> result) {
-                        // result.data is used without a null check. A null or empty title falls
+                        // A null result.data ends loading here. A null or empty title falls
                         // back to "详情", because TextUtils.isEmpty accepts null.
                         info = result.data;
+                        if (info == null) {
+                            hideProgressDialog();
+                            return;
+                        }
                         if (!TextUtils.isEmpty(info.title)) {
                             setTitleName(info.title);
                         } else {
