@@ -114,8 +114,8 @@ public class FoodStatisticsAc extends BaseActivity {
     }
 
     private void getFoodStatistics() {
-        showProgressDialog();
         if (App.getInstance().getUser_2().userId != null) {
+            showProgressDialog();
 
             Map<String, String> params = new HashMap<String, String>();
             params.put("month", monthString);
@@ -133,7 +133,9 @@ public class FoodStatisticsAc extends BaseActivity {
                     // Clearing and refilling keeps the list reference the adapter holds. Assigning
                     // a new list would leave the adapter showing the old data.
                     list.clear();
-                    list.addAll(result.data);
+                    if (result.data != null) {
+                        list.addAll(result.data);
+                    }
                     adapter.notifyDataSetChanged();
                 }
             });
