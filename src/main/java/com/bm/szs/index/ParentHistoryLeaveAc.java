@@ -143,7 +143,8 @@ public class ParentHistoryLeaveAc extends BaseActivity implements View.OnClickLi
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", App.getInstance().getUser_2().userId);
         // pos must still index a row in the list when this is called.
-        params.put("id", list.get(pos).id);
+        final LeaveHistoryEntity item = list.get(pos);
+        params.put("id", item.id);
         params.put("gradeId", App.getInstance().getChild().gradeId);
         params.put("userLevel", App.getInstance().getUser_2().userLevel);
 
@@ -153,9 +154,9 @@ public class ParentHistoryLeaveAc extends BaseActivity implements View.OnClickLi
             public void done(int i, StringResult stringResult) {
                 hideProgressDialog();
                 //更新页面  状态
-               list.get(strPosition).stage = "2";
+               item.stage = "2";
                 adapter.notifyDataSetChanged();
-                adapter.updateItemData(list.get(pos));
+                adapter.updateItemData(item);
                 toast("操作成功");
             }
 
