@@ -75,7 +75,7 @@ public class ParentSafeTravelAc extends BaseActivity implements OnClickListener 
 	private TextView mCalendarTv;
 	private Point mNowCalendarPoint;//当前日期所以实体
 	boolean isThingsCheck = false;//事假checkbox
-	boolean isIllCheck = false;//病假
+	boolean isIllCheck = true;//病假
 	String thingorIll = "1";//thingorIll确认请假类型（事假1，病假0）
 	private ArrayList<String>  attendanceDates=new ArrayList<>();//出勤日期集合
 	private ArrayList<String>  absenceDays=new ArrayList<>(); //缺勤日期集合
@@ -123,13 +123,14 @@ public class ParentSafeTravelAc extends BaseActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 				// The flag alternates on each click. Only the branch that shows "check" sets
-				// thingorIll and clears the other icon; the other branch changes only this icon
+				// thingorIll and clears the other icon and flag; the other branch changes only this icon
 				// and keeps the last chosen type.
 				if (isThingsCheck) {
 					iv_things.setBackgroundResource(R.drawable.check);
 					iv_ill.setBackgroundResource(R.drawable.no_check);
 					thingorIll = "1";
 					isThingsCheck = false;
+					isIllCheck = true;
 
 				} else {
 					iv_things.setBackgroundResource(R.drawable.no_check);
@@ -146,6 +147,7 @@ public class ParentSafeTravelAc extends BaseActivity implements OnClickListener 
 					iv_things.setBackgroundResource(R.drawable.no_check);
 					thingorIll = "0";
 					isIllCheck = false;
+					isThingsCheck = true;
 				} else {
 					iv_ill.setBackgroundResource(R.drawable.no_check);
 					isIllCheck = true;
@@ -233,7 +235,7 @@ public class ParentSafeTravelAc extends BaseActivity implements OnClickListener 
 					mAdapter.notifyDataSetChanged();
 
 					mNowCalendarPoint = mCalendarTool.getNowCalendar();
-					mCalendarTv.setText(mNowCalendarPoint.x + "年" + mNowCalendarPoint.y + "月");
+					mCalendarTv.setText(Integer.valueOf(year) + "年" + Integer.valueOf(mouth) + "月");
 
 				}
 			}
