@@ -115,13 +115,18 @@ public class PrincipalLeaveStatisticsAc extends BaseActivity implements View.OnC
 								mPopupWindow.dismiss();
 								qjName = monthArr[arg2];
 								tv_nj.setText(qjName);
+								monthName = "";
+								tv_bj.setText("选择班级");
+								bj = new String[]{"选择班级"};
+								bjCode = new String[]{""};
 								// Row 0 is the placeholder: the class list goes back to the single
 								// placeholder instead of being fetched.
 								if (arg2 != 0) {
 									// The class list is replaced only when this response arrives;
-									// until then the class popup keeps the previous entries.
+									// until then the class popup shows only the placeholder.
 									getGradeList(SZSUtil.getNJCodeByName(qjName));
 								} else {
+									mgradeCode = "";
 									bj = new String[]{"选择班级"};
 									bjCode = new String[]{""};
 								}
