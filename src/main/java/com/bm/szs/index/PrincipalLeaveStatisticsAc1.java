@@ -127,14 +127,16 @@ public class PrincipalLeaveStatisticsAc1 extends BaseActivity implements
 								mPopupWindow.dismiss();
 								qjName = monthArr[paramInt];
 								tv_nj.setText(qjName);
-								// Index 0 is the placeholder; choosing it clears the class list
-								// instead of loading one.
+								tv_bj.setText("选择班级");
+								bj = new String[] { "选择班级" };
+								bjCode = new String[] { "" };
+								// Index 0 is the placeholder; choosing it keeps the cleared class
+								// list instead of loading one.
 								if (paramInt != 0) {
 									getGradeList(SZSUtil
 											.getNJCodeByName(qjName));
 								} else {
-									bj = new String[] { "选择班级" };
-									bjCode = new String[] { "" };
+									mgradeCode = "";
 								}
 								// Refreshes the statistics for the whole grade right away, while
 								// the class list is still loading.
