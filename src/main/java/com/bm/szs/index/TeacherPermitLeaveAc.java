@@ -154,10 +154,7 @@ public class TeacherPermitLeaveAc extends BaseActivity {
 		// The list is emptied before the request, and it stays empty if the request fails. Only
 		// entries with stage "0" are added back. No pageNum is sent.
 		list.clear();
-		if (pager.isLastPage()) {
-			toast("没有更多了!");
-			return;
-		}
+		adapter.notifyDataSetChanged();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userId", App.getInstance().getUser_2().userId);
 		showProgressDialog();
@@ -191,8 +188,9 @@ public class TeacherPermitLeaveAc extends BaseActivity {
 	private void updateLeave(int position,String content) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userId", App.getInstance().getUser_2().userId);
-		map.put("id", list.get(position).id);
-		map.put("childId", list.get(position).childId);
+		final LeaveHistoryEntity item = list.get(position);
+		map.put("id", item.id);
+		map.put("childId", item.childId);
 		map.put("userLevel", App.getInstance().getUser_2().userLevel);
 		map.put("leaveReply",StringUtil.toUtf8(content));
 		showProgressDialog();
@@ -209,7 +207,7 @@ public class TeacherPermitLeaveAc extends BaseActivity {
 					public void done(int code, StringResult result) {
 						hideProgressDialog();
 						// Marks the row the dialog was opened for as replied, without refetching.
-						list.get(strPosition).stage = "1";
+						item.stage = "1";
 						adapter.notifyDataSetChanged();
 						toast("操作成功");
 						inPassTotal--;
