@@ -68,6 +68,7 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
     private LinearLayout ll_wordfj;
     private FuListView lv_attachment;
     private Player player;
+    private MyPhoneListener phoneListener;
     private CircularProgressBar skbProgress;
     private TextView tv_con;
     private TextView tv_down;
@@ -83,6 +84,7 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
     String collectType = "";
     private boolean isFirst = true;
     private boolean isPlay = false;
+    private boolean resumeVideo = false;
     /**
      * Receives results of the collect calls in onClick: add reports 1 or 2, cancel reports 3 or 4.
      * Codes 1 and 3 show the text in msg.obj and leave collect unchanged. Codes 2 and 4 are the
@@ -488,12 +490,38 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
     @Override
     protected void onDestroy() {
         unregisterReceiver(this.mReceiver);
+        if (this.phoneListener != null) {
+            // LISTEN_NONE
+            ((TelephonyManager) getSystemService("phone")).listen(this.phoneListener, 0);
+            this.phoneListener = null;
+        }
         this.buttonUtil.stopPlay();
         if (this.player != null) {
             this.player.detory();
         }
         this.isFirst = true;
         super.onDestroy();
+    }
+
+    /**
+     * A playing video is paused here and started again in onResume. pause() starts a paused
+     * player, so that one is paused again at once.
+     */
+    @Override
+    protected void onPause() {
+        if (this.player != null && !this.isFirst && !(this.resumeVideo = this.player.pause())) {
+            this.player.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (this.resumeVideo) {
+            this.resumeVideo = false;
+            this.player.pause();
+        }
     }
 
     /**
@@ -569,7 +597,10 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
             ParkServiceDetailAc.this.showProgressDialog();
             ParkServiceDetailAc.this.player = new Player(ParkServiceDetailAc.this.curriculm.file, ParkServiceDetailAc.this.skbProgress, ParkServiceDetailAc.this);
             // listen for call state changes (LISTEN_CALL_STATE)
-            ((TelephonyManager) ParkServiceDetailAc.this.getSystemService("phone")).listen(new MyPhoneListener(), 32);
+            if (ParkServiceDetailAc.this.phoneListener == null) {
+                ParkServiceDetailAc.this.phoneListener = new MyPhoneListener();
+                ((TelephonyManager) ParkServiceDetailAc.this.getSystemService("phone")).listen(ParkServiceDetailAc.this.phoneListener, 32);
+            }
             ParkServiceDetailAc.this.player.setListener(new Player.OnListener() {
                 @Override
                 public void stopPlay() {
