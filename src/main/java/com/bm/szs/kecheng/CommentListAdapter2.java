@@ -457,6 +457,7 @@ public class CommentListAdapter2 extends BaseAd<CommentEntity> implements Record
     @Override
     public void stopPlay()
     {
+        isPlay = false;
         aniDrawable.stop();
     }
 }
