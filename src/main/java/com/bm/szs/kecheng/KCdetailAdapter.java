@@ -101,6 +101,7 @@ public class KCdetailAdapter extends BaseAdapter {
         }
         // getSpecificForm must not be null here, or equals throws.
         if (date.get(i).getSpecificForm().equals("firstAcademy")) {//根据是否是首推课程显示播放状态
+            viewHolder.bofang.setVisibility(View.VISIBLE);
             // Only firstAcademy rows with fileType "2" replace the view count in bofang with
             // learning progress.
             if (date.get(i).getFileType() != null && date.get(i).getFileType().equals("2")) {//只有文件类型为2时才判断是否播放完成或者播放到哪里了
