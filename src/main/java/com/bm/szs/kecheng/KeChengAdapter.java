@@ -63,9 +63,12 @@ public class KeChengAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        // An empty image leaves a recycled row showing its previous picture.
+        // An empty image clears the recycled row's previous picture and any pending load.
         if (!TextUtils.isEmpty(date.get(i).getImage())) {
             Picasso.with(context).load(date.get(i).getImage()).into(viewHolder.picture);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.picture);
+            viewHolder.picture.setImageDrawable(null);
         }
         viewHolder.name.setText(date.get(i).getCommodityName());
         viewHolder.content.setText(date.get(i).getIntroduction());
