@@ -34,8 +34,8 @@ public class KeChengPlayActivity extends BaseActivity2 {
             map.put("gradeCode", App.getInstance().getUser_2().gradeCode);
             map.put("gradeId", App.getInstance().getUser_2().gradeId);
         }
-        // childId is added only when the current child has a non-null id.
-        if (App.getInstance().getChild().id != null) {
+        // childId is added only when a current child exists and has a non-null id.
+        if (App.getInstance().getChild() != null && App.getInstance().getChild().id != null) {
             map.put("childId", App.getInstance().getChild().id);
         }
         AsyncHttpHelp.httpGet(this, "https://api.example/app/redesign/getRecommendedList.do", map, new ServiceCallback<CommonResult<PlayKCResult>>() {
