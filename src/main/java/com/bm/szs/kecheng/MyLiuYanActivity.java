@@ -135,7 +135,7 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 				return true;
 			}
 		} else {
-			return false;
+			return true;
 		}
 	}
 	private boolean checkVoicePersimmon() {
@@ -164,7 +164,7 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 				return true;
 			}
 		} else {
-			return false;
+			return true;
 		}
 	}
 
@@ -368,8 +368,8 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 						commentList.clear();
 						if (result.data != null) {
 							commentList.addAll(result.data);
-							commentListAdapter.notifyDataSetChanged();
 						}
+						commentListAdapter.notifyDataSetChanged();
 						proDialoging.dismiss();
 					}
 
@@ -383,6 +383,7 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 	// upload keys returned by the token request
 	private List<String> imagelist = new ArrayList<String>();
 	private List<String> voicelist = new ArrayList<String>();
+	private int uploadedCount;
 
 	/**
 	 * Local paths in imageList and voiceList are paired by index with the upload keys the server
@@ -411,6 +412,7 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 							final String Token = result.data.getToken();
 							voicelist = result.data.getVoiceList();
 							imagelist = result.data.getImageList();
+							uploadedCount = 0;
 							// Only the first recorded clip is uploaded. voiceList holds at most
 							// one path, because onFinishedRecord clears it before adding.
 							if (voicelist != null && voicelist.size() > 0) {
@@ -448,12 +450,10 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 																						ResponseInfo info,
 																						JSONObject response) {
 																					if (info.isOK()) {
-																						// Only the upload at the last index posts the
-																						// comment. Uploads run in parallel, so this fires
-																						// when that one upload succeeds, whatever state the
-																						// earlier ones are in.
-																						if (j == imageList
-																								.size() - 1) {
+																						// Uploads run in parallel, so the comment is posted
+																						// only once every image upload has succeeded.
+																						if (++uploadedCount == imageList
+																								.size()) {
 																							addComment();
 																						}
 
@@ -466,6 +466,8 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 														// is posted as soon as the voice upload succeeds.
 														addComment();
 													}
+												} else {
+													App.toast("语音上传失败");
 												}
 											}
 										});
@@ -485,8 +487,8 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 															ResponseInfo info,
 															JSONObject response) {
 														if (info.isOK()) {
-															if (j == imageList
-																	.size() - 1) {
+															if (++uploadedCount == imageList
+																	.size()) {
 																addComment();
 															}
 
@@ -603,7 +605,7 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 		map.put("referenceId", referenceId);
 		map.put("isAllowComment", isAllowComment);
 		map.put("content", StringUtil.toUtf8_2(et_comment.getText().toString().trim()));
-		// recordTime stays -1 until a recording finishes, so text and image comments send -1 here.
+		// recordTime is -1 unless a recording finished since the last post, so text and image comments send -1 here.
 		map.put("voiceTime", "" + recordTime);
 		map.put("creatUser", App.getInstance().getUser_2().userId);
 		map.put("lastUpdateUser",
@@ -625,6 +627,7 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 						et_comment.setText("");
 						imageList.clear();
 						voiceList.clear();
+						recordTime = -1;
 						loadAdpater();
 						getMyComment();
 					}
@@ -741,6 +744,10 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 		// The send button needs images or non-blank text. Voice comments are sent from
 		// onFinishedRecord instead.
 		case R.id.liuyan:
+			if (App.getInstance().getUser_2() == null) {
+				App.toast("您尚未登陆,无法评论");
+				break;
+			}
 			if (imageList.size() > 0
 					|| !TextUtils.isEmpty(et_comment.getText().toString()
 							.trim())) {
