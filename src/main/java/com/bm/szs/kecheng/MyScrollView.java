@@ -20,15 +20,18 @@ public class MyScrollView extends ScrollView {
     public MyScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mGestureDetector = new GestureDetector(new YScrollDetector());
+        // A long press would make the detector drop the rest of the gesture, so no scroll is seen.
+        mGestureDetector.setIsLongpressEnabled(false);
         setFadingEdgeLength(0);
     }
 
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Both conditions must hold. Because of &&, the detector only sees the events for which
-        // super would intercept.
-        return super.onInterceptTouchEvent(ev) && mGestureDetector.onTouchEvent(ev);
+        // Both conditions must hold. The detector sees every event, so it always tracks the
+        // current gesture.
+        boolean vertical = mGestureDetector.onTouchEvent(ev);
+        return super.onInterceptTouchEvent(ev) && vertical;
     }
 
     // Return false if we're scrolling in the x direction
