@@ -106,6 +106,8 @@ public class ShiZiAdapter extends BaseAdapter {
         }
         if (position == date.size() - 1) {
             holder.bian.setVisibility(View.GONE);
+        } else {
+            holder.bian.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
