@@ -69,10 +69,14 @@ public class TuiJianAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // No Picasso load is made when the image URL is null or empty.
-        if (!TextUtils.isEmpty(date.get(position).getImage()))
+        if (!TextUtils.isEmpty(date.get(position).getImage())) {
             Picasso.with(context)
                     .load(date.get(position).getImage())
                     .into(holder.picture);
+        } else {
+            Picasso.with(context).cancelRequest(holder.picture);
+            holder.picture.setImageResource(R.drawable.image_loading);
+        }
 
         holder.name.setText(date.get(position).getTitle());
         holder.content.setText(date.get(position).getIntroduction());
