@@ -228,7 +228,7 @@ public class KeChengDetail implements Serializable {
      * One video in the course: file, length, view count and the isVip and isFree flags are all
      * strings, so a flag check compares string values, not booleans.
      */
-    public static class VideoListBean {
+    public static class VideoListBean implements Serializable {
 
         private String category;
         private String file;
