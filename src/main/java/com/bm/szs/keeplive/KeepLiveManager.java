@@ -2,6 +2,8 @@ package com.bm.szs.keeplive;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -48,12 +50,21 @@ public class KeepLiveManager {
         if (Build.VERSION.SDK_INT < 18) {
             keepLiveService.startForeground(1, new Notification());
         } else {
-            keepLiveService.startForeground(1, new Notification());
+            keepLiveService.startForeground(1, buildNotification(keepLiveService));
             if (keepLiveService1 != null) {
-                keepLiveService1.startForeground(1, new Notification());
+                keepLiveService1.startForeground(1, buildNotification(keepLiveService1));
                 keepLiveService1.stopSelf();
             }
         }
+    }
+
+    private static Notification buildNotification(Service service) {
+        if (Build.VERSION.SDK_INT < 26) {
+            return new Notification();
+        }
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel("keep_live", "KeepLive", NotificationManager.IMPORTANCE_LOW));
+        return new Notification.Builder(service, "keep_live").setSmallIcon(service.getApplicationInfo().icon).build();
     }
 
     /**
