@@ -44,18 +44,25 @@ public class MusicPlay2 implements SeekBar.OnSeekBarChangeListener {
     private int playPosition = 0;// 播放的位置
     private boolean prepareAll = false;//准备完成
     private boolean flag = false;//最先准备完毕是否播放
+    private boolean canPlay = true;//准备完毕后是否自动播放
+    private MyPhoneListener phoneListener;//电话监听
 
     // 计时器
     TimerTask mTimerTask = new TimerTask() {
         @Override
         public void run() {
             // The player is null until the worker thread has run.
-            if (mediaPlayer == null)
+            MediaPlayer mp = mediaPlayer;
+            Handler h = handler;
+            if (mp == null || h == null)
                 return;
             // This only posts to the handler, which touches the views. It skips while the bar is
             // pressed so the thumb is not pulled back under the user's finger.
-            if (mediaPlayer.isPlaying() && !sbProgress.isPressed()) {
-                handler.sendEmptyMessage(0);
+            try {
+                if (mp.isPlaying() && !sbProgress.isPressed()) {
+                    h.sendEmptyMessage(0);
+                }
+            } catch (IllegalStateException e) {
             }
         }
     };
@@ -94,6 +101,7 @@ public class MusicPlay2 implements SeekBar.OnSeekBarChangeListener {
         TelephonyManager mTelephonyMgr = (TelephonyManager) this.context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         MyPhoneListener listener = new MyPhoneListener();
+        phoneListener = listener;
         mTelephonyMgr.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
@@ -103,7 +111,9 @@ public class MusicPlay2 implements SeekBar.OnSeekBarChangeListener {
             mediaPlayer.reset();// 重置
             mediaPlayer.setDataSource(mediaFile);
             mediaPlayer.prepare();
-            mediaPlayer.start();
+            if (canPlay) {
+                mediaPlayer.start();
+            }
         } catch (Exception e) {
         }
     }
@@ -116,13 +126,17 @@ public class MusicPlay2 implements SeekBar.OnSeekBarChangeListener {
      * 释放播放器，停止定时器，释放定时器，以及其它
      */
     public void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimerTask.cancel();
+        ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+                .listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         // Release happens only when the player exists. After this the object cannot be used again.
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
-            mTimer.cancel();
             mTimer = null;
-            mTimerTask.cancel();
             mTimer = null;
             handler = null;
             mThread = null;
@@ -149,7 +163,9 @@ public class MusicPlay2 implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Seeking happens only on release, to the last position seen while dragging.
-        mediaPlayer.seekTo(playPosition);
+        if (mediaPlayer != null) {
+            mediaPlayer.seekTo(playPosition);
+        }
     }
 
     /**
@@ -268,7 +284,7 @@ public class MusicPlay2 implements SeekBar.OnSeekBarChangeListener {
                 } else {
                     // Player not ready yet. With flag set, the first click starts the worker
                     // thread and timer that the constructor held back.
-                    if (flag) {
+                    if (flag && mThread.getState() == Thread.State.NEW) {
                         mThread.start();
                         mTimer.schedule(mTimerTask, 0, 1000);
                         if (completePlayListener != null) {
@@ -288,7 +304,9 @@ public class MusicPlay2 implements SeekBar.OnSeekBarChangeListener {
                         playPosition = 0;
                     }
                     sbProgress.setProgress(playPosition);
-                    mediaPlayer.seekTo(playPosition);
+                    if (mediaPlayer != null) {
+                        mediaPlayer.seekTo(playPosition);
+                    }
                 }
             });
         }
@@ -303,7 +321,9 @@ public class MusicPlay2 implements SeekBar.OnSeekBarChangeListener {
                         playPosition = duration;
                     }
                     sbProgress.setProgress(playPosition);
-                    mediaPlayer.seekTo(playPosition);
+                    if (mediaPlayer != null) {
+                        mediaPlayer.seekTo(playPosition);
+                    }
                 }
             });
         }
@@ -372,6 +392,7 @@ public class MusicPlay2 implements SeekBar.OnSeekBarChangeListener {
         this.ivPlayRight = iv_play_right;
         this.context = context;
         this.flag = isClick;
+        this.canPlay = isCanPlay;
         regisClickListener();
         mThread = new MyThread();
         // With isClick true, neither the worker thread nor the timer starts here. The first click
@@ -385,6 +406,7 @@ public class MusicPlay2 implements SeekBar.OnSeekBarChangeListener {
         TelephonyManager mTelephonyMgr = (TelephonyManager) this.context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         MyPhoneListener listener = new MyPhoneListener();
+        phoneListener = listener;
         mTelephonyMgr.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
