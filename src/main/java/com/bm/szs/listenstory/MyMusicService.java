@@ -274,6 +274,10 @@ public class MyMusicService extends Service
 	{
 		try
 		{
+			if (mediaPlayer == null)
+			{
+				mediaPlayer = new MediaPlayer();
+			}
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(path);
 			mediaPlayer.prepare();// 准备
@@ -300,7 +304,7 @@ public class MyMusicService extends Service
 	}
 
 	/**
-	 * Releases the player but leaves it in the static field; only onDestroy nulls it.
+	 * Releases the player and clears the static field; play() creates a new one.
 	 */
 	public void stop()
 	{
@@ -308,6 +312,7 @@ public class MyMusicService extends Service
 		{
 			mediaPlayer.stop();
 			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
@@ -330,16 +335,22 @@ public class MyMusicService extends Service
 			@Override
 			public void run()
 			{
+				HttpURLConnection conn = null;
 				try
 				{
 					URL url = new URL(path);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.connect();
 					if (200 == conn.getResponseCode())
 					{
 						InputStream is = conn.getInputStream();//通过输入流获取图片资源
-						bitmap = BitmapFactory.decodeStream(is);//通过BitmapFactory创建Bitmap对象
-						is.close();
+						try
+						{
+							bitmap = BitmapFactory.decodeStream(is);//通过BitmapFactory创建Bitmap对象
+						} finally
+						{
+							is.close();
+						}
 						// Building and posting the notification happens on the handler's thread,
 						// not the download thread.
 						handler.post(new Runnable()
@@ -354,6 +365,12 @@ public class MyMusicService extends Service
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+				} finally
+				{
+					if (conn != null)
+					{
+						conn.disconnect();
+					}
 				}
 			}
 		}).start();
@@ -397,7 +414,8 @@ public class MyMusicService extends Service
 					.setCustomContentView(remoteViews_small)       //  设置缩小后的  remoteViews_small
 					.setCustomBigContentView(contentViews)    //  设置扩展后的 contentViews
 					.setOnlyAlertOnce(true);
-			notificationManager.notify(111, builder.build());
+			notification = builder.build();
+			notificationManager.notify(111, notification);
 		}
 	}
 }
