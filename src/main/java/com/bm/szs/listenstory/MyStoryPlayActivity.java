@@ -157,7 +157,7 @@ public class MyStoryPlayActivity extends BaseActivity2 implements View.OnClickLi
                 // The page may have moved to another story since the download started. In that
                 // case the progress bar is hidden but the button of the current story is left
                 // alone.
-                if(xiazaiId.equals(bf.getId())){
+                if(xiazaiId!=null&&xiazaiId.equals(bf.getId())){
                     xiazai.setVisibility(View.VISIBLE);
                     xiazai.setClickable(false);
                     xiazai.setImageResource(R.drawable.xiazai_wancheng);
@@ -356,7 +356,7 @@ public void getUrl(){
     params.put("id", id);
     // "exclusive" and "firstAcademy" stories ask for the share page under type "exclusive". All
     // others use "appAllStories".
-    if(bf.getSpecificForm().equals("exclusive")||bf.getSpecificForm().equals("firstAcademy")){
+    if("exclusive".equals(bf.getSpecificForm())||"firstAcademy".equals(bf.getSpecificForm())){
         params.put("type", "exclusive");
     }else{
         params.put("type", "appAllStories");
@@ -461,7 +461,7 @@ public void getUrl(){
      * 播放问答音
      */
     private void playVoice(int id) {
-        mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, id);
         mp.start();
     }
@@ -499,6 +499,7 @@ public void getUrl(){
      */
     private void myAniSer(final ImageView iv) {
         iv.setVisibility(View.VISIBLE);
+        animaSet = new AnimatorSet();
         ObjectAnimator oa1 = ObjectAnimator.ofFloat(iv, "scaleX", 0f, 1f);
         ObjectAnimator oa2 = ObjectAnimator.ofFloat(iv, "scaleY", 0f, 1f);
         ObjectAnimator oa3 = ObjectAnimator.ofFloat(iv, "alpha", 1f, 0f);
@@ -1075,7 +1076,7 @@ public void getUrl(){
                 // stopped and the page finishes. Every other type reopens this activity for the
                 // recommended story.
                 if (recommend.getFileType().equals("2")) {
-                    playMusic(index);
+                    playMusic(index < 0 ? lists.size() - 1 : index);
                     Intent intent = new Intent(MyStoryPlayActivity.this, MyMusicService.class);
                     if (TServiceUtils.isServiceRunning(MyStoryPlayActivity.this, "com.bm.szs.listenstory.MyMusicService")) {
                         stopService(intent);
@@ -1211,7 +1212,7 @@ public void getUrl(){
     public void playMusicByStatu(int i){
         switch (i){
             case 0://初始播放
-                playMusic(index);
+                playMusic(index < 0 ? lists.size() - 1 : index);
                 break;
 
             case 1://播放下一首
@@ -1293,6 +1294,7 @@ public void getUrl(){
         if (handler66!=null){
             handler66.removeCallbacks(runnable2);
         }
+        musicHandler.removeCallbacks(runnable);
         if (progressDialog!=null&&progressDialog.isShowing()){
             progressDialog.dismiss();
         }
