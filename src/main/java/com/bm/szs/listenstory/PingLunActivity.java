@@ -285,19 +285,19 @@ public class PingLunActivity extends BaseActivity2 implements View.OnClickListen
 
 					@Override
 					public void done(int code, CommonListResult<CommentEntity> result) {
-						// The list is replaced, not appended. The adapter, count and empty view
-						// are updated only when data is non-null.
+						// The list is replaced, not appended. The count is updated only when
+						// data is non-null.
 						commentList.clear();
 						if (result.data != null){
 							commentList.addAll(result.data);
 							// Shows how many comments this response returned.
 							tv_commentCount.setText(""+result.data.size());
+						}
 						commentListAdapter.notifyDataSetChanged();
 						if (commentList.size()>0){
 							noPinglun.setVisibility(View.GONE);
 						}else {
 							noPinglun.setVisibility(View.VISIBLE);
-						}
 						}
 
 						// The first response records a page size of 10 whatever came back. Later
@@ -371,19 +371,22 @@ public class PingLunActivity extends BaseActivity2 implements View.OnClickListen
 										if (info.isOK()) {
 											//上传图片
 											if (imagelist != null&&imagelist.size() > 0) {
+												final int[] finishedCount = {0};
+												final boolean[] failed = {false};
 												for (int i = 0; i < commentPopupwindow.getImageList().size(); i++) {
 													final int capturedIndex = i;
 													// Local image i is paired with server key i.
-													// addComment is triggered by the success callback of
-													// the last-indexed image, not by a count of finished
-													// uploads.
+													// addComment is triggered once every image upload has
+													// finished and all of them succeeded.
 													UserManager.getInstance().setCon(new File(commentPopupwindow.getImageList().get(i)), imagelist.get(i), Token, new UpCompletionHandler() {
 														@Override
 														public void complete(String key, ResponseInfo info, JSONObject response) {
-															if (info.isOK()) {
-																if (capturedIndex == commentPopupwindow.getImageList().size() - 1){
-																	addComment();
-																}
+															finishedCount[0]++;
+															if (!info.isOK()) {
+																failed[0] = true;
+															}
+															if (finishedCount[0] == commentPopupwindow.getImageList().size() && !failed[0]) {
+																addComment();
 															}
 														}
 													});
@@ -399,15 +402,19 @@ public class PingLunActivity extends BaseActivity2 implements View.OnClickListen
 								// No voice attached: images go straight up. With no images either,
 								// the comment is posted at once.
 								if (imagelist != null&&imagelist.size() > 0) {
+									final int[] finishedCount = {0};
+									final boolean[] failed = {false};
 									for (int i = 0; i < commentPopupwindow.getImageList().size(); i++) {
 										final int position = i;
 										UserManager.getInstance().setCon(new File(commentPopupwindow.getImageList().get(i)), imagelist.get(i), Token, new UpCompletionHandler() {
 											@Override
 											public void complete(String key, ResponseInfo info, JSONObject response) {
-												if (info.isOK()) {
-													if (position == commentPopupwindow.getImageList().size() - 1){
-														addComment();
-													}
+												finishedCount[0]++;
+												if (!info.isOK()) {
+													failed[0] = true;
+												}
+												if (finishedCount[0] == commentPopupwindow.getImageList().size() && !failed[0]) {
+													addComment();
 												}
 											}
 										});
