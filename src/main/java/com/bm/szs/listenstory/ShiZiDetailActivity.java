@@ -140,9 +140,9 @@ public class ShiZiDetailActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                     if(pageNum==1){
-                        // Page 1 takes the server's list object as is. Later pages append,
-                        // skipping a null detail list.
-                        date=result.data.getDetail();
+                        // Page 1 takes the server's list object, or a new empty list when it is
+                        // missing. Later pages append, skipping a null detail list.
+                        date=result.data.getDetail()!=null?result.data.getDetail():new ArrayList<ShiZiResult.DetailBean>();
                     }else{
                         if(result.data.getDetail()!=null){
                             date.addAll(result.data.getDetail());
@@ -159,6 +159,9 @@ public class ShiZiDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void error(String msg) {
                 proDialoging.dismiss();
+                if(pageNum>1&&ShiZiDetailActivity.this.pageNum==pageNum){
+                    ShiZiDetailActivity.this.pageNum=pageNum-1;
+                }
             }
         });
     }
