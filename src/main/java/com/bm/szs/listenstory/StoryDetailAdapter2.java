@@ -81,6 +81,7 @@ public class StoryDetailAdapter2 extends BaseAdapter {
         viewHolder.number.setText(date.get(position).getViewCount());
         viewHolder.time.setText(date.get(position).getFileTimeLength());
         // Visibility is set in both branches because one recycled row can serve either tab.
+        viewHolder.biaoqian.setVisibility(View.GONE);
         if (fenlei.equals("0")) {
             viewHolder.time.setVisibility(View.GONE);
             viewHolder.number.setVisibility(View.GONE);
