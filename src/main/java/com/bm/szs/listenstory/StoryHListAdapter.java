@@ -75,11 +75,14 @@ public class StoryHListAdapter extends BaseAdapter {
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) viewHolder.line1.getLayoutParams();
             linearParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // For example, 1080 px and 4 main columns give 1080 / 4 - 5 = 265 px. mainCount is
-            // only counted in setDate, so setDate must run before rows are drawn, because a count
-            // of 0 makes this integer division throw.
-            linearParams.width = outMetrics.widthPixels / mainCount - 5;
+            // only counted in setDate, so setDate must run before rows are drawn; a count of 0 is
+            // treated as 1.
+            linearParams.width = outMetrics.widthPixels / Math.max(mainCount, 1) - 5;
             viewHolder.line1.setLayoutParams(linearParams);
             if (date.get(position).getIsMain().equals("0")) {
+                viewHolder.textView.setVisibility(View.VISIBLE);
+                viewHolder.imageView.setVisibility(View.VISIBLE);
+                viewHolder.line1.setVisibility(View.VISIBLE);
                 viewHolder.textView.setText(date.get(position).getCategory());
                 ImageLoader.getInstance().displayImage(date.get(position).getUrl(), viewHolder.imageView,
                         App.getInstance().getListViewDisplayImageOptions());
