@@ -183,6 +183,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // if it is non-empty, otherwise the placeholder. While isScrolling is true, no
                     // load is started, so every slot bound during a scroll shows the placeholder
                     // until it is bound again.
+                    Picasso.with(context).cancelRequest(viewHolder3.picture);
                     if (!TextUtils.isEmpty(lists.get(position - 1).getDetail().get(0).getThumbnailUrl())&&!isScrolling) {
                         Picasso.with(context).load(lists.get(position - 1).getDetail().get(0).getThumbnailUrl()).error(R.drawable.mskwutu).into(viewHolder3.picture);
                     } else if (TextUtils.isEmpty(lists.get(position - 1).getDetail().get(0).getThumbnailUrl())) {
@@ -224,6 +225,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     viewHolder3.textTitle2.setText(lists.get(position - 1).getDetail().get(1).getTitle());
                     viewHolder3.textContent2.setText(lists.get(position - 1).getDetail().get(1).getIntroduction());
+                    Picasso.with(context).cancelRequest(viewHolder3.picture2);
                     if (!TextUtils.isEmpty(lists.get(position - 1).getDetail().get(1).getThumbnailUrl())&&!isScrolling) {
                         Picasso.with(context).load(lists.get(position - 1).getDetail().get(1).getThumbnailUrl()).error(R.drawable.mskwutu).into(viewHolder3.picture2);
                     } else if (TextUtils.isEmpty(lists.get(position - 1).getDetail().get(1).getThumbnailUrl())) {
@@ -262,6 +264,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     viewHolder3.textTitle3.setText(lists.get(position - 1).getDetail().get(2).getTitle());
                     viewHolder3.textContent3.setText(lists.get(position - 1).getDetail().get(2).getIntroduction());
+                    Picasso.with(context).cancelRequest(viewHolder3.picture3);
                     if (!TextUtils.isEmpty(lists.get(position - 1).getDetail().get(2).getThumbnailUrl())&&!isScrolling) {
                         Picasso.with(context).load(lists.get(position - 1).getDetail().get(2).getThumbnailUrl()).error(R.drawable.mskwutu).into(viewHolder3.picture3);
                     } else if (TextUtils.isEmpty(lists.get(position - 1).getDetail().get(2).getThumbnailUrl())) {
@@ -298,6 +301,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     viewHolder3.textTitle4.setText(lists.get(position - 1).getDetail().get(3).getTitle());
                     viewHolder3.textContent4.setText(lists.get(position - 1).getDetail().get(3).getIntroduction());
+                    Picasso.with(context).cancelRequest(viewHolder3.picture4);
                     if (!TextUtils.isEmpty(lists.get(position - 1).getDetail().get(3).getThumbnailUrl())&&!isScrolling) {
                         Picasso.with(context).load(lists.get(position - 1).getDetail().get(3).getThumbnailUrl()).error(R.drawable.mskwutu).into(viewHolder3.picture4);
                     } else if (TextUtils.isEmpty(lists.get(position - 1).getDetail().get(3).getThumbnailUrl())) {
