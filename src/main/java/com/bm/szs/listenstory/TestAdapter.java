@@ -38,7 +38,7 @@ public class TestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         viewHolder1.title.setText(date2.get(position));
 
         // Positions 0..5 get a fixed dot, and position 5 repeats the yellow dot of position 0.
-        // From position 6 on, the image view keeps whatever it already showed.
+        // From position 6 on, the yellow dot of the layout is shown.
         if (position == 0){
             viewHolder1.imageView.setImageResource(R.drawable.yellow_round);
         }else if (position == 0+1){
@@ -50,6 +50,8 @@ public class TestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }else if (position == 0+4){
             viewHolder1.imageView.setImageResource(R.drawable.blue_round);
         }else if (position == 0+5){
+            viewHolder1.imageView.setImageResource(R.drawable.yellow_round);
+        }else {
             viewHolder1.imageView.setImageResource(R.drawable.yellow_round);
         }
     }
