@@ -21,8 +21,8 @@ public class TextJustification {
         String string = "";
         for(int i = 0; i<paras.size();i++) {
         	result = lineBreak(paras.get(i).trim(), paint, width);
-        	// Lines are joined with spaces, not newlines. The leading space on a paragraph's first
-        	// line from lineBreak is stripped, and each paragraph ends with one newline.
+        	// Lines are joined with spaces, not newlines. Any leading whitespace on a paragraph's first
+        	// line is stripped, and each paragraph ends with one newline.
         	string = string + TextUtils.join(" ", result).replaceFirst("\\s*", "").replaceFirst("\\s*", "") + "\n";        	
         }
         textView.setText(string);
@@ -66,8 +66,9 @@ public class TextJustification {
         String current = "";
         for (String word : words) {
         	//若不超过一行
-            if (paint.measureText(current + ' ' + word) <= width) {
-                current += ' ' + word;
+            String candidate = current.isEmpty() ? word : current + ' ' + word;
+            if (paint.measureText(candidate) <= width) {
+                current = candidate;
             }
             //折行
             else {
