@@ -52,6 +52,9 @@ public class TouGaoActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void error(String err) {
                 progressDialog.dismiss();
+                if (pageNum > 1 && TouGaoActivity.this.pageNum == pageNum) {
+                    TouGaoActivity.this.pageNum = pageNum - 1;
+                }
             }
 
             @Override
@@ -68,8 +71,8 @@ public class TouGaoActivity extends BaseActivity implements View.OnClickListener
                     // item clicks index date by the adapter's positions.
                     adapter.setDate(date);
                     adapter.notifyDataSetChanged();
-                    progressDialog.dismiss();
                 }
+                progressDialog.dismiss();
             }
         });
     }
@@ -102,7 +105,7 @@ public class TouGaoActivity extends BaseActivity implements View.OnClickListener
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page number moves on before the request and is not moved back if the request
+                // The page number moves on before the request and is moved back if the request
                 // fails.
                 pageNum++;
                 getContributeImage(pageNum);
