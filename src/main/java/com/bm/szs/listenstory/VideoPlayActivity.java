@@ -146,7 +146,9 @@ public class VideoPlayActivity extends BaseActivity implements
 			String[] permissions, int[] grantResults) {
 		// Permission and activity results are forwarded so the comment popup can act on them. The
 		// popup is only created the first time the comment box is tapped.
-		commentPopupwindow.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (commentPopupwindow != null) {
+			commentPopupwindow.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		}
 	}
 	@Override
 	protected void onPause() {
@@ -171,7 +173,9 @@ public class VideoPlayActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		commentPopupwindow.onActivityResult(requestCode, resultCode, data);
+		if (commentPopupwindow != null) {
+			commentPopupwindow.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	public void initView() {
@@ -248,7 +252,7 @@ public class VideoPlayActivity extends BaseActivity implements
 			if(App.getInstance().getUser_2() ==null){
 				dialogToast("您尚未登录");
 			}else{
-				if("0".equals(bfResult.getIsAllowComment())){
+				if(bfResult != null && "0".equals(bfResult.getIsAllowComment())){
 				}else{
 					showCommentPopWindow();
 
@@ -301,7 +305,7 @@ public class VideoPlayActivity extends BaseActivity implements
 		AsyncHttpHelp.httpGet(context, "https://www.storyapp.example/app/qiniu/getUpToken.do", map, new ServiceCallback<CommonResult<MyTokenResult>>() {
 			@Override
 			public void error(String errMsg) {
-
+				dialogToast(errMsg);
 			}
 			@Override
 			public void done(int code, CommonResult<MyTokenResult> result) {
@@ -320,17 +324,24 @@ public class VideoPlayActivity extends BaseActivity implements
 								if (info.isOK()) {
 									// 上传图片文件
 									if (imagelist != null && imagelist.size() > 0) {
+										final int total = commentPopupwindow.getImageList().size();
+										final int[] finished = {0};
+										final boolean[] failed = {false};
 										for (int i = 0; i < commentPopupwindow.getImageList().size(); i++) {
 											final int index = i;
 											UserManager.getInstance().setCon(new File(commentPopupwindow.getImageList().get(i)), imagelist.get(i), token, new UpCompletionHandler() {
 												@Override
 												public void complete(String key, ResponseInfo info, JSONObject res) {
-													if (info.isOK()) {
-														// Only the callback for the last index submits the
-														// comment. Callbacks for earlier images only check
-														// their own result.
-														if (index == commentPopupwindow.getImageList().size() - 1)
-														{
+													if (!info.isOK()) {
+														failed[0] = true;
+													}
+													// The comment is submitted once every image
+													// callback has returned and all of them succeeded.
+													if (++finished[0] == total)
+													{
+														if (failed[0]) {
+															dialogToast("图片上传失败");
+														} else {
 															addComment();//最后一张图片上传完成后提交评论
 														}
 													}
@@ -340,20 +351,30 @@ public class VideoPlayActivity extends BaseActivity implements
 									} else {
 										addComment();//点击评论的方法调用
 									}
+								} else {
+									dialogToast("语音上传失败");
 								}
 							}
 						});
 					} else {
 						// 上传图片文件
 						if (imagelist != null && imagelist.size() > 0) {
+							final int total = commentPopupwindow.getImageList().size();
+							final int[] finished = {0};
+							final boolean[] failed = {false};
 							for (int i = 0; i < commentPopupwindow.getImageList().size(); i++) {
 								final int index = i;
 								UserManager.getInstance().setCon(new File(commentPopupwindow.getImageList().get(i)), imagelist.get(i), token, new UpCompletionHandler() {
 									@Override
 									public void complete(String key, ResponseInfo info, JSONObject res) {
-										if (info.isOK()) {
-											if (index == commentPopupwindow.getImageList().size() - 1)
-											{
+										if (!info.isOK()) {
+											failed[0] = true;
+										}
+										if (++finished[0] == total)
+										{
+											if (failed[0]) {
+												dialogToast("图片上传失败");
+											} else {
 												addComment();//最后一张图片上传完成后提交评论
 											}
 										}
@@ -520,6 +541,7 @@ public class VideoPlayActivity extends BaseActivity implements
 		String image = url;
 		ImageLoader.getInstance().displayImage(image, img_bg,
 				App.getInstance().getListViewDisplayImageOptions());
+		strTitle = bfResult.getTitle();
 		setTitleName(strTitle);
 		
 		isHaveData(true);
