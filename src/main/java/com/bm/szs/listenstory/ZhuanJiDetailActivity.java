@@ -123,8 +123,8 @@ public class ZhuanJiDetailActivity extends BaseActivity2 implements View.OnClick
                 } else {
                     Intent intent = new Intent(ZhuanJiDetailActivity.this, MyStoryPlayActivity.class);
                     intent.putExtra("id", date.get(position).getId());
-                    if (TextUtils.isEmpty(date.get(position).getCategory())) {
-                        intent.putExtra("", date.get(position).getCategory());
+                    if (!TextUtils.isEmpty(date.get(position).getCategory())) {
+                        intent.putExtra("category", date.get(position).getCategory());
                     }
                     startActivity(intent);
                 }
@@ -196,9 +196,9 @@ public class ZhuanJiDetailActivity extends BaseActivity2 implements View.OnClick
                     Picasso.with(ZhuanJiDetailActivity.this).load(result.data.getAlbumSelf().getUrl()).into(picture);
                 }
                 Util.initViewWebData(webView, result.data.getAlbumSelf().getContent());
-                // Filling the WebView happens on the list tab, so it is hidden again until the
+                // While the list tab is showing, the WebView stays hidden until the
                 // introduction tab is chosen.
-                webView.setVisibility(View.GONE);
+                webView.setVisibility(listView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 date = result.data.getAlbumDetail();
                 adapter.setDate(date);
                 adapter.notifyDataSetChanged();
