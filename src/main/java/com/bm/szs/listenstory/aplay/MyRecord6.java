@@ -336,6 +336,7 @@ public class MyRecord6 extends BaseActivity implements OnClickListener {
                         btnRecordClick();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "录音出现异常", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -482,6 +483,10 @@ public class MyRecord6 extends BaseActivity implements OnClickListener {
         // isFirst drives a three-state cycle: 0 starts a new file, 2 (recording) pauses and
         // merges, 1 (paused) resumes the same recorder.
         if (isFirst == 0) {
+            resolveRecord();
+            if (!mIsRecord) {
+                return;
+            }
             isFirst = 2;
             iv_spot.setVisibility(View.VISIBLE);
             tv_record.setText("正在录制: ");
@@ -492,7 +497,6 @@ public class MyRecord6 extends BaseActivity implements OnClickListener {
             btn_record.setBackgroundResource(R.drawable.btn_doing_story_game_reocnd);
             roundAnimator.start();
             spotAnimator.start();
-            resolveRecord();
             isRecording = true;
 
         } else if (isFirst == 1) {
@@ -675,6 +679,9 @@ public class MyRecord6 extends BaseActivity implements OnClickListener {
      */
     private void ibtnBackClick() {
         audioFile.delete();
+        caijianFilePath = "";
+        isYouZhi = false;
+        isHeBing = false;
         progress_bar.setProgress(0);
         isStartRecord = true;
         isStartPlay = true;
@@ -703,6 +710,7 @@ public class MyRecord6 extends BaseActivity implements OnClickListener {
      * 点击保存返回到准备页面的时候把录音的音频返回出去
      */
     private void ibtnSaveClick() {
+        resolveStopRecord();
         Intent intent = new Intent();
         // Same rule as when opening the editor: a trimmed file with no later join is what gets
         // returned.
@@ -737,6 +745,9 @@ public class MyRecord6 extends BaseActivity implements OnClickListener {
                 btn_test.setImageResource(R.drawable.play_story_game_record);
                 btn_test.setVisibility(View.VISIBLE);
                 iv_spot.setVisibility(View.INVISIBLE);
+                if (musicPlay != null) {
+                    musicPlay.onDestroy();
+                }
                 musicPlay = new MusicPlay(caijianFilePath, progress_bar, tv_time,
                         tv_total_time, btn_test, null, null, MyRecord6.this, true, true);
                 musicPlay.setCompletePlayListener(new CompletePlayListener() {
@@ -833,6 +844,7 @@ public class MyRecord6 extends BaseActivity implements OnClickListener {
                         notRefused = false;
                         // Request code 1 is handled in onRequestPermissionsResult.
                         requestPermissions(permissionList.toArray(new String[permissionList.size()]), 1);
+                        break;
                     }
                 }
                 if (notRefused) {
