@@ -24,7 +24,7 @@ public class TouGaoResult implements Serializable{
         this.contributeStory = contributeStory;
     }
 
-    public static class ContributeStoryBean {
+    public static class ContributeStoryBean implements Serializable {
 
         private String url;
         private String viewCount;
