@@ -166,7 +166,9 @@ public class CheckBabayAc extends BaseActivity implements View.OnClickListener {
                     Intent intent = new Intent(context, MainAc.class);
                     context.startActivity(intent);
                     SharedPreferencesHelper.saveString("baBayId", list.get(position).id);
-                    LoginAc.instance.finish();
+                    if (LoginAc.instance != null) {
+                        LoginAc.instance.finish();
+                    }
                     finish();
                 }
 
@@ -231,6 +233,7 @@ public class CheckBabayAc extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         contentView(R.layout.ac_checkbabay);
         fromIndex = getIntent().getBooleanExtra("fromIndex", false);
+        uInfo = (User) getIntent().getSerializableExtra("uInfo");
         context = this;
         setTitleName("选择宝宝");
         instance = this;
