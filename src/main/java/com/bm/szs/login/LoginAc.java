@@ -101,6 +101,9 @@ public class LoginAc extends BaseActivity implements OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
@@ -193,6 +196,7 @@ public class LoginAc extends BaseActivity implements OnClickListener {
 			strPhone = SharedPreferencesHelper.getString("phone");
 			et_phone.setText(strPhone);
 			img_checkbox.setImageResource(R.drawable.notselect);
+			isChecked = false;
 		}
 		Intent it = new Intent(context, MyMusicService.class);
 		if (TServiceUtils.isServiceRunning(context,
@@ -207,7 +211,7 @@ public class LoginAc extends BaseActivity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.ll_checkpwd:
 			loginCount++;
-			if (loginCount % 2 == 0) {
+			if (!isChecked) {
 				img_checkbox.setImageResource(R.drawable.select);
 				isChecked = true;
 			} else {
@@ -466,7 +470,7 @@ public class LoginAc extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void done(int id, CommonResult<CheckCodeResult>result) {
-				if (result!=null){
+				if (result!=null && result.data!=null){
 					dialog.dismiss();
 					checkCodeResult = result.data;
 					Intent intent = new Intent(context,RegisterActivity.class);
