@@ -110,6 +110,7 @@ public class RegisterAc extends BaseActivity implements
     private String flag = "";
     private String registCode = "";
     private String registCodeStage = "";
+    private boolean dataLoaded = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +125,11 @@ public class RegisterAc extends BaseActivity implements
 
     @Override
     protected void onResume() {
+        if (dataLoaded) {
+            super.onResume();
+            return;
+        }
+        dataLoaded = true;
         if (registerFlag !=null){
             if (registerFlag.equals("0")){
                 et_school.setText(getIntent().getStringExtra("schoolName"));
@@ -173,10 +179,10 @@ public class RegisterAc extends BaseActivity implements
         }
 
         if (registerFlag ==null || !registerFlag.equals("0")){
-            et_grade.setText("小班");
+            et_grade.setText("");
             gradecode = "2";
-            et_class.setText("1班");
-            classId = "3173175a133742a7a1f6e3e5ec2044ec";
+            et_class.setText("");
+            classId = "";
         }
 
         Date date = new Date();
@@ -210,7 +216,7 @@ public class RegisterAc extends BaseActivity implements
 		et_grade.setHint("请填写年级");
 		et_class.setHint("请填写班级");
         if (TextUtils.isEmpty(userName)){
-            et_name.setText("宝宝家长");
+            et_name.setText("");
         }else{
             et_name.setText(userName);
         }
@@ -418,7 +424,6 @@ public class RegisterAc extends BaseActivity implements
                                                 .findViewById(R.id.tv_sx);
                                         if (listName != null){
                                             tv_sx.setText(listName.get(position));
-                                            classId =  listId.get(position);
                                         }
                                         return inflate;
                                     }
@@ -901,6 +906,8 @@ public class RegisterAc extends BaseActivity implements
                                 et_school.setEnabled(false);
                             }
 
+                        } else {
+                            hideProgressDialog();
                         }
                     }
                 }
