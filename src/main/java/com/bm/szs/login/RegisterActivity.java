@@ -126,6 +126,9 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (count != null) {
+            count.cancel();
+        }
         RetrievePasswordAc.intance = null;
     }
 
