@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bm.shizishu.R;
 import com.lib.http.AsyncHttpHelp;
@@ -29,7 +30,7 @@ public class UserXieYiAc extends Activity {
 
 					@Override
 					public void error(String str) {
-
+						Toast.makeText(UserXieYiAc.this, str, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
