@@ -55,6 +55,8 @@ public class AboutPersimmonTreeAc extends BaseActivity implements View.OnClickLi
     String schoolId;
     String schoolName;
     private AboutEntity info;
+    private MyPhoneListener phoneListener;
+    private boolean resumeVideo = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -146,9 +148,9 @@ public class AboutPersimmonTreeAc extends BaseActivity implements View.OnClickLi
         webview.loadUrl("");
         // schoolDetail takes precedence, and content is the fallback when it is empty.
         if(!TextUtils.isEmpty(info.schoolDetail))
-            webview.loadData(info.schoolDetail, "text/html", "utf-8");
+            webview.loadDataWithBaseURL(null, info.schoolDetail, "text/html", "utf-8", null);
         else
-            webview.loadData(info.content, "text/html", "utf-8");
+            webview.loadDataWithBaseURL(null, info.content, "text/html", "utf-8", null);
         if (!TextUtils.isEmpty(info.image))
             ImageLoader.getInstance().displayImage(info.image, iv,
                     App.getInstance().getListViewDisplayImageOptions());
@@ -185,7 +187,7 @@ public class AboutPersimmonTreeAc extends BaseActivity implements View.OnClickLi
                 if(TextUtils.isEmpty(strPlayUrl))
                     return;
 
-                if(info.fileType.equals("3"))
+                if("3".equals(info.fileType))
                 {
                     // The first click prepares and starts playback in MyTask. Later clicks show
                     // the idle icon when pause() returns true and the playing icon otherwise.
@@ -205,7 +207,7 @@ public class AboutPersimmonTreeAc extends BaseActivity implements View.OnClickLi
                         }
                     }
                 }
-                else if(info.fileType.equals("2"))
+                else if("2".equals(info.fileType))
                 {
                     // Type "2" is not played here but handed to SZSUtil.playVoice2 with the
                     // entity's id and form.
@@ -231,7 +233,10 @@ public class AboutPersimmonTreeAc extends BaseActivity implements View.OnClickLi
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             // Incoming calls pause the player through MyPhoneListener. This is registered each
             // time a task starts.
-            telephonyManager.listen(new MyPhoneListener(),
+            if (phoneListener != null)
+                telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+            phoneListener = new MyPhoneListener();
+            telephonyManager.listen(phoneListener,
                     PhoneStateListener.LISTEN_CALL_STATE);
 
             player.setListener(new Player.OnListener() {
@@ -290,18 +295,36 @@ public class AboutPersimmonTreeAc extends BaseActivity implements View.OnClickLi
         // player stays null if nothing was ever played.
         if(player!=null)
             player.detory();
+        if (phoneListener != null) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener,
+                    PhoneStateListener.LISTEN_NONE);
+            phoneListener = null;
+        }
         isFirst = true;
     }
 
     @Override
     protected void onPause() {
-        // Leaving the page resets the icon and stops buttonUtil playback. isFirst is left as it
-        // is.
+        // Leaving the page pauses the player, resets the icon and stops buttonUtil playback.
+        // isFirst is left as it is; onResume starts a video paused here again.
+        // pause() starts a paused player, so that one is paused again at once.
+        if (player != null && !isFirst && !(resumeVideo = player.pause()))
+            player.pause();
         img_video.setBackgroundResource(R.drawable.icon_video);
         isPlay = false;
         buttonUtil.stopPlay();
 
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (resumeVideo) {
+            resumeVideo = false;
+            if (!player.pause())
+                img_video.setBackgroundResource(R.drawable.ic_video_play);
+        }
     }
 
     @Override

@@ -317,8 +317,8 @@ public class MineTest extends ServerTestBase {
                 .putExtra("type", "kindergarten").putExtra("schoolId", "sch1").putExtra("schoolName", "阳光幼儿园")).setup();
         AboutPersimmonTreeAc school = page.get();
         WebView web = school.findViewById(R.id.webview);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("阳光幼儿园创办于2001年"));
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("阳光幼儿园创办于2001年"));
         assertTrue(texts(school), texts(school).contains("阳光幼儿园"));
         school.findViewById(R.id.fl_video).performClick();
         waitFor(() -> played.contains(DataSource.toDataSource(server.url() + "/files/school.wav")));
@@ -328,8 +328,8 @@ public class MineTest extends ServerTestBase {
         about.findViewById(R.id.ll_h).performClick();
         AboutPersimmonTreeAc app = next(about, AboutPersimmonTreeAc.class);
         WebView appWeb = app.findViewById(R.id.webview);
-        waitFor(() -> shadowOf(appWeb).getLastLoadData() != null);
-        assertTrue(shadowOf(appWeb).getLastLoadData().data.contains("柿子树是面向幼儿园"));
+        waitFor(() -> shadowOf(appWeb).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(appWeb).getLastLoadDataWithBaseURL().data.contains("柿子树是面向幼儿园"));
         assertTrue(texts(app), texts(app).contains("关于柿子树"));
     }
 
