@@ -194,6 +194,9 @@ public class InvitationAc extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = null;
+		if (entity == null && v.getId() != R.id.ib_left) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.ib_left:
 			finish();
