@@ -77,7 +77,7 @@ public class InvitationConvertHistoryAc extends BaseActivity{
 					list.clear();
 				if (t.data != null) {
 					// On the first page, the last entry of the response is dropped before display.
-					if (pager.nextPage() == 1)
+					if (pager.nextPage() == 1 && !t.data.isEmpty())
 						t.data.remove(t.data.size()-1);
 					list.addAll(t.data);
 					adapter.notifyDataSetChanged();
