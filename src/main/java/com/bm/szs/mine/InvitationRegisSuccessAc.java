@@ -101,7 +101,7 @@ public class InvitationRegisSuccessAc extends BaseActivity implements View.OnCli
 
 			@Override
 			public void error(String error) {
-
+				App.toast("网络请求失败，请重试");
 			}
 		});
 	}
