@@ -193,6 +193,7 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 
 			@Override
 			public void error(String errorMsg) {
+				dialogToast(errorMsg);
 			}
 
 			@Override
@@ -211,6 +212,8 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 									public void complete(String key, ResponseInfo info, JSONObject response) {
 										if (info.isOK()) {
 											if (imagelist != null && imagelist.size() > 0) {
+												final int[] left = {commentPopupwindow.getImageList().size()};
+												final boolean[] failed = {false};
 												for (int i = 0; i < commentPopupwindow.getImageList().size(); i++) {
 													final int pos = i;
 													UserManager.getInstance().setCon(
@@ -219,13 +222,13 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 																@Override
 																public void complete(String key, ResponseInfo info,
 																					 JSONObject response) {
-																	// addComment runs from the callback of the image
-																	// with the last index, and only if that upload
-																	// reports OK. Image uploads are started together in
-																	// one loop.
-																	if (info.isOK()
-																			&& pos == commentPopupwindow.getImageList()
-																			.size() - 1) {
+																	// addComment runs once every image upload has
+																	// finished, and only if all of them report OK.
+																	// Image uploads are started together in one loop.
+																	if (!info.isOK()) {
+																		failed[0] = true;
+																	}
+																	if (--left[0] == 0 && !failed[0]) {
 																		addComment();
 																	}
 																}
@@ -239,13 +242,18 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 								});
 					} else {
 						if (imagelist != null && imagelist.size() > 0) {
+							final int[] left = {commentPopupwindow.getImageList().size()};
+							final boolean[] failed = {false};
 							for (int i = 0; i < commentPopupwindow.getImageList().size(); i++) {
 								final int pos = i;
 								UserManager.getInstance().setCon(new File(commentPopupwindow.getImageList().get(i)),
 										imagelist.get(i), token, new UpCompletionHandler() {
 											@Override
 											public void complete(String key, ResponseInfo info, JSONObject response) {
-												if (info.isOK() && pos == commentPopupwindow.getImageList().size() - 1) {
+												if (!info.isOK()) {
+													failed[0] = true;
+												}
+												if (--left[0] == 0 && !failed[0]) {
 													addComment();
 												}
 											}
@@ -553,8 +561,8 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 						if (result.data != null) {
 							commentList.addAll(result.data);
 							tv_zancount.setText(result.data.size() + "");
-							commentListAdapter.notifyDataSetChanged();
 						}
+						commentListAdapter.notifyDataSetChanged();
 
 						// The first response always advances the pager with 10 items. Later
 						// responses use the size actually returned, or 0 when there is no data.
@@ -770,6 +778,9 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 	}
 
 	public void getUrl() {
+		if (treeInfo == null && babayInfo == null) {
+			return;
+		}
 		showProgressDialog();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
