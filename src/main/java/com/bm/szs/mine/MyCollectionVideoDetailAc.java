@@ -46,6 +46,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -59,6 +60,7 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 	RecordButtonUtil buttonUtil ;
 	private TextView tv_con;
 	private Player player;
+	private MyPhoneListener phoneListener;
 	String strPlayUrl = "";
 	private CircularProgressBar skbProgress;
 	private FrameLayout fl_video;
@@ -173,6 +175,7 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 	}
 
 	private boolean isPlay=false;
+	private boolean resumeVideo = false;
 
 	private void showCommentPopWindow() {
 		// A previous popup is destroyed and replaced, so each open starts without earlier content
@@ -230,6 +233,7 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 									if (imagelist != null && imagelist.size() > 0) {
 										// Image uploads start together, each with its own
 										// completion callback.
+										final AtomicInteger uploadedCount = new AtomicInteger();
 										for (int j = 0; j < commentPopupwindow.getImageList().size(); j++) {
 											final int indexCopy = j ;
 											File imgfampath = new File((String) commentPopupwindow.getImageList().get(j));
@@ -237,9 +241,9 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 												@Override
 												public void complete(String key, ResponseInfo info, JSONObject response) {
 													if (info.isOK()) {
-														// The comment is posted when the upload at the last
-														// index reports OK. Earlier indices do not gate it.
-														if ((indexCopy == commentPopupwindow.getImageList().size()-1)){
+														// The comment is posted once every image upload
+														// has reported OK.
+														if ((uploadedCount.incrementAndGet() == commentPopupwindow.getImageList().size())){
 															addComment();
 														}
 
@@ -253,12 +257,15 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 									} else {
 										addComment();
 									}
+								} else {
+									dialogToast("语音上传失败");
 								}
 							}
 						});
 
 					} else if (imagelist != null && imagelist.size() > 0) {
-						// This is the images-only path, with the same last-index trigger as above.
+						// This is the images-only path, with the same all-uploaded trigger as above.
+						final AtomicInteger uploadedCount = new AtomicInteger();
 						for (int k = 0; k < commentPopupwindow.getImageList().size(); k++) {
 							final int index = k ;
 							File imgfampath = new File((String) commentPopupwindow.getImageList().get(k));
@@ -266,7 +273,7 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 								@Override
 								public void complete(String key, ResponseInfo info, JSONObject response) {
 									if (info.isOK()) {
-										if ((index == commentPopupwindow.getImageList().size()-1)){
+										if ((uploadedCount.incrementAndGet() == commentPopupwindow.getImageList().size())){
 											addComment();
 										}
 									}
@@ -282,7 +289,7 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 			}
 			@Override
 			public void error(String s) {
-
+				dialogToast(s);
 			}
 		});
 	}
@@ -323,6 +330,9 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		if (phoneListener != null) {
+			((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
 		buttonUtil.stopPlay();
 		if(player!=null){
 			player.detory();
@@ -333,6 +343,12 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 
 	@Override
 	protected void onPause() {
+		if (player != null && !isFirst) {
+			resumeVideo = player.pause();
+			if (!resumeVideo) {
+				player.pause();
+			}
+		}
 		img_video.setBackgroundResource(R.drawable.icon_video);
 		isPlay=false;
 		buttonUtil.stopPlay();
@@ -342,6 +358,12 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (resumeVideo && !isFirst) {
+			player.pause();
+			img_video.setBackgroundResource(R.drawable.ic_video_play);
+			isPlay=true;
+		}
+		resumeVideo = false;
 		// Runs on every resume, not just the first, so returning from the comment list or login
 		// refetches the detail and re-syncs the collect icon and flag.
 		if(pageType.equals(Constant.PERSIMMONTREEEXCUSINVE)){
@@ -480,14 +502,16 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 					}
 					// When comments are disallowed the tap does nothing; setDate has already
 					// changed the label text.
-					if("0".equals(exclusive.get(i).isAllowComment)){
+					if(exclusive == null || "0".equals(exclusive.get(i).isAllowComment)){
 
 					}else {
 						showCommentPopWindow();
 					}
 					break;
 				case R.id.rl_comment:
-					ToCommentList();
+					if (exclusive != null) {
+						ToCommentList();
+					}
 					break;
 			}
 	}
@@ -632,7 +656,10 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 			player = new Player(strPlayUrl, skbProgress,MyCollectionVideoDetailAc.this);
 			TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);//初始化电话管理器
 			// Ringing calls callIsComing on the player and a return to idle calls callIsDown.
-			telephonyManager.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);//通过电话管理器，去监听电话的状态
+			if (phoneListener == null) {
+				phoneListener = new MyPhoneListener();
+				telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);//通过电话管理器，去监听电话的状态
+			}
 			player.setListener(new Player.OnListener() {
 				@Override
 				public void stopPlay() {
