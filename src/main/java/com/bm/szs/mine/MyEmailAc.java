@@ -85,6 +85,10 @@ public class MyEmailAc extends BaseActivity implements View.OnClickListener {
             return;
         }
 
+        if (App.getInstance().getUser_2() == null) {
+            dialogToast("请先登录");
+            return;
+        }
         showProgressDialog();
         HashMap<String, String> map = new HashMap<String,String>();
         map.put("userId",App.getInstance().getUser_2().userId);
