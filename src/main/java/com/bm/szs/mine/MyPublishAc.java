@@ -60,7 +60,12 @@ public class MyPublishAc extends BaseActivity {
      */
     private void getData() {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("userId", App.getInstance().getUser_2().userId);
+        User loginUser = App.getInstance().getUser_2();
+        if (loginUser == null) {
+            App.toast("您尚未登录，无法使用该功能");
+            return;
+        }
+        map.put("userId", loginUser.userId);
 
         showProgressDialog();
         AsyncHttpHelp.httpGet(context, "https://www.school-app.example/app/activity/getSelfReleaseList.do", map, new ServiceCallback<CommonListResult<PersimmonTreeExclusive>>() {
