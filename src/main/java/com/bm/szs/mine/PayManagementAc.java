@@ -193,23 +193,25 @@ public class PayManagementAc extends BaseActivity implements View.OnClickListene
 
     /**
      * A new dialog is built on each open and is given the item's payWay string. The option buttons
-     * set payType at once, and confirm only updates the label text.
+     * mark a method, and confirm sets payType and updates the label text.
      */
     public void getButtonDialog(String payTypes) {
+        final int[] chosenType = {payType};
         buttonDialog = new FourButtonDialog(this, payTypes).setFirstListener(new View.OnClickListener() {
             public void onClick(View v) {
-                payType = 1;
+                chosenType[0] = 1;
             }
         }).setTwoListener(new View.OnClickListener() {
             public void onClick(View v) {
-                payType = 2;
+                chosenType[0] = 2;
             }
         }).setThreeListener(new View.OnClickListener() {
             public void onClick(View v) {
-                payType = 3;
+                chosenType[0] = 3;
             }
         }).setConfirmListener(new View.OnClickListener() {
             public void onClick(View v) {
+                payType = chosenType[0];
                 if (payType == 1) {
                     tv_pay_way.setText("使用支付宝支付，");
                 } else if (payType == 2) {
@@ -291,10 +293,10 @@ public class PayManagementAc extends BaseActivity implements View.OnClickListene
             @Override
             public void done(int code, CommonListResult<PayManagementEntity> _result) {
                 hideProgressDialog();
-                // An empty result leaves the earlier items in place, and only a non-empty result
-                // replaces them.
-                if (_result.data.size() > 0) {
-                    list.clear();
+                // Every result replaces the earlier items, and an empty or missing result leaves
+                // the list empty.
+                list.clear();
+                if (_result.data != null) {
                     list.addAll(_result.data);
                 }
             }
