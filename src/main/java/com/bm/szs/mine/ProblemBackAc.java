@@ -258,7 +258,7 @@ public class ProblemBackAc extends BaseActivity implements View.OnClickListener
 			return;
 		}
 		email=et_email.getText().toString().trim();
-		if(et_email.length()==0){
+		if(email.length()==0){
 			dialogToast("请填写联系方式");
 			return;
 		}
@@ -320,7 +320,7 @@ public class ProblemBackAc extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				if (position == listImg.size() - 1 && uploadListImg.size() != 8) {
+				if (position == listImg.size() - 1 && uploadListImg.size() != 9) {
 					if (checkPhotoPersimmon()) {
 						toPhotoPicker();
 					}
@@ -340,7 +340,7 @@ public class ProblemBackAc extends BaseActivity implements View.OnClickListener
 			imag.setImgTag(false);
 			listImg.add(imag);
 		}
-		if (uploadListImg.size() < 8) {
+		if (uploadListImg.size() < 9) {
 			ImageTag imageTag = new ImageTag();
 			imageTag.setImageStr("");
 			imageTag.setImgTag(true);
@@ -405,23 +405,34 @@ public class ProblemBackAc extends BaseActivity implements View.OnClickListener
 
 					@Override
 					public void error(String error) {
-
+						dialogToast(error);
 					}
 
 					@Override
 					public void done(int code, CommonResult<MyTokenResult> result) {
-						if (result != null) {
+						if (result != null && result.data != null) {
 							imagelist.clear();
 							imagelist.addAll(result.data.getImageList());
+							final int total = uploadListImg.size();
+							final int[] finished = {0};
+							final boolean[] failed = {false};
 							for (int i = 0; i < uploadListImg.size(); i++) {
 								final int index = i;
 								UserManager.getInstance().setCon(new File(uploadListImg.get(i)), imagelist.get(i), result.data.getToken(), new UpCompletionHandler() {
 									@Override
 									public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
 
-										if (responseInfo.isOK() && index == uploadListImg.size() - 1) {
-											//问题反馈提交
-											problemSubmit();
+										finished[0]++;
+										if (!responseInfo.isOK()) {
+											failed[0] = true;
+										}
+										if (finished[0] == total) {
+											if (failed[0]) {
+												dialogToast("图片上传失败");
+											} else {
+												//问题反馈提交
+												problemSubmit();
+											}
 										}
 									}
 								});
