@@ -159,7 +159,7 @@ public class AddressEditActivity extends Activity implements View.OnClickListene
     public static boolean isMobileNO(String mobiles) {
         if (TextUtils.isEmpty(mobiles))
             return false;
-        String regex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
+        String regex = "^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$";
         return mobiles.matches(regex);
     }
 
@@ -291,6 +291,7 @@ public class AddressEditActivity extends Activity implements View.OnClickListene
         options1Items.clear();
         options2Items.clear();
         options3Items.clear();
+        cityAreaList.clear();
 
         // c is keyed by province name and a by "province-city", e.g. "A-B". Every province needs
         // an entry in c and every pair an entry in a, or the loops throw NullPointerException.
@@ -440,7 +441,7 @@ public class AddressEditActivity extends Activity implements View.OnClickListene
             @Override
             public void error(String info) {
                 progressDialog.dismiss();
-
+                App.toast(info);
             }
         });
     }
@@ -464,6 +465,7 @@ public class AddressEditActivity extends Activity implements View.OnClickListene
             @Override
             public void error(String info) {
                 progressDialog.dismiss();
+                App.toast(info);
             }
 
             @Override
