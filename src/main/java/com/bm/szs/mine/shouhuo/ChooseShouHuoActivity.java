@@ -55,7 +55,8 @@ public class ChooseShouHuoActivity extends Activity implements View.OnClickListe
     @Override
     protected void onResume() {
         // Runs after onCreate, so the first load uses pageNum 1 from initData. On later resumes,
-        // for example back from AddressEditActivity, it requests only the current pageNum again.
+        // for example back from AddressEditActivity, it reloads the list from page 1.
+        pageNum = 1;
         getReceivingAddress(pageNum);
         super.onResume();
     }
@@ -157,9 +158,13 @@ public class ChooseShouHuoActivity extends Activity implements View.OnClickListe
         AsyncHttpHelp.httpGet(this, url, params,
                 new ServiceCallback<CommonListResult<ShouHuoResult>>() {
 
-                    // Errors are ignored, and the list keeps whatever it showed before.
+                    // A failed later page is stepped back so the next load-more asks for it
+                    // again, and the list keeps whatever it showed before.
                     @Override
                     public void error(String result) {
+                        if (pageNum2 > 1 && pageNum == pageNum2) {
+                            pageNum--;
+                        }
                     }
 
                     @Override
@@ -170,7 +175,7 @@ public class ChooseShouHuoActivity extends Activity implements View.OnClickListe
                             // appended to the existing one.
                             if (pageNum2 == 1) {
                                 data = result.data;
-                            } else {
+                            } else if (null != result.data) {
                                 data.addAll(result.data);
                             }
                             addressAdapter.setData(data);
