@@ -55,7 +55,8 @@ public class MyAddressActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onResume() {
         // Runs after onCreate, so the first load uses pageNum 1. Returning from the editor reloads
-        // only the current page.
+        // the list from page 1.
+        pageNum = 1;
         getReceivingAddress(pageNum);
         super.onResume();
     }
@@ -141,9 +142,13 @@ public class MyAddressActivity extends Activity implements View.OnClickListener 
         AsyncHttpHelp.httpGet(this, url, params,
                 new ServiceCallback<CommonListResult<ShouHuoResult>>() {
 
-                    // Errors are ignored, and the current screen state stays as it is.
+                    // The current screen state stays as it is. A failed later page is requested
+                    // again on the next load.
                     @Override
                     public void error(String result) {
+                        if (pageNum2 > 1 && pageNum == pageNum2) {
+                            pageNum--;
+                        }
                     }
 
                     @Override
@@ -155,7 +160,9 @@ public class MyAddressActivity extends Activity implements View.OnClickListener 
                                 // below handles that case before any size call.
                                 data = result.data;
                             } else {
-                                data.addAll(result.data);
+                                if (null != result.data) {
+                                    data.addAll(result.data);
+                                }
                             }
 
                             // Empty state covers both a null and an empty list. The refresh layout
