@@ -196,8 +196,8 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
 
     /**
      * On API 23+, collects every photo permission not yet granted. It requests them under code 1
-     * while notPhotoRefused is true; otherwise it shows the settings tip. It returns true only
-     * when nothing is missing. Below API 23 it returns false.
+     * while notPhotoRefused is true; otherwise it shows the settings tip. It returns true when
+     * nothing is missing. Below API 23 it returns true.
      */
     private boolean checkPhotoPersimmon() {
         photoPermissionList.clear();
@@ -218,7 +218,7 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
             }
             return true;
         }
-        return false;
+        return true;
     }
 
     /**
@@ -245,7 +245,7 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
             }
             return true;
         }
-        return false;
+        return true;
     }
 
     /**
@@ -341,6 +341,7 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
         if(!TextUtils.isEmpty(path)){
             uploadListImg1.add(path);
         }
+        uploadListVideo.clear();
         if(videoImg != null) {
             uploadListVideo.add(videoImg.getImageStr());
         }
@@ -363,14 +364,19 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
         AsyncHttpHelp.httpGet(context, "https://www.app.example/app/qiniu/getUpToken.do", map, new ServiceCallback<CommonResult<MyTokenResult>>() {
             @Override
             public void error(String s) {
-
+                dialogToast(s);
             }
 
             @Override
             public void done(int code, final CommonResult<MyTokenResult> commomBean) {
 
+                if (commomBean.data == null) {
+                    dialogToast("获取上传凭证失败");
+                    return;
+                }
                 if (commomBean.data != null) {
                     final String token = commomBean.data.getToken();
+                    final int[] imgDone = new int[1];
                     imagelist = commomBean.data.getImageList();
                     videolist = commomBean.data.getVideoList();
                     voicelist = commomBean.data.getVoiceList();
@@ -382,10 +388,18 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
                         UserManager.getInstance().setCon(new File(uploadListVideo.get(0)), videolist.get(0), token, new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
+                                if (!info.isOK()) {
+                                    dialogToast("上传失败");
+                                    return;
+                                }
                                 if(voicelist != null && voicelist.size() > 0){
                                     UserManager.getInstance().setCon(new File(uploadListImg1.get(0)), voicelist.get(0), token, new UpCompletionHandler() {
                                         @Override
                                         public void complete(String key, ResponseInfo info, JSONObject response) {
+                                            if (!info.isOK()) {
+                                                dialogToast("上传失败");
+                                                return;
+                                            }
                                             if(info.isOK()) {
                                                 if(imagelist != null && imagelist.size() > 0) {
                                                     for (int i = 0; i < uploadListImg.size(); i++) {
@@ -398,11 +412,12 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
                                                             public void complete(String key, ResponseInfo info, JSONObject response) {
                                                                 if (info.isOK()) {
                                                                     // Images upload concurrently. sendNotice is called
-                                                                    // from the callback of the last index only, and only
-                                                                    // if that upload succeeded.
-                                                                    if (j == uploadListImg.size() - 1) {
+                                                                    // once every image upload has succeeded.
+                                                                    if (++imgDone[0] == uploadListImg.size()) {
                                                                         sendNotice(s);
                                                                     }
+                                                                } else {
+                                                                    dialogToast("上传失败");
                                                                 }
                                                             }
                                                         });
@@ -421,9 +436,11 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
                                                 @Override
                                                 public void complete(String key, ResponseInfo info, JSONObject response) {
                                                     if (info.isOK()) {
-                                                        if (j == uploadListImg.size() - 1) {
+                                                        if (++imgDone[0] == uploadListImg.size()) {
                                                             sendNotice(s);
                                                         }
+                                                    } else {
+                                                        dialogToast("上传失败");
                                                     }
                                                 }
                                             });
@@ -438,6 +455,10 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
                         UserManager.getInstance().setCon(new File(uploadListImg1.get(0)), voicelist.get(0), token, new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
+                                if (!info.isOK()) {
+                                    dialogToast("上传失败");
+                                    return;
+                                }
                                 if(info.isOK()) {
                                     if (imagelist != null && imagelist.size() > 0) {
                                         for (int i = 0; i < uploadListImg.size(); i++) {
@@ -446,9 +467,11 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
                                                 @Override
                                                 public void complete(String key, ResponseInfo info, JSONObject response) {
                                                     if (info.isOK()) {
-                                                        if (j == uploadListImg.size() - 1) {
+                                                        if (++imgDone[0] == uploadListImg.size()) {
                                                             sendNotice(s);
                                                         }
+                                                    } else {
+                                                        dialogToast("上传失败");
                                                     }
                                                 }
                                             });
@@ -467,9 +490,11 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject response) {
                                         if (info.isOK()) {
-                                            if (j == uploadListImg.size() - 1) {
+                                            if (++imgDone[0] == uploadListImg.size()) {
                                                 sendNotice(s);
                                             }
+                                        } else {
+                                            dialogToast("上传失败");
                                         }
                                     }
                                 });
@@ -815,7 +840,7 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
                 } else if( listImg.get(position).isVideo()) {
                     videoButtonDialog.show();
                 } else {
-                    toPhotoView(position);
+                    toPhotoView(videoImg != null ? position - 1 : position);
                 }
             }
         });
