@@ -164,6 +164,8 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
                 if (result.data != null) {
                     data = result.data;
                     setData(result.data);
+                } else {
+                    hideProgressDialog();
                 }
             }
         });
@@ -186,6 +188,7 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
         }
         // The video path is appended here only when videoImg is set. It is always read back as
         // index 0.
+        uploadListVideo.clear();
         if(videoImg!=null) {
             uploadListVideo.add(videoImg.getImageStr());
         }
@@ -211,6 +214,8 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
                     imagelist = data.data.getImageList();
                     videolist = data.data.getVideoList();
                     voicelist = data.data.getVoiceList();
+                    imageDone = 0;
+                    imageFailed = false;
                     if (videolist != null && videolist.size() > 0) {
                         // Video first. Its callback carries on to voice or images whatever info
                         // reports.
@@ -232,13 +237,11 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
                                                         UserManager.getInstance().setCon(new File(uploadListImg.get(j)), imagelist.get(j), token, new UpCompletionHandler() {
                                                             @Override
                                                             public void complete(String key, ResponseInfo info, JSONObject response) {
-                                                                // All uploads start at once. sendNotice fires only
-                                                                // from the callback of the last index, and only when
-                                                                // that one reports OK, whatever order the callbacks
+                                                                // All uploads start at once. sendNotice fires once
+                                                                // every image has reported, and only when all of
+                                                                // them report OK, whatever order the callbacks
                                                                 // finish in.
-                                                                if (info.isOK() && i == uploadListImg.size() - 1) {
-                                                                    sendNotice();
-                                                                }
+                                                                onImageUploaded(info.isOK());
 
                                                             }
                                                         });
@@ -259,9 +262,7 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
                                             UserManager.getInstance().setCon(new File(uploadListImg.get(j)), imagelist.get(j), token, new UpCompletionHandler() {
                                                 @Override
                                                 public void complete(String key, ResponseInfo info, JSONObject response) {
-                                                    if (info.isOK() && i == uploadListImg.size() - 1) {
-                                                        sendNotice();
-                                                    }
+                                                    onImageUploaded(info.isOK());
 
                                                 }
                                             });
@@ -285,9 +286,7 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
                                                 UserManager.getInstance().setCon(new File(uploadListImg.get(j)), imagelist.get(j), token, new UpCompletionHandler() {
                                                     @Override
                                                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                                                        if (info.isOK() && i == uploadListImg.size() - 1) {
-                                                            sendNotice();
-                                                        }
+                                                        onImageUploaded(info.isOK());
 
                                                     }
                                                 });
@@ -308,9 +307,7 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
                                 UserManager.getInstance().setCon(new File(uploadListImg.get(j)), imagelist.get(j), token, new UpCompletionHandler() {
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                                        if (info.isOK() && i == uploadListImg.size() - 1) {
-                                            sendNotice();
-                                        }
+                                        onImageUploaded(info.isOK());
 
                                     }
                                 });
@@ -326,9 +323,24 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
 
             @Override
             public void error(String msg) {
-
+                dialogToast(msg);
             }
         });
+    }
+    private int imageDone;
+    private boolean imageFailed;
+    private void onImageUploaded(boolean ok) {
+        imageDone++;
+        if (!ok) {
+            imageFailed = true;
+        }
+        if (imageDone == uploadListImg.size()) {
+            if (imageFailed) {
+                dialogToast("上传失败");
+            } else {
+                sendNotice();
+            }
+        }
     }
     private void sendNotice(){
         showProgressDialog();
@@ -436,7 +448,7 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
                     if (listImg.get(position).isVideo()) {
                         videoButtonDialog.show();
                     } else {
-                        toPhotoView(position);
+                        toPhotoView(videoImg != null ? position - 1 : position);
                     }
                 }
             }
@@ -616,7 +628,7 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
         //不做任何处理
     }
     /**
-     * Removes every non-empty path in uploadListImg from disk, as well as the file or folder at
+     * Removes every image downloaded by SaveImage from disk, as well as the file or folder at
      * path.
      */
     @Override
@@ -624,15 +636,16 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
         super.onDestroy();
         animationDrawable.stop();
         buttonUtil.stopPlay();
-        for (int i = 0; i < uploadListImg.size(); i++) {
-            if(!TextUtils.isEmpty(uploadListImg.get(i))){
-                File f = new File(uploadListImg.get(i));
+        for (int i = 0; i < downloadedImg.size(); i++) {
+            if(!TextUtils.isEmpty(downloadedImg.get(i))){
+                File f = new File(downloadedImg.get(i));
                 f.delete();
             }
         }
         DataCleanManager.cleanCustomCache(path);// 清除自定义文件夹
     }
 
+    private List<String>downloadedImg=new ArrayList<>();
     private List<String>imagelist=new ArrayList<>();
     private List<String>videolist=new ArrayList<>();
     private List<String>voicelist=new ArrayList<>();
@@ -708,7 +721,7 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
             int downloadSize = 0; // 已下载图片大小
             for(int i=0;i<params.length;i++){
                 File file2;
-                HttpURLConnection conn;
+                HttpURLConnection conn = null;
                 InputStream inputStream = null;
                 FileOutputStream fos = null;
                 // data.voice is used to tell whether the last argument is the voice URL, the same
@@ -740,9 +753,12 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
                         }
                         fos.close();
                         uploadListImg.add(file2.getAbsolutePath());
+                        downloadedImg.add(file2.getAbsolutePath());
                         result = "已保存至：" + file2.getAbsolutePath();
                     } catch (Exception ex) {
                         result = "保存失败！" + ex.getLocalizedMessage();
+                    } finally {
+                        closeAll(inputStream, fos, conn);
                     }
                 }else{
                     if(i==params.length-1){
@@ -771,6 +787,8 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
                             result = "已保存至：" + file2.getAbsolutePath();
                         } catch (Exception ex) {
                             result = "保存失败！" + ex.getLocalizedMessage();
+                        } finally {
+                            closeAll(inputStream, fos, conn);
                         }
                     }else{
                         try {
@@ -793,15 +811,23 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
                             }
                             fos.close();
                             uploadListImg.add(file2.getAbsolutePath());
+                            downloadedImg.add(file2.getAbsolutePath());
                             result = "已保存至：" + file2.getAbsolutePath();
                         } catch (Exception ex) {
                             result = "保存失败！" + ex.getLocalizedMessage();
+                        } finally {
+                            closeAll(inputStream, fos, conn);
                         }
                     }
 
                 }
             }
             return result;
+        }
+        private void closeAll(InputStream in, FileOutputStream out, HttpURLConnection c) {
+            try { if (out != null) out.close(); } catch (Exception e) { }
+            try { if (in != null) in.close(); } catch (Exception e) { }
+            if (c != null) c.disconnect();
         }
         @Override
         protected void onProgressUpdate(Integer... values) {
