@@ -297,8 +297,8 @@ public class SmallBlackboardDetailAc extends BaseActivity implements View.OnClic
                         paths1[i] = idx > 0 ? paths[i].substring(0, idx) : paths[i];
                     }
                     bundle.putSerializable("images", paths1);
-                    // This is the tapped grid position.
-                    bundle.putInt("position", position);
+                    // This is the tapped grid position, less the video tile when one is shown.
+                    bundle.putInt("position", list.get(0).isVideo() ? position - 1 : position);
                     intent.putExtras(bundle);
                     context.startActivity(intent);
                 }
@@ -312,7 +312,7 @@ public class SmallBlackboardDetailAc extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl:// 点击播放或停止
-                // isPlay flips only on taps here. Playback uses noticeEntity.voice from the last
+                // isPlay flips on taps here and clears when playback stops. Playback uses noticeEntity.voice from the last
                 // successful load.
                 if (isPlay) {
                     buttonUtil.stopPlay();
@@ -339,6 +339,7 @@ public class SmallBlackboardDetailAc extends BaseActivity implements View.OnClic
     @Override
     public void stopPlay() {
         animationDrawable.stop();
+        isPlay = false;
     }
 
     @Override
@@ -346,6 +347,7 @@ public class SmallBlackboardDetailAc extends BaseActivity implements View.OnClic
         // Leaving the page stops both the animation and the playback.
         animationDrawable.stop();
         buttonUtil.stopPlay();
+        isPlay = false;
         super.onPause();
     }
 
