@@ -90,9 +90,9 @@ public class PersimmonRanking6 extends BaseActivity implements View.OnClickListe
         // Month is sent one-based and without padding, e.g. March is "3".
         month = (calendar.get(Calendar.MONTH) + 1) + "";
         tv_persimmon_year.setText(year + "年" + month + "月柿子排行榜");
-        // Calendar.MONTH is zero-based, so this names the previous month (in March it shows 2),
-        // matching the month getWinners sends.
-        tv_win_bg.setText(calendar.get(Calendar.MONTH) + "月获奖名单");
+        // Calendar.MONTH is zero-based, so this names the previous month (in March it shows 2,
+        // in January 12), matching the month getWinners sends.
+        tv_win_bg.setText((calendar.get(Calendar.MONTH) == 0 ? 12 : calendar.get(Calendar.MONTH)) + "月获奖名单");
         if (App.getInstance().getChild() == null) {
             ll_mpersimmon_ranking.setVisibility(View.GONE);
         } else {
@@ -356,8 +356,8 @@ public class PersimmonRanking6 extends BaseActivity implements View.OnClickListe
     public void getWinners() {
         HashMap<String, String> params = new HashMap<>();
         params.put("year", year);
-        // Asks for the previous month's winners within the same year; month is one-based here, so
-        // "3" becomes "2".
+        // Asks for the previous month's winners; month is one-based here, so "3" becomes "2". In
+        // January "0" is sent, which the server takes as December of the year before.
         params.put("month", (Integer.parseInt(month) - 1) + "");
 
         String method = "/app/persimmonNum/getWinners.do";
@@ -443,7 +443,8 @@ public class PersimmonRanking6 extends BaseActivity implements View.OnClickListe
                     ((ViewGroup) picker.getChildAt(0)).getChildAt(1).setVisibility(View.GONE);
                 }
             } else if (SDKVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                if (picker.getChildAt(0) != null && ((ViewGroup) picker.getChildAt(0)).getChildAt(2) != null) {
+                if (picker.getChildAt(0) != null && ((ViewGroup) picker.getChildAt(0)).getChildAt(0) != null
+                        && ((ViewGroup) ((ViewGroup) picker.getChildAt(0)).getChildAt(0)).getChildAt(2) != null) {
                     ((ViewGroup) ((ViewGroup) picker.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
                 }
             }
