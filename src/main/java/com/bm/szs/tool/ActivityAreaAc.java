@@ -448,6 +448,7 @@ public class ActivityAreaAc extends BaseActivity implements View.OnClickListener
 				if (result.data.size() > 0) {
 					list2.addAll(result.data);
 				}
+				pager.setCurrentPage(pager.nextPage(), result.data.size());
 				mAdapter.notifyDataSetChanged();
 				// The empty-state image follows list2 after each successful response.
 				isHopeVisible();
