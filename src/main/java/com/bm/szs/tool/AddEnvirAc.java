@@ -443,27 +443,28 @@ public class AddEnvirAc extends BaseActivity implements AddEnvirAdapter.ClickIma
 	 * (preview), no new rows are built and only listImg is refilled.
 	 */
 	private void loadAdpater(ArrayList<String> selectPhotos, int isyes) {
-		// Once rows exist, the returned selection replaces uploadListImg instead of adding to it.
-		if (list != null && list.size() > 0) {
+		// Once rows exist, a preview result replaces uploadListImg instead of adding to it.
+		if (list != null && list.size() > 0 && isyes == 1) {
 			uploadListImg.clear();
 		}
-		uploadListImg.addAll(selectPhotos);
 		if (isyes == 1) {
+			uploadListImg.addAll(selectPhotos);
 			selectPhotos.clear();
 		}
 		ArrayList<AddEnvir> list2 = new ArrayList<AddEnvir>();
 		for (int i = 0; i < selectPhotos.size(); i++) {
 			envir = new AddEnvir();
-			// New rows take their paths from the first entries of uploadListImg, not from
-			// selectPhotos.
-			envir.setImgUrl(uploadListImg.get(i));
+			// New rows take their paths from selectPhotos.
+			envir.setImgUrl(selectPhotos.get(i));
 			list2.add(envir);
 		}
 		// On an empty list the rows go in at pos. Otherwise they go in after the tapped row, at
 		// pos + 1.
 		if (list.size() == 0) {
+			uploadListImg.addAll(pos, selectPhotos);
 			list.addAll(pos, list2);
 		} else {
+			uploadListImg.addAll(pos + 1, selectPhotos);
 			list.addAll(pos + 1, list2);
 			// listImg is cleared only on this branch. On the first load it is filled on top of
 			// whatever it already holds.
@@ -522,7 +523,7 @@ public class AddEnvirAc extends BaseActivity implements AddEnvirAdapter.ClickIma
 		for (int i = 0; i < list.size(); i++) {
 			list3.add(i, list.get(i).content);
 		}
-		if (list3.size() < list.size()) {
+		if (list3.contains(null) || list3.contains("")) {
 			Toast.makeText(context, "请输入图片描述", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -551,9 +552,9 @@ public class AddEnvirAc extends BaseActivity implements AddEnvirAdapter.ClickIma
 		return json + "]";
 	}
 	
-	// 转义描述中的反斜杠和引号
+	// 转义描述中的反斜杠、引号、换行和制表符
 	private static String escapeJson(String s) {
-		return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
+		return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t").replace("\b", "\\b").replace("\f", "\\f");
 	}
 	
 	@Override
