@@ -163,8 +163,8 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 						if (result.data != null) {
 							commentList.addAll(result.data);
 							tv_commentCount.setText(result.data.size() + "");
-							commentListAdapter.notifyDataSetChanged();
 						}
+						commentListAdapter.notifyDataSetChanged();
 						if (isFirstPage) {
 							pager.setCurrentPage(pager.nextPage(), 10);
 							isFirstPage = false;
@@ -337,7 +337,7 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 		
 		isHaveData(true);
 		if (!TextUtils.isEmpty(info.content)) {
-			webview.loadData(info.content, "text/html", "utf-8");
+			webview.loadDataWithBaseURL(null, info.content, "text/html", "utf-8", null);
 		}
 		tv_zancount.setText(info.praiseCount);
 		if (!TextUtils.isEmpty(info.file)) {
@@ -601,9 +601,9 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
                                         if (info.isOK()) {
                                             if (imagelist != null
                                                     && imagelist.size() > 0) {
+                                                final int[] uploaded = {0};
                                                 for (int i = 0; i < commentPopupwindow
                                                         .getImageList().size(); i++) {
-                                                    final int j = i;
                                                     UserManager
                                                             .getInstance()
                                                             .setCon(
@@ -622,9 +622,9 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
                                                                                 ResponseInfo info,
                                                                                 JSONObject response) {
                                                                             if (info.isOK()
-                                                                                    && j == commentPopupwindow
+                                                                                    && ++uploaded[0] == commentPopupwindow
                                                                                     .getImageList()
-                                                                                    .size() - 1) {
+                                                                                    .size()) {
                                                                                 addComment();
                                                                             }
                                                                         }
@@ -638,9 +638,9 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
                                 });
                     } else {
                         if (imagelist != null && imagelist.size() > 0) {
+                            final int[] uploaded = {0};
                             for (int i = 0; i < commentPopupwindow
                                     .getImageList().size(); i++) {
-                                final int j = i;
                                 UserManager
                                         .getInstance()
                                         .setCon(
@@ -657,9 +657,9 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
                                                             ResponseInfo info,
                                                             JSONObject response) {
                                                         if (info.isOK()
-                                                                && j == commentPopupwindow
+                                                                && ++uploaded[0] == commentPopupwindow
                                                                 .getImageList()
-                                                                .size() - 1) {
+                                                                .size()) {
                                                             addComment();
                                                         }
                                                     }
@@ -1219,6 +1219,7 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 
 	private void myAniSer(final ImageView iv) {
 		iv.setVisibility(View.VISIBLE);
+		animaSet = new AnimatorSet();
 
 		ObjectAnimator scaleX = ObjectAnimator.ofFloat(iv, "scaleX", 0f, 1.0f);
 
@@ -1256,7 +1257,7 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 	private MediaPlayer mp = new MediaPlayer();
 
 	private void playVoice(int voiceId) {
-		mp.reset();
+		mp.release();
 		mp = MediaPlayer.create(this, voiceId);
 		mp.start();
 	}
