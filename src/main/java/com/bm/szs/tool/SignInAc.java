@@ -193,9 +193,9 @@ public class SignInAc extends BaseActivity {
      * @param res
      */
     private void playVoice(int res) {
-        // Resetting stops any sound still playing before the player is replaced with one made for
-        // res.
-        mp.reset();
+        // Releasing stops any sound still playing and frees the player before it is replaced with
+        // one made for res.
+        mp.release();
         mp = MediaPlayer.create(SignInAc.this, res);
         mp.start();
     }
