@@ -274,4 +274,28 @@ public class EnglishTest extends ServerTestBase {
         j.findViewById(R.id.jilu).performClick();
         waitFor(() -> texts(j).contains("-3金币"));
     }
+
+    @Test
+    public void aCourseWithoutLessonsYetOpensAnEmptyMap() {
+        KeChengMapActivity2 m = Robolectric.buildActivity(KeChengMapActivity2.class, new Intent().putExtra("id", "cd4")).setup().get();
+        ListView map = m.findViewById(R.id.listview);
+        waitFor(() -> map.getAdapter() != null);
+        assertEquals(0, map.getAdapter().getCount());
+    }
+
+    @Test
+    public void aLastQuestionWorthTwoCoinsCanBeClosed() {
+        synchronized (server.store) {
+            server.store.get("problem", "pb1").addProperty("right_award", "2");
+        }
+        Intent i = lesson(ProblemAnsActivity.class).putExtra("aavId", "rs1").putExtra("title", "Hello song");
+        ProblemAnsActivity p = Robolectric.buildActivity(ProblemAnsActivity.class, i).setup().get();
+        waitFor(() -> texts(p).contains("Which one says hello?"));
+        itemClick(p.findViewById(R.id.listview), 0);
+        waitFor(() -> later(1));
+        View next = p.findViewById(R.id.xia);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        next.performClick();
+        assertTrue(p.isFinishing());
+    }
 }
