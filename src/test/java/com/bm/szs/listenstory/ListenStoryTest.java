@@ -505,4 +505,13 @@ public class ListenStoryTest extends ServerTestBase {
         assertEquals("RIFF", new String(Files.readAllBytes(f.toPath()), 0, 4, "ISO-8859-1"));
         rc.pause().stop().destroy();
     }
+
+    /** The video page's title bar shows the story's title from the server. */
+    @Test
+    public void videoStoryKeepsTheTitleFromTheServer() {
+        parent();
+        VideoPlayActivity a = open(VideoPlayActivity.class, new Intent().putExtra("id", "st4").putExtra("pageType", "PersimmonTreeExclusiveAc"));
+        waitFor(() -> "0".contentEquals(((TextView) a.findViewById(R.id.tv_zancount)).getText()));
+        assertEquals("手指操", ((TextView) a.findViewById(R.id.tv_center)).getText().toString());
+    }
 }

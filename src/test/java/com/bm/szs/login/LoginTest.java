@@ -259,4 +259,19 @@ public class LoginTest extends ServerTestBase {
         Robolectric.buildActivity(LoginAc.class, login).setup();
         assertEquals("您的账号在其它设备上登录，若非您本人操作，请尽快修改密码！", ShadowToast.getTextOfLatestToast());
     }
+
+    /** A2.1: with 记住密码 unticked at one login, the next login from the refilled phone does not store the password either. */
+    @Test
+    public void uncheckedRememberBoxKeepsThePasswordUnsaved() {
+        LoginAc ac = loginScreen("13800000002", "123456");
+        ac.findViewById(R.id.ll_checkpwd).performClick();
+        ac.findViewById(R.id.isagree).performClick();
+        ac.findViewById(R.id.tv_login).performClick();
+        assertScreen(MainAc.class, nextStarted());
+        LoginAc again = loginScreen("13800000002", "123456");
+        again.findViewById(R.id.isagree).performClick();
+        again.findViewById(R.id.tv_login).performClick();
+        assertScreen(MainAc.class, nextStarted());
+        assertEquals("", SharedPreferencesHelper.getString("password"));
+    }
 }
