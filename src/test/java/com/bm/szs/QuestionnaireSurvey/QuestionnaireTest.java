@@ -61,4 +61,16 @@ public class QuestionnaireTest extends ServerTestBase {
         waitFor(() -> "已提交过".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, stored("survey", "surveyId", "sv1").size());
     }
+
+    @Test
+    public void aSurveyWithoutQuestionsOpensAndItsButtonDoesNothing() {
+        synchronized (server.store) {
+            server.store.remove("questionnaire", x -> true);
+        }
+        loginAs("13800000003");
+        QuestionnaireSurveyAc ac = Robolectric.buildActivity(QuestionnaireSurveyAc.class, new Intent().putExtra("advId", "ad2")).setup().get();
+        waitFor(() -> true);
+        ac.findViewById(R.id.tv_next).performClick();
+        assertEquals("返回 | 下一题", texts(ac));
+    }
 }

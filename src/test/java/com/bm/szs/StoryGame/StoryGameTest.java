@@ -162,4 +162,19 @@ public class StoryGameTest extends ServerTestBase {
         loginAs("13800000003");
         chooseChild("c1");
     }
+
+    @Test
+    public void scoringWithoutAScoreSendsNothing() {
+        synchronized (server.store) {
+            server.store.get("contest", "ct1").addProperty("grading", "1");
+        }
+        StoryGame g = contest();
+        row(g, R.id.fgv, "刘小红").findViewById(R.id.rl_btn1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_toupiao).performClick();
+        waitFor(() -> true);
+        assertTrue(texts(g).contains("刘小红 | 2号 | 7分"));
+        synchronized (server.store) {
+            assertEquals("7", field(server.store.get("works", "wk2"), "voteCount"));
+        }
+    }
 }
