@@ -431,4 +431,33 @@ public class MineTest extends ServerTestBase {
         MyDownloadAc again = start(MyDownloadAc.class);
         waitFor(() -> texts(again).contains("张妈妈 | 6222000011112222 | 工商银行"));
     }
+
+    @Test
+    public void cancelledFeeMethodChoiceKeepsTheShownMethod() {
+        asParent();
+        PayManagementAc a = start(PayManagementAc.class);
+        waitFor(() -> !a.progressDialog.isShowing());
+        a.findViewById(R.id.ll_paym_choose).performClick();
+        ListView items = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_qy);
+        shadowOf(items).populateItems();
+        shadowOf(items).performItemClick(0);
+        a.findViewById(R.id.tv_pay_choose).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.ll_yl).performClick();
+        pay.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(texts(a), texts(a).contains("使用支付宝支付，"));
+        a.findViewById(R.id.tv_paym_comfirm).performClick();
+        waitForToast("无法使用支付宝，订单未支付");
+        assertEquals(null, shadowOf(a).peekNextStartedActivity());
+    }
+
+    @Test
+    public void recipeVideoCommentBarTapsKeepTheDetailOpen() {
+        asParent();
+        MyCollectionVideoDetailAc a = start(MyCollectionVideoDetailAc.class, new Intent().putExtra("pageType", Constant.BABYKITCHEN).putExtra("id", "kt2"));
+        waitFor(() -> texts(a).contains("番茄鸡蛋面"));
+        a.findViewById(R.id.tv_comment).performClick();
+        a.findViewById(R.id.rl_comment).performClick();
+        assertTrue(texts(a), texts(a).contains("番茄鸡蛋面"));
+    }
 }
