@@ -68,6 +68,8 @@ public class SongDetailAc extends BaseActivity implements
 	private int screenHeight = 0;
 	private int keyHeight = 0;
 	private Player player;
+	private MyPhoneListener phoneListener;
+	private boolean resumeSong = false;
 	private LinearLayout ll_collection; 
 	PersimmonTreeExclusive songInfo;
 	private CircularProgressBar skbProgress;
@@ -245,8 +247,8 @@ public class SongDetailAc extends BaseActivity implements
 												 JSONObject response) {
 								if (info.isOK()) {
 									if (imagelist != null && imagelist.size() > 0) {
+										final int[] uploaded = {0};
 										for (int i = 0; i < commentPopupwindow.getImageList().size(); i++) {
-											final int j = i;
 											UserManager
 													.getInstance()
 													.setCon(
@@ -261,9 +263,9 @@ public class SongDetailAc extends BaseActivity implements
 																		ResponseInfo info,
 																		JSONObject response) {
 																	if (info.isOK()) {
-																		// The comment is sent from the callback of the image
-																		// with the last index, not once per image.
-																		if (j == commentPopupwindow.getImageList().size() - 1) {
+																		// The comment is sent once every image has been
+																		// uploaded, not once per image.
+																		if (++uploaded[0] == commentPopupwindow.getImageList().size()) {
 																			addComment();
 																		}
 																	}
@@ -278,8 +280,8 @@ public class SongDetailAc extends BaseActivity implements
 						});
 					} else {
 						if (imagelist != null && imagelist.size() > 0) {
+							final int[] uploaded = {0};
 							for (int i = 0; i < commentPopupwindow.getImageList().size(); i++) {
-								final int j = i;
 								UserManager
 										.getInstance()
 										.setCon(
@@ -293,7 +295,7 @@ public class SongDetailAc extends BaseActivity implements
 															String key,
 															ResponseInfo info,
 															JSONObject response) {
-														if (info.isOK()&&j == commentPopupwindow.getImageList().size() - 1) {
+														if (info.isOK()&&++uploaded[0] == commentPopupwindow.getImageList().size()) {
 															addComment();
 														}
 													}
@@ -480,9 +482,10 @@ public class SongDetailAc extends BaseActivity implements
 			// 设置电话侦听器 ，当有电话的时候，停止播放歌曲
 			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			// Pauses playback while a call rings and resumes it when the line goes idle.
-			telephonyManager.listen(
-					new MyPhoneListener(),
-					PhoneStateListener.LISTEN_CALL_STATE);
+			if (phoneListener == null)
+				telephonyManager.listen(
+						phoneListener = new MyPhoneListener(),
+						PhoneStateListener.LISTEN_CALL_STATE);
 			player.setListener(new Player.OnListener() {
 
 				public void stopPlay() {
@@ -614,19 +617,35 @@ public class SongDetailAc extends BaseActivity implements
 	}
 
 	/**
-	 * Resets the play icon and flag and stops RecordButtonUtil playback; the Player itself is
-	 * released only in onDestroy.
+	 * Pauses a playing song (pause() starts a paused one, which is paused again at once), resets
+	 * the play icon and flag and stops RecordButtonUtil playback; onResume plays the song on. The
+	 * Player itself is released only in onDestroy.
 	 */
 	@Override
 	protected void onPause() {
+		if (player != null && !isFirst && !(resumeSong = player.pause()))
+			player.pause();
+		if (resumeSong)
+			img_play_bg.roatatePause();
 		img_video.setBackgroundResource(R.drawable.icon_video1);
 		isPlay = false;
 		buttonUtil.stopPlay();
 		super.onPause();
 	}
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (resumeSong && !player.pause()) {
+			img_video.setBackgroundResource(R.drawable.ic_video_play);
+			img_play_bg.setRoatateReversal(true);
+		}
+		resumeSong = false;
+	}
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (phoneListener != null)
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		buttonUtil.stopPlay();
 		if (player != null) {
 			player.detory();
