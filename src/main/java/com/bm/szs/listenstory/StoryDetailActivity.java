@@ -226,6 +226,9 @@ public class StoryDetailActivity extends BaseActivity implements View.OnClickLis
                 proDialoging.dismiss();
                 zhuanji.setClickable(true);
                 story.setClickable(true);
+                if (pageNum > 1 && StoryDetailActivity.this.pageNum == pageNum) {
+                    StoryDetailActivity.this.pageNum = pageNum - 1;
+                }
             }
 
             @Override
