@@ -97,6 +97,9 @@ public class SearchStoryActivity extends BaseActivity2 implements View.OnClickLi
             @Override
             public void error(String msg) {
                 proDialoging.dismiss();
+                if(pageNum>1&&PageNum==pageNum){
+                    PageNum=pageNum-1;
+                }
             }
         });
     }
