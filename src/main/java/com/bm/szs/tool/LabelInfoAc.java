@@ -82,6 +82,7 @@ public class LabelInfoAc extends BaseActivity{
                 if (result.data.size() > 0) {
                     list.addAll(result.data);
                 }
+                pager.setCurrentPage(pager.nextPage(), result.data.size());
                 // The adapter is notified even when the page is empty, so a cleared list still
                 // redraws.
                 adapter.notifyDataSetChanged();
