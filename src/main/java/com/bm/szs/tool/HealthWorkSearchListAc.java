@@ -93,6 +93,7 @@ public class HealthWorkSearchListAc extends BaseActivity implements View.OnClick
                 if (info.data.size() > 0) {
                     list.addAll(info.data);
                 }
+                pager.setCurrentPage(pager.nextPage(), info.data.size());
                 setData();
             }
         });
