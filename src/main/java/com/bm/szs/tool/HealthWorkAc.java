@@ -208,6 +208,7 @@ public class HealthWorkAc extends BaseActivity implements View.OnClickListener {
                 if (data.data.size() > 0) {
                     list2.addAll(data.data);
                 }
+                pager.setCurrentPage(pager.nextPage(), data.data.size());
                 // 通知适配器，数据有改动
                 adapterRight.notifyDataSetChanged();
                 isHopeVisible();
