@@ -64,6 +64,7 @@ public class PrincipalSchoolAc extends BaseActivity {
 						if (response.data.size() > 0) {
 							list.addAll(response.data);
 						}
+						pager.setCurrentPage(pager.nextPage(), response.data.size());
 						adapter.notifyDataSetChanged();
 					}
 				});
