@@ -150,6 +150,7 @@ public class ActivityRoomAc extends BaseActivity implements View.OnClickListener
 				if (data.data.size() > 0){
 					list.addAll(data.data);
 				}
+				pager.setCurrentPage(pager.nextPage(), data.data.size());
 				mAdapter.notifyDataSetChanged();
 				// The placeholder image shows only when no items are loaded.
 				isHopeVisible();
