@@ -218,6 +218,7 @@ public class ChildrenSongAc extends BaseActivity implements View.OnClickListener
 						if (persimmonTreeExclusiveCommon.data.size() > 0) {
 							list.addAll(persimmonTreeExclusiveCommon.data);
 						}
+						pager.setCurrentPage(pager.nextPage(), persimmonTreeExclusiveCommon.data.size());
 						adapter.notifyDataSetChanged();
 						isHopeVisible();
 					}
