@@ -352,6 +352,7 @@ public class OtherAc extends BaseActivity implements View.OnClickListener {
 						if (result.data.size() > 0) {
 							list2.addAll(result.data);
 						}
+						pager.setCurrentPage(pager.nextPage(), result.data.size());
 						// Notified even when the page came back empty, so a cleared first page
 						// also empties the grid.
 						mAdapter.notifyDataSetChanged();
