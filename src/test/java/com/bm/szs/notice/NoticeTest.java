@@ -147,4 +147,19 @@ public class NoticeTest extends ServerTestBase {
     static View menu(View row) {
         return ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0);
     }
+
+    @Test
+    public void parentOpensTheTappedPhotoOfANoticeWithAVideo() {
+        loginAs("13800000003");
+        chooseChild("c1");
+        synchronized (server.store) {
+            JsonObject n = server.store.get("notice", "n1");
+            n.addProperty("video", "/files/n1.mp4");
+            n.add("images", json("{a:['/files/n1.png','/files/n1b.png']}").get("a"));
+        }
+        SmallBlackboardDetailAc d = start(SmallBlackboardDetailAc.class, new Intent().putExtra("id", "n1"));
+        waitFor(() -> texts(d).contains("下周一开家长会，请准时参加。"));
+        shadowOf((android.widget.GridView) d.findViewById(R.id.gv_pic)).performItemClick(1);
+        assertEquals("1/2", text(start(com.bm.szs.ImageViewActivity.class, nextStarted()), R.id.tv_index));
+    }
 }

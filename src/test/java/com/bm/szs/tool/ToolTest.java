@@ -493,4 +493,34 @@ public class ToolTest extends ServerTestBase {
         click(a, "图书角");
         assertEquals("ac2", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
     }
+
+    /** A tall screen shows both rows. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1500dp")
+    public void environmentEntryKeepsThePhotosOfEveryPick() throws Exception {
+        login("13800000002");
+        AddEnvirAc a = start(AddEnvirAc.class, new Intent());
+        ((EditText) a.findViewById(R.id.et_title)).setText("秋天的树叶");
+        ((EditText) a.findViewById(R.id.et_jianjie)).setText("落叶拼贴");
+        a.findViewById(R.id.iv_add_envir).performClick();
+        pick(a, Activity.RESULT_OK, "select_result", file(".png"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView l = a.findViewById(R.id.listview);
+        l.findViewById(R.id.tv_add_below).performClick();
+        pick(a, Activity.RESULT_OK, "select_result", file(".png"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < l.getChildCount(); i++) {
+            EditText e = l.getChildAt(i).findViewById(R.id.et_add_envir);
+            if (e != null) e.setText("落叶" + i);
+        }
+        for (int field : new int[] {R.id.tv_theme, R.id.tv_fenlei, R.id.tv_class}) {
+            a.findViewById(field).performClick();
+            popupItem(a, R.id.lv_qy, 1);
+        }
+        a.findViewById(R.id.tv_right).performClick();
+        waitFor(a::isFinishing);
+        synchronized (server.store) {
+            assertEquals(2, server.store.all("activity").get(0).getAsJsonArray("images").size());
+        }
+    }
 }
