@@ -125,7 +125,7 @@ public class ClassActivityAddAc extends BaseActivity {
                     if (listImg.get(i).isVideo()) {
                         videoButtonDialog.show();
                     } else {
-                        toPhotoView(i);
+                        toPhotoView(videoImg != null ? i - 1 : i);
                     }
                 }
             }
@@ -233,6 +233,7 @@ public class ClassActivityAddAc extends BaseActivity {
                 }
 
                 // The selected video path is copied into the upload list only at submit time.
+                uploadListVideo.clear();
                 if (videoImg != null) {
                     uploadListVideo.add(videoImg.getImageStr());
                 }
@@ -263,6 +264,7 @@ public class ClassActivityAddAc extends BaseActivity {
                                 vediolist = myTokenResultCommonResult.data.getVideoList();
                                 imagelist = myTokenResultCommonResult.data.getImageList();
                                 final String Token = myTokenResultCommonResult.data.getToken();
+                                final int[] imgDone = new int[1];
 
                                 // The video is uploaded first. Image uploads start only after it
                                 // succeeds, so a failed video upload means no save.
@@ -283,12 +285,13 @@ public class ClassActivityAddAc extends BaseActivity {
                                                             @Override
                                                             public void complete(String keys, ResponseInfo responseInfo, JSONObject response) {
                                                                 if (responseInfo.isOK()) {
-                                                                    // Only the callback for the last index triggers the
-                                                                    // save. If that image's upload fails, the post is
-                                                                    // never saved.
-                                                                    if (finalI == uploadListImg.size() - 1) {
+                                                                    // The save runs once every image upload has
+                                                                    // succeeded.
+                                                                    if (++imgDone[0] == uploadListImg.size()) {
                                                                         saveClassActivity();
                                                                     }
+                                                                } else {
+                                                                    dialogToast("上传失败");
                                                                 }
                                                             }
                                                         });
@@ -296,6 +299,8 @@ public class ClassActivityAddAc extends BaseActivity {
                                                 } else {
                                                     saveClassActivity();
                                                 }
+                                            } else {
+                                                dialogToast("上传失败");
                                             }
 
                                         }
@@ -311,9 +316,11 @@ public class ClassActivityAddAc extends BaseActivity {
                                             @Override
                                             public void complete(String keys, ResponseInfo responseInfo, JSONObject response) {
                                                 if (responseInfo.isOK()) {
-                                                    if (finalI == uploadListImg.size() - 1) {
+                                                    if (++imgDone[0] == uploadListImg.size()) {
                                                         saveClassActivity();
                                                     }
+                                                } else {
+                                                    dialogToast("上传失败");
                                                 }
                                             }
                                         });
@@ -324,7 +331,7 @@ public class ClassActivityAddAc extends BaseActivity {
 
                         @Override
                         public void error(String s) {
-
+                            dialogToast(s);
                         }
                     });
                 }
@@ -631,7 +638,7 @@ public class ClassActivityAddAc extends BaseActivity {
 
     public void toPhotoView(int index) {
         PhotoPreviewIntent intent = new PhotoPreviewIntent(this);
-        // The index is the grid position, passed as the preview's starting item.
+        // The index is the photo's place in uploadListImg, passed as the preview's starting item.
         intent.setCurrentItem(index);
         intent.setPhotoPaths(uploadListImg);
         startActivityForResult(intent, REQUEST_PREVIEW_CODE);
