@@ -244,4 +244,27 @@ public class AttendanceTest extends ServerTestBase {
         YuanzhangLeaveChildAc absent = Robolectric.buildActivity(YuanzhangLeaveChildAc.class, nextStarted()).setup().get();
         waitFor(() -> texts(absent).contains("中一班缺勤人数统计 | 病假： | 0 | 事假： | 1 | 无故： | 0"));
     }
+
+    @Test
+    public void parentPicksSickLeaveWithOneTap() {
+        loginAs("13800000003");
+        chooseChild("c1");
+        ParentSafeTravelAc ac = Robolectric.buildActivity(ParentSafeTravelAc.class).setup().get();
+        ((EditText) ac.findViewById(R.id.et_content)).setText("发烧");
+        ac.findViewById(R.id.ll_ill).performClick();
+        ac.findViewById(R.id.tv_confirm).performClick();
+        alert("提交成功,等待老师审批");
+        assertEquals("0", field(stored("leave", "leaveReason", "发烧"), "leaveType"));
+    }
+
+    @Test
+    public void teacherTapsTheUnansweredCountAndSeesThePendingLeave() {
+        loginAs("13800000002");
+        TeacherPermitLeaveAc ac = Robolectric.buildActivity(TeacherPermitLeaveAc.class).setup().get();
+        ListView lv = ac.findViewById(R.id.lv_TeacherPermitleave);
+        waitFor(() -> ac.findViewById(R.id.tv_totle).hasOnClickListeners());
+        ac.findViewById(R.id.tv_totle).performClick();
+        waitFor(() -> lv.getAdapter().getCount() == 1);
+        row(lv, "张小明");
+    }
 }
