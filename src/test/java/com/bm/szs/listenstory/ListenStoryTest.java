@@ -514,4 +514,22 @@ public class ListenStoryTest extends ServerTestBase {
         waitFor(() -> "0".contentEquals(((TextView) a.findViewById(R.id.tv_zancount)).getText()));
         assertEquals("手指操", ((TextView) a.findViewById(R.id.tv_center)).getText().toString());
     }
+
+    @Test
+    public void singleLoopReplaysTheStoryAfterNextPassedTheListEnd() {
+        parent();
+        addToStore("story", "{id:'st5',title:'小星星',introduction:'一闪一闪亮晶晶',content:'<p>满天都是小星星。</p>',category:'儿歌',file:'/files/st3.wav',"
+                + "fileType:'1',fileTimeLength:'60',url:'/files/st3.png',image:'/files/st3.png',specificForm:'stories',flag:'0',download:'0',viewCount:'0',"
+                + "listenBed:'0',question:'',answer:'',isAllowComment:'1',isShare:'1'}");
+        MyStoryPlayActivity a = play(new Intent().putExtra("id", "st5").putExtra("category", "儿歌"));
+        a.findViewById(R.id.liebiao).performClick();
+        settled();
+        ShadowDialog.getShownDialogs().stream().map(d -> (View) d.findViewById(R.id.danqu)).filter(v -> v != null).findFirst().get().performClick(); // 单曲循环
+        later();
+        a.findViewById(R.id.qianjin).performClick(); // past the end: "已经是第一个了", the story plays again
+        settled();
+        shadowOf(MyMusicService.mediaPlayer).invokeCompletionListener();
+        waitFor(() -> playing("st3.wav") && MyMusicService.isPlay());
+        settled();
+    }
 }
