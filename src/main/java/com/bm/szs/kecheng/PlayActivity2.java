@@ -420,8 +420,8 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
                             if (playKCResult.getIsAllowComment() != null) {
                                 commentListAdapter.setIsAllowComment222(playKCResult.getIsAllowComment());
                             }
-                            commentListAdapter.notifyDataSetChanged();
                         }
+                        commentListAdapter.notifyDataSetChanged();
                         // The first call assumes a full page of 10; later calls use the real
                         // count.
                         if (isFirstPage) {
@@ -1021,14 +1021,14 @@ private void getToken() {
                                 public void complete(String key, ResponseInfo info, JSONObject res) {
                                     if (info.isOK()) {
                                         if (imagelist != null && imagelist.size() > 0) {
+                                            final int[] uploaded = {0};
                                             for (int i = 0; i < commentPopupwindow.getImageList().size(); i++) {
-                                                final int imageIndex = i;
                                                 UserManager.getInstance().setCon(new File(commentPopupwindow.getImageList().get(i)),
                                                         imagelist.get(i), Token, new UpCompletionHandler() {
                                                             @Override
                                                             public void complete(String key, ResponseInfo info, JSONObject res) {
-                                                                // 最后一张图片上传成功后提交评论
-                                                                if (info.isOK() && imageIndex == commentPopupwindow.getImageList().size() - 1) {
+                                                                // 所有图片上传成功后提交评论
+                                                                if (info.isOK() && ++uploaded[0] == commentPopupwindow.getImageList().size()) {
                                                                     addComment();
                                                                 }
 
@@ -1044,13 +1044,13 @@ private void getToken() {
                                 }
                             });
                 } else if (imagelist != null && imagelist.size() > 0) {
+                    final int[] uploaded = {0};
                     for (int i = 0; i < commentPopupwindow.getImageList().size(); i++) {
-                        final int imageIndex = i;
                         UserManager.getInstance().setCon(new File(commentPopupwindow.getImageList().get(i)),
                                 imagelist.get(i), Token, new UpCompletionHandler() {
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject res) {
-                                        if (info.isOK() && imageIndex == commentPopupwindow.getImageList().size() - 1) {
+                                        if (info.isOK() && ++uploaded[0] == commentPopupwindow.getImageList().size()) {
                                             addComment();
                                         }
 
