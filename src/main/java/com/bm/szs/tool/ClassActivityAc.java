@@ -445,8 +445,8 @@ public class ClassActivityAc extends BaseActivity {
                                                         // Image j is uploaded under key imagelist.get(j).
                                                         // This needs the server to return at least as many
                                                         // image keys as there are picked files.
+                                                        final int[] uploaded = {0};
                                                         for (int j = 0; j < commentPopupwindow.getImageList().size(); j++) {
-                                                            final int index = j;
                                                             UserManager.getInstance().setCon(
                                                                     new File(commentPopupwindow.getImageList().get(j)), imagelist.get(j), token,
                                                                     new UpCompletionHandler() {
@@ -454,10 +454,9 @@ public class ClassActivityAc extends BaseActivity {
                                                                         public void complete(String s, ResponseInfo responseInfo,
                                                                                              JSONObject jsonObject) {
                                                                             if (responseInfo.isOK()) {
-                                                                                // addComment is triggered only from the callback of
-                                                                                // the last image index, and only if that upload
-                                                                                // reports OK.
-                                                                                if (index == commentPopupwindow.getImageList().size() - 1) {
+                                                                                // addComment is triggered once every image upload
+                                                                                // has reported OK.
+                                                                                if (++uploaded[0] == commentPopupwindow.getImageList().size()) {
                                                                                     addComment();
                                                                                 }
                                                                             }
@@ -474,8 +473,8 @@ public class ClassActivityAc extends BaseActivity {
                                         });
                             }else if(imagelist != null && imagelist.size() > 0){
                                     //图片上传
+                                    final int[] uploaded = {0};
                                     for (int j = 0; j < commentPopupwindow.getImageList().size(); j++) {
-                                        final int index = j;
                                         UserManager.getInstance().setCon(
                                                 new File(commentPopupwindow.getImageList().get(j)), imagelist.get(j), token,
                                                 new UpCompletionHandler() {
@@ -483,7 +482,7 @@ public class ClassActivityAc extends BaseActivity {
                                                     public void complete(String s, ResponseInfo responseInfo,
                                                                          JSONObject jsonObject) {
                                                         if (responseInfo.isOK()) {
-                                                            if (index == commentPopupwindow.getImageList().size() - 1) {
+                                                            if (++uploaded[0] == commentPopupwindow.getImageList().size()) {
                                                                 addComment();
                                                             }
                                                         }
