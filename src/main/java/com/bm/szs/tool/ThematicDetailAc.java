@@ -462,10 +462,10 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
                                                             if (imagelist != null
                                                                     && imagelist
                                                                     .size() > 0) {
+                                                                final int[] uploaded = {0};
                                                                 for (int k = 0; k < commentPopupwindow
                                                                         .getImageList().size(); k++) {
 
-                                                                    final int j = k;
 
                                                                     UserManager
                                                                             .getInstance()
@@ -485,13 +485,11 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
                                                                                                 JSONObject response) {
 
                                                                                             if (info.isOK()) {
-                                                                                                // The comment is posted from the completion handler
-                                                                                                // of the image at the last index only, and only when
-                                                                                                // that upload reports OK. Uploads for the earlier
-                                                                                                // indexes do not trigger a post.
-                                                                                                if (j == commentPopupwindow
+                                                                                                // The comment is posted once every image upload has
+                                                                                                // reported OK.
+                                                                                                if (++uploaded[0] == commentPopupwindow
                                                                                                         .getImageList()
-                                                                                                        .size() - 1) {
+                                                                                                        .size()) {
                                                                                                     addComment();
                                                                                                 }
                                                                                             }
@@ -508,8 +506,8 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
 
                             } else {
                                 if (imagelist != null && imagelist.size() > 0) {
+                                    final int[] uploaded = {0};
                                     for (int i = 0; i < commentPopupwindow.getImageList().size(); i++) {
-                                        final int j = i;
                                         UserManager.getInstance().setCon(
                                                 new File(commentPopupwindow.getImageList().get(i)),
                                                 imagelist.get(i),
@@ -521,9 +519,9 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
                                                             JSONObject response) {
 
                                                         if (info.isOK()) {
-                                                            if (j == commentPopupwindow
+                                                            if (++uploaded[0] == commentPopupwindow
                                                                     .getImageList()
-                                                                    .size() - 1) {
+                                                                    .size()) {
                                                                 addComment();
                                                             }
 
@@ -885,8 +883,8 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
 						if (result.data != null) {
 							commentList.addAll(result.data);
 							tv_commentCount.setText(result.data.size() + "");
-							commentListAdapter.notifyDataSetChanged();
 						}
+						commentListAdapter.notifyDataSetChanged();
 
 						// The first response advances the pager with the fixed page size of 10.
 						// Later ones use the size that was returned.
