@@ -107,8 +107,8 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
                 commentList.clear();
                 if (result.data != null) {
                     commentList.addAll(result.data);
-                    commentListAdapter.notifyDataSetChanged();
                 }
+                commentListAdapter.notifyDataSetChanged();
                 // The first response records a page of 10, matching the Pager's 10. Later
                 // responses pass the count the server actually returned.
                 if (isFirstPage) {
@@ -363,8 +363,8 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
                         } else {
                             // Local image i is paired with server key i, so the key list must have
                             // at least as many entries as there are attached images.
+                            final int[] uploaded = {0};
                             for (int i = 0; i < commentPopupwindow.getImageList().size(); i++) {
-                                final int position = i;
                                 UserManager.getInstance().setCon(
                                         new File(commentPopupwindow.getImageList().get(i)),
                                         imagelist.get(i),
@@ -372,11 +372,11 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
                                         new UpCompletionHandler() {
                                             @Override
                                             public void complete(String arg0, ResponseInfo info, JSONObject response) {
-                                                // Only a successful upload of the image at the last
-                                                // index triggers addComment. A failed upload there
-                                                // means the comment is not posted from this path.
+                                                // addComment is triggered once every image upload has
+                                                // succeeded. A failed upload means the comment is not
+                                                // posted from this path.
                                                 if (info.isOK()) {
-                                                    if (position == commentPopupwindow.getImageList().size() - 1) {
+                                                    if (++uploaded[0] == commentPopupwindow.getImageList().size()) {
                                                         addComment();
                                                     }
                                                 }
@@ -396,8 +396,8 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
                                             if (imagelist == null || imagelist.size() <= 0) {
                                                 addComment();
                                             } else {
+                                                final int[] uploaded = {0};
                                                 for (int i = 0; i < commentPopupwindow.getImageList().size(); i++) {
-                                                    final int position = i;
                                                     UserManager.getInstance().setCon(
                                                             new File(commentPopupwindow.getImageList().get(i)),
                                                             imagelist.get(i),
@@ -406,7 +406,7 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
                                                                 @Override
                                                                 public void complete(String arg0, ResponseInfo info, JSONObject response) {
                                                                     if (info.isOK()) {
-                                                                        if (position == commentPopupwindow.getImageList().size() - 1) {
+                                                                        if (++uploaded[0] == commentPopupwindow.getImageList().size()) {
                                                                             addComment();
                                                                         }
                                                                     }
