@@ -269,18 +269,17 @@ public class CommentDetailAc extends BaseActivity implements
 						public void complete(String key, ResponseInfo info, JSONObject response) {
 							if(info.isOK()){
 								if(imagelist!=null&&imagelist.size()>0){
+									final int[] uploaded = {0};
 									for(int i=0;i<commentPopupwindow.getImageList().size();i++){
-										final int num=i;
 										UserManager.getInstance().setCon(new File(commentPopupwindow.getImageList().get(i)), imagelist.get(i), token, new UpCompletionHandler() {
 											
 											@Override
 											public void complete(String imageKey, ResponseInfo imageInfo, JSONObject imageResponse) {
 												if(imageInfo.isOK()){
-													// The comment is posted from the callback of the
-													// last-index image, and only if that upload
+													// The comment is posted once every image upload has
 													// succeeded. A failed upload posts nothing and shows
 													// no message.
-													if(num==commentPopupwindow.getImageList().size()-1){
+													if(++uploaded[0]==commentPopupwindow.getImageList().size()){
 														addComment();
 													}
 													
@@ -301,14 +300,14 @@ public class CommentDetailAc extends BaseActivity implements
 					});
 				 }
 				 else if(imagelist!=null&&imagelist.size()>0){
+					final int[] uploaded = {0};
 					for(int i=0;i<commentPopupwindow.getImageList().size();i++){
-						final int num=i;
 						UserManager.getInstance().setCon(new File(commentPopupwindow.getImageList().get(i)), imagelist.get(i), token, new UpCompletionHandler() {
 							
 							@Override
 							public void complete(String imageKey, ResponseInfo imageInfo, JSONObject imageResponse) {
 								if(imageInfo.isOK()){
-									if(num==commentPopupwindow.getImageList().size()-1){
+									if(++uploaded[0]==commentPopupwindow.getImageList().size()){
 										addComment();
 									}
 								}
@@ -445,8 +444,8 @@ public class CommentDetailAc extends BaseActivity implements
 			 commentList.clear();
 			 if (result.data != null) {
 				commentList.addAll(result.data);
-				commentListAdapter.notifyDataSetChanged();
 			}
+			 commentListAdapter.notifyDataSetChanged();
 			 if (isFirstPage) {
 					pager.setCurrentPage(pager.nextPage(), 10);
 					isFirstPage=false;
