@@ -366,8 +366,8 @@ public class EarlyEduArticleDetailAc extends BaseActivity implements View.OnClic
                                 // is posted.
                                 if (info.isOK()) {
                                     if (imagelist != null && imagelist.size() > 0) {
+                                        final int[] uploaded = {0};
                                         for (int i = 0; i < commentPopupwindow.getImageList().size(); i++) {
-                                            final int j = i;
                                             // Keys are matched to local files by position, so the
                                             // server must return them in the same order and at
                                             // least as many.
@@ -377,10 +377,9 @@ public class EarlyEduArticleDetailAc extends BaseActivity implements View.OnClic
                                                 public void complete(String key, ResponseInfo info, JSONObject response) {
                                                     if (info.isOK()) {
 
-                                                        // Only the callback for the last image index posts
-                                                        // the comment. If that upload fails, nothing is
-                                                        // posted.
-                                                        if (j == commentPopupwindow.getImageList().size() - 1) {
+                                                        // The comment is posted once every image upload has
+                                                        // succeeded. If one fails, nothing is posted.
+                                                        if (++uploaded[0] == commentPopupwindow.getImageList().size()) {
                                                             addComment();
                                                         }
                                                     }
@@ -402,17 +401,17 @@ public class EarlyEduArticleDetailAc extends BaseActivity implements View.OnClic
 
                     } else {
                         if (imagelist != null && imagelist.size() > 0) {
+                            final int[] uploaded = {0};
                             for (int i = 0; i < commentPopupwindow.getImageList().size(); i++) {
-                                final int j = i;
                                 UserManager.getInstance().setCon(new File(commentPopupwindow.getImageList().get(i)), imagelist.get(i), token, new UpCompletionHandler() {
 
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject response) {
                                         if (info.isOK()) {
 
-                                            // Same rule as the voice branch: only a successful
-                                            // callback for the last index posts.
-                                            if (j == commentPopupwindow.getImageList().size() - 1) {
+                                            // Same rule as the voice branch: posted once every
+                                            // image upload has succeeded.
+                                            if (++uploaded[0] == commentPopupwindow.getImageList().size()) {
                                                 addComment();
                                             }
                                         }
@@ -598,8 +597,8 @@ public class EarlyEduArticleDetailAc extends BaseActivity implements View.OnClic
 
                     commentList.addAll(result.data);
                     tv_zancount.setText("" + result.data.size());
-                    commentListAdapter.notifyDataSetChanged();
                 }
+                commentListAdapter.notifyDataSetChanged();
                 // The first response is recorded as a full page of 10 whatever its size. Later
                 // ones record the actual count, or 0 when data is null.
                 if (isFirstPage) {
