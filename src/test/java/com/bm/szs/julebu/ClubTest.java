@@ -130,4 +130,16 @@ public class ClubTest extends ServerTestBase {
         waitFor(() -> texts(ac).contains("幼教资讯 | 学前教育资讯"));
         assertTrue(shadowOf((android.webkit.WebView) ac.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("幼小衔接要注意什么。"));
     }
+
+    @Test
+    public void tappingTheSecondPhotoOfAPostOpensTheViewerAtThatPhoto() {
+        synchronized (server.store) {
+            server.store.get("experience", "xp1").getAsJsonArray("images").add("/files/xp2.png");
+        }
+        loginAs("13800000001");
+        HistroyRelaseAc mine = Robolectric.buildActivity(HistroyRelaseAc.class).setup().get();
+        waitFor(() -> texts(mine).contains("分享一次家长会的经验。"));
+        shadowOf((android.widget.GridView) mine.findViewById(R.id.gv_pic)).performItemClick(1);
+        assertEquals(1, nextStarted().getIntExtra("position", -1));
+    }
 }

@@ -95,4 +95,17 @@ public class EarlyEduTest extends ServerTestBase {
         TouGaoDetailAc notice = Robolectric.buildActivity(TouGaoDetailAc.class, nextStarted()).setup().get();
         waitFor(() -> texts(notice).contains("投稿须知：来稿请注明作者"));
     }
+
+    @Test
+    public void sixTermsOfAYearFillExactlyTwoShelfRows() {
+        for (int n = 2; n <= 6; n++) {
+            addToStore("term", "{\"id\": \"tx" + n + "\", \"grade\": \"小班\", \"year\": \"2024\", \"termNum\": \"" + n + "\", \"image\": \"/files/tm1.png\"}");
+        }
+        loginAs("13800000003");
+        EarlyEduAc ac = Robolectric.buildActivity(EarlyEduAc.class).setup().get();
+        waitFor(() -> texts(ac).contains("2025年"));
+        ac.findViewById(R.id.tv_small).performClick();
+        waitFor(() -> texts(ac).contains("2024年"));
+        assertEquals(2, ((ListView) ac.findViewById(R.id.mlistview_year_earlyedu)).getAdapter().getCount());
+    }
 }
