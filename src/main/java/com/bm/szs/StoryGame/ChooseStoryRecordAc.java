@@ -118,10 +118,12 @@ public class ChooseStoryRecordAc extends BaseActivity2 {
         }
     };
     private List<String> date2 = new ArrayList<>();
+    private MyPhoneListener phoneListener = new MyPhoneListener();
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         destory();
     }
 
@@ -406,7 +408,7 @@ public class ChooseStoryRecordAc extends BaseActivity2 {
         TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // Registering reports the current state at once. Before any preview the player is null,
         // and the checks below skip it.
-        manager.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        manager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     private void initView() {
