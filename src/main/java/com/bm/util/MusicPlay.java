@@ -109,6 +109,7 @@ public class MusicPlay implements SeekBar.OnSeekBarChangeListener {
     private int current = 0;
     private Context context;
     private boolean isStoryGameRecord;
+    private MyPhoneListener phoneListener = new MyPhoneListener();
     /**
      * Loading and the 1000 ms poll start immediately. ivPlayState stays null here, so only the
      * text control toggles playback.
@@ -130,7 +131,7 @@ public class MusicPlay implements SeekBar.OnSeekBarChangeListener {
         // The first run is immediate and then repeats every 1000 ms.
         mTimer.schedule(mTimerTask, 0, 1000);
         TelephonyManager tpm = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
-        tpm.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);// 监听电话状态
+        tpm.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);// 监听电话状态
     }
 
     public MusicPlay(String musicFile, SeekBar sbProgress, TextView txtStartTime, TextView txtEndTime, ImageView ivPlayState, ImageView ivPlayLeft, ImageView ivPlayRight, Context context, boolean isStoryGameRecord) {
@@ -149,7 +150,7 @@ public class MusicPlay implements SeekBar.OnSeekBarChangeListener {
         mThread.start();
         mTimer.schedule(mTimerTask, 0, 1000);
         TelephonyManager tpm = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
-        tpm.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);// 监听电话状态
+        tpm.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);// 监听电话状态
     }
 
     /**
@@ -169,9 +170,14 @@ public class MusicPlay implements SeekBar.OnSeekBarChangeListener {
     private int duration = 0;
 
     /**
-     * All cleanup happens only while mediaPlayer is non-null, so a second call does nothing.
+     * The phone listener is always unregistered. All other cleanup happens only while mediaPlayer
+     * is non-null, so a second call does nothing more.
      */
     public void onDestroy() {
+        TelephonyManager tpm = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (null != tpm) {
+            tpm.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
         if (null != mediaPlayer) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -427,7 +433,7 @@ public class MusicPlay implements SeekBar.OnSeekBarChangeListener {
         }
         TelephonyManager tpm = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
         if (null != tpm) {
-            tpm.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);// 监听电话状态
+            tpm.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);// 监听电话状态
         }
     }
 
