@@ -317,8 +317,8 @@ public class MineTest extends ServerTestBase {
                 .putExtra("type", "kindergarten").putExtra("schoolId", "sch1").putExtra("schoolName", "阳光幼儿园")).setup();
         AboutPersimmonTreeAc school = page.get();
         WebView web = school.findViewById(R.id.webview);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("阳光幼儿园创办于2001年"));
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("阳光幼儿园创办于2001年"));
         assertTrue(texts(school), texts(school).contains("阳光幼儿园"));
         school.findViewById(R.id.fl_video).performClick();
         waitFor(() -> played.contains(DataSource.toDataSource(server.url() + "/files/school.wav")));
@@ -328,8 +328,8 @@ public class MineTest extends ServerTestBase {
         about.findViewById(R.id.ll_h).performClick();
         AboutPersimmonTreeAc app = next(about, AboutPersimmonTreeAc.class);
         WebView appWeb = app.findViewById(R.id.webview);
-        waitFor(() -> shadowOf(appWeb).getLastLoadData() != null);
-        assertTrue(shadowOf(appWeb).getLastLoadData().data.contains("柿子树是面向幼儿园"));
+        waitFor(() -> shadowOf(appWeb).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(appWeb).getLastLoadDataWithBaseURL().data.contains("柿子树是面向幼儿园"));
         assertTrue(texts(app), texts(app).contains("关于柿子树"));
     }
 
@@ -430,5 +430,34 @@ public class MineTest extends ServerTestBase {
         waitForToast("修改成功");
         MyDownloadAc again = start(MyDownloadAc.class);
         waitFor(() -> texts(again).contains("张妈妈 | 6222000011112222 | 工商银行"));
+    }
+
+    @Test
+    public void cancelledFeeMethodChoiceKeepsTheShownMethod() {
+        asParent();
+        PayManagementAc a = start(PayManagementAc.class);
+        waitFor(() -> !a.progressDialog.isShowing());
+        a.findViewById(R.id.ll_paym_choose).performClick();
+        ListView items = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_qy);
+        shadowOf(items).populateItems();
+        shadowOf(items).performItemClick(0);
+        a.findViewById(R.id.tv_pay_choose).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.ll_yl).performClick();
+        pay.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(texts(a), texts(a).contains("使用支付宝支付，"));
+        a.findViewById(R.id.tv_paym_comfirm).performClick();
+        waitForToast("无法使用支付宝，订单未支付");
+        assertEquals(null, shadowOf(a).peekNextStartedActivity());
+    }
+
+    @Test
+    public void recipeVideoCommentBarTapsKeepTheDetailOpen() {
+        asParent();
+        MyCollectionVideoDetailAc a = start(MyCollectionVideoDetailAc.class, new Intent().putExtra("pageType", Constant.BABYKITCHEN).putExtra("id", "kt2"));
+        waitFor(() -> texts(a).contains("番茄鸡蛋面"));
+        a.findViewById(R.id.tv_comment).performClick();
+        a.findViewById(R.id.rl_comment).performClick();
+        assertTrue(texts(a), texts(a).contains("番茄鸡蛋面"));
     }
 }
