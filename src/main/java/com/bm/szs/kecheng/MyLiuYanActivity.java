@@ -432,7 +432,6 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 														// have at least as many entries as imageList.
 														for (int i = 0; i < imageList
 																.size(); i++) {
-															final int j = i;
 															UserManager
 																	.getInstance()
 																	.setCon(
@@ -475,7 +474,6 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 							} else {
 								if (imagelist != null && imagelist.size() > 0) {
 									for (int i = 0; i < imageList.size(); i++) {
-										final int j = i;
 										UserManager.getInstance().setCon(
 												new File(imageList.get(i)),
 												imagelist.get(i), Token,

@@ -374,7 +374,6 @@ public class PingLunActivity extends BaseActivity2 implements View.OnClickListen
 												final int[] finishedCount = {0};
 												final boolean[] failed = {false};
 												for (int i = 0; i < commentPopupwindow.getImageList().size(); i++) {
-													final int capturedIndex = i;
 													// Local image i is paired with server key i.
 													// addComment is triggered once every image upload has
 													// finished and all of them succeeded.
@@ -405,7 +404,6 @@ public class PingLunActivity extends BaseActivity2 implements View.OnClickListen
 									final int[] finishedCount = {0};
 									final boolean[] failed = {false};
 									for (int i = 0; i < commentPopupwindow.getImageList().size(); i++) {
-										final int position = i;
 										UserManager.getInstance().setCon(new File(commentPopupwindow.getImageList().get(i)), imagelist.get(i), Token, new UpCompletionHandler() {
 											@Override
 											public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -328,7 +328,6 @@ public class VideoPlayActivity extends BaseActivity implements
 										final int[] finished = {0};
 										final boolean[] failed = {false};
 										for (int i = 0; i < commentPopupwindow.getImageList().size(); i++) {
-											final int index = i;
 											UserManager.getInstance().setCon(new File(commentPopupwindow.getImageList().get(i)), imagelist.get(i), token, new UpCompletionHandler() {
 												@Override
 												public void complete(String key, ResponseInfo info, JSONObject res) {
@@ -363,7 +362,6 @@ public class VideoPlayActivity extends BaseActivity implements
 							final int[] finished = {0};
 							final boolean[] failed = {false};
 							for (int i = 0; i < commentPopupwindow.getImageList().size(); i++) {
-								final int index = i;
 								UserManager.getInstance().setCon(new File(commentPopupwindow.getImageList().get(i)), imagelist.get(i), token, new UpCompletionHandler() {
 									@Override
 									public void complete(String key, ResponseInfo info, JSONObject res) {

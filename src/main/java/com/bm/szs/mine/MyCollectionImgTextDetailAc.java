@@ -215,7 +215,6 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 												final int[] left = {commentPopupwindow.getImageList().size()};
 												final boolean[] failed = {false};
 												for (int i = 0; i < commentPopupwindow.getImageList().size(); i++) {
-													final int pos = i;
 													UserManager.getInstance().setCon(
 															new File(commentPopupwindow.getImageList().get(i)),
 															imagelist.get(i), token, new UpCompletionHandler() {
@@ -245,7 +244,6 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 							final int[] left = {commentPopupwindow.getImageList().size()};
 							final boolean[] failed = {false};
 							for (int i = 0; i < commentPopupwindow.getImageList().size(); i++) {
-								final int pos = i;
 								UserManager.getInstance().setCon(new File(commentPopupwindow.getImageList().get(i)),
 										imagelist.get(i), token, new UpCompletionHandler() {
 											@Override

@@ -417,7 +417,6 @@ public class ProblemBackAc extends BaseActivity implements View.OnClickListener
 							final int[] finished = {0};
 							final boolean[] failed = {false};
 							for (int i = 0; i < uploadListImg.size(); i++) {
-								final int index = i;
 								UserManager.getInstance().setCon(new File(uploadListImg.get(i)), imagelist.get(i), result.data.getToken(), new UpCompletionHandler() {
 									@Override
 									public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {

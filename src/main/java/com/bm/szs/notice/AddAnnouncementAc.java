@@ -403,7 +403,6 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
                                             if(info.isOK()) {
                                                 if(imagelist != null && imagelist.size() > 0) {
                                                     for (int i = 0; i < uploadListImg.size(); i++) {
-                                                        final int j = i;
                                                         // imagelist.get(i) relies on the server returning
                                                         // one key per local image, in the same order as
                                                         // uploadListImg.
@@ -431,7 +430,6 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
                                 }else{
                                     if(imagelist != null && imagelist.size() > 0) {
                                         for (int i = 0; i < uploadListImg.size(); i++) {
-                                            final int j = i;
                                             UserManager.getInstance().setCon(new File(uploadListImg.get(i)), imagelist.get(i), token, new UpCompletionHandler() {
                                                 @Override
                                                 public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -462,7 +460,6 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
                                 if(info.isOK()) {
                                     if (imagelist != null && imagelist.size() > 0) {
                                         for (int i = 0; i < uploadListImg.size(); i++) {
-                                            final int j = i;
                                             UserManager.getInstance().setCon(new File(uploadListImg.get(i)), imagelist.get(i), token, new UpCompletionHandler() {
                                                 @Override
                                                 public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -485,7 +482,6 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
                     } else {
                         if (imagelist != null && imagelist.size() > 0) {
                             for (int i = 0; i < uploadListImg.size(); i++) {
-                                final int j = i;
                                 UserManager.getInstance().setCon(new File(uploadListImg.get(i)), imagelist.get(i), token, new UpCompletionHandler() {
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject response) {
