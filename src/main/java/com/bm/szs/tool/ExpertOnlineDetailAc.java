@@ -299,7 +299,7 @@ public class ExpertOnlineDetailAc extends BaseActivity implements View.OnClickLi
 		tv_name.setText(getNullData(expertOnlin.userName));
 		tv_comment.setText(Html.fromHtml(getNullData(expertOnlin.content)));
 		
-		strPlayUrl = expertOnlin.file;
+		strPlayUrl = expertOnlin.file == null ? "" : expertOnlin.file;
 		ImageLoader.getInstance().displayImage(expertOnlin.fileImage, img_pic, App.getInstance().getListViewDisplayImageOptions());
 		ImageLoader.getInstance().displayImage(expertOnlin.image, img_head, App.getInstance().getHeadImage());
 		
