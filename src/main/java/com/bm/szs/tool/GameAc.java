@@ -47,10 +47,10 @@ public class GameAc extends BaseActivity implements View.OnClickListener, Persim
     String strGradeCode = "";
     String strType = "";
     /**
-     * The initial "1" never reaches the server. onResume runs after onCreate and calls
-     * clickRefreshDate(""), so the first load sends an empty gameType.
+     * Starts empty. onResume runs after onCreate and calls clickRefreshDate(strGameType), so the
+     * first load sends an empty gameType.
      */
-    String strGameType = "1";
+    String strGameType = "";
 
     private ListView lv_right;
     private PersimmonTreeExclusiveRightAdapter adapterRight;
@@ -449,9 +449,9 @@ public class GameAc extends BaseActivity implements View.OnClickListener, Persim
     protected void onResume() {
         super.onResume();
         pager.setFirstPage();
-        // Every return to this screen reloads from page one with an empty gameType, while
-        // strGradeCode keeps its last value.
-        clickRefreshDate("");
+        // Every return to this screen reloads from page one, while strGameType and
+        // strGradeCode keep their last values.
+        clickRefreshDate(strGameType);
     }
 
 }
