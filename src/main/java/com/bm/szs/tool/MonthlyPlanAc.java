@@ -332,8 +332,9 @@ public class MonthlyPlanAc extends BaseActivity implements View.OnClickListener,
         // and an empty term. Picking a month passes both empty.
         strIsWeek = week;
         strTerm = term;
-        // Rows are cleared at once, but the list view is only notified when the reply arrives.
+        // Rows are cleared at once, and the list view is told right away so it shows no old rows.
         list2.clear();
+        adapterRight.notifyDataSetChanged();
         pager.setFirstPage();
         getServicePlanData();
 
