@@ -246,6 +246,7 @@ public class ParentsPlanAc extends BaseActivity implements View.OnClickListener,
 	    // Clears the rows at once so the previous filter's rows disappear before the reply, then
 	    // restarts at page 1.
 	    list2.clear();
+	    adapterRight.notifyDataSetChanged();
 	    pager.setFirstPage();
 	    getServicePlanData();
 	    
