@@ -570,7 +570,7 @@ public class PersimmonTreeExclusiveAc extends BaseActivity implements View.OnCli
 		}
 
 		map.put("pageNum", pager.nextPageToStr());
-		if ((App.getInstance().getUser_2() == null) && (App.getInstance().getChild() == null)) {
+		if ((App.getInstance().getUser_2() == null) || (App.getInstance().getUser_2().userLevel.equals("4") && App.getInstance().getChild() == null)) {
 			map.put("schoolId", "");
 			map.put("gradeId", "");
 			map.put("gradeCode", "");
@@ -608,14 +608,14 @@ public class PersimmonTreeExclusiveAc extends BaseActivity implements View.OnCli
 				if(pager.nextPage() == 1) {
 					list2.clear();
 				}
-				if (searchResultCommonResult.data.size() > 0) {
+				if (searchResultCommonResult.data != null && searchResultCommonResult.data.size() > 0) {
 					list2.addAll(searchResultCommonResult.data);
 				}
 
 				// Moves the pager on using the requested page number and the number of rows
 				// received. It must stay after the clear check above, or that check would read the
 				// advanced page.
-				pager.setCurrentPage(pager.nextPage(), searchResultCommonResult.data.size());
+				pager.setCurrentPage(pager.nextPage(), searchResultCommonResult.data == null ? 0 : searchResultCommonResult.data.size());
 				adapterRight.notifyDataSetChanged();
 				isHopeVisible();
 			}
