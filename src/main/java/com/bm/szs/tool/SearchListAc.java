@@ -375,6 +375,7 @@ public class SearchListAc extends BaseActivity implements View.OnClickListener, 
 								list.addAll(o.data);
 							}
 							setData();
+							pager.setCurrentPage(pager.nextPage(), o.data.size());
 							adapter.notifyDataSetChanged();
 
 						}
@@ -416,7 +417,7 @@ public class SearchListAc extends BaseActivity implements View.OnClickListener, 
 							}
 							setData();
 
-							pager.setCurrentPage(pager.nextPage(), list.size());
+							pager.setCurrentPage(pager.nextPage(), o.data.size());
 						}
 					});
 
