@@ -168,9 +168,10 @@ public class ServicePlanAc extends BaseActivity implements View.OnClickListener,
 		ll_yf = findLinearLayoutById(R.id.ll_yf);
 		ll_yf.setOnClickListener(this);
 		tv_yf = findTextViewById(R.id.tv_yf);
-		// Only the label is set here. myGardenWindowsYear needs at least six entries, and yearName
-		// is only assigned when a year is picked from the popup.
-		tv_yf.setText(SZSUtil.myGardenWindowsYear[5]);
+		// The label and yearName start from the same entry. myGardenWindowsYear needs at least six
+		// entries, and yearName changes again when a year is picked from the popup.
+		yearName = SZSUtil.myGardenWindowsYear[5];
+		tv_yf.setText(yearName);
 		tv_lower = findTextViewById(R.id.tv_lower);
 		tv_upper = findTextViewById(R.id.tv_upper);
 		tv_upper.setOnClickListener(this);
@@ -257,6 +258,7 @@ public class ServicePlanAc extends BaseActivity implements View.OnClickListener,
 		gardenList.clear();
 		monthList.clear();
 		weekList.clear();
+		adapter.notifyDataSetChanged();
 		if (pager.isLastPage()) {
 			dialogToast("没有更多了!");
 			return;
