@@ -132,15 +132,15 @@ public class WeekFoodAc extends BaseActivity implements View.OnClickListener {
                         // initView: "2" to "5" are Monday to Thursday, and every other day
                         // (Friday, Saturday, Sunday) falls through to Friday.
                         if ("2".equals(getDay())) {
-                            setData(monday);
+                            onClick(tv_a);
                         } else if ("3".equals(getDay())) {
-                            setData(tuesday);
+                            onClick(tv_b);
                         } else if ("4".equals(getDay())) {
-                            setData(wednesday);
+                            onClick(tv_c);
                         } else if ("5".equals(getDay())) {
-                            setData(thursday);
+                            onClick(tv_d);
                         } else {
-                            setData(friday);
+                            onClick(tv_e);
                         }
                     }
                 });
