@@ -382,6 +382,7 @@ public class WeekPlanAc extends BaseActivity implements View.OnClickListener,
         strIsWeek=IsWeek;
         strTerm=Term;
         list2.clear();
+        adapterRight.notifyDataSetChanged();
         pager.setFirstPage();
         getServicePlanData();
     }
