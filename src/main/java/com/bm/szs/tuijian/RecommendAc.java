@@ -117,12 +117,13 @@ User uInfo = null;
 			 if(pager.nextPage()==1){
 				 list.clear();	 
 			 }
+			 adapter.notifyDataSetChanged();
 			 if (result.data != null) {
 				list.addAll(result.data);
 				adapter.notifyDataSetChanged();
 			}
-			 // This passes the total number of loaded items, not the size of this page.
-			 pager.setCurrentPage(pager.nextPage(), list.size());
+			 // This passes the number of items in this page.
+			 pager.setCurrentPage(pager.nextPage(), result.data == null ? 0 : result.data.size());
 		 	}
 		 });
 	}
