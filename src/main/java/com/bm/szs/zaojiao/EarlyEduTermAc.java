@@ -67,6 +67,14 @@ public class EarlyEduTermAc extends BaseFragmentActivity implements OnClickListe
 		setTabSelection(0);
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		if(instance == this)
+			instance = null;
+		super.onDestroy();
+	}
+	
 	private void initView()
 	{
 		ib_left = (ImageButton) findViewById(R.id.ib_left);
@@ -153,7 +161,8 @@ public class EarlyEduTermAc extends BaseFragmentActivity implements OnClickListe
 	private void setVideoData()
 	{
 		earlyEduVideoFm.list.clear();
-		earlyEduVideoFm.list.addAll(videoList);
+		if(videoList != null)
+			earlyEduVideoFm.list.addAll(videoList);
 		earlyEduVideoFm.setAdapter();
 	}
 	

@@ -59,7 +59,8 @@ public class EarlyEduVideoFm extends Fragment
 	
 	private void getTermVideoDetail()
 	{
-		EarlyEduTermAc.instance.showProgressDialog();
+		final EarlyEduTermAc ac = EarlyEduTermAc.instance;
+		ac.showProgressDialog();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("termId", termId);
 		params.put("index", index);
@@ -68,14 +69,14 @@ public class EarlyEduVideoFm extends Fragment
 			@Override
 			public void error(String error)
 			{
-				EarlyEduTermAc.instance.hideProgressDialog();
-				EarlyEduTermAc.instance.dialogToast(error);
+				ac.hideProgressDialog();
+				ac.dialogToast(error);
 			}
 			
 			@Override
 			public void done(int length, CommonResult<TermVideoEntity> result)
 			{
-				EarlyEduTermAc.instance.hideProgressDialog();
+				ac.hideProgressDialog();
 				playVideo(result.data);
 			}
 		});
