@@ -85,7 +85,7 @@ public class EarlyEduVideoFm extends Fragment
 	private void playVideo(TermVideoEntity info)
 	{
 		// An empty file path means there is nothing to play, so it returns without feedback.
-		if(info.file.length() == 0)
+		if(info == null || info.file == null || info.file.length() == 0)
 			return;
 		SZSUtil.playVoice(info.file, getActivity(), null);
 	}
