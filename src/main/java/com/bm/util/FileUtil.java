@@ -20,20 +20,26 @@ public class FileUtil {
 		File merged = new File(first.getParentFile(), System.currentTimeMillis() + (dot < 0 ? "" : name.substring(dot)));
 		try {
 			OutputStream out = new FileOutputStream(merged);
-			byte[] buf = new byte[8192];
-			for (String p : paths) {
-				File f = new File(p);
-				if (!f.exists()) {
-					continue;
+			try {
+				byte[] buf = new byte[8192];
+				for (String p : paths) {
+					File f = new File(p);
+					if (!f.exists()) {
+						continue;
+					}
+					InputStream in = new FileInputStream(f);
+					try {
+						int n;
+						while ((n = in.read(buf)) != -1) {
+							out.write(buf, 0, n);
+						}
+					} finally {
+						in.close();
+					}
 				}
-				InputStream in = new FileInputStream(f);
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-				in.close();
+			} finally {
+				out.close();
 			}
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
