@@ -40,11 +40,11 @@ public class PopWindowUtil {
     }
 
     /**
-     * Works as a toggle: the first call builds and shows the window. mPopupWindow is never reset
-     * to null, so every later call only dismisses it.
+     * Works as a toggle: a call builds and shows the window when none is showing, and dismisses
+     * the one that is showing otherwise.
      */
     public void getPopupWindowInstance(InitView initView, View parent, int gravity, int x, int y, int width, int height) {
-        if (mPopupWindow != null) {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
             return;
         } else {
@@ -57,7 +57,7 @@ public class PopWindowUtil {
      * Same toggle, anchored below parent and shifted by xoff and yoff.
      */
     public void getPopupWindowInstance2(InitView initView, View parent,   int xoff, int yoff,int width, int height) {
-        if (mPopupWindow != null) {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
             return;
         } else {
