@@ -33,6 +33,7 @@ import com.lib.widget.CustomDialog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -118,20 +119,33 @@ public class QrDecodeUtil {
     public Bitmap getBitmap(String url) {
         URL imageUrl = null;
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             imageUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) imageUrl
+            conn = (HttpURLConnection) imageUrl
                     .openConnection();
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
 
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 bitmap = BitmapFactory.decodeStream(is);
 
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -159,6 +173,9 @@ public class QrDecodeUtil {
         // The content is read as UTF-8 text.
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
         Result result = null;
+        if (bitmap == null) {
+            return result;
+        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
@@ -241,7 +258,7 @@ public class QrDecodeUtil {
             String result = "";
             try {
                 File savedDir = new File(Environment.getExternalStorageDirectory().toString()
-                        + "/Download");
+                        + "/Szs");
                 if (!savedDir.exists()) {
                     savedDir.mkdirs();
                 }
@@ -260,19 +277,32 @@ public class QrDecodeUtil {
                 URL url = new URL(imgurl);
                 InputStream in = null;
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-                httpURLConnection.setRequestMethod("GET");
-                httpURLConnection.setConnectTimeout(20000);
-                if (httpURLConnection.getResponseCode() == 200) {
-                    in = httpURLConnection.getInputStream();
+                FileOutputStream fos = null;
+                try {
+                    httpURLConnection.setRequestMethod("GET");
+                    httpURLConnection.setConnectTimeout(20000);
+                    if (httpURLConnection.getResponseCode() == 200) {
+                        in = httpURLConnection.getInputStream();
+                    }
+                    // Copies the stream in 4 KB chunks.
+                    byte[] b = new byte[1024 * 4];
+                    fos = new FileOutputStream(file);
+                    int len;
+                    while ((len = in.read(b)) != -1) {
+                        fos.write(b, 0, len);
+                    }
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
+                        httpURLConnection.disconnect();
+                    }
                 }
-                // Copies the stream in 4 KB chunks.
-                byte[] b = new byte[1024 * 4];
-                FileOutputStream fos = new FileOutputStream(file);
-                int len;
-                while ((len = in.read(b)) != -1) {
-                    fos.write(b, 0, len);
-                }
-                fos.close();
                 try {
                     // Its FileNotFoundException is caught here, so a failed gallery insert still
                     // returns the success text.
