@@ -77,6 +77,8 @@ public class RecodeButton extends Button {
 	 */
 	public static boolean isCanUp = true;
 	private String mAudioFile;
+	/** True once the current recording has been finished or cancelled */
+	private boolean isRecordFinished = true;
 	private RecordButtonUtil mAudioUtil;
 	/**
 	 * When false, the dialog is built but hidden. Recording still runs, and dismissing the dialog
@@ -288,6 +290,11 @@ public class RecodeButton extends Button {
 				} else {
 					return false;
 				}
+			case MotionEvent.ACTION_CANCEL:
+				if (isCanUp && !isRecordFinished) {
+					cancelRecord();
+				}
+				break;
 		}
 		return true;
 	}
@@ -299,9 +306,10 @@ public class RecodeButton extends Button {
 		// Stopped before the length check. Dismissing the dialog calls stopRecording again, which
 		// then does nothing.
 		stopRecording();
-		if (mRecordDialog == null) {
+		if (mRecordDialog == null || isRecordFinished) {
 			return;
 		}
+		isRecordFinished = true;
 		mRecordDialog.dismiss();
 		long intervalTime = System.currentTimeMillis() - mStartTime;
 
@@ -314,10 +322,10 @@ public class RecodeButton extends Button {
 				smallDialog.setOnDismissListener(onDismiss);
 				smallDialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
-				mRecordDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+				smallDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 			}
 			smallDialog.show();
-			new File(mAudioFile).delete();
+			new File(mAudioFile, "audio.aac").delete();
 			// The hint stays up for 1 s, and only then is the listener told the recording was
 			// cancelled.
 			new Handler().postDelayed(new Runnable() {
@@ -340,9 +348,10 @@ public class RecodeButton extends Button {
 	 * Cancels the recording
 	 */
 	private void cancelRecord() {
+		isRecordFinished = true;
 		stopRecording();
 		mRecordDialog.dismiss();
-		new File(mAudioFile).delete();
+		new File(mAudioFile, "audio.aac").delete();
 		if (mFinishedListerer != null) {
 			mFinishedListerer.onCancleRecord();
 		}
@@ -376,6 +385,7 @@ public class RecodeButton extends Button {
 	private void initlization() {
 		// Must precede the thread start, because the thread reads it on its first tick.
 		mStartTime = System.currentTimeMillis();
+		isRecordFinished = false;
 		view = inflate(getContext(), R.layout.ac_play_madia, null);
 		iv_voice = ((ImageView) view.findViewById(R.id.iv_voice));
 		mRecordDialog = new Dialog(getContext(), R.style.MyDialog);
