@@ -112,6 +112,9 @@ public class RecordButtonUtil {
 			if (TextUtils.isEmpty(audioFilePath)) {
 				return;
 			}
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
 			mPlayer = new MediaPlayer();
 			try {
 				mPlayer.setDataSource(audioFilePath);
@@ -120,7 +123,7 @@ public class RecordButtonUtil {
 
 					@Override
 					public void onPrepared(MediaPlayer mp) {
-						mPlayer.start();
+						mp.start();
 						if (listener != null) {
 							listener.starPlay();
 						}
@@ -143,6 +146,8 @@ public class RecordButtonUtil {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				mPlayer.release();
+				mPlayer = null;
 			}
 		}
 	}
@@ -157,6 +162,8 @@ public class RecordButtonUtil {
 			}
 
 			mPlayer.stop();
+			mPlayer.release();
+			mPlayer = null;
 
 			mIsPlaying = false;
 		}
@@ -176,13 +183,12 @@ public class RecordButtonUtil {
 		if (mRecorder != null) {
 			try {
 				// stop() throws when no valid audio was captured. The exception is logged and the
-				// recorder reference is dropped anyway.
+				// recorder is released and its reference dropped anyway.
 				mRecorder.stop();
-				mRecorder.release();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-
+			mRecorder.release();
 			mRecorder = null;
 			mIsRecording = false;
 		}
