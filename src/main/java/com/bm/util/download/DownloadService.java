@@ -8,6 +8,7 @@ import android.os.IBinder;
 import com.bm.app.App;
 import com.lib.http.ServerConfig;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -40,15 +41,18 @@ public class DownloadService extends Service {
 	private void download(FileInfo info) {
 		String dir = (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
 				? Constant.DOWNLAOD_PATH : "/data/data/com.bm.szs") + "/" + App.getInstance().getUser_2().userId;
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(ServerConfig.url(info.url)).openConnection();
+			conn = (HttpURLConnection) new URL(ServerConfig.url(info.url)).openConnection();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new Exception("HTTP " + conn.getResponseCode());
 			}
 			info.length = conn.getContentLength();
 			new File(dir).mkdirs();
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(new File(dir, info.getFileName()));
+			in = conn.getInputStream();
+			out = new FileOutputStream(new File(dir, info.getFileName()));
 			byte[] buf = new byte[8192];
 			int n, percent = -1;
 			while ((n = in.read(buf)) != -1) {
@@ -66,6 +70,21 @@ public class DownloadService extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 			sendBroadcast(new Intent("ACTION_NULL").putExtra("fileInfo", info));
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception ignored) {
+			}
 		}
 	}
 
