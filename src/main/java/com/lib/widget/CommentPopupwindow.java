@@ -214,7 +214,6 @@ public class CommentPopupwindow extends PopupWindow implements View.OnClickListe
 				activity.getWindow().setAttributes(params);
 			}
 			});
-        popupInputMethodWindow();
     }
 	
 	public void destory(){
