@@ -245,10 +245,10 @@ public class CommentDetailAc extends BaseActivity implements
 		 AsyncHttpHelp.httpGet(context , "https://app.example/app/qiniu/getUpToken.do",
 		 map,new ServiceCallback<CommonResult<MyTokenResult>>() {
 		
-		 // A token failure is ignored, so the submit click has no visible effect.
+		 // A token failure shows its message to the user.
 		 @Override
 		 public void error(String msg) {
-		
+			 dialogToast(msg);
 		 }
 		
 		 @Override
@@ -267,6 +267,9 @@ public class CommentDetailAc extends BaseActivity implements
 						
 						@Override
 						public void complete(String key, ResponseInfo info, JSONObject response) {
+							if(!info.isOK()){
+								dialogToast("上传失败");
+							}
 							if(info.isOK()){
 								if(imagelist!=null&&imagelist.size()>0){
 									final int[] uploaded = {0};
@@ -275,10 +278,13 @@ public class CommentDetailAc extends BaseActivity implements
 											
 											@Override
 											public void complete(String imageKey, ResponseInfo imageInfo, JSONObject imageResponse) {
+												if(!imageInfo.isOK()){
+													dialogToast("上传失败");
+												}
 												if(imageInfo.isOK()){
 													// The comment is posted once every image upload has
 													// succeeded. A failed upload posts nothing and shows
-													// no message.
+													// a message.
 													if(++uploaded[0]==commentPopupwindow.getImageList().size()){
 														addComment();
 													}
@@ -306,6 +312,9 @@ public class CommentDetailAc extends BaseActivity implements
 							
 							@Override
 							public void complete(String imageKey, ResponseInfo imageInfo, JSONObject imageResponse) {
+								if(!imageInfo.isOK()){
+									dialogToast("上传失败");
+								}
 								if(imageInfo.isOK()){
 									if(++uploaded[0]==commentPopupwindow.getImageList().size()){
 										addComment();
@@ -450,7 +459,7 @@ public class CommentDetailAc extends BaseActivity implements
 					pager.setCurrentPage(pager.nextPage(), 10);
 					isFirstPage=false;
 				} else {
-					pager.setCurrentPage(pager.nextPage(),result.data.size());
+					pager.setCurrentPage(pager.nextPage(),result.data == null ? 0 : result.data.size());
 				}
 		 }
 		 });
