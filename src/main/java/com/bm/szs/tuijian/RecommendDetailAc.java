@@ -108,7 +108,7 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 						if (ent != null) {
 							url = ent.data;
 							
-							if (info.id != null) {
+							if (info != null && info.id != null) {
 								
 								ShareUtil.showShare(context, info.introduction,
 										url, getIntent().getStringExtra("imgUrl"),
@@ -578,7 +578,7 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
         AsyncHttpHelp.httpGet(context, "https://www.service.example/app/qiniu/getUpToken.do", par, new ServiceCallback<CommonResult<MyTokenResult>>() {
             @Override
             public void error(String err) {
-
+                dialogToast(err);
             }
 
             @Override
@@ -598,6 +598,9 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
                                     @Override
                                     public void complete(String key,
                                                          ResponseInfo info, JSONObject response) {
+                                        if (!info.isOK()) {
+                                            dialogToast("上传失败");
+                                        }
                                         if (info.isOK()) {
                                             if (imagelist != null
                                                     && imagelist.size() > 0) {
@@ -621,6 +624,9 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
                                                                                 String key,
                                                                                 ResponseInfo info,
                                                                                 JSONObject response) {
+                                                                            if (!info.isOK()) {
+                                                                                dialogToast("上传失败");
+                                                                            }
                                                                             if (info.isOK()
                                                                                     && ++uploaded[0] == commentPopupwindow
                                                                                     .getImageList()
@@ -656,6 +662,9 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
                                                             String key,
                                                             ResponseInfo info,
                                                             JSONObject response) {
+                                                        if (!info.isOK()) {
+                                                            dialogToast("上传失败");
+                                                        }
                                                         if (info.isOK()
                                                                 && ++uploaded[0] == commentPopupwindow
                                                                 .getImageList()
@@ -905,8 +914,8 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 			}
 			if(info.fileType.equals("2")){
 				SZSUtil.playVoice(strPlayUrl, context, BaseActivity.getNullData(info.title));
-				progressDialog.dismiss();
 			}
+			progressDialog.dismiss();
 			break;
 		default:
 			break;
