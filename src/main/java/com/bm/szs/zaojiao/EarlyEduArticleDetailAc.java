@@ -342,7 +342,7 @@ public class EarlyEduArticleDetailAc extends BaseActivity implements View.OnClic
 
             @Override
             public void error(String error) {
-
+                dialogToast(error);
             }
 
             @Override
@@ -364,6 +364,9 @@ public class EarlyEduArticleDetailAc extends BaseActivity implements View.OnClic
                             public void complete(String key, ResponseInfo info, JSONObject response) {
                                 // If the voice upload fails, no image is uploaded and no comment
                                 // is posted.
+                                if (!info.isOK()) {
+                                    dialogToast("上传失败");
+                                }
                                 if (info.isOK()) {
                                     if (imagelist != null && imagelist.size() > 0) {
                                         final int[] uploaded = {0};
@@ -375,6 +378,9 @@ public class EarlyEduArticleDetailAc extends BaseActivity implements View.OnClic
 
                                                 @Override
                                                 public void complete(String key, ResponseInfo info, JSONObject response) {
+                                                    if (!info.isOK()) {
+                                                        dialogToast("上传失败");
+                                                    }
                                                     if (info.isOK()) {
 
                                                         // The comment is posted once every image upload has
@@ -407,6 +413,9 @@ public class EarlyEduArticleDetailAc extends BaseActivity implements View.OnClic
 
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject response) {
+                                        if (!info.isOK()) {
+                                            dialogToast("上传失败");
+                                        }
                                         if (info.isOK()) {
 
                                             // Same rule as the voice branch: posted once every
@@ -743,6 +752,9 @@ public class EarlyEduArticleDetailAc extends BaseActivity implements View.OnClic
     }
 
     public void getUrl() {
+        if (info == null) {
+            return;
+        }
         showProgressDialog();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", info.id);
