@@ -82,11 +82,13 @@ public class SignInAc extends BaseActivity {
                 hideProgressDialog();
                 SignInEntity data = result.data;
                 // A null payload keeps the previous entity, and the view is still refreshed from
-                // it.
+                // it when one exists.
                 if (data != null) {
                     entity = data;
                 }
-                setData();
+                if (entity != null) {
+                    setData();
+                }
             }
         });
     }
@@ -123,7 +125,9 @@ public class SignInAc extends BaseActivity {
                 }else{
                     signInResult(3);
                 }
-                entity = result.data;
+                if (result.data != null) {
+                    entity = result.data;
+                }
                 setData();
             }
         });
