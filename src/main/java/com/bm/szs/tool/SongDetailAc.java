@@ -230,6 +230,7 @@ public class SongDetailAc extends BaseActivity implements
 
 			@Override
 			public void error(String msg) {
+				dialogToast(msg);
 			}
 
 			@Override
@@ -245,6 +246,9 @@ public class SongDetailAc extends BaseActivity implements
 							@Override
 							public void complete(String key, ResponseInfo info,
 												 JSONObject response) {
+								if (!info.isOK()) {
+									dialogToast("上传失败");
+								}
 								if (info.isOK()) {
 									if (imagelist != null && imagelist.size() > 0) {
 										final int[] uploaded = {0};
@@ -262,6 +266,9 @@ public class SongDetailAc extends BaseActivity implements
 																		String key,
 																		ResponseInfo info,
 																		JSONObject response) {
+																	if (!info.isOK()) {
+																		dialogToast("上传失败");
+																	}
 																	if (info.isOK()) {
 																		// The comment is sent once every image has been
 																		// uploaded, not once per image.
@@ -295,6 +302,9 @@ public class SongDetailAc extends BaseActivity implements
 															String key,
 															ResponseInfo info,
 															JSONObject response) {
+														if (!info.isOK()) {
+															dialogToast("上传失败");
+														}
 														if (info.isOK()&&++uploaded[0] == commentPopupwindow.getImageList().size()) {
 															addComment();
 														}
