@@ -709,7 +709,7 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
             public void onClick(View v) {
                 if (App.getInstance().getUser_2() == null) {
                     App.toast("您尚未登录");
-                } else {
+                } else if (playKCResult != null) {
                     // Sharing needs both a login and isShare equal to "1".
                     if (playKCResult.getIsShare().equals("1")) {//是否允许分享：1：是
                         getUrl(specificForm);
@@ -954,7 +954,9 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        commentPopupwindow.onActivityResult(requestCode, resultCode, data);
+        if (commentPopupwindow != null) {
+            commentPopupwindow.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
 
@@ -1019,6 +1021,10 @@ private void getToken() {
                             voicelist.get(0), Token, new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject res) {
+                                    if (!info.isOK()) {
+                                        progressDialog.dismiss();
+                                        App.toast("上传失败");
+                                    }
                                     if (info.isOK()) {
                                         if (imagelist != null && imagelist.size() > 0) {
                                             final int[] uploaded = {0};
@@ -1027,6 +1033,10 @@ private void getToken() {
                                                         imagelist.get(i), Token, new UpCompletionHandler() {
                                                             @Override
                                                             public void complete(String key, ResponseInfo info, JSONObject res) {
+                                                                if (!info.isOK()) {
+                                                                    progressDialog.dismiss();
+                                                                    App.toast("上传失败");
+                                                                }
                                                                 // 所有图片上传成功后提交评论
                                                                 if (info.isOK() && ++uploaded[0] == commentPopupwindow.getImageList().size()) {
                                                                     addComment();
@@ -1050,6 +1060,10 @@ private void getToken() {
                                 imagelist.get(i), Token, new UpCompletionHandler() {
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject res) {
+                                        if (!info.isOK()) {
+                                            progressDialog.dismiss();
+                                            App.toast("上传失败");
+                                        }
                                         if (info.isOK() && ++uploaded[0] == commentPopupwindow.getImageList().size()) {
                                             addComment();
                                         }
@@ -1068,6 +1082,7 @@ private void getToken() {
         @Override
         public void error(String errorMsg) {
             progressDialog.dismiss();
+            App.toast(errorMsg);
         }
     });
 }
