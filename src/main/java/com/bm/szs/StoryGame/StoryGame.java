@@ -525,6 +525,7 @@ public class StoryGame extends BaseActivity implements OnClickListener {
                 //下拉刷新 默认从第一页开始查看
                 pager.setFirstPage();
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getStoryContestInfo();
             }
 
@@ -1192,6 +1193,7 @@ public class StoryGame extends BaseActivity implements OnClickListener {
                 pager.setFirstPage();
                 choiceGrade2 = "2";
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getStoryContestInfo();
                 break;
             case R.id.zhong: 
@@ -1202,6 +1204,7 @@ public class StoryGame extends BaseActivity implements OnClickListener {
                 choiceGrade2 = "3";
 
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getStoryContestInfo();
                 break;
             case R.id.da: 
@@ -1211,6 +1214,7 @@ public class StoryGame extends BaseActivity implements OnClickListener {
                 pager.setFirstPage();
                 choiceGrade2 = "4";
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getStoryContestInfo();
                 break;
             default:
@@ -1432,6 +1436,9 @@ public class StoryGame extends BaseActivity implements OnClickListener {
     public void getUrl() {
         // Asks the server for an activityOnline share page for this contest, then shares it with
         // the first banner image, or with no image when there is none.
+        if (entity == null) {
+            return;
+        }
         showProgressDialog();
         HashMap<String, String> params = new HashMap<>();
         params.put("id", entity.getId());
