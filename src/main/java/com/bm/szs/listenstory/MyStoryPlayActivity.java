@@ -848,7 +848,7 @@ public void getUrl(){
                     UtilDialog.dialogTwoBtnContentTtile(this, "您当前是游客身份，是否登录", "否", "是", "提示", handler2, 0);
                     return;
                 }
-                if (!TextUtils.isEmpty(bf.getIsShare())){
+                if (bf != null && !TextUtils.isEmpty(bf.getIsShare())){
                     if(bf.getIsShare().equals("1")){
                     getUrl();
                     }
