@@ -456,6 +456,8 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 																							addComment();
 																						}
 
+																					} else {
+																						App.toast("图片上传失败");
 																					}
 																				}
 																			});
@@ -490,6 +492,8 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 																addComment();
 															}
 
+														} else {
+															App.toast("图片上传失败");
 														}
 													}
 												});
@@ -506,6 +510,7 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 
 					@Override
 					public void error(String msg) {
+						App.toast(msg);
 					}
 				});
 	}
