@@ -351,7 +351,7 @@ public class PingLunActivity extends BaseActivity2 implements View.OnClickListen
 				new ServiceCallback<CommonResult<MyTokenResult>>() {
 					@Override
 					public void error(String message) {
-
+						App.toast(message);
 					}
 
 					@Override
@@ -383,6 +383,7 @@ public class PingLunActivity extends BaseActivity2 implements View.OnClickListen
 															finishedCount[0]++;
 															if (!info.isOK()) {
 																failed[0] = true;
+																App.toast("图片上传失败");
 															}
 															if (finishedCount[0] == commentPopupwindow.getImageList().size() && !failed[0]) {
 																addComment();
@@ -394,6 +395,8 @@ public class PingLunActivity extends BaseActivity2 implements View.OnClickListen
 												//图的为空，则直接上传数据
 												addComment();
 											}
+										} else {
+											App.toast("语音上传失败");
 										}
 									}
 								});
@@ -410,6 +413,7 @@ public class PingLunActivity extends BaseActivity2 implements View.OnClickListen
 												finishedCount[0]++;
 												if (!info.isOK()) {
 													failed[0] = true;
+													App.toast("图片上传失败");
 												}
 												if (finishedCount[0] == commentPopupwindow.getImageList().size() && !failed[0]) {
 													addComment();
@@ -489,7 +493,9 @@ public class PingLunActivity extends BaseActivity2 implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Forwards picker results to the popup. It exists only after showCommentPopWindow has run.
-		commentPopupwindow.onActivityResult(requestCode, resultCode, data);
+		if (commentPopupwindow != null) {
+			commentPopupwindow.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 
