@@ -226,6 +226,7 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 																	// Image uploads are started together in one loop.
 																	if (!info.isOK()) {
 																		failed[0] = true;
+																		dialogToast("图片上传失败");
 																	}
 																	if (--left[0] == 0 && !failed[0]) {
 																		addComment();
@@ -236,6 +237,8 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 											} else {
 												addComment();
 											}
+										} else {
+											dialogToast("语音上传失败");
 										}
 									}
 								});
@@ -250,6 +253,7 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 											public void complete(String key, ResponseInfo info, JSONObject response) {
 												if (!info.isOK()) {
 													failed[0] = true;
+													dialogToast("图片上传失败");
 												}
 												if (--left[0] == 0 && !failed[0]) {
 													addComment();
@@ -517,7 +521,9 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The popup exists only after showCommentPopWindow has run at least once.
-		commentPopupwindow.onActivityResult(requestCode, resultCode, data);
+		if (commentPopupwindow != null) {
+			commentPopupwindow.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	@Override
