@@ -248,6 +248,8 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 														}
 
 														return;
+													} else {
+														dialogToast("图片上传失败");
 													}
 
 												}
@@ -276,6 +278,8 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 										if ((uploadedCount.incrementAndGet() == commentPopupwindow.getImageList().size())){
 											addComment();
 										}
+									} else {
+										dialogToast("图片上传失败");
 									}
 								}
 							});
@@ -522,9 +526,11 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// This assumes the comment popup has been opened; it forwards the result for the popup's
+		// Once the comment popup has been opened, this forwards the result for the popup's
 		// picker.
-		commentPopupwindow.onActivityResult(requestCode, resultCode, data);
+		if (commentPopupwindow != null) {
+			commentPopupwindow.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	String strTitle = "";
