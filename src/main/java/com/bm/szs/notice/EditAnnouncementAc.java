@@ -251,6 +251,8 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
                                                     // sent right after the voice.
                                                     sendNotice();
                                                 }
+                                            } else {
+                                                dialogToast("上传失败");
                                             }
 
                                         }
@@ -294,6 +296,8 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
                                         } else {
                                             sendNotice();
                                         }
+                                    } else {
+                                        dialogToast("上传失败");
                                     }
 
                                 }
