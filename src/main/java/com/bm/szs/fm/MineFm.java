@@ -383,7 +383,8 @@ public class MineFm extends Fragment implements OnClickListener {
                 // The list is cleared and refilled in place rather than replaced, because the
                 // KeFuAdapter built in showPopWindow holds this same list object.
                 MineFm.this.date.clear();
-                MineFm.this.date.addAll(result.data);
+                if (result.data != null)
+                    MineFm.this.date.addAll(result.data);
                 // The contact link is shown only when at least one service entry came back.
                 if (MineFm.this.date.size() > 0) {
                     lianxikefu.setVisibility(View.VISIBLE);
@@ -884,6 +885,8 @@ public class MineFm extends Fragment implements OnClickListener {
                             if (info.isOK()) {
                                 sendPics(myimage);
 
+                            } else {
+                                App.toast("上传失败");
                             }
                         }
                     });
@@ -891,7 +894,7 @@ public class MineFm extends Fragment implements OnClickListener {
 
                 @Override
                 public void error(String errorMsg) {
-
+                    MainAc.instance.dialogToast(errorMsg);
                 }
 
             });
