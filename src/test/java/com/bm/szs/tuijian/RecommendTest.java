@@ -1,6 +1,8 @@
 package com.bm.szs.tuijian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -114,5 +117,27 @@ public class RecommendTest extends ServerTestBase {
         assertTrue(shadowOf((WebView) adv.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("十节亲子阅读课"));
         adv.findViewById(R.id.tv_buy).performClick();
         assertEquals(PayManagementAc.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareOnARecommendationThatFailedToLoadDoesNotCrash() {
+        loginAs("13800000003");
+        synchronized (server.store) {
+            server.store.remove("recommend", x -> "rc1".equals(Store.s(x, "id")));
+        }
+        RecommendDetailAc ac = Robolectric.buildActivity(RecommendDetailAc.class, new Intent().putExtra("id", "rc1")).setup().get();
+        waitFor(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ac.findViewById(R.id.iv_share).performClick();
+        waitFor(() -> true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void tappingTheSoundOfANonVideoRecommendationLeavesNoProgressDialog() {
+        loginAs("13800000003");
+        RecommendDetailAc ac = Robolectric.buildActivity(RecommendDetailAc.class, new Intent().putExtra("id", "rc2")).setup().get();
+        waitFor(() -> texts(ac).contains("小熊的蜂蜜"));
+        ac.findViewById(R.id.fl_video).performClick();
+        assertFalse(ac.progressDialog.isShowing());
     }
 }
