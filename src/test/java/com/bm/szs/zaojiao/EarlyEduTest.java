@@ -1,6 +1,7 @@
 package com.bm.szs.zaojiao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.bm.shizishu.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import szs.server.Store;
 
@@ -107,5 +109,18 @@ public class EarlyEduTest extends ServerTestBase {
         ac.findViewById(R.id.tv_small).performClick();
         waitFor(() -> texts(ac).contains("2024年"));
         assertEquals(2, ((ListView) ac.findViewById(R.id.mlistview_year_earlyedu)).getAdapter().getCount());
+    }
+
+    @Test
+    public void shareOnAnArticleThatFailedToLoadDoesNotCrash() {
+        loginAs("13800000003");
+        synchronized (server.store) {
+            server.store.remove("article", x -> "ar1".equals(Store.s(x, "id")));
+        }
+        EarlyEduArticleDetailAc ac = Robolectric.buildActivity(EarlyEduArticleDetailAc.class, new Intent().putExtra("articleId", "ar1")).setup().get();
+        waitFor(() -> "文章不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ac.findViewById(R.id.iv_share).performClick();
+        waitFor(() -> true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
