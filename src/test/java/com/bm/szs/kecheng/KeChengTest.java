@@ -2,6 +2,7 @@ package com.bm.szs.kecheng;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,5 +174,17 @@ public class KeChengTest extends ServerTestBase {
         ReadDetailAc r = Robolectric.buildActivity(ReadDetailAc.class, read).setup().get();
         waitFor(() -> texts(r).contains("Hello song"));
         assertTrue(texts(r).contains("张小明阅读记录详情"));
+    }
+
+    @Test
+    public void shareOnALessonThatFailedToLoadDoesNotCrash() {
+        synchronized (server.store) {
+            server.store.remove("lesson", x -> "ls1".equals(x.get("id").getAsString()));
+        }
+        PlayActivity2 p = Robolectric.buildActivity(PlayActivity2.class, lesson("ls1", "英文儿歌第一课")).setup().get();
+        waitFor(() -> true);
+        p.findViewById(R.id.iv_share).performClick();
+        waitFor(() -> true);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
