@@ -99,6 +99,7 @@ public class TheacherParentSafeTravelAc extends BaseActivity implements
 
 		// Cleared before the request, so a failed load leaves the list empty.
 		listPerson.clear();
+		registrAdapter.notifyDataSetChanged();
 		HashMap<String, String> map = new HashMap<String, String>();
 		// Pads month and day to two digits, for example "yyyy-3-5" becomes "yyyy-03-05". The year
 		// is never padded. Input with fewer than three "-" parts throws here.
