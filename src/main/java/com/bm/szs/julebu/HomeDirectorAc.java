@@ -67,9 +67,9 @@ public class HomeDirectorAc extends BaseActivity implements
 							list.addAll(result.data);
 							adapter.notifyDataSetChanged();
 						}
-						// Runs even when data is null, so the pager still gets the current list
-						// size.
-						pager.setCurrentPage(pager.nextPage(),list.size());
+						// Runs even when data is null, so the pager still gets this page's row
+						// count.
+						pager.setCurrentPage(pager.nextPage(),result.data != null ? result.data.size() : 0);
 					}
 				});
 
