@@ -131,9 +131,9 @@ public class HistroyRelaseAc extends BaseActivity implements View.OnClickListene
 							list.addAll(result.data);
 							adapter.notifyDataSetChanged();
 						}
-						// Runs even when data is null, so the pager still gets the current list
-						// size.
-						pager.setCurrentPage(pager.nextPage(),list.size());
+						// Runs even when data is null, so the pager still gets this page's row
+						// count.
+						pager.setCurrentPage(pager.nextPage(),result.data != null ? result.data.size() : 0);
 					}
 
 					@Override
