@@ -62,9 +62,9 @@ public class ExperienceRelaseAc extends BaseActivity {
 							list.addAll(result.data);
 							adapter.notifyDataSetChanged();
 						}
-						// Runs even when data is null, so the pager is still updated with the
-						// current list size after an empty response.
-						pager.setCurrentPage(pager.nextPage(),list.size());
+						// Runs even when data is null, so the pager is still updated with this
+						// page's row count after an empty response.
+						pager.setCurrentPage(pager.nextPage(),result.data != null ? result.data.size() : 0);
 					}
 
 					@Override
