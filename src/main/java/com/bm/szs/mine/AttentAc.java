@@ -87,7 +87,7 @@ public class AttentAc extends BaseActivity implements AttentAdapter.OnSeckillCli
                 }
                 // The pager advances only on success. After an error, the next pull-up asks for
                 // the same page again.
-                pager.setCurrentPage(pager.nextPage(),list.size());
+                pager.setCurrentPage(pager.nextPage(),result.data != null ? result.data.size() : 0);
 
             }
 
