@@ -71,7 +71,7 @@ public class MyCollectionAc extends BaseActivity implements MyCollectionAdapter.
 							isImgnoneVisible();
 							// Advanced after the checks above, which read nextPage() as the page
 							// just requested.
-							pager.setCurrentPage(pager.nextPage(),list.size());
+							pager.setCurrentPage(pager.nextPage(),result.data != null ? result.data.size() : 0);
 						}
 					});
 		}
