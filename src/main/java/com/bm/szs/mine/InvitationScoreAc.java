@@ -86,7 +86,7 @@ public class InvitationScoreAc extends BaseActivity{
 					}
 					// Advance the pager last: the checks above read nextPage() as the page just
 					// requested, and would see the following page if this ran first.
-					pager.setCurrentPage(pager.nextPage(), list.size());
+					pager.setCurrentPage(pager.nextPage(), result.data != null ? result.data.size() : 0);
 				}
 			});
 		}
