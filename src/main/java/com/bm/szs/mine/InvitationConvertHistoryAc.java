@@ -82,9 +82,9 @@ public class InvitationConvertHistoryAc extends BaseActivity{
 					list.addAll(t.data);
 					adapter.notifyDataSetChanged();
 				}
-				// The pager advances only after a response, with the total row count.
+				// The pager advances only after a response, with this page's row count.
 				pager.setCurrentPage(pager.nextPage(),
-						list.size());
+						t.data != null ? t.data.size() : 0);
 			}
 		});
 	}
