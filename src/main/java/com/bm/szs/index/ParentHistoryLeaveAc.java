@@ -207,9 +207,9 @@ public class ParentHistoryLeaveAc extends BaseActivity implements View.OnClickLi
                     adapter.notifyDataSetChanged();
 
                 }
-                // Stores the loaded page and the total row count in the pager. isLastPage above
+                // Stores the loaded page and its row count in the pager. isLastPage above
                 // checks the pager on the next pull.
-                pager.setCurrentPage(pager.nextPage(), list.size());
+                pager.setCurrentPage(pager.nextPage(), commonListResult.data != null ? commonListResult.data.size() : 0);
 
             }
 
@@ -259,7 +259,7 @@ public class ParentHistoryLeaveAc extends BaseActivity implements View.OnClickLi
                             list.addAll(commonListResult.data);
                             adapter.notifyDataSetChanged();
                         }
-                        pager.setCurrentPage(pager.nextPage(),list.size());
+                        pager.setCurrentPage(pager.nextPage(),commonListResult.data != null ? commonListResult.data.size() : 0);
 
                     }
                     @Override
