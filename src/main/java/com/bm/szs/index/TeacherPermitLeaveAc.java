@@ -140,9 +140,8 @@ public class TeacherPermitLeaveAc extends BaseActivity {
 							}
 						}
 
-						// Paging state advances only after the rows are merged, so list.size()
-						// includes this page.
-						pager.setCurrentPage(pager.nextPage(), list.size());
+						// Paging state advances with this page's row count.
+						pager.setCurrentPage(pager.nextPage(), result.data != null && result.data.leaveList != null ? result.data.leaveList.size() : 0);
 					}
 				});
 	}
