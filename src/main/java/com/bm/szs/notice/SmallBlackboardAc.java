@@ -266,7 +266,7 @@ public class SmallBlackboardAc extends BaseActivity implements View.OnClickListe
 							adapter.myNotifi(strPageType);
 						}
 
-						pager.setCurrentPage(pager.nextPage(), list.size());
+						pager.setCurrentPage(pager.nextPage(), result.data != null ? result.data.size() : 0);
 					}
 
 					@Override
@@ -307,7 +307,7 @@ public class SmallBlackboardAc extends BaseActivity implements View.OnClickListe
 							list.addAll(result.data);
 						}
 						adapter.myNotifi(strPageType);
-						pager.setCurrentPage(pager.nextPage(), list.size());
+						pager.setCurrentPage(pager.nextPage(), result.data != null ? result.data.size() : 0);
 						if (list.size() > 0) {
 							refresh_view.setVisibility(View.VISIBLE);
 							no_content.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class SmallBlackboardAc extends BaseActivity implements View.OnClickListe
 							adapter.myNotifi(strPageType);
 						}
 
-						pager.setCurrentPage(pager.nextPage(), list.size());
+						pager.setCurrentPage(pager.nextPage(), result.data != null ? result.data.size() : 0);
 					}
 
 					@Override
