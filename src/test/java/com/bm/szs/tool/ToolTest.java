@@ -211,6 +211,18 @@ public class ToolTest extends ServerTestBase {
     }
 
     @Test
+    public void expertWithoutAVideoSaysItsAddressIsEmpty() {
+        login("13800000003");
+        ExpertOnlineAc list = start(ExpertOnlineAc.class, null);
+        waitFor(() -> texts(list).contains("陈专家"));
+        click(list, "陈专家");
+        ExpertOnlineDetailAc a = next(list, ExpertOnlineDetailAc.class);
+        waitFor(() -> texts(a).contains("擅长亲子沟通。"));
+        a.findViewById(R.id.fl_videoPlay).performClick();
+        assertEquals("视频播放地址为空，请与后台联系", toast());
+    }
+
+    @Test
     public void healthWorkPreviewsAndMailsTheAttachment() {
         login("13800000002");
         HealthWorkAc list = start(HealthWorkAc.class, null);
@@ -277,6 +289,37 @@ public class ToolTest extends ServerTestBase {
         t.findViewById(R.id.ll_e).performClick();
         GameAc g = next(t, GameAc.class);
         waitFor(() -> texts(g).contains("丢手绢"));
+    }
+
+    @Test
+    public void gameTypeTabStillFiltersAfterReturningToTheList() {
+        login("13800000002");
+        TeachingShareAc t = start(TeachingShareAc.class, null);
+        t.findViewById(R.id.ll_e).performClick();
+        org.robolectric.android.controller.ActivityController<GameAc> c = Robolectric.buildActivity(GameAc.class, shadowOf(t).getNextStartedActivity()).setup();
+        ListView l = c.get().findViewById(R.id.lv_right);
+        waitFor(() -> l.getAdapter().getCount() == 1);
+        c.get().findViewById(R.id.tv_finger).performClick();
+        waitFor(() -> l.getAdapter().getCount() == 0);
+        c.pause().stop().restart().start().resume();
+        waitFor(() -> true);
+        assertEquals(0, l.getAdapter().getCount());
+    }
+
+    @Test
+    public void parentsPlanFilterShowsNoOldRowsWhileItsReplyIsOnTheWay() {
+        login("13800000001");
+        PrincipalWindowAc w = start(PrincipalWindowAc.class, null);
+        w.findViewById(R.id.ll_d).performClick();
+        ParentsPlanAc p = next(w, ParentsPlanAc.class);
+        p.findViewById(R.id.tv_b_serviceplan1).performClick();
+        waitFor(() -> texts(p).contains("家长工作计划"));
+        ListView l = p.findViewById(R.id.lv_right);
+        synchronized (server.store) { // the server is slow to answer
+            p.findViewById(R.id.tv_upper).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertEquals(0, l.getChildCount());
+        }
     }
 
     /** A small file on disk, as a picker hands back. */
