@@ -139,6 +139,13 @@ public class ToolTest extends ServerTestBase {
     }
 
     @Test
+    public void tvColumnLoadsForAParentWithNoChildChosen() {
+        loginAs("13800000003");
+        PersimmonTreeExclusiveAc a = start(PersimmonTreeExclusiveAc.class, null);
+        waitFor(() -> texts(a).contains("园所风采"));
+    }
+
+    @Test
     public void tvVideoWithoutAnExpertCommentOpensItsComments() {
         login("13800000003");
         PersimmonTreeExclusiveAc tv = start(PersimmonTreeExclusiveAc.class, null);
