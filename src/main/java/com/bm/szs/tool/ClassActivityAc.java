@@ -419,7 +419,7 @@ public class ClassActivityAc extends BaseActivity {
                 new ServiceCallback<CommonResult<MyTokenResult>>() {
                     @Override
                     public void error(String error) {
-
+                        dialogToast(error);
                     }
 
                     @Override
@@ -431,7 +431,7 @@ public class ClassActivityAc extends BaseActivity {
 
                             // Only the first picked voice file is uploaded, under the first
                             // returned key. Images start only after that upload reports OK. If it
-                            // does not, nothing more happens and the comment is not posted.
+                            // does not, the comment is not posted and a message says so.
                             if(voicelist != null && voicelist.size() > 0){
                                 // 语音上传
                                 UserManager.getInstance().setCon(new File(commentPopupwindow.getVoiceList().get(0)), voicelist.get(0), token,
@@ -459,6 +459,8 @@ public class ClassActivityAc extends BaseActivity {
                                                                                 if (++uploaded[0] == commentPopupwindow.getImageList().size()) {
                                                                                     addComment();
                                                                                 }
+                                                                            } else {
+                                                                                dialogToast("图片上传失败");
                                                                             }
 
                                                                         }
@@ -468,6 +470,8 @@ public class ClassActivityAc extends BaseActivity {
                                                         addComment();
                                                     }
 
+                                                } else {
+                                                    dialogToast("语音上传失败");
                                                 }
                                             }
                                         });
@@ -485,6 +489,8 @@ public class ClassActivityAc extends BaseActivity {
                                                             if (++uploaded[0] == commentPopupwindow.getImageList().size()) {
                                                                 addComment();
                                                             }
+                                                        } else {
+                                                            dialogToast("图片上传失败");
                                                         }
 
                                                     }
