@@ -116,9 +116,9 @@ public class ClassActivityAddAc extends BaseActivity {
         fgv_addImage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The last cell is the add tile unless 8 images are held, since notifyList then
-                // omits it and the last cell is an image.
-                if (i == listImg.size() - 1 && uploadListImg.size() != 8) {
+                // The last cell is the add tile unless 8 or more images are held, since notifyList
+                // then omits it and the last cell is an image.
+                if (i == listImg.size() - 1 && uploadListImg.size() < 8) {
                     buttonDialog.show();
                 } else {
                     // 判断是否是视频
