@@ -116,7 +116,7 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
                     isFirstPage = false;
                 } else {
 
-                    pager.setCurrentPage(pager.nextPage(), result.data.size());
+                    pager.setCurrentPage(pager.nextPage(), result.data == null ? 0 : result.data.size());
                 }
             }
         });
@@ -316,7 +316,9 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // commentPopupwindow is non-null only after showCommentPopWindow has run at least once.
-        commentPopupwindow.onActivityResult(requestCode, resultCode, data);
+        if (commentPopupwindow != null) {
+            commentPopupwindow.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
@@ -373,12 +375,14 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
                                             @Override
                                             public void complete(String arg0, ResponseInfo info, JSONObject response) {
                                                 // addComment is triggered once every image upload has
-                                                // succeeded. A failed upload means the comment is not
-                                                // posted from this path.
+                                                // succeeded. A failed upload stops the comment and
+                                                // shows a message.
                                                 if (info.isOK()) {
                                                     if (++uploaded[0] == commentPopupwindow.getImageList().size()) {
                                                         addComment();
                                                     }
+                                                } else {
+                                                    dialogToast("图片上传失败");
                                                 }
                                             }
                                         }
@@ -409,6 +413,8 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
                                                                         if (++uploaded[0] == commentPopupwindow.getImageList().size()) {
                                                                             addComment();
                                                                         }
+                                                                    } else {
+                                                                        dialogToast("图片上传失败");
                                                                     }
                                                                 }
                                                             }
@@ -416,6 +422,8 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
                                                 }
 
                                             }
+                                        } else {
+                                            dialogToast("语音上传失败");
                                         }
                                     }
                                 });
@@ -425,7 +433,7 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
 
             @Override
             public void error(String msg) {
-
+                dialogToast(msg);
             }
         });
 
