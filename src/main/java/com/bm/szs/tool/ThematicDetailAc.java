@@ -240,9 +240,11 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
                 myCaptureFile = new File(file, new Date().getTime() + imageType);
                 URL url = new URL(strings[0]);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                InputStream inputStream = null;
+                FileOutputStream outStream = null;
+                try {
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(20 * 1000);
-                InputStream inputStream = null;
                 // On a non-200 response inputStream stays null, so the read below throws and the
                 // caught exception becomes the result text.
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -250,11 +252,25 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
                 }
                 byte[] buffer = new byte[4096];
                 int len = 0;
-                FileOutputStream outStream = new FileOutputStream(myCaptureFile);
+                outStream = new FileOutputStream(myCaptureFile);
                 while ((len = inputStream.read(buffer)) != -1) {
                     outStream.write(buffer, 0, len);
                 }
-                outStream.close();
+                } finally {
+                    try {
+                        if (outStream != null) {
+                            outStream.close();
+                        }
+                    } finally {
+                        try {
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
+                        } finally {
+                            conn.disconnect();
+                        }
+                    }
+                }
                 // 让系统重新扫描sd卡
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(myCaptureFile.getAbsolutePath()))));
                 resultMsg = "图片已保存至：" + myCaptureFile.getAbsolutePath();
@@ -445,7 +461,7 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
 
                                 // Only the first recorded voice file is uploaded. Images are
                                 // uploaded only after that voice upload reports OK, and if it
-                                // fails the comment is never posted.
+                                // fails the comment is not posted and a message says so.
                                 UserManager
                                         .getInstance()
                                         .setCon(
@@ -492,6 +508,8 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
                                                                                                         .size()) {
                                                                                                     addComment();
                                                                                                 }
+                                                                                            } else {
+                                                                                                dialogToast("图片上传失败");
                                                                                             }
                                                                                         }
                                                                                     });
@@ -500,6 +518,8 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
                                                             } else {
                                                                 addComment();
                                                             }
+                                                        } else {
+                                                            dialogToast("语音上传失败");
                                                         }
                                                     }
                                                 });
@@ -525,6 +545,8 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
                                                                 addComment();
                                                             }
 
+                                                        } else {
+                                                            dialogToast("图片上传失败");
                                                         }
                                                     }
                                                 });
@@ -540,7 +562,7 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
                     }
 
                     public void error(String arg0) {
-
+                        dialogToast(arg0);
                     }
                 });
     }
@@ -632,7 +654,9 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onClick(View view) {
-                getUrl();
+                if (environmentInfo != null) {
+                    getUrl();
+                }
 
             }
         });
@@ -892,7 +916,7 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
 							pager.setCurrentPage(pager.nextPage(), 10);
 							isFirstPage = false;
 						} else {
-							pager.setCurrentPage(pager.nextPage(), result.data.size());
+							pager.setCurrentPage(pager.nextPage(), result.data == null ? 0 : result.data.size());
 						}
 					}
 
@@ -940,7 +964,9 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // The popup exists only after showCommentPopWindow has run at least once. Its picker
         // results are routed back to it.
-        commentPopupwindow.onActivityResult(requestCode, resultCode, data);
+        if (commentPopupwindow != null) {
+            commentPopupwindow.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
