@@ -630,13 +630,19 @@ public class ChooseStoryRecordAc extends BaseActivity2 {
     public static void writeToLocal(String destination, InputStream input) throws IOException {
         int index;
         byte[] bytes = new byte[1024];
-        FileOutputStream downloadFile = new FileOutputStream(destination);
-        while ((index = input.read(bytes)) != -1) {
-            downloadFile.write(bytes, 0, index);
-            downloadFile.flush();
+        try {
+            FileOutputStream downloadFile = new FileOutputStream(destination);
+            try {
+                while ((index = input.read(bytes)) != -1) {
+                    downloadFile.write(bytes, 0, index);
+                    downloadFile.flush();
+                }
+            } finally {
+                downloadFile.close();
+            }
+        } finally {
+            input.close();
         }
-        input.close();
-        downloadFile.close();
     }
 
     private void getUpToken(String title, int position) {
@@ -707,6 +713,7 @@ public class ChooseStoryRecordAc extends BaseActivity2 {
 
             @Override
             public void error(String message) {
+                App.toast(message);
             }
         });
     }
