@@ -746,6 +746,7 @@ public class QuestionOneFm extends BaseLazyFragment implements View.OnClickListe
 
             @Override
             public void error(String errorCode) {
+                App.toast(errorCode);
             }
         });
     }
