@@ -407,6 +407,14 @@ public class ToolTest extends ServerTestBase {
     }
 
     @Test
+    public void environmentDetailWithoutALoginTakesAShareTapCalmly() {
+        ThematicDetailAc a = start(ThematicDetailAc.class, new Intent().putExtra("id", "ac1"));
+        a.findViewById(R.id.iv_share).performClick();
+        waitFor(() -> true);
+        assertEquals(0, count("share", x -> true));
+    }
+
+    @Test
     public void environmentEntryIsPostedWithAPhoto() throws Exception {
         login("13800000002");
         ThematicWallAc wall = start(ThematicWallAc.class, null);
@@ -487,6 +495,39 @@ public class ToolTest extends ServerTestBase {
         }
         shadowOf(list).receiveResult(add, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         waitFor(() -> texts(list).contains("今天去郊游"));
+    }
+
+    @Test
+    public void classCirclePostPreviewsItsNinthPhoto() throws Exception {
+        login("13800000002");
+        ClassActivityAddAc a = start(ClassActivityAddAc.class, new Intent());
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
+        clickItem(a, R.id.fgv_addImage, 0);
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "图片").performClick();
+        java.util.ArrayList<String> nine = new java.util.ArrayList<>();
+        for (int i = 0; i < 9; i++) nine.add(file(".jpg"));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", nine));
+        clickItem(a, R.id.fgv_addImage, 8);
+        Intent preview = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.bm.szs.notice.PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+    }
+
+    @Test
+    public void classCircleCommentTellsWhenItsUploadCantStart() {
+        login("13800000002");
+        ClassActivityAc a = start(ClassActivityAc.class, null);
+        waitFor(() -> texts(a).contains("今天我们一起种了向日葵。"));
+        ((ListView) a.findViewById(R.id.list_view)).getChildAt(0).findViewById(R.id.ll_comment_count).performClick();
+        View pop = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.et_comment)).setText("向日葵长高了");
+        String base = System.getProperty("szs.server");
+        System.setProperty("szs.server", "http://127.0.0.1:1"); // the network is gone
+        try {
+            pop.findViewById(R.id.tv_submit).performClick();
+            waitFor(() -> "连接失败".equals(toast()));
+        } finally {
+            System.setProperty("szs.server", base);
+        }
     }
 
     @Test
