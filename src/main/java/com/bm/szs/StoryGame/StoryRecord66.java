@@ -574,10 +574,10 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
         if (mRecorder != null) {
             try {
                 mRecorder.stop();
-                mRecorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mRecorder.release();
             mRecorder = null;
         }
         // Stops an MP3 recording still running when the screen closes.
@@ -590,10 +590,10 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
         if (mRecorder != null) {
             try {
                 mRecorder.stop();
-                mRecorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mRecorder.release();
             mRecorder = null;
         }
 
