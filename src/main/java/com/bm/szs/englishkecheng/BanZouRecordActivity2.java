@@ -802,10 +802,10 @@ public class BanZouRecordActivity2 extends BaseActivity implements View.OnClickL
         if (mRecorder != null) {
             try {
                 mRecorder.stop();
-                mRecorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mRecorder.release();
             mRecorder = null;
         }
 
@@ -865,10 +865,10 @@ public class BanZouRecordActivity2 extends BaseActivity implements View.OnClickL
         if (mRecorder != null) {
             try {
                 mRecorder.stop();
-                mRecorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mRecorder.release();
             mRecorder = null;
         }
         if (mIsRecord) {
