@@ -622,11 +622,10 @@ public class MyRecord6 extends BaseActivity implements OnClickListener {
         if (mRecorder != null) {
             try {
                 mRecorder.stop();
-                mRecorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
+            mRecorder.release();
             mRecorder = null;
         }
     }
@@ -809,10 +808,10 @@ public class MyRecord6 extends BaseActivity implements OnClickListener {
         if (mRecorder != null) {
             try {
                 mRecorder.stop();
-                mRecorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mRecorder.release();
             mRecorder = null;
         }
         // Stop the MP3 recorder last so the file is closed even if the user leaves mid-recording.
