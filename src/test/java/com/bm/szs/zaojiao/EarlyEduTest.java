@@ -63,6 +63,17 @@ public class EarlyEduTest extends ServerTestBase {
     }
 
     @Test
+    public void aTermVideoWithoutAFileIsTappedAndNothingOpens() {
+        addToStore("termVideo", "{\"id\": \"tv3\", \"termId\": \"tm1\", \"index\": \"3\", \"termMainInfo\": \"户外活动\"}");
+        EarlyEduTermAc ac = Robolectric.buildActivity(EarlyEduTermAc.class, new Intent().putExtra("termId", "tm1")).setup().get();
+        ac.findViewById(R.id.tv_shipin).performClick();
+        waitFor(() -> ac.findViewById(R.id.lv_termvideo) != null && ((ListView) ac.findViewById(R.id.lv_termvideo)).getCount() == 3);
+        shadowOf((ListView) ac.findViewById(R.id.lv_termvideo)).performItemClick(0);
+        waitFor(() -> true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void parentCollectsAndCommentsOnAnArticle() {
         loginAs("13800000003");
         chooseChild("c1");
