@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -139,5 +142,32 @@ public class RecommendTest extends ServerTestBase {
         waitFor(() -> texts(ac).contains("小熊的蜂蜜"));
         ac.findViewById(R.id.fl_video).performClick();
         assertFalse(ac.progressDialog.isShowing());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheShortLastPageAndThenNoMore() {
+        for (int n = 1; n <= 8; n++) {
+            addToStore("recommend", "{\"id\": \"rx" + n + "\", \"title\": \"推荐" + n + "\", \"category\": \"柿子新闻\", \"image\": \"/files/rc1.png\","
+                    + " \"fileType\": \"1\", \"specificForm\": \"recommend\", \"isVideo\": \"0\", \"feed\": \"1\", \"feedOrder\": \"9" + n + "\"}");
+        }
+        loginAs("13800000003");
+        RecommendAc ac = Robolectric.buildActivity(RecommendAc.class).setup().get();
+        ListView lv = ac.findViewById(R.id.lv_recommend);
+        waitFor(() -> lv.getAdapter().getCount() == 10);
+        lv.setSelection(9);
+        waitFor(() -> lv.getAdapter().getCount() == 13);
+        lv.setSelection(12);
+        waitFor(() -> true);
+        assertEquals("没有更多了!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCommentBoxOpensWithTheKeyboardUp() {
+        loginAs("13800000003");
+        RecommendDetailAc ac = Robolectric.buildActivity(RecommendDetailAc.class, new Intent().putExtra("id", "rc1")).setup().get();
+        waitFor(() -> texts(ac).contains("如何培养孩子的阅读习惯"));
+        ac.findViewById(R.id.tv_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(shadowOf((InputMethodManager) ac.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
     }
 }
