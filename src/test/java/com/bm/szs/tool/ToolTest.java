@@ -139,6 +139,13 @@ public class ToolTest extends ServerTestBase {
     }
 
     @Test
+    public void tvColumnLoadsForAParentWithNoChildChosen() {
+        loginAs("13800000003");
+        PersimmonTreeExclusiveAc a = start(PersimmonTreeExclusiveAc.class, null);
+        waitFor(() -> texts(a).contains("园所风采"));
+    }
+
+    @Test
     public void tvVideoWithoutAnExpertCommentOpensItsComments() {
         login("13800000003");
         PersimmonTreeExclusiveAc tv = start(PersimmonTreeExclusiveAc.class, null);
@@ -211,6 +218,18 @@ public class ToolTest extends ServerTestBase {
     }
 
     @Test
+    public void expertWithoutAVideoSaysItsAddressIsEmpty() {
+        login("13800000003");
+        ExpertOnlineAc list = start(ExpertOnlineAc.class, null);
+        waitFor(() -> texts(list).contains("陈专家"));
+        click(list, "陈专家");
+        ExpertOnlineDetailAc a = next(list, ExpertOnlineDetailAc.class);
+        waitFor(() -> texts(a).contains("擅长亲子沟通。"));
+        a.findViewById(R.id.fl_videoPlay).performClick();
+        assertEquals("视频播放地址为空，请与后台联系", toast());
+    }
+
+    @Test
     public void healthWorkPreviewsAndMailsTheAttachment() {
         login("13800000002");
         HealthWorkAc list = start(HealthWorkAc.class, null);
@@ -277,6 +296,37 @@ public class ToolTest extends ServerTestBase {
         t.findViewById(R.id.ll_e).performClick();
         GameAc g = next(t, GameAc.class);
         waitFor(() -> texts(g).contains("丢手绢"));
+    }
+
+    @Test
+    public void gameTypeTabStillFiltersAfterReturningToTheList() {
+        login("13800000002");
+        TeachingShareAc t = start(TeachingShareAc.class, null);
+        t.findViewById(R.id.ll_e).performClick();
+        org.robolectric.android.controller.ActivityController<GameAc> c = Robolectric.buildActivity(GameAc.class, shadowOf(t).getNextStartedActivity()).setup();
+        ListView l = c.get().findViewById(R.id.lv_right);
+        waitFor(() -> l.getAdapter().getCount() == 1);
+        c.get().findViewById(R.id.tv_finger).performClick();
+        waitFor(() -> l.getAdapter().getCount() == 0);
+        c.pause().stop().restart().start().resume();
+        waitFor(() -> true);
+        assertEquals(0, l.getAdapter().getCount());
+    }
+
+    @Test
+    public void parentsPlanFilterShowsNoOldRowsWhileItsReplyIsOnTheWay() {
+        login("13800000001");
+        PrincipalWindowAc w = start(PrincipalWindowAc.class, null);
+        w.findViewById(R.id.ll_d).performClick();
+        ParentsPlanAc p = next(w, ParentsPlanAc.class);
+        p.findViewById(R.id.tv_b_serviceplan1).performClick();
+        waitFor(() -> texts(p).contains("家长工作计划"));
+        ListView l = p.findViewById(R.id.lv_right);
+        synchronized (server.store) { // the server is slow to answer
+            p.findViewById(R.id.tv_upper).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertEquals(0, l.getChildCount());
+        }
     }
 
     /** A small file on disk, as a picker hands back. */
@@ -354,6 +404,14 @@ public class ToolTest extends ServerTestBase {
         pop.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> texts(a).contains("布置得真好"));
         assertEquals(1, count("comment", c -> is(c, "referenceId", "ac1") && is(c, "userId", "u2")));
+    }
+
+    @Test
+    public void environmentDetailWithoutALoginTakesAShareTapCalmly() {
+        ThematicDetailAc a = start(ThematicDetailAc.class, new Intent().putExtra("id", "ac1"));
+        a.findViewById(R.id.iv_share).performClick();
+        waitFor(() -> true);
+        assertEquals(0, count("share", x -> true));
     }
 
     @Test
@@ -437,6 +495,39 @@ public class ToolTest extends ServerTestBase {
         }
         shadowOf(list).receiveResult(add, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         waitFor(() -> texts(list).contains("今天去郊游"));
+    }
+
+    @Test
+    public void classCirclePostPreviewsItsNinthPhoto() throws Exception {
+        login("13800000002");
+        ClassActivityAddAc a = start(ClassActivityAddAc.class, new Intent());
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
+        clickItem(a, R.id.fgv_addImage, 0);
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "图片").performClick();
+        java.util.ArrayList<String> nine = new java.util.ArrayList<>();
+        for (int i = 0; i < 9; i++) nine.add(file(".jpg"));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", nine));
+        clickItem(a, R.id.fgv_addImage, 8);
+        Intent preview = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.bm.szs.notice.PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+    }
+
+    @Test
+    public void classCircleCommentTellsWhenItsUploadCantStart() {
+        login("13800000002");
+        ClassActivityAc a = start(ClassActivityAc.class, null);
+        waitFor(() -> texts(a).contains("今天我们一起种了向日葵。"));
+        ((ListView) a.findViewById(R.id.list_view)).getChildAt(0).findViewById(R.id.ll_comment_count).performClick();
+        View pop = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.et_comment)).setText("向日葵长高了");
+        String base = System.getProperty("szs.server");
+        System.setProperty("szs.server", "http://127.0.0.1:1"); // the network is gone
+        try {
+            pop.findViewById(R.id.tv_submit).performClick();
+            waitFor(() -> "连接失败".equals(toast()));
+        } finally {
+            System.setProperty("szs.server", base);
+        }
     }
 
     @Test

@@ -1,11 +1,16 @@
 package com.bm.szs.tuijian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -114,5 +120,54 @@ public class RecommendTest extends ServerTestBase {
         assertTrue(shadowOf((WebView) adv.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("十节亲子阅读课"));
         adv.findViewById(R.id.tv_buy).performClick();
         assertEquals(PayManagementAc.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareOnARecommendationThatFailedToLoadDoesNotCrash() {
+        loginAs("13800000003");
+        synchronized (server.store) {
+            server.store.remove("recommend", x -> "rc1".equals(Store.s(x, "id")));
+        }
+        RecommendDetailAc ac = Robolectric.buildActivity(RecommendDetailAc.class, new Intent().putExtra("id", "rc1")).setup().get();
+        waitFor(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ac.findViewById(R.id.iv_share).performClick();
+        waitFor(() -> true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void tappingTheSoundOfANonVideoRecommendationLeavesNoProgressDialog() {
+        loginAs("13800000003");
+        RecommendDetailAc ac = Robolectric.buildActivity(RecommendDetailAc.class, new Intent().putExtra("id", "rc2")).setup().get();
+        waitFor(() -> texts(ac).contains("小熊的蜂蜜"));
+        ac.findViewById(R.id.fl_video).performClick();
+        assertFalse(ac.progressDialog.isShowing());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheShortLastPageAndThenNoMore() {
+        for (int n = 1; n <= 8; n++) {
+            addToStore("recommend", "{\"id\": \"rx" + n + "\", \"title\": \"推荐" + n + "\", \"category\": \"柿子新闻\", \"image\": \"/files/rc1.png\","
+                    + " \"fileType\": \"1\", \"specificForm\": \"recommend\", \"isVideo\": \"0\", \"feed\": \"1\", \"feedOrder\": \"9" + n + "\"}");
+        }
+        loginAs("13800000003");
+        RecommendAc ac = Robolectric.buildActivity(RecommendAc.class).setup().get();
+        ListView lv = ac.findViewById(R.id.lv_recommend);
+        waitFor(() -> lv.getAdapter().getCount() == 10);
+        lv.setSelection(9);
+        waitFor(() -> lv.getAdapter().getCount() == 13);
+        lv.setSelection(12);
+        waitFor(() -> true);
+        assertEquals("没有更多了!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCommentBoxOpensWithTheKeyboardUp() {
+        loginAs("13800000003");
+        RecommendDetailAc ac = Robolectric.buildActivity(RecommendDetailAc.class, new Intent().putExtra("id", "rc1")).setup().get();
+        waitFor(() -> texts(ac).contains("如何培养孩子的阅读习惯"));
+        ac.findViewById(R.id.tv_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(shadowOf((InputMethodManager) ac.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
     }
 }
