@@ -277,7 +277,6 @@ public class ClassActivityAddAc extends BaseActivity {
                                                 if (uploadListImg.size() > 0) {
                                                     for (int j = 0; j < uploadListImg.size(); j++) {
                                                         File file = new File(uploadListImg.get(j));
-                                                        final int finalI = j;
                                                         // The j-th local image is paired with the j-th key.
                                                         // The server must return at least as many image keys
                                                         // as images requested.
@@ -311,7 +310,6 @@ public class ClassActivityAddAc extends BaseActivity {
                                     // the same pairing by index.
                                     for (int j = 0; j < uploadListImg.size(); j++) {
                                         File file = new File(uploadListImg.get(j));
-                                        final int finalI = j;
                                         UserManager.getInstance().setCon(file, imagelist.get(j), myTokenResultCommonResult.data.getToken(), new UpCompletionHandler() {
                                             @Override
                                             public void complete(String keys, ResponseInfo responseInfo, JSONObject response) {
