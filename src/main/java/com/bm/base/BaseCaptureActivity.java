@@ -6,7 +6,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import java.io.Closeable;
+import com.bm.util.FileUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -34,14 +35,6 @@ public class BaseCaptureActivity extends BaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
         String p = savedInstanceState.getString("photoFile");
         if (p != null) photoFile = new File(p);
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (Exception ignored) {
-        }
     }
 
     private File newFile() {
@@ -88,8 +81,8 @@ public class BaseCaptureActivity extends BaseActivity {
                 dialogToast("读取图片失败");
                 return;
             } finally {
-                closeQuietly(in);
-                closeQuietly(out);
+                FileUtil.closeQuietly(in);
+                FileUtil.closeQuietly(out);
             }
             got(f);
         } else if (requestCode == REQ_CROP) {

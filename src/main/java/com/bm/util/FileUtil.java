@@ -1,5 +1,6 @@
 package com.bm.util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -44,5 +45,14 @@ public class FileUtil {
 			e.printStackTrace();
 		}
 		return merged.getAbsolutePath();
+	}
+
+	/** 关闭流，关闭时的异常忽略；c 为 null 时什么也不做 */
+	public static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (Exception ignored) {
+		}
 	}
 }

@@ -6,9 +6,9 @@ import android.os.Environment;
 import android.os.IBinder;
 
 import com.bm.app.App;
+import com.bm.util.FileUtil;
 import com.lib.http.ServerConfig;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -71,19 +71,10 @@ public class DownloadService extends Service {
 			e.printStackTrace();
 			sendBroadcast(new Intent("ACTION_NULL").putExtra("fileInfo", info));
 		} finally {
-			closeQuietly(out);
-			closeQuietly(in);
+			FileUtil.closeQuietly(out);
+			FileUtil.closeQuietly(in);
 			if (conn != null) {
 				conn.disconnect();
-			}
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (Exception ignored) {
 			}
 		}
 	}
