@@ -199,12 +199,7 @@ public class ToolTest extends ServerTestBase {
 
     @Test
     public void expertIsFollowedAndAsked() {
-        login("13800000003");
-        ExpertOnlineAc list = start(ExpertOnlineAc.class, null);
-        waitFor(() -> texts(list).contains("陈专家"));
-        click(list, "陈专家");
-        ExpertOnlineDetailAc a = next(list, ExpertOnlineDetailAc.class);
-        waitFor(() -> texts(a).contains("擅长亲子沟通。"));
+        ExpertOnlineDetailAc a = parentOpensExpertChen();
         a.findViewById(R.id.ll_atter).performClick();
         waitFor(() -> count("attention", x -> is(x, "expertId", "e1") && is(x, "userId", "u3")) == 1 && texts(a).contains("已关注"));
         a.findViewById(R.id.ll_atter).performClick();
@@ -219,12 +214,7 @@ public class ToolTest extends ServerTestBase {
 
     @Test
     public void expertWithoutAVideoSaysItsAddressIsEmpty() {
-        login("13800000003");
-        ExpertOnlineAc list = start(ExpertOnlineAc.class, null);
-        waitFor(() -> texts(list).contains("陈专家"));
-        click(list, "陈专家");
-        ExpertOnlineDetailAc a = next(list, ExpertOnlineDetailAc.class);
-        waitFor(() -> texts(a).contains("擅长亲子沟通。"));
+        ExpertOnlineDetailAc a = parentOpensExpertChen();
         a.findViewById(R.id.fl_videoPlay).performClick();
         assertEquals("视频播放地址为空，请与后台联系", toast());
     }
@@ -327,6 +317,17 @@ public class ToolTest extends ServerTestBase {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             assertEquals(0, l.getChildCount());
         }
+    }
+
+    /** A parent opens 陈专家 from the expert list and waits for the details. */
+    private ExpertOnlineDetailAc parentOpensExpertChen() {
+        login("13800000003");
+        ExpertOnlineAc list = start(ExpertOnlineAc.class, null);
+        waitFor(() -> texts(list).contains("陈专家"));
+        click(list, "陈专家");
+        ExpertOnlineDetailAc a = next(list, ExpertOnlineDetailAc.class);
+        waitFor(() -> texts(a).contains("擅长亲子沟通。"));
+        return a;
     }
 
     /** A small file on disk, as a picker hands back. */
