@@ -50,7 +50,7 @@ public class RecordButtonUtil {
 		// level 3.
 		int ret = 0;
 		if (mRecorder != null && mIsRecording) {
-			ret = (int) (mRecorder.getMaxAmplitude() / 2700);
+			ret = mRecorder.getMaxAmplitude() / 2700;
 		}
 		return ret;
 	}

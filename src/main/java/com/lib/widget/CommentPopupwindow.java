@@ -224,7 +224,7 @@ public class CommentPopupwindow extends PopupWindow implements View.OnClickListe
 	 * are hidden.
 	 */
 	private void initView(){
-		view_top = (View) view.findViewById(R.id.view_top);
+		view_top = view.findViewById(R.id.view_top);
 		view_top.setOnClickListener(this);
 		
 		cb_comment = (CheckBox) view.findViewById(R.id.cb_comment);

@@ -36,7 +36,7 @@ public class EducationAdapter extends BaseAd<Model> {
         } else {
             iv = (ItemView) views.getTag();
         }
-        Model model = (Model) mList.get(position);
+        Model model = mList.get(position);
         iv.tv_titleName.setText(model.name);
 
         return views;

@@ -429,7 +429,7 @@ public class ChooseStoryRecordAc extends BaseActivity2 {
         tvNew = (TextView) findViewById(R.id.tv_new);
         tvYuan = (TextView) findViewById(R.id.tv_yuan);
         linView = (LinearLayout) findViewById(R.id.lin_view);
-        theView = (View) findViewById(R.id.theview);
+        theView = findViewById(R.id.theview);
 
     }
 

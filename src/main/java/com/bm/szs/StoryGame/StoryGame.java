@@ -293,7 +293,7 @@ public class StoryGame extends BaseActivity implements OnClickListener {
     }
     //添加头部布局
     private void initView() {
-        btn_back = (Button) findButtonById(R.id.btn_back);
+        btn_back = findButtonById(R.id.btn_back);
         webview = (WebView) findViewById(R.id.webview2);
         if (Build.VERSION.SDK_INT >= 21) {
             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);

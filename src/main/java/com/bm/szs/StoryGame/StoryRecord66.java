@@ -208,10 +208,10 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
         ibtn_save = (ImageButton) findViewById(R.id.ibtn_save);
         ibtn_save.setVisibility(View.GONE);
         ib_left = (ImageButton) findViewById(R.id.ib_left);
-        btn_record = (Button) findButtonById(R.id.btn_record);
+        btn_record = findButtonById(R.id.btn_record);
         btn_record.setOnClickListener(this);
         iv_round = findImageViewById(R.id.iv_round);
-        iv = (ImageView) findImageViewById(R.id.iv);
+        iv = findImageViewById(R.id.iv);
         scrollView = (ScrollView) findViewById(R.id.scrollview);
         text1 = (TextView) findViewById(R.id.text1);
         circleImageView = (CircleImageView) findViewById(R.id.circleimage);
@@ -224,14 +224,14 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
         }
         Glide.with(this).load(imgPath).error(R.drawable.round_story_game_record).crossFade().into(iv_round);
 
-        iv_spot = (ImageView) findImageViewById(R.id.iv_spot);
+        iv_spot = findImageViewById(R.id.iv_spot);
         iv_spot.setVisibility(View.INVISIBLE);
         progress_bar = (SeekBar) findViewById(R.id.progress_bar);
         progress_bar.setMax(MAX_INTERVAL_TIME);
-        tv_time = (TextView) findTextViewById(R.id.tv_time);
-        tv_record = (TextView) findTextViewById(R.id.tv_record);
-        tv_total_time = (TextView) findTextViewById(R.id.tv_total_time);
-        btn_test = (ImageView) findImageViewById(R.id.btn_test);
+        tv_time = findTextViewById(R.id.tv_time);
+        tv_record = findTextViewById(R.id.tv_record);
+        tv_total_time = findTextViewById(R.id.tv_total_time);
+        btn_test = findImageViewById(R.id.btn_test);
 
         // The first button discards the recording and resets for a new take; the second stops and
         // leaves without a result.

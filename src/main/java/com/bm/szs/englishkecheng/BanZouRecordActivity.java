@@ -474,7 +474,7 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 		btn_record2 = (Button) findViewById(R.id.btn_record2);
 		btn_record.setOnClickListener(this);
 		btn_record2.setOnClickListener(this);
-		iv_round = (ImageView) findImageViewById(R.id.iv_round);
+		iv_round = findImageViewById(R.id.iv_round);
 		relative_picture = (ImageView) findViewById(R.id.relative_picture);
 		woshibeij = (ImageView) findViewById(R.id.woshibeij);
 		scrollview = (ScrollView) findViewById(R.id.scrollview);
@@ -500,7 +500,7 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 				.crossFade()
 				.into(iv_round);
 
-		iv_spot = (ImageView) findImageViewById(R.id.iv_spot);
+		iv_spot = findImageViewById(R.id.iv_spot);
 		iv_spot.setVisibility(View.INVISIBLE);
 
 		progress_bar = (SeekBar) findViewById(R.id.progress_bar);

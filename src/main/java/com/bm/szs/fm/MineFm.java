@@ -180,10 +180,10 @@ public class MineFm extends Fragment implements OnClickListener {
         ll_delete_account = (LinearLayout) view.findViewById(R.id.ll_delete_account);
         ll_fabu = (LinearLayout) view.findViewById(R.id.ll_fabu);
         ll_comment = (LinearLayout) view.findViewById(R.id.ll_comment);
-        view_p = (View) view.findViewById(R.id.view_p);
-        view_c = (View) view.findViewById(R.id.view_c);
-        view_d = (View) view.findViewById(R.id.view_d);
-        view_g = (View) view.findViewById(R.id.view_g);
+        view_p = view.findViewById(R.id.view_p);
+        view_c = view.findViewById(R.id.view_c);
+        view_d = view.findViewById(R.id.view_d);
+        view_g = view.findViewById(R.id.view_g);
 
         lianxikefu = (TextView) view.findViewById(R.id.lianxikefu);
         lianxikefu.setOnClickListener(new OnClickListener() {
@@ -202,7 +202,7 @@ public class MineFm extends Fragment implements OnClickListener {
         }
 
 
-        view_a = (View) view.findViewById(R.id.view_a);
+        view_a = view.findViewById(R.id.view_a);
         img_sex = (ImageView) view.findViewById(R.id.img_sex);
         tv_name = (TextView) view.findViewById(R.id.tv_name);
         tv_title = (TextView) view.findViewById(R.id.tv_title);

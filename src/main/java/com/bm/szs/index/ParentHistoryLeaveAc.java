@@ -79,7 +79,7 @@ public class ParentHistoryLeaveAc extends BaseActivity implements View.OnClickLi
             setTitleName("历史私信记录");
         }
 
-        lv_historyLeave = (ListView) findListViewById(R.id.lv_historyLeave);
+        lv_historyLeave = findListViewById(R.id.lv_historyLeave);
         refresh_view = (RefreshViewPD) findViewById(R.id.refresh_views);
         refresh_view.openPullUp();
         refresh_view.openPullDown();

@@ -340,7 +340,7 @@ public class MyStoryPlayActivity extends BaseActivity2 implements View.OnClickLi
 
         String NowTime= new SimpleDateFormat("yyyy-MM").format(new Date()); //当前时间年和月
 
-        String createXpTime = (String) Util.toString(bf.getCreateDate(),
+        String createXpTime = Util.toString(bf.getCreateDate(),
                 "yyyy-MM-dd", "yyyy-MM"); //根据id查询到的createDate年和月
         if (NowTime.equals(createXpTime)){
             isCurrentDate=true;

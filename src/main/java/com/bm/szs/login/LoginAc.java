@@ -123,12 +123,12 @@ public class LoginAc extends BaseActivity implements OnClickListener {
 			dialogToast(getIntent().getStringExtra("msg") + "");
 		}
 		iv_login = (RoundImageViewSize) findViewById(R.id.iv_login);
-		et_phone = (EditText) findEditTextById(R.id.et_phone);
-		et_pwd = (EditText) findEditTextById(R.id.et_pwd);
-		tv_login = (TextView) findTextViewById(R.id.tv_login);
-		tv_forgetpwd = (TextView) findTextViewById(R.id.tv_forgetpwd);
-		img_checkbox = (ImageView) findImageViewById(R.id.img_checkbox);
-		ll_checkpwd = (LinearLayout) findLinearLayoutById(R.id.ll_checkpwd);
+		et_phone = findEditTextById(R.id.et_phone);
+		et_pwd = findEditTextById(R.id.et_pwd);
+		tv_login = findTextViewById(R.id.tv_login);
+		tv_forgetpwd = findTextViewById(R.id.tv_forgetpwd);
+		img_checkbox = findImageViewById(R.id.img_checkbox);
+		ll_checkpwd = findLinearLayoutById(R.id.ll_checkpwd);
 		is_Agree = (ImageView) findViewById(R.id.isagree);
 		is_Agree.setOnClickListener(new OnClickListener() {
 			@Override
@@ -145,7 +145,7 @@ public class LoginAc extends BaseActivity implements OnClickListener {
 		isChecked = true;
 		tv_forgetpwd.getPaint().setFlags(
 				Paint.UNDERLINE_TEXT_FLAG);
-		tv_right = (TextView) findTextViewById(R.id.tv_right);
+		tv_right = findTextViewById(R.id.tv_right);
 		tv_right.setVisibility(View.VISIBLE);
 		tv_right.setText("注册");
 		tv_right.setTextColor(Color.WHITE);

@@ -237,7 +237,7 @@ public class RegisterAc extends BaseActivity implements
         ll_area.setOnClickListener(this);
         ll_school = (LinearLayout) findViewById(R.id.ll_school);
         ll_school.setOnClickListener(this);
-        tv_schoolname = (TextView) findTextViewById(R.id.tv_schoolname);
+        tv_schoolname = findTextViewById(R.id.tv_schoolname);
         et_area = findTextViewById(R.id.et_area);
         tv_area = findTextViewById(R.id.tv_area);
 		phoneNum = getIntent().getStringExtra("phone");

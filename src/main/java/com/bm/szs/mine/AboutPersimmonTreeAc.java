@@ -73,8 +73,8 @@ public class AboutPersimmonTreeAc extends BaseActivity implements View.OnClickLi
         // Callers must pass "type", because the equals calls below and in getBackInfo read strType
         // directly. The only values handled are "persimmonTree" and "kindergarten".
         strType = getIntent().getStringExtra("type");
-        iv = (ImageView) findImageViewById(R.id.iv);
-        img_video = (ImageView) findImageViewById(R.id.img_video);
+        iv = findImageViewById(R.id.iv);
+        img_video = findImageViewById(R.id.img_video);
         fl_video = (FrameLayout) findViewById(R.id.fl_video);
         fl_video.setOnClickListener(this);
 

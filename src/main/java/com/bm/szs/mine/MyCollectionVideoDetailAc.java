@@ -224,7 +224,7 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 					// The voice is uploaded first, and images start only after it succeeds. A
 					// failed voice upload never posts the comment.
 					if (voicelist != null && voicelist.size() > 0) {
-						File voicefilepath = new File((String) commentPopupwindow.getVoiceList().get(0));
+						File voicefilepath = new File(commentPopupwindow.getVoiceList().get(0));
 
 						UserManager.getInstance().setCon(voicefilepath, voicelist.get(0), token, new UpCompletionHandler() {
 							@Override
@@ -236,7 +236,7 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 										final AtomicInteger uploadedCount = new AtomicInteger();
 										for (int j = 0; j < commentPopupwindow.getImageList().size(); j++) {
 											final int indexCopy = j ;
-											File imgfampath = new File((String) commentPopupwindow.getImageList().get(j));
+											File imgfampath = new File(commentPopupwindow.getImageList().get(j));
 											UserManager.getInstance().setCon(imgfampath, imagelist.get(j), token, new UpCompletionHandler() {
 												@Override
 												public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -270,7 +270,7 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 						final AtomicInteger uploadedCount = new AtomicInteger();
 						for (int k = 0; k < commentPopupwindow.getImageList().size(); k++) {
 							final int index = k ;
-							File imgfampath = new File((String) commentPopupwindow.getImageList().get(k));
+							File imgfampath = new File(commentPopupwindow.getImageList().get(k));
 							UserManager.getInstance().setCon(imgfampath, imagelist.get(k), token, new UpCompletionHandler() {
 								@Override
 								public void complete(String key, ResponseInfo info, JSONObject response) {

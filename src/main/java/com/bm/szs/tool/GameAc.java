@@ -93,23 +93,23 @@ public class GameAc extends BaseActivity implements View.OnClickListener, Persim
     private PersimmonTreeExclusiveLeftAdapter adapterLeft;
 
     private void initView() {
-        tv_qt = (TextView) findTextViewById(R.id.tv_qt);
-        tv_music = (TextView) findTextViewById(R.id.tv_music);
-        tv_finger = (TextView) findTextViewById(R.id.tv_finger);
-        tv_sports = (TextView) findTextViewById(R.id.tv_sports);
+        tv_qt = findTextViewById(R.id.tv_qt);
+        tv_music = findTextViewById(R.id.tv_music);
+        tv_finger = findTextViewById(R.id.tv_finger);
+        tv_sports = findTextViewById(R.id.tv_sports);
         tv_sports.setOnClickListener(this);
         tv_finger.setOnClickListener(this);
         tv_finger.setOnClickListener(this);
         tv_qt.setOnClickListener(this);
         tv_music.setOnClickListener(this);
         lv_right = (ListView) findViewById(R.id.lv_right);
-        tv_a_game = (TextView) findTextViewById(R.id.tv_a_game);
+        tv_a_game = findTextViewById(R.id.tv_a_game);
         tv_a_game.setOnClickListener(this);
-        tv_b_game = (TextView) findTextViewById(R.id.tv_b_game);
+        tv_b_game = findTextViewById(R.id.tv_b_game);
         tv_b_game.setOnClickListener(this);
-        tv_c_game = (TextView) findTextViewById(R.id.tv_c_game);
+        tv_c_game = findTextViewById(R.id.tv_c_game);
         tv_c_game.setOnClickListener(this);
-        tv_d_game = (TextView) findTextViewById(R.id.tv_d_game);
+        tv_d_game = findTextViewById(R.id.tv_d_game);
         tv_d_game.setOnClickListener(this);
         iv_yz1 = findImageViewById(R.id.iv_yz1);
         iv_yz2 = findImageViewById(R.id.iv_yz2);

@@ -96,19 +96,19 @@ public class HealthWorkAc extends BaseActivity implements View.OnClickListener {
     public void initView() {
         gv_right = (GridView) findViewById(R.id.gv_right);
         h_list = (HorizontalListView) findViewById(R.id.h_list);
-        tv_a_healthwork = (TextView) findTextViewById(R.id.tv_a_heathwork);
+        tv_a_healthwork = findTextViewById(R.id.tv_a_heathwork);
         tv_a_healthwork.setOnClickListener(this);
-        tv_b_healthwork = (TextView) findTextViewById(R.id.tv_b_heathwork);
+        tv_b_healthwork = findTextViewById(R.id.tv_b_heathwork);
         tv_b_healthwork.setOnClickListener(this);
-        tv_c_healthwork = (TextView) findTextViewById(R.id.tv_c_heathwork);
+        tv_c_healthwork = findTextViewById(R.id.tv_c_heathwork);
         tv_c_healthwork.setOnClickListener(this);
-        tv_d_healthwork = (TextView) findTextViewById(R.id.tv_d_heathwork);
+        tv_d_healthwork = findTextViewById(R.id.tv_d_heathwork);
         tv_d_healthwork.setOnClickListener(this);
-        tv_e_healthwork = (TextView) findTextViewById(R.id.tv_e_heathwork);
+        tv_e_healthwork = findTextViewById(R.id.tv_e_heathwork);
         tv_e_healthwork.setOnClickListener(this);
-        tv_f_healthwork = (TextView) findTextViewById(R.id.tv_f_heathwork);
+        tv_f_healthwork = findTextViewById(R.id.tv_f_heathwork);
         tv_f_healthwork.setOnClickListener(this);
-        tv_g_healthwork = (TextView) findTextViewById(R.id.tv_g_heathwork);
+        tv_g_healthwork = findTextViewById(R.id.tv_g_heathwork);
         tv_g_healthwork.setOnClickListener(this);
         iv_hope = findImageViewById(R.id.iv_hope);
 

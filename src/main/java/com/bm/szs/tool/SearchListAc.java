@@ -108,10 +108,10 @@ public class SearchListAc extends BaseActivity implements View.OnClickListener, 
 		strPageType = getIntent().getStringExtra("pageType");
 		strTypesetting = getIntent().getStringExtra("typesetting");
 		ib_left = (ImageButton) findViewById(R.id.ib_left);
-		et_context = (EditText) findEditTextById(R.id.et_context);
-		tv_right = (TextView) findTextViewById(R.id.tv_right);
-		img_search = (ImageView) findImageViewById(R.id.img_search);
-		lv_search = (ListView) findListViewById(R.id.lv_search);
+		et_context = findEditTextById(R.id.et_context);
+		tv_right = findTextViewById(R.id.tv_right);
+		img_search = findImageViewById(R.id.img_search);
+		lv_search = findListViewById(R.id.lv_search);
 		// Show the empty-result image until the first response arrives. setData then swaps it with
 		// the list.
 		img_search.setVisibility(View.VISIBLE);

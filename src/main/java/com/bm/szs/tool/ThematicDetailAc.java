@@ -649,7 +649,7 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
 
         rl_comment = (RelativeLayout) findViewById(R.id.rl_comment);
         rl_comment.setOnClickListener(this);
-        iv_share = (ImageView) findImageViewById(R.id.iv_share);// 分享
+        iv_share = findImageViewById(R.id.iv_share);// 分享
         iv_share.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -665,15 +665,15 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
         tv_hot.setTextColor(Color.parseColor("#ea5413"));
         tv_hot.setOnClickListener(this);
         tv_new.setOnClickListener(this);
-        lv_comment = (ListView) findListViewById(R.id.lv_comment);// 评论列表
-        ll_tv_comment = (LinearLayout) findLinearLayoutById(R.id.ll_tv_comment);
+        lv_comment = findListViewById(R.id.lv_comment);// 评论列表
+        ll_tv_comment = findLinearLayoutById(R.id.ll_tv_comment);
 
         tv_zancount = (TextView) headView.findViewById(R.id.tv_zancount);// 点赞数量
         iv_zan = (ImageView) headView.findViewById(R.id.iv_zan);// 点赞
         iv_zan.setOnClickListener(this);
         tv_commentCount = (TextView) findViewById(R.id.tv_commentCount);// 评论数量
 
-        img_collect = (ImageView) findImageViewById(R.id.img_collect); // 收藏
+        img_collect = findImageViewById(R.id.img_collect); // 收藏
 
         img_collect.setOnClickListener(this);
         tv_right.setVisibility(View.VISIBLE);

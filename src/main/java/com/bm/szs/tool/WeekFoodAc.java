@@ -156,25 +156,25 @@ public class WeekFoodAc extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        iv_one = (ImageView) findImageViewById(R.id.iv_one);
-        iv_two = (ImageView) findImageViewById(R.id.iv_two);
-        iv_three = (ImageView) findImageViewById(R.id.iv_three);
+        iv_one = findImageViewById(R.id.iv_one);
+        iv_two = findImageViewById(R.id.iv_two);
+        iv_three = findImageViewById(R.id.iv_three);
 
-        tv_one = (TextView) findTextViewById(R.id.tv_one);
-        tv_one_content = (TextView) findTextViewById(R.id.tv_one_content);
-        tv_three = (TextView) findTextViewById(R.id.tv_three);
-        tv_three_content = (TextView) findTextViewById(R.id.tv_three_content);
-        tv_two = (TextView) findTextViewById(R.id.tv_two);
-        tv_two_content = (TextView) findTextViewById(R.id.tv_two_content);
+        tv_one = findTextViewById(R.id.tv_one);
+        tv_one_content = findTextViewById(R.id.tv_one_content);
+        tv_three = findTextViewById(R.id.tv_three);
+        tv_three_content = findTextViewById(R.id.tv_three_content);
+        tv_two = findTextViewById(R.id.tv_two);
+        tv_two_content = findTextViewById(R.id.tv_two_content);
         iv_one.setOnClickListener(this);
         iv_two.setOnClickListener(this);
         iv_three.setOnClickListener(this);
 
-        tv_e = (TextView) findTextViewById(R.id.tv_e);
-        tv_d = (TextView) findTextViewById(R.id.tv_d);
-        tv_c = (TextView) findTextViewById(R.id.tv_c);
-        tv_b = (TextView) findTextViewById(R.id.tv_b);
-        tv_a = (TextView) findTextViewById(R.id.tv_a);
+        tv_e = findTextViewById(R.id.tv_e);
+        tv_d = findTextViewById(R.id.tv_d);
+        tv_c = findTextViewById(R.id.tv_c);
+        tv_b = findTextViewById(R.id.tv_b);
+        tv_a = findTextViewById(R.id.tv_a);
         tv_e.setOnClickListener(this);
         tv_d.setOnClickListener(this);
         tv_c.setOnClickListener(this);
