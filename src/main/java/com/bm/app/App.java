@@ -66,15 +66,11 @@ public class App extends Application {
 	}
 
 	/** 未登录时为 null */
-	public User getUser_2() {
+	public User getLoginUser() {
 		if (user == null) {
 			user = load("loginUser", User.class);
 		}
 		return user;
-	}
-
-	public User getLoginUser() {
-		return getUser_2();
 	}
 
 	/** null 表示退出登录 */

@@ -149,8 +149,8 @@ System.out.println("推送测试6"+type+","+id);
                         } else {
                             // Only a logged-in user gets a page. Without a user the tap opens
                             // nothing.
-                            if (App.getInstance().getUser_2() != null) {
-                                String userLevel = App.getInstance().getUser_2().userLevel;
+                            if (App.getInstance().getLoginUser() != null) {
+                                String userLevel = App.getInstance().getLoginUser().userLevel;
                                 // User level picks the leave page: "4", "3" and "2" each have
                                 // their own. For other levels i stays null and nothing opens.
                                 if (userLevel.equals("4")) {
@@ -176,7 +176,7 @@ System.out.println("推送测试6"+type+","+id);
                             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                             context.startActivity(intent2);
                         } else {
-                            if (App.getInstance().getUser_2() != null) {
+                            if (App.getInstance().getLoginUser() != null) {
                                 i = new Intent(context, ParentHistoryLeaveAc.class);
                                 i.putExtra("pageType", "ParentSafeTravelAc");
                                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -192,7 +192,7 @@ System.out.println("推送测试6"+type+","+id);
                             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                             context.startActivity(intent2);
                         } else {
-                            if (App.getInstance().getUser_2() != null) {
+                            if (App.getInstance().getLoginUser() != null) {
                                 i = new Intent(context, InvitationScoreAc.class);
                                 i.putExtra("id", id + "");
                                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);

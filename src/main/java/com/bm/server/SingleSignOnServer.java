@@ -62,7 +62,7 @@ public class SingleSignOnServer extends Service {
 	//单点登录监听接口
 	private void getData() {
 		// With no user, this round is skipped but the runnable still reschedules.
-		if(App.getInstance().getUser_2()==null){
+		if(App.getInstance().getLoginUser()==null){
 			return;
 		}
 		DeviceUuidFactory factory = new DeviceUuidFactory(mContext);
@@ -72,7 +72,7 @@ public class SingleSignOnServer extends Service {
 			return;
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", App.getInstance().getUser_2().userId);
+		params.put("userId", App.getInstance().getLoginUser().userId);
 		params.put("sheBeiId", deviceId);
 		UserManager.getInstance().loginDD(mContext, params, new ServiceCallback<CommonResult<User>>() {
 			@Override
@@ -95,10 +95,10 @@ public class SingleSignOnServer extends Service {
 	public void getLoginOut() {
 		
 		HashMap<String, String> params = new HashMap<String, String>();
-		if(App.getInstance().getUser_2()!=null){
-			params.put("userId", App.getInstance().getUser_2().userId);
+		if(App.getInstance().getLoginUser()!=null){
+			params.put("userId", App.getInstance().getLoginUser().userId);
 			// Level "4" users also send the stored child id.
-			if(App.getInstance().getUser_2().userLevel.equals("4")){
+			if(App.getInstance().getLoginUser().userLevel.equals("4")){
 				String baBayId2 = SharedPreferencesHelper.getString("baBayId");
 				params.put("childId", baBayId2);
 				

@@ -138,12 +138,12 @@ public class MainAc extends BaseCaptureFragmentActivity implements View.OnClickL
 				startActivity(intent);
 			} else if ("2".equals(getIntent().getStringExtra("type"))) {
 				// 跳转考勤
-				if (App.getInstance().getUser_2() != null) {
-					if (App.getInstance().getUser_2().userLevel.equals("4")) {// 家长
+				if (App.getInstance().getLoginUser() != null) {
+					if (App.getInstance().getLoginUser().userLevel.equals("4")) {// 家长
 						intent = new Intent(context, ParentSafeTravelAc.class);
-					} else if (App.getInstance().getUser_2().userLevel.equals("3")) { // 老师
+					} else if (App.getInstance().getLoginUser().userLevel.equals("3")) { // 老师
 						intent = new Intent(context, TheacherParentSafeTravelAc.class);
-					} else if (App.getInstance().getUser_2().userLevel.equals("2")) {// 校长
+					} else if (App.getInstance().getLoginUser().userLevel.equals("2")) {// 校长
 						intent = new Intent(context, PrincipalLeaveStatisticsAc1.class);
 					}
 					startActivity(intent);
@@ -153,12 +153,12 @@ public class MainAc extends BaseCaptureFragmentActivity implements View.OnClickL
 				intent = new Intent(context, ParentHistoryLeaveAc.class);
 				intent.putExtra("pageType", "ExpertOnlineDetailAc");
 				startActivity(intent);
-			} else if (App.getInstance().getUser_2() != null && "4".equals(getIntent().getStringExtra("type"))) {
+			} else if (App.getInstance().getLoginUser() != null && "4".equals(getIntent().getStringExtra("type"))) {
 				// 请假历史
 				intent = new Intent(context, ParentHistoryLeaveAc.class);
 				intent.putExtra("pageType", "ParentSafeTravelAc");
 				startActivity(intent);
-			} else if (App.getInstance().getUser_2() != null && "5".equals(getIntent().getStringExtra("type"))) {
+			} else if (App.getInstance().getLoginUser() != null && "5".equals(getIntent().getStringExtra("type"))) {
 				// 积分详情
 				intent = new Intent(context, InvitationScoreAc.class);
 				intent.putExtra("id", getIntent().getStringExtra("id"));
@@ -262,7 +262,7 @@ public class MainAc extends BaseCaptureFragmentActivity implements View.OnClickL
 		indexLayout.setOnClickListener(this);
 		meLayout.setOnClickListener(this);
 		badge = new BadgeView(context, fl);
-		uInfo = App.getInstance().getUser_2();
+		uInfo = App.getInstance().getLoginUser();
 	}
 
 	@Override
@@ -547,13 +547,13 @@ public class MainAc extends BaseCaptureFragmentActivity implements View.OnClickL
 		getNewVersion();
 		getUserInfo();
 		getStoryEntrance();
-		if (App.getInstance().getUser_2() != null) {
+		if (App.getInstance().getLoginUser() != null) {
 			init();
 			startService(serviceIntent);
 		}
 		if (indexFm != null) {
-			if (App.getInstance().getUser_2() != null) {
-				if (App.getInstance().getUser_2().userLevel.equals("4")) {// 家长
+			if (App.getInstance().getLoginUser() != null) {
+				if (App.getInstance().getLoginUser().userLevel.equals("4")) {// 家长
 
 					indexFm.getChildInfo();
 				}
@@ -563,7 +563,7 @@ public class MainAc extends BaseCaptureFragmentActivity implements View.OnClickL
 	}
 
 	public void getUserInfo() {
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getLoginUser();
 		HashMap<String, String> map = new HashMap<String, String>();
 		if (user == null) {
 			return;
@@ -591,7 +591,7 @@ public class MainAc extends BaseCaptureFragmentActivity implements View.OnClickL
 					user.loginTag = result.data.userLevel;
 					user.isTourist = "0";
 					App.getInstance().setUser(user);
-					if (App.getInstance().getUser_2().userLevel.equals("4")) {// 家长
+					if (App.getInstance().getLoginUser().userLevel.equals("4")) {// 家长
 						// Parents load the child first, and getChildInfo calls getStoryEntrance
 						// only after the child is stored, so the request carries the child's grade
 						// and school. Other levels request the story entrance right away with the
@@ -638,7 +638,7 @@ public class MainAc extends BaseCaptureFragmentActivity implements View.OnClickL
 		map.put("childId", SharedPreferencesHelper.getString("baBayId"));
 		map.put("registrationId", SharedPreferencesHelper.getString("regId"));
 		map.put("deviceType", "1");
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		AsyncHttpHelp.httpGet(context, "https://www.app.example/app/member/getChildInfo.do", map, new ServiceCallback<CommonResult<BabayInfo>>() {
 
 			@Override
@@ -692,10 +692,10 @@ public class MainAc extends BaseCaptureFragmentActivity implements View.OnClickL
 	}
 
 	public void getStoryEntrance() {
-		if (App.getInstance().getUser_2() != null) {
+		if (App.getInstance().getLoginUser() != null) {
 
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("userLevel", App.getInstance().getUser_2().userLevel);
+			map.put("userLevel", App.getInstance().getLoginUser().userLevel);
 			// With a child, the child's grade, class and school are sent. Without one, only the
 			// user's own school is sent.
 			if (App.getInstance().getChild() != null) {
@@ -705,7 +705,7 @@ public class MainAc extends BaseCaptureFragmentActivity implements View.OnClickL
 				map.put("schoolId", App.getInstance().getChild().schoolId);
 			} else {// 如果当前幼儿园未注册幼儿，则在携带身份的情况下，获取用户身份对应的学校id
 
-				map.put("schoolId", App.getInstance().getUser_2().schoolId);
+				map.put("schoolId", App.getInstance().getLoginUser().schoolId);
 
 			}
 			AsyncHttpHelp.httpGet(this, "https://www.app.example/app/persimmonStory/getStoryEntrance.do", map, new ServiceCallback<CommonResult<StoryEntranceEntity>>() {

@@ -67,8 +67,8 @@ public class HttpUtils {
         HashMap<String,String> params = new HashMap<>();
         // userId is sent only when the current user is non-null; otherwise the request goes out
         // without it.
-        if (null != App.getInstance().getUser_2()) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (null != App.getInstance().getLoginUser()) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         params.put("itemsId",itemId);
         params.put("collectType",collectType);
@@ -92,13 +92,13 @@ public class HttpUtils {
     }
 
     /**
-     * Precondition: getUser_2() must be non-null, because its userId is read without a check. The
+     * Precondition: getLoginUser() must be non-null, because its userId is read without a check. The
      * replies follow the same what/obj scheme as getAddCollection.
      */
     public static void getCancelCollection(Context context, String itemId, String collectType ,final Handler handler, final int strError, final int strSuc){
         HashMap<String,String> params = new HashMap<>();
         params.put("itemsId",itemId);
-        params.put("userId",App.getInstance().getUser_2().userId );
+        params.put("userId",App.getInstance().getLoginUser().userId );
         params.put("collectType",collectType );
         AsyncHttpHelp.httpGet(context, "https://www.service.example/app/member/cancelCollection.do", params, new ServiceCallback<StringResult>() {
             @Override
@@ -125,8 +125,8 @@ public class HttpUtils {
      */
     public static void getAddPraise(Context context, String itemId , String praiseType , final Handler handler, final int strError, final int strSuc){
         HashMap<String,String> params = new HashMap<>();
-        if (null != App.getInstance().getUser_2()) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (null != App.getInstance().getLoginUser()) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         params.put("itemsId",itemId);
         params.put("praiseType",praiseType);
@@ -150,12 +150,12 @@ public class HttpUtils {
     }
 
     /**
-     * Precondition: getUser_2() must be non-null, because it is dereferenced unchecked.
+     * Precondition: getLoginUser() must be non-null, because it is dereferenced unchecked.
      */
     public static void getCancelPraise(Context context, String itemId ,String praiseType , final Handler handler, final int strError, final int strSuc){
         HashMap<String,String> params = new HashMap<>();
         params.put("itemsId",itemId);
-        params.put("userId",App.getInstance().getUser_2().userId );
+        params.put("userId",App.getInstance().getLoginUser().userId );
         params.put("praiseType",praiseType );
         AsyncHttpHelp.httpGet(context, "https://www.service.example/app/member/cancelPraise.do", params, new ServiceCallback<StringResult>() {
             @Override
@@ -182,8 +182,8 @@ public class HttpUtils {
      */
     public static void getAddAttention(Context context, String userId, final Handler handler, final int strError, final int strSuc){
         HashMap<String,String> params = new HashMap<>();
-        if (null != App.getInstance().getUser_2()) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (null != App.getInstance().getLoginUser()) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         params.put("expertId",userId);
         AsyncHttpHelp.httpGet(context, "https://www.service.example/app/member/saveAttention.do", params, new ServiceCallback<StringResult>() {

@@ -57,8 +57,8 @@ public class ShareUtil {
 		map.put("referenceId", referenceId);
 
 		// userId and childId are sent only when a user or child is set.
-		if (App.getInstance().getUser_2() != null) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) {
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		if (App.getInstance().getChild() != null) {
 			map.put("childId", App.getInstance().getChild().id);
@@ -91,7 +91,7 @@ public class ShareUtil {
 				// Type "Invitation" goes to the invitation endpoint with referenceId as id. All
 				// other types go to the general share statistic.
 				if ("Invitation".equals(type)) {
-					String userId = App.getInstance().getUser_2() != null ? App.getInstance().getUser_2().userId : "";
+					String userId = App.getInstance().getLoginUser() != null ? App.getInstance().getLoginUser().userId : "";
 					shareInvitationStatic(context, referenceId, userId, shareType);
 				} else {
 					shareStatic(context, type, shareType, referenceId);
@@ -133,7 +133,7 @@ public class ShareUtil {
 			@Override
 			public void onBack(String shareType) {
 				if ("Invitation".equals(type)) {
-					String userId = App.getInstance().getUser_2() != null ? App.getInstance().getUser_2().userId : "";
+					String userId = App.getInstance().getLoginUser() != null ? App.getInstance().getLoginUser().userId : "";
 					shareInvitationStatic(context, referenceId, userId, shareType);
 				} else {
 					shareStatic(context, type, shareType, referenceId);
@@ -172,7 +172,7 @@ public class ShareUtil {
 			@Override
 			public void onBack(String shareType) {
 				if ("Invitation".equals(type)) {
-					String userId = App.getInstance().getUser_2() != null ? App.getInstance().getUser_2().userId : "";
+					String userId = App.getInstance().getLoginUser() != null ? App.getInstance().getLoginUser().userId : "";
 					shareInvitationStatic(context, referenceId, userId, shareType);
 				} else {
 					shareStatic(context, type, shareType, referenceId);

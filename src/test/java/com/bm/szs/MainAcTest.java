@@ -86,7 +86,7 @@ public class MainAcTest extends ServerTestBase {
             server.store.all("version").get(0).addProperty("versionNumber", "1.1");
         }
         MainAc main = main();
-        waitFor(() -> App.getInstance().getChild() != null && "2".equals(App.getInstance().getUser_2().vipLevel));
+        waitFor(() -> App.getInstance().getChild() != null && "2".equals(App.getInstance().getLoginUser().vipLevel));
         assertEquals("c1", App.getInstance().getChild().id);
         waitFor(() -> main.findViewById(R.id.iv_isupdate).getVisibility() == View.VISIBLE);
         assertFalse(JPushInterface.getRegistrationID(main).isEmpty());

@@ -80,8 +80,8 @@ public class AsyncHttpHelpTest extends ServerTestBase {
     public void theLoggedInUserOutlivesARestartUntilLogout() {
         User user = loginAs("13800000003");
         App restarted = new App();
-        assertEquals(user.userName, restarted.getUser_2().userName);
+        assertEquals(user.userName, restarted.getLoginUser().userName);
         App.getInstance().setUser(null);
-        assertNull(new App().getUser_2());
+        assertNull(new App().getLoginUser());
     }
 }

@@ -144,8 +144,8 @@ public class ClassAcListViewAdapter extends BaseAd<ClassActivityEntity> {
 		// The delete button shows only when the user level is "3" and the author name equals the
 		// logged-in user's name. Both other branches set GONE so a recycled row never keeps an
 		// earlier row's button.
-		if("3".equals(App.getInstance().getUser_2().userLevel)){
-			if(entity.userName.equals(App.getInstance().getUser_2().userName)){//登录用户名等于班级用户名（删除按钮）
+		if("3".equals(App.getInstance().getLoginUser().userLevel)){
+			if(entity.userName.equals(App.getInstance().getLoginUser().userName)){//登录用户名等于班级用户名（删除按钮）
 				holder.tv_delete.setVisibility(View.VISIBLE);
 				holder.tv_delete.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -193,7 +193,7 @@ public class ClassAcListViewAdapter extends BaseAd<ClassActivityEntity> {
 		public void onClick(View v) {
 			if (clickPraiseListener!=null) {
 				// Passes the isPraise value captured at bind time; "11" is sent as typeFrom.
-				clickPraiseListener.onPraise(position,entity.isPraise,App.getInstance().getUser_2().userId,entity.id,"11");
+				clickPraiseListener.onPraise(position,entity.isPraise,App.getInstance().getLoginUser().userId,entity.id,"11");
 			}
 		}
 	});
@@ -213,7 +213,7 @@ public class ClassAcListViewAdapter extends BaseAd<ClassActivityEntity> {
 			public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
 				// Tapping one's own comment does nothing. Other comments send type "2" with the
 				// comment index and this row's position.
-				if (clickCommentListener!=null&&!(commentList.get(postion).userId.equals(App.getInstance().getUser_2().userId))) {
+				if (clickCommentListener!=null&&!(commentList.get(postion).userId.equals(App.getInstance().getLoginUser().userId))) {
 					clickCommentListener.onComment("2",postion,position);
 				}
 			}

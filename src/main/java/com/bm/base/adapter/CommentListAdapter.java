@@ -248,11 +248,11 @@ public class CommentListAdapter extends BaseAd<CommentEntity>implements RecordBu
 			public void onClick(View v) {
 				// Only a logged-in user can comment, and commenting on one's own comment shows a
 				// toast instead.
-				if (App.getInstance().getUser_2() != null) {
-					if (mList.get(position).userId.equals(App.getInstance().getUser_2().userId)) {
+				if (App.getInstance().getLoginUser() != null) {
+					if (mList.get(position).userId.equals(App.getInstance().getLoginUser().userId)) {
 						Toast.makeText(context, "您不能评论自己", Toast.LENGTH_SHORT).show();
 					} else {
-						if (clickCommentListener != null && !(mList.get(position).userId.equals(App.getInstance().getUser_2().userId))) {
+						if (clickCommentListener != null && !(mList.get(position).userId.equals(App.getInstance().getLoginUser().userId))) {
 							clickCommentListener.onComment("2", -1, position);
 						}
 					}
@@ -286,11 +286,11 @@ public class CommentListAdapter extends BaseAd<CommentEntity>implements RecordBu
 		holder.mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
-				if (App.getInstance().getUser_2() == null) {
+				if (App.getInstance().getLoginUser() == null) {
 					clickCommentListener.onComment("2", postion, position);
 				} else {
 					// Replies to one's own sub-comment are ignored.
-					if (clickCommentListener != null&&!(mList.get(position).subComList.get(postion).userId.equals(App.getInstance().getUser_2().userId))) {
+					if (clickCommentListener != null&&!(mList.get(position).subComList.get(postion).userId.equals(App.getInstance().getLoginUser().userId))) {
 						clickCommentListener.onComment("2", postion, position);
 					}
 				}

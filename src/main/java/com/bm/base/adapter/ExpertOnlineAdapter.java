@@ -53,7 +53,7 @@ public class ExpertOnlineAdapter extends BaseAd<PersimmonTreeExclusive> {
 
             @Override
             public void onClick(View v) {
-                User user = App.getInstance().getUser_2();
+                User user = App.getInstance().getLoginUser();
                 if (user != null) {
                     // Only userLevel "4" reaches the detail screen. Other logged-in users get no
                     // response, and a missing user gets the not-logged-in toast.

@@ -214,11 +214,11 @@ public class MyCollectionAdapter extends BaseAd<CollectionEntity> {
         HashMap<String, String> map = new HashMap<String, String>();
         // User fields are sent only when logged in, childId only when a child is selected; id and
         // specificForm are always sent.
-        if (App.getInstance().getUser_2() != null) {   // 登录：传用户信息
-            map.put("userId", App.getInstance().getUser_2().userId);
-            map.put("schoolId", App.getInstance().getUser_2().schoolId);
-            map.put("gradeCode", App.getInstance().getUser_2().gradeCode);
-            map.put("gradeId", App.getInstance().getUser_2().gradeId);
+        if (App.getInstance().getLoginUser() != null) {   // 登录：传用户信息
+            map.put("userId", App.getInstance().getLoginUser().userId);
+            map.put("schoolId", App.getInstance().getLoginUser().schoolId);
+            map.put("gradeCode", App.getInstance().getLoginUser().gradeCode);
+            map.put("gradeId", App.getInstance().getLoginUser().gradeId);
         }
         if (App.getInstance().getChild() != null) {
             map.put("childId", App.getInstance().getChild().id);

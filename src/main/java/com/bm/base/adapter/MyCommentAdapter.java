@@ -217,11 +217,11 @@ public class MyCommentAdapter extends BaseAdapter implements RecordButtonUtil.On
 
         // Every row gets the same avatar: the child's image for user level "4", otherwise the
         // user's own.
-        if(App.getInstance().getUser_2().userLevel.equals("4")){
+        if(App.getInstance().getLoginUser().userLevel.equals("4")){
             ImageLoader.getInstance().displayImage(App.getInstance().getChild().image,
                     holder.img_pic, App.getInstance().getHeadImage());
         }else {
-            ImageLoader.getInstance().displayImage(App.getInstance().getUser_2().topImage,
+            ImageLoader.getInstance().displayImage(App.getInstance().getLoginUser().topImage,
                     holder.img_pic, App.getInstance().getHeadImage());
         }
         return view;

@@ -160,7 +160,7 @@ public class PersimmonTreeBabyRightAdapter extends BaseAd<PersimmonTreeExclusive
                 // Details open only for a logged-in user whose userLevel is "4". Other levels do
                 // nothing, and no user shows a login toast. A fileType of "2" or "3" opens the
                 // video page, "1" opens the image-text page, and any other value does nothing.
-                User user = App.getInstance().getUser_2();
+                User user = App.getInstance().getLoginUser();
                 if (null != user) {
                     if (user.userLevel.equals("4")) {
                         if (model.fileType.equals("3") || model.fileType.equals("2")) {

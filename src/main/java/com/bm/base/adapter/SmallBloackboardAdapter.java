@@ -65,8 +65,8 @@ public class SmallBloackboardAdapter extends BaseAd<NoticeEntity> {
         // branches are tried in order, so count "1" with level "3" takes the first branch before
         // the plain level "3" branch.
         if ("history".equals(strPageType) || "noticeNum".equals(strPageType)) {
-            String strName = App.getInstance().getUser_2().userName;
-            if ("1".equals(mainEntity.count) && "3".equals(App.getInstance().getUser_2().userLevel)) {//老师别人发的
+            String strName = App.getInstance().getLoginUser().userName;
+            if ("1".equals(mainEntity.count) && "3".equals(App.getInstance().getLoginUser().userLevel)) {//老师别人发的
                 String strOne = "【老师：" + strName
                         + "<font color='#ea5413'> >> </font>"
                         + mainEntity.kidName + "】";
@@ -74,17 +74,17 @@ public class SmallBloackboardAdapter extends BaseAd<NoticeEntity> {
                 // no markup and are set as plain strings.
                 holder.tv_name.setText(Html.fromHtml(strOne));
                 holder.img_small_ico.setImageResource(R.drawable.small_t);
-            } else if ("2".equals(App.getInstance().getUser_2().userLevel)) {//园长本人发的
+            } else if ("2".equals(App.getInstance().getLoginUser().userLevel)) {//园长本人发的
                 String strTwo = "【园长：" + strName
                         + "】";
                 holder.tv_name.setText(strTwo);
                 holder.img_small_ico.setImageResource(R.drawable.small_y);
-            } else if ("3".equals(App.getInstance().getUser_2().userLevel)) {//老师本人发的
+            } else if ("3".equals(App.getInstance().getLoginUser().userLevel)) {//老师本人发的
                 String strTwo = "【老师：" + strName
                         + "】";
                 holder.tv_name.setText(strTwo);
                 holder.img_small_ico.setImageResource(R.drawable.small_t);
-            } else if ("6".equals(App.getInstance().getUser_2().userLevel)) {//保健老师本人发的
+            } else if ("6".equals(App.getInstance().getLoginUser().userLevel)) {//保健老师本人发的
                 String strTwo = "【保健老师：" + strName
                         + "】";
                 holder.tv_name.setText(strTwo);

@@ -205,8 +205,8 @@ public class QuestionnaireSurveyAc extends BaseActivity implements View.OnClickL
         // parameter.
         param.put("questionnairAnswer", StringUtil.toUtf8(strBuffer.toString()));
         // Submission needs a logged-in user. childId is added only when a child is set.
-        if (App.getInstance().getUser_2() != null) {
-            param.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            param.put("userId", App.getInstance().getLoginUser().userId);
             if (App.getInstance().getChild() != null)
                 param.put("childId", App.getInstance().getChild().id);
             showProgressDialog();

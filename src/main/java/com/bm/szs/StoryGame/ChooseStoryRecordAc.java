@@ -210,9 +210,9 @@ public class ChooseStoryRecordAc extends BaseActivity2 {
     final void getStoryUpload(String voicePath, String imgePath, String storyTitle) {
         HashMap<String, String> map = new HashMap<>();
         map.put("title", storyTitle);
-        map.put("userId", App.getInstance().getUser_2().userId);
+        map.put("userId", App.getInstance().getLoginUser().userId);
         map.put("childId", App.getInstance().getChild().id);
-        map.put("userLevel", App.getInstance().getUser_2().userLevel);
+        map.put("userLevel", App.getInstance().getLoginUser().userLevel);
         // Unlike getGameList, an empty playId is still sent here; only null is skipped.
         if (SharedPreferencesHelper.getString("playId") != null) {
             map.put("activityId", SharedPreferencesHelper.getString("playId"));

@@ -273,7 +273,7 @@ public class StoryGame extends BaseActivity implements OnClickListener {
      */
     private void initData() {
         gradeCode2 = getIntent().getStringExtra("gradeCode");
-        if (App.getInstance().getUser_2() == null) {
+        if (App.getInstance().getLoginUser() == null) {
             dialogToast("您尚未登录");
             finish();
             return;
@@ -748,22 +748,22 @@ public class StoryGame extends BaseActivity implements OnClickListener {
         } else {
             arrListBean = list.get(position).itemData02;
         }
-        if (null == App.getInstance().getUser_2()) {
+        if (null == App.getInstance().getLoginUser()) {
             dialogToast("尚未登录");
             return;
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("worksId", arrListBean.getId());//参赛id
-        params.put("userId", App.getInstance().getUser_2().userId);
-        params.put("userLevel", App.getInstance().getUser_2().userLevel);
+        params.put("userId", App.getInstance().getLoginUser().userId);
+        params.put("userLevel", App.getInstance().getLoginUser().userLevel);
         params.put("voteCount", text);
         if (App.getInstance().getChild() != null) {
             params.put("childId", App.getInstance().getChild().id);
             params.put("schoolId", App.getInstance().getChild().schoolId);
             params.put("gradeId", App.getInstance().getChild().gradeId);
         } else {
-            params.put("schoolId", App.getInstance().getUser_2().schoolId);
-            params.put("gradeId", App.getInstance().getUser_2().gradeId);
+            params.put("schoolId", App.getInstance().getLoginUser().schoolId);
+            params.put("gradeId", App.getInstance().getLoginUser().gradeId);
         }
         params.put("referenceId", entity.getId());
         showProgressDialog();
@@ -866,7 +866,7 @@ public class StoryGame extends BaseActivity implements OnClickListener {
             return;
         }
         showProgressDialog();
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getLoginUser();
 
         HashMap<String, String> params = new HashMap<String, String>();
         // Kept equal to the page size given to pager.

@@ -200,9 +200,9 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
 
     private void getNetworkFile1() {
         HashMap<String, String> params = new HashMap<>();
-        if (App.getInstance().getUser_2() != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
-            params.put("userLeavel", App.getInstance().getUser_2().userLevel);
+        if (App.getInstance().getLoginUser() != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
+            params.put("userLeavel", App.getInstance().getLoginUser().userLevel);
         }
         if (App.getInstance().getChild() != null) {
             params.put("childId", App.getInstance().getChild().id);
@@ -229,8 +229,8 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
 
     private void getNetworkFile() {
         HashMap<String, String> params = new HashMap<>();
-        if (App.getInstance().getUser_2() != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         if (App.getInstance().getChild() != null) {
             params.put("childId", App.getInstance().getChild().id);
@@ -347,7 +347,7 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
     final void getStoryUpload(final int position, String voices, String images) {
         HashMap<String, String> params = new HashMap<>();
         params.put("title", list.get(position).title);
-        if (App.getInstance().getUser_2() == null) {
+        if (App.getInstance().getLoginUser() == null) {
             dialogToast("尚未登录");
             if (dialogJinDu != null && dialogJinDu.isShowing()) {
                 dialogJinDu.dismiss();
@@ -361,9 +361,9 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
             }
             return;
         }
-        params.put("userId", App.getInstance().getUser_2().userId);
+        params.put("userId", App.getInstance().getLoginUser().userId);
         params.put("childId", App.getInstance().getChild().id);
-        params.put("userLevel", App.getInstance().getUser_2().userLevel);
+        params.put("userLevel", App.getInstance().getLoginUser().userLevel);
         List<String> images1 = new ArrayList<>();
         images1.add(list.get(position).image);
         List<String> voice = new ArrayList<>();
@@ -427,7 +427,7 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
     final void getStoryUpload2(final int position, String voices, String images) {
         HashMap<String, String> params = new HashMap<>();
         params.put("title", list.get(position).title);
-        if (App.getInstance().getUser_2() == null) {
+        if (App.getInstance().getLoginUser() == null) {
             dialogToast("尚未登录");
             if (dialogJinDu != null && dialogJinDu.isShowing()) {
                 dialogJinDu.dismiss();
@@ -441,9 +441,9 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
             }
             return;
         }
-        params.put("userId", App.getInstance().getUser_2().userId);
+        params.put("userId", App.getInstance().getLoginUser().userId);
         params.put("childId", App.getInstance().getChild().id);
-        params.put("userLeavel", App.getInstance().getUser_2().userLevel);
+        params.put("userLeavel", App.getInstance().getLoginUser().userLevel);
         List<String> images1 = new ArrayList<>();
         images1.add(list.get(position).image);
         List<String> voice = new ArrayList<>();

@@ -739,8 +739,8 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 	//获取问题列表
 	private void getProblemList(){
 		HashMap<String, String> params=new HashMap<>();
-		if(App.getInstance().getUser_2()!=null){
-			params.put("userId",App.getInstance().getUser_2().userId);
+		if(App.getInstance().getLoginUser()!=null){
+			params.put("userId",App.getInstance().getLoginUser().userId);
 		}
 		if (App.getInstance().getChild()!=null){
 			params.put("childId", App.getInstance().getChild().id);

@@ -348,8 +348,8 @@ public class BanZouRecordActivity2 extends BaseActivity implements View.OnClickL
 
     private void getProblemList() {
         HashMap<String, String> map = new HashMap<>();
-        if (App.getInstance().getUser_2() != null) {
-            map.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            map.put("userId", App.getInstance().getLoginUser().userId);
         }
         if (App.getInstance().getChild() != null) {
             map.put("childId", App.getInstance().getChild().id);

@@ -235,7 +235,7 @@ public class EnglishMapAdapter extends BaseAdapter {
                                 // + "map". "youle" is saved right after the animation starts, so
                                 // each user gets the hint on the first matching bind only.
                                 // Removing that preference makes it run again.
-                                if (SharedPreferencesHelper.getString(App.getInstance().getUser_2().userId + "map") == null) {
+                                if (SharedPreferencesHelper.getString(App.getInstance().getLoginUser().userId + "map") == null) {
                                     changeViewHolder.shouzhi.setVisibility(View.VISIBLE);
                                     // fromX and toX are both 128 dp, so shouzhi moves only
                                     // vertically, from 190 dp to 205 dp. With REVERSE and INFINITE
@@ -247,7 +247,7 @@ public class EnglishMapAdapter extends BaseAdapter {
                                     translateAnimation.setRepeatMode(Animation.REVERSE);
                                     changeViewHolder.shouzhi.setAnimation(translateAnimation);
                                     translateAnimation.start();
-                                    SharedPreferencesHelper.saveString(App.getInstance().getUser_2().userId + "map", "youle");
+                                    SharedPreferencesHelper.saveString(App.getInstance().getLoginUser().userId + "map", "youle");
                                 }
                                 break;
                             // Same one-time check and the same preference key as index 0. Here the
@@ -256,7 +256,7 @@ public class EnglishMapAdapter extends BaseAdapter {
                                 layoutParamsBeijing.leftMargin = myWidth * 196 / 375;
                                 layoutParamsBeijing.topMargin = dip2px(context, 146);
                                 changeViewHolder.beijing.setLayoutParams(layoutParamsBeijing);
-                                if (SharedPreferencesHelper.getString(App.getInstance().getUser_2().userId + "map") == null) {
+                                if (SharedPreferencesHelper.getString(App.getInstance().getLoginUser().userId + "map") == null) {
                                     changeViewHolder.shouzhi.setVisibility(View.VISIBLE);
                                     TranslateAnimation translateAnimation = new TranslateAnimation(dip2px(context, 211), dip2px(context, 211), dip2px(context, 220), dip2px(context, 235));
                                     translateAnimation.setDuration(800);
@@ -264,7 +264,7 @@ public class EnglishMapAdapter extends BaseAdapter {
                                     translateAnimation.setRepeatMode(Animation.REVERSE);
                                     changeViewHolder.shouzhi.setAnimation(translateAnimation);
                                     translateAnimation.start();
-                                    SharedPreferencesHelper.saveString(App.getInstance().getUser_2().userId + "map", "youle");
+                                    SharedPreferencesHelper.saveString(App.getInstance().getLoginUser().userId + "map", "youle");
                                 }
                                 break;
                             // For index 2 and 3 only beijing is placed; there is no hint

@@ -129,8 +129,8 @@ public class JinBiActivity extends Activity implements View.OnClickListener {
 
     private HashMap<String, String> params() {
         HashMap<String, String> params = new HashMap<>();
-        if (App.getInstance().getUser_2() != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         if (App.getInstance().getChild() != null) {
             params.put("childId", App.getInstance().getChild().id);

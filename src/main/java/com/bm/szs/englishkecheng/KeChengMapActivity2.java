@@ -53,8 +53,8 @@ public class KeChengMapActivity2 extends Activity implements View.OnClickListene
      */
     private void getPeriodsList() {
         HashMap<String, String> map = new HashMap<String, String>();
-        if (App.getInstance().getUser_2() != null) {
-            map.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            map.put("userId", App.getInstance().getLoginUser().userId);
         }
         if (App.getInstance().getChild() != null) {
             map.put("childId", App.getInstance().getChild().id);

@@ -45,8 +45,8 @@ public class MyXunZhangActivity extends Activity {
 
     private void getMedalList() {
         HashMap<String, String> params = new HashMap<String, String>();
-        if (App.getInstance().getUser_2() != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         if (App.getInstance().getChild() != null) {
             params.put("childId", App.getInstance().getChild().id);

@@ -34,8 +34,8 @@ public class ProblemAnsActivity extends FragmentActivity {
 
     private void getProblemList() {
         HashMap<String, String> params = new HashMap<String, String>();
-        if (App.getInstance().getUser_2() != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         if (App.getInstance().getChild() != null) {
             params.put("childId", App.getInstance().getChild().id);
@@ -82,9 +82,9 @@ public class ProblemAnsActivity extends FragmentActivity {
 
     private void questionAnswering(String id, String answer) {
         HashMap<String, String> params = new HashMap<String, String>();
-        if (App.getInstance().getUser_2() != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
-            params.put("userName", App.getInstance().getUser_2().userName);
+        if (App.getInstance().getLoginUser() != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
+            params.put("userName", App.getInstance().getLoginUser().userName);
         }
         if (App.getInstance().getChild() != null) {
             params.put("childId", App.getInstance().getChild().id);

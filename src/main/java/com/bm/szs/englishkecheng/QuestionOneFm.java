@@ -335,9 +335,9 @@ public class QuestionOneFm extends BaseLazyFragment implements View.OnClickListe
     private void questionAns(final String checkId, final String score, final String audio) {
 
         HashMap<String, String> map = new HashMap<>();
-        if (App.getInstance().getUser_2() != null) {
-            map.put("userId", App.getInstance().getUser_2().userId);
-            map.put("userName", App.getInstance().getUser_2().userName);
+        if (App.getInstance().getLoginUser() != null) {
+            map.put("userId", App.getInstance().getLoginUser().userId);
+            map.put("userName", App.getInstance().getLoginUser().userName);
         }
 
         if (App.getInstance().getChild() != null) {

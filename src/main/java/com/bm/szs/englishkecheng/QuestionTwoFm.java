@@ -220,9 +220,9 @@ public class QuestionTwoFm extends BaseLazyFragment implements View.OnClickListe
      */
     private void questionAns(String id, final String optionId) {
         HashMap<String, String> hashMap = new HashMap<>();
-        if (App.getInstance().getUser_2() != null) {
-            hashMap.put("userId", App.getInstance().getUser_2().userId);
-            hashMap.put("userName", App.getInstance().getUser_2().userName);
+        if (App.getInstance().getLoginUser() != null) {
+            hashMap.put("userId", App.getInstance().getLoginUser().userId);
+            hashMap.put("userName", App.getInstance().getLoginUser().userName);
         }
         if (App.getInstance().getChild() != null) {
             hashMap.put("childId", App.getInstance().getChild().id);

@@ -270,8 +270,8 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
     private void getResourceList() {
         HashMap<String, String> params = new HashMap<>();
 
-        if (App.getInstance().getUser_2() != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
 
         if (App.getInstance().getChild() != null) {
@@ -303,8 +303,8 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
     private void getGoldCoinRanking(String qsId) {
         HashMap<String, String> params = new HashMap<>();
 
-        if (App.getInstance().getUser_2() != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
 
         if (App.getInstance().getChild() != null) {
@@ -422,16 +422,16 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 
                 mytime.setText("08-20 18:00");
                 myjinbi.setText("0");
-                if (App.getInstance().getUser_2() != null)
-                    myname.setText(App.getInstance().getUser_2().userName);
+                if (App.getInstance().getLoginUser() != null)
+                    myname.setText(App.getInstance().getLoginUser().userName);
             }
         } else {
             mynumber.setText("999");
 
             mytime.setText("08-20 18:00");
             myjinbi.setText("0");
-            if (App.getInstance().getUser_2() != null)
-                myname.setText(App.getInstance().getUser_2().userName);
+            if (App.getInstance().getLoginUser() != null)
+                myname.setText(App.getInstance().getLoginUser().userName);
         }
 
     }

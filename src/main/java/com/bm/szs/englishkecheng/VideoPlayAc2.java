@@ -125,8 +125,8 @@ public class VideoPlayAc2 extends Activity implements UniversalVideoView2.VideoV
      */
     private void updateBrowseRecords() {
         HashMap<String, String> params = new HashMap<>();
-        if (App.getInstance().getUser_2() != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         if (App.getInstance().getChild() != null) {
             params.put("childId", App.getInstance().getChild().id);

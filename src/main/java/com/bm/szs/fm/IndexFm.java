@@ -196,8 +196,8 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
         // and none does nothing.
         HashMap<String, String> map = new HashMap<>();
         // 判断用户是否为登录状态
-        if (App.getInstance().getUser_2() != null) {
-            map.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            map.put("userId", App.getInstance().getLoginUser().userId);
         } else {
             map.put("userId", "");
         }
@@ -236,11 +236,11 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
         MainAc.instance.showProgressDialog();
         HashMap<String, String> map = new HashMap<>();
         // 判断用户是否为登录状态
-        if (App.getInstance().getUser_2() != null) {
-            map.put("userId", App.getInstance().getUser_2().userId);
-            map.put("schoolId", App.getInstance().getUser_2().schoolId);
-            map.put("gradeCode", App.getInstance().getUser_2().gradeCode);
-            map.put("gradeId", App.getInstance().getUser_2().gradeId);
+        if (App.getInstance().getLoginUser() != null) {
+            map.put("userId", App.getInstance().getLoginUser().userId);
+            map.put("schoolId", App.getInstance().getLoginUser().schoolId);
+            map.put("gradeCode", App.getInstance().getLoginUser().gradeCode);
+            map.put("gradeId", App.getInstance().getLoginUser().gradeId);
         }
         if (App.getInstance().getChild() != null) {
             map.put("childId", App.getInstance().getChild().id);
@@ -271,8 +271,8 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
     private void initView(final View view) {
         // tv_child is shown and clickable only for level "4".
         tv_child = (TextView) view.findViewById(R.id.tv_child);
-        if (App.getInstance().getUser_2() != null) {
-            if ("4".equals(App.getInstance().getUser_2().userLevel)) {
+        if (App.getInstance().getLoginUser() != null) {
+            if ("4".equals(App.getInstance().getLoginUser().userLevel)) {
                 tv_child.setVisibility(View.VISIBLE);
                 tv_child.setOnClickListener(this);
             }
@@ -280,7 +280,7 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
 
         // The user is read once here. The click handlers below check this snapshot, not the live
         // value.
-        uInfo = App.getInstance().getUser_2();
+        uInfo = App.getInstance().getLoginUser();
         invis = (LinearLayout) view.findViewById(R.id.invis);
         rl_Exhibition = (RelativeLayout) view.findViewById(R.id.rl_Exhibition);
         rl_Exhibition.setOnClickListener(this);
@@ -341,7 +341,7 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
         // 推荐
         rec_hlist = (HorizontalListView) view.findViewById(R.id.rec_hlist);
         // Levels "7" and "8" get their own set of tab labels.
-        if (App.getInstance().getUser_2() != null && ("7".equals(App.getInstance().getUser_2().userLevel) || "8".equals(App.getInstance().getUser_2().userLevel))) {
+        if (App.getInstance().getLoginUser() != null && ("7".equals(App.getInstance().getLoginUser().userLevel) || "8".equals(App.getInstance().getLoginUser().userLevel))) {
             recs = SZSUtil.recommendLebelData2();
         } else {
             recs = SZSUtil.recommendLebelData();
@@ -367,7 +367,7 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
                                     long rowId) {
                 // Logged-out users cannot open "校园动态", because it needs a schoolId. This strip
                 // shows a toast, while the floating strip below offers the login dialog.
-                if ("校园动态".equals(recs.get(position).code) && App.getInstance().getUser_2() == null) {
+                if ("校园动态".equals(recs.get(position).code) && App.getInstance().getLoginUser() == null) {
                     MainAc.instance.dialogToast("您尚未登录");
                 } else {
                     // Position 1 is the stick_action header, so this scrolls the tab strip to the
@@ -386,7 +386,7 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
 
             public void onItemClick(AdapterView<?> parent, View itemView, int position,
                                     long rowId) {
-                if ("校园动态".equals(recs.get(position).code) && App.getInstance().getUser_2() == null) {
+                if ("校园动态".equals(recs.get(position).code) && App.getInstance().getLoginUser() == null) {
                     UtilDialog.dialogTwoBtnContentTtile(context, "您当前是游客身份，是否登录", "否", "是", "提示", handler, 0);
                 } else {
                     lv_tuijian.setSelection(1);
@@ -571,21 +571,21 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
         getPrincipalLists();
         // Runs before preList is merged below, because for level "6" it drops "安全考勤" from preList.
         refreshUserInfo();
-        if (App.getInstance().getUser_2() != null) {
-            if (!TextUtils.isEmpty(App.getInstance().getUser_2().tool)) {
+        if (App.getInstance().getLoginUser() != null) {
+            if (!TextUtils.isEmpty(App.getInstance().getLoginUser().tool)) {
                 // tool is a comma-separated list of codes, and codes in arrayList are skipped. For
                 // example, tool "1,5,9" adds tiles for 1 and 9 only, because 5 is filtered. With
                 // several codes, a code without a known name is also skipped.
-                if (!App.getInstance().getUser_2().tool.contains(",")) {
-                    if (arrayList.indexOf("" + App.getInstance().getUser_2().tool) < 0) {
+                if (!App.getInstance().getLoginUser().tool.contains(",")) {
+                    if (arrayList.indexOf("" + App.getInstance().getLoginUser().tool) < 0) {
                         ImageTag tag = new ImageTag();
-                        tag.name = SZSUtil.getToolNameByCode(App.getInstance().getUser_2().tool);
-                        tag.drawlabImg = SZSUtil.getIdCodeByCode(App.getInstance().getUser_2().tool);
+                        tag.name = SZSUtil.getToolNameByCode(App.getInstance().getLoginUser().tool);
+                        tag.drawlabImg = SZSUtil.getIdCodeByCode(App.getInstance().getLoginUser().tool);
                         newList.add(tag);
                     }
                 } else {
-                    for (int i = 0; i < App.getInstance().getUser_2().tool.split(",").length; i++) {
-                        String[] split = App.getInstance().getUser_2().tool.split(",");
+                    for (int i = 0; i < App.getInstance().getLoginUser().tool.split(",").length; i++) {
+                        String[] split = App.getInstance().getLoginUser().tool.split(",");
                         ImageTag tag = new ImageTag();
                         if (arrayList.indexOf("" + split[i]) < 0 && !TextUtils.isEmpty
                                 (SZSUtil.getToolNameByCode(split[i]))) {
@@ -629,7 +629,7 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
             tag4.setImgTag(true);
             listImg.add(tag4);
 
-            if (App.getInstance().getUser_2().userLevel.equals("4")) {
+            if (App.getInstance().getLoginUser().userLevel.equals("4")) {
                 // 签到
                 ImageTag tag5 = new ImageTag();
                 tag5.drawlabImg = R.drawable.qiand6;
@@ -640,9 +640,9 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
         }
 
         // 7、8级用户只显示：【柿子TV】【早期教育】【听故事】【学习课堂】
-        if (App.getInstance().getUser_2() != null) {
+        if (App.getInstance().getLoginUser() != null) {
             // Runs last, so it also overrides the school branch above.
-            if (App.getInstance().getUser_2().userLevel.equals("7") || "8".equals(App.getInstance().getUser_2().userLevel)) {
+            if (App.getInstance().getLoginUser().userLevel.equals("7") || "8".equals(App.getInstance().getLoginUser().userLevel)) {
                 listImg.clear();
 
                 ImageTag tag1 = new ImageTag();
@@ -824,7 +824,7 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
         MainAc.instance.showProgressDialog();
         final StringBuilder sb = new StringBuilder();
         HashMap<String, String> maps = new HashMap<>();
-        maps.put("userId", App.getInstance().getUser_2().userId);
+        maps.put("userId", App.getInstance().getLoginUser().userId);
         for (int i = 0; i < newList.size(); i++) {
             if (i == newList.size() - 1) {
                 sb.append(SZSUtil.getToolCodeByName(newList.get(i).name));
@@ -876,8 +876,8 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
         listImg.add(tag4);
 
         // 除园长和保健老师外的登录用户
-        if (App.getInstance().getUser_2() != null && !"6".equals(App.getInstance().getUser_2().userLevel) &&
-                !"2".equals(App.getInstance().getUser_2().userLevel)) {
+        if (App.getInstance().getLoginUser() != null && !"6".equals(App.getInstance().getLoginUser().userLevel) &&
+                !"2".equals(App.getInstance().getLoginUser().userLevel)) {
             ImageTag tag5 = new ImageTag();
             tag5.drawlabImg = R.drawable.tool_k;
             tag5.name = "班级动态";
@@ -885,7 +885,7 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
             listImg.add(tag5);
         }
 
-        if (App.getInstance().getUser_2() != null && "4".equals(App.getInstance().getUser_2().userLevel)) {
+        if (App.getInstance().getLoginUser() != null && "4".equals(App.getInstance().getLoginUser().userLevel)) {
             // 签到
             ImageTag tag7 = new ImageTag();
             tag7.drawlabImg = R.drawable.qiand6;
@@ -894,7 +894,7 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
             listImg.add(tag7);
         }
 
-        if (App.getInstance().getUser_2() == null) {
+        if (App.getInstance().getLoginUser() == null) {
             ImageTag tag1 = new ImageTag();
             tag1.drawlabImg = R.drawable.tool_b;
             tag1.name = "柿子TV";
@@ -1084,7 +1084,7 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
         this.context = getActivity();
         // preList must be filled before initView, which puts it at the front of the tool grid.
         // Logged-out users get neither tile.
-        if (App.getInstance().getUser_2() != null) {
+        if (App.getInstance().getLoginUser() != null) {
             ImageTag tag4 = new ImageTag();
             tag4.drawlabImg = R.drawable.index_cell_a;
             tag4.name = "安全考勤";
@@ -1245,7 +1245,7 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
                             } else if ("4".equals(advEntity.config)) {
                                 // Only config "4" demands login. Here a logged-out user is offered
                                 // the login dialog and nothing opens.
-                                if (App.getInstance().getUser_2() == null) {
+                                if (App.getInstance().getLoginUser() == null) {
                                     UtilDialog.dialogTwoBtnContentTtile(context, "您当前是游客身份，是否登录", "否", "是", "提示", handler, 0);
                                     return;
                                 }
@@ -1327,7 +1327,7 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
         maps.put("childId", SharedPreferencesHelper.getString("baBayId"));
         maps.put("registrationId", SharedPreferencesHelper.getString("regId"));
         maps.put("deviceType", "1");
-        maps.put("userId", App.getInstance().getUser_2().userId);
+        maps.put("userId", App.getInstance().getLoginUser().userId);
         AsyncHttpHelp.httpGet(context, "https://www.app-host.example/app/member/getChildInfo.do", maps,
                 new ServiceCallback<CommonResult<BabayInfo>>() {
             @Override
@@ -1461,38 +1461,38 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
                     buinessAdpter.notifyDataSetChanged();
                 }
 
-                User user_2 = App.getInstance().getUser_2();
+                User user = App.getInstance().getLoginUser();
 
-                if (user_2 != null) {
+                if (user != null) {
                     // 判断是否有等级信息
-                    if (!TextUtils.isEmpty(user_2.userLevel)) {
-                        if (user_2.userLevel.equals("4")) {
+                    if (!TextUtils.isEmpty(user.userLevel)) {
+                        if (user.userLevel.equals("4")) {
                             // 游客不展示孩子信息
-                            if (user_2.isTourist.equals("0")) {
+                            if (user.isTourist.equals("0")) {
                                 getChildInfo();
                             } else {
                                 MainAc.instance.hideProgressDialog();
                             }
-                        } else if (user_2.userLevel.equals("3")) {
-                            tv_username.setText(user_2.userName);
-                            tv_username.setCompoundDrawablesWithIntrinsicBounds(SZSUtil.getSexIdByCode(user_2.sex), 0, 0, 0);
-                            tv_describe.setText("老师/" + user_2.grade + "/" + user_2.gradeName
-                                    + "/" + user_2.schoolName);
-                            ImageLoader.getInstance().displayImage(user_2.topImage,
+                        } else if (user.userLevel.equals("3")) {
+                            tv_username.setText(user.userName);
+                            tv_username.setCompoundDrawablesWithIntrinsicBounds(SZSUtil.getSexIdByCode(user.sex), 0, 0, 0);
+                            tv_describe.setText("老师/" + user.grade + "/" + user.gradeName
+                                    + "/" + user.schoolName);
+                            ImageLoader.getInstance().displayImage(user.topImage,
                                     iv_login, App.getInstance().getHeadImage());
                             MainAc.instance.hideProgressDialog();
-                        } else if (user_2.userLevel.equals("2")) {
-                            tv_username.setText(user_2.userName);
-                            tv_username.setCompoundDrawablesWithIntrinsicBounds(SZSUtil.getSexIdByCode(user_2.sex), 0, 0, 0);
-                            tv_describe.setText("园长/" + user_2.schoolName);
-                            ImageLoader.getInstance().displayImage(user_2.topImage
+                        } else if (user.userLevel.equals("2")) {
+                            tv_username.setText(user.userName);
+                            tv_username.setCompoundDrawablesWithIntrinsicBounds(SZSUtil.getSexIdByCode(user.sex), 0, 0, 0);
+                            tv_describe.setText("园长/" + user.schoolName);
+                            ImageLoader.getInstance().displayImage(user.topImage
                                     , iv_login, App.getInstance().getHeadImage());
                             MainAc.instance.hideProgressDialog();
-                        } else if (user_2.userLevel.equals("7") || user_2.userLevel.equals("8")) {
-                            tv_username.setText(user_2.userName);
+                        } else if (user.userLevel.equals("7") || user.userLevel.equals("8")) {
+                            tv_username.setText(user.userName);
                             tv_describe.setText("");
-                            tv_username.setCompoundDrawablesWithIntrinsicBounds(SZSUtil.getSexIdByCode(user_2.sex), 0, 0, 0);
-                            ImageLoader.getInstance().displayImage(user_2.topImage
+                            tv_username.setCompoundDrawablesWithIntrinsicBounds(SZSUtil.getSexIdByCode(user.sex), 0, 0, 0);
+                            ImageLoader.getInstance().displayImage(user.topImage
                                     , iv_login, App.getInstance().getHeadImage());
                             MainAc.instance.hideProgressDialog();
                         }
@@ -1514,8 +1514,8 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
         }
         HashMap<String, String> maps = new HashMap<>();
         // 判断用户是否为登录状态
-        if (App.getInstance().getUser_2() != null) {
-            maps.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            maps.put("userId", App.getInstance().getLoginUser().userId);
         }
         // 这个参数为孩子信息参数
         if (App.getInstance().getChild() != null) {
@@ -1528,11 +1528,11 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
         if ("校园动态".equals(title)) {
             // "校园动态" needs a schoolId. For level "4" it comes from the selected child, otherwise
             // from the user. Both tab listeners refuse this tab when no user is logged in, so
-            // getUser_2() is set here. For level "4" a child must also be set.
-            if (App.getInstance().getUser_2().userLevel.equals("4")) {
+            // getLoginUser() is set here. For level "4" a child must also be set.
+            if (App.getInstance().getLoginUser().userLevel.equals("4")) {
                 maps.put("schoolId", App.getInstance().getChild().schoolId);
             } else {
-                maps.put("schoolId", App.getInstance().getUser_2().schoolId);
+                maps.put("schoolId", App.getInstance().getLoginUser().schoolId);
             }
         }
         if (App.getInstance().getChild() != null) {
@@ -1593,43 +1593,43 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
         // Fills the header from the logged-in user. Level "4" is left alone here, because its
         // header comes from getChildInfo. Level "6" also loses 安全考勤 from preList, which must
         // happen before preList is merged into the grid.
-        User user_2 = App.getInstance().getUser_2();
+        User user = App.getInstance().getLoginUser();
 
-        if (user_2 != null) {
+        if (user != null) {
             // 判断是否有等级信息
-            if (!TextUtils.isEmpty(user_2.userLevel)) {
-                if (user_2.userLevel.equals("4")) {
+            if (!TextUtils.isEmpty(user.userLevel)) {
+                if (user.userLevel.equals("4")) {
 
-                } else if (user_2.userLevel.equals("3")) {
-                    tv_username.setText(user_2.userName);
-                    tv_username.setCompoundDrawablesWithIntrinsicBounds(SZSUtil.getSexIdByCode(user_2.sex), 0, 0, 0);
-                    tv_describe.setText("老师/" + user_2.grade + "/" + user_2.gradeName
-                            + "/" + user_2.schoolName);
-                    ImageLoader.getInstance().displayImage(user_2.topImage,
+                } else if (user.userLevel.equals("3")) {
+                    tv_username.setText(user.userName);
+                    tv_username.setCompoundDrawablesWithIntrinsicBounds(SZSUtil.getSexIdByCode(user.sex), 0, 0, 0);
+                    tv_describe.setText("老师/" + user.grade + "/" + user.gradeName
+                            + "/" + user.schoolName);
+                    ImageLoader.getInstance().displayImage(user.topImage,
                             iv_login, App.getInstance().getHeadImage());
-                } else if (user_2.userLevel.equals("2")) {
-                    tv_username.setText(user_2.userName);
-                    tv_username.setCompoundDrawablesWithIntrinsicBounds(SZSUtil.getSexIdByCode(user_2.sex), 0, 0, 0);
-                    tv_describe.setText("园长/" + user_2.schoolName);
-                    ImageLoader.getInstance().displayImage(user_2.topImage
+                } else if (user.userLevel.equals("2")) {
+                    tv_username.setText(user.userName);
+                    tv_username.setCompoundDrawablesWithIntrinsicBounds(SZSUtil.getSexIdByCode(user.sex), 0, 0, 0);
+                    tv_describe.setText("园长/" + user.schoolName);
+                    ImageLoader.getInstance().displayImage(user.topImage
                             , iv_login, App.getInstance().getHeadImage());
-                } else if (user_2.userLevel.equals("6")) {
+                } else if (user.userLevel.equals("6")) {
                     // 保健老师删除安全考勤
                     for (int i = 0; i < preList.size(); i++) {
                         if (preList.get(i).name.equals("安全考勤")) {
                             preList.remove(i);
                         }
                     }
-                    tv_username.setText(user_2.userName);
-                    tv_username.setCompoundDrawablesWithIntrinsicBounds(SZSUtil.getSexIdByCode(user_2.sex), 0, 0, 0);
-                    tv_describe.setText("保健老师/" + user_2.schoolName);
-                    ImageLoader.getInstance().displayImage(user_2.topImage
+                    tv_username.setText(user.userName);
+                    tv_username.setCompoundDrawablesWithIntrinsicBounds(SZSUtil.getSexIdByCode(user.sex), 0, 0, 0);
+                    tv_describe.setText("保健老师/" + user.schoolName);
+                    ImageLoader.getInstance().displayImage(user.topImage
                             , iv_login, App.getInstance().getHeadImage());
-                } else if (user_2.userLevel.equals("7") || App.getInstance().getUser_2().userLevel.equals("8")) {
-                    tv_username.setText(user_2.userName);
+                } else if (user.userLevel.equals("7") || App.getInstance().getLoginUser().userLevel.equals("8")) {
+                    tv_username.setText(user.userName);
                     tv_describe.setText("");
-                    tv_username.setCompoundDrawablesWithIntrinsicBounds(SZSUtil.getSexIdByCode(user_2.sex), 0, 0, 0);
-                    ImageLoader.getInstance().displayImage(user_2.topImage, iv_login, App.getInstance().getHeadImage());
+                    tv_username.setCompoundDrawablesWithIntrinsicBounds(SZSUtil.getSexIdByCode(user.sex), 0, 0, 0);
+                    ImageLoader.getInstance().displayImage(user.topImage, iv_login, App.getInstance().getHeadImage());
                 }
             }
         }

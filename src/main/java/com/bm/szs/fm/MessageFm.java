@@ -29,7 +29,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 
 /**
- * Conversation list whose title-bar buttons depend on userLevel of App.getInstance().getUser_2().
+ * Conversation list whose title-bar buttons depend on userLevel of App.getInstance().getLoginUser().
  * Level "4" shows only the left "通讯录" button. Other levels show only the right "+" button, which
  * opens the popup.
  */
@@ -49,9 +49,9 @@ public class MessageFm extends EaseConversationListFragment implements View.OnCl
 	@Override
 	protected void setUpView() {
 		super.setUpView( );
-		User user2=App.getInstance().getUser_2();
+		User user2=App.getInstance().getLoginUser();
 		// With no user, LoginAc is started, but the listeners below are still registered. They
-		// read getUser_2() again at click time.
+		// read getLoginUser() again at click time.
 		if(user2!=null){
 		  if(user2.userLevel.equals("4")){
 			  etb.setLeftText("通讯录");
@@ -72,7 +72,7 @@ public class MessageFm extends EaseConversationListFragment implements View.OnCl
 			public void onClick(View v) {
 				// Levels "4" and "2" open ChatPhoneTwoAc and all others open ChatPhoneAc. The
 				// "left" extra matches popup item 0.
-				User user = App.getInstance().getUser_2();
+				User user = App.getInstance().getLoginUser();
 				if (user == null) {
 					intent = new Intent(getActivity(),LoginAc.class);
 					startActivity(intent);
@@ -91,7 +91,7 @@ public class MessageFm extends EaseConversationListFragment implements View.OnCl
 			
 			@Override
 			public void onClick(View v) {
-			  if (App.getInstance().getUser_2() == null) {
+			  if (App.getInstance().getLoginUser() == null) {
 				  startActivity(new Intent(getActivity(),LoginAc.class));
 				  return;
 			  }
@@ -176,7 +176,7 @@ public class MessageFm extends EaseConversationListFragment implements View.OnCl
 						// The popup is dismissed before any activity starts.
 						mPopupWindow.dismiss();
 						if(position==0){
-							if ("4".equals(App.getInstance().getUser_2().userLevel)||"2".equals(App.getInstance().getUser_2().userLevel)) {
+							if ("4".equals(App.getInstance().getLoginUser().userLevel)||"2".equals(App.getInstance().getLoginUser().userLevel)) {
 								intent = new Intent(getActivity(),ChatPhoneTwoAc.class);
 							}else {
 							  intent = new Intent(getActivity(),ChatPhoneAc.class);
@@ -185,7 +185,7 @@ public class MessageFm extends EaseConversationListFragment implements View.OnCl
 							startActivity(intent);
 						}
 						if(position==1){
-							if ("4".equals(App.getInstance().getUser_2().userLevel)||"2".equals(App.getInstance().getUser_2().loginTag)) {
+							if ("4".equals(App.getInstance().getLoginUser().userLevel)||"2".equals(App.getInstance().getLoginUser().loginTag)) {
 								intent = new Intent(getActivity(),ChatPhoneTwoAc.class);
 							}else {
 							  intent = new Intent(getActivity(),ChatPhoneAc.class);

@@ -150,7 +150,7 @@ public class MineFm extends Fragment implements OnClickListener {
         iv_isupdate = (ImageView) view.findViewById(R.id.iv_isupdate);
         tv_right = (TextView) view.findViewById(R.id.tv_right);
         // The register entry in the title bar exists only for userLevel "7" or "8".
-        if (App.getInstance().getUser_2() != null && (App.getInstance().getUser_2().userLevel.equals("7") || App.getInstance().getUser_2().userLevel.equals("8"))) {
+        if (App.getInstance().getLoginUser() != null && (App.getInstance().getLoginUser().userLevel.equals("7") || App.getInstance().getLoginUser().userLevel.equals("8"))) {
             tv_right.setVisibility(View.VISIBLE);
             tv_right.setOnClickListener(new OnClickListener() {
 
@@ -194,7 +194,7 @@ public class MineFm extends Fragment implements OnClickListener {
             }
         });
         // Levels "7" and "8" also lose the kindergarten entry and its divider.
-        if (App.getInstance().getUser_2().userLevel.equals("7") || App.getInstance().getUser_2().userLevel.equals("8")) {
+        if (App.getInstance().getLoginUser().userLevel.equals("7") || App.getInstance().getLoginUser().userLevel.equals("8")) {
             llKindergarten.setVisibility(View.GONE);
             view_g.setVisibility(View.GONE);
 
@@ -252,9 +252,9 @@ public class MineFm extends Fragment implements OnClickListener {
 
         // Loads the customer service list, which decides whether the contact link is visible.
         initData();
-        if (App.getInstance().getUser_2() != null) {
+        if (App.getInstance().getLoginUser() != null) {
 
-            User user = App.getInstance().getUser_2();
+            User user = App.getInstance().getLoginUser();
             // loginTag picks the header. "3" shows a teacher with grade, class and school; "2" a
             // principal with school; "6" a health teacher with school; anything else the parent
             // view. The first three also hide the membership grade and follow entries.
@@ -262,27 +262,27 @@ public class MineFm extends Fragment implements OnClickListener {
                 llMemberGrade.setVisibility(View.GONE);
                 view_a.setVisibility(View.GONE);
                 llAttent.setVisibility(View.GONE);
-                tv_title.setText("老师/" + App.getInstance().getUser_2().grade + "/" + App.getInstance().getUser_2().gradeName + "/" + App.getInstance().getUser_2().schoolName);
-                ImageLoader.getInstance().displayImage(App.getInstance().getUser_2().topImage, img_headTwo, App.getInstance().getHeadImage());
-                tv_name.setText(App.getInstance().getUser_2().userName);
+                tv_title.setText("老师/" + App.getInstance().getLoginUser().grade + "/" + App.getInstance().getLoginUser().gradeName + "/" + App.getInstance().getLoginUser().schoolName);
+                ImageLoader.getInstance().displayImage(App.getInstance().getLoginUser().topImage, img_headTwo, App.getInstance().getHeadImage());
+                tv_name.setText(App.getInstance().getLoginUser().userName);
                 tv_name.setCompoundDrawablesWithIntrinsicBounds(SZSUtil.getSexIdByCode(user.sex), 0, 0, 0);
 
             } else if (user.loginTag.equals("2")) {
                 llMemberGrade.setVisibility(View.GONE);
                 view_a.setVisibility(View.GONE);
                 llAttent.setVisibility(View.GONE);
-                tv_title.setText("园长/" + App.getInstance().getUser_2().schoolName);
-                ImageLoader.getInstance().displayImage(App.getInstance().getUser_2().topImage, img_headTwo, App.getInstance().getHeadImage());
-                tv_name.setText(App.getInstance().getUser_2().userName);
+                tv_title.setText("园长/" + App.getInstance().getLoginUser().schoolName);
+                ImageLoader.getInstance().displayImage(App.getInstance().getLoginUser().topImage, img_headTwo, App.getInstance().getHeadImage());
+                tv_name.setText(App.getInstance().getLoginUser().userName);
                 tv_name.setCompoundDrawablesWithIntrinsicBounds(SZSUtil.getSexIdByCode(user.sex), 0, 0, 0);
 
             } else if (user.loginTag.equals("6")) {//保健老师
                 llMemberGrade.setVisibility(View.GONE);
                 view_a.setVisibility(View.GONE);
                 llAttent.setVisibility(View.GONE);
-                tv_title.setText("保健老师/" + App.getInstance().getUser_2().schoolName);
-                ImageLoader.getInstance().displayImage(App.getInstance().getUser_2().topImage, img_headTwo, App.getInstance().getHeadImage());
-                tv_name.setText(App.getInstance().getUser_2().userName);
+                tv_title.setText("保健老师/" + App.getInstance().getLoginUser().schoolName);
+                ImageLoader.getInstance().displayImage(App.getInstance().getLoginUser().topImage, img_headTwo, App.getInstance().getHeadImage());
+                tv_name.setText(App.getInstance().getLoginUser().userName);
                 tv_name.setCompoundDrawablesWithIntrinsicBounds(SZSUtil.getSexIdByCode(user.sex), 0, 0, 0);
 
             } else {
@@ -293,12 +293,12 @@ public class MineFm extends Fragment implements OnClickListener {
 
                 // Levels "7" and "8" show the user's own name and avatar with an empty title.
                 // Otherwise the header is filled only when a child is set.
-                if (App.getInstance().getUser_2().userLevel.equals("7") || App.getInstance().getUser_2().userLevel.equals("8")) {
+                if (App.getInstance().getLoginUser().userLevel.equals("7") || App.getInstance().getLoginUser().userLevel.equals("8")) {
                     tv_title.setText("");
-                    tv_name.setText(App.getInstance().getUser_2().userName);
+                    tv_name.setText(App.getInstance().getLoginUser().userName);
                     tv_name.setCompoundDrawablesWithIntrinsicBounds(SZSUtil.getSexIdByCode(user.sex), 0, 0, 0);
 
-                    ImageLoader.getInstance().displayImage(App.getInstance().getUser_2().topImage, img_headTwo, App.getInstance().getHeadImage());
+                    ImageLoader.getInstance().displayImage(App.getInstance().getLoginUser().topImage, img_headTwo, App.getInstance().getHeadImage());
                 } else if (App.getInstance().getChild() != null) {
                     // Shows the child's details. An empty age prints as 0, giving "0岁/" followed
                     // by grade, class name and school.
@@ -344,8 +344,8 @@ public class MineFm extends Fragment implements OnClickListener {
 
                         } else {
                             Intent intent = new Intent(context, RegisterAc.class);
-                            intent.putExtra("name", App.getInstance().getUser_2().userName);
-                            intent.putExtra("phone", App.getInstance().getUser_2().mobileNumber);
+                            intent.putExtra("name", App.getInstance().getLoginUser().userName);
+                            intent.putExtra("phone", App.getInstance().getLoginUser().mobileNumber);
                             startActivity(intent);
                         }
 
@@ -432,8 +432,8 @@ public class MineFm extends Fragment implements OnClickListener {
                             //跳转页面传值
 
                             Intent intent = new Intent(context, RegisterAc.class);
-                            intent.putExtra("name", App.getInstance().getUser_2().userName);
-                            intent.putExtra("phone", App.getInstance().getUser_2().mobileNumber);
+                            intent.putExtra("name", App.getInstance().getLoginUser().userName);
+                            intent.putExtra("phone", App.getInstance().getLoginUser().mobileNumber);
                             intent.putExtra("registerFlag", "0");
                             intent.putExtra("schoolName", checkCodeResult.getSchoolName());
                             intent.putExtra("schoolId", checkCodeResult.getId());
@@ -493,8 +493,8 @@ public class MineFm extends Fragment implements OnClickListener {
                 Intent intent1 = new Intent(context, AboutPersimmonTreeAc.class);
                 intent1.putExtra("type", "kindergarten");
                 // Opens the kindergarten page for the user's own school.
-                intent1.putExtra("schoolId", App.getInstance().getUser_2().schoolId);
-                intent1.putExtra("schoolName", App.getInstance().getUser_2().schoolName);
+                intent1.putExtra("schoolId", App.getInstance().getLoginUser().schoolId);
+                intent1.putExtra("schoolName", App.getInstance().getLoginUser().schoolName);
 
                 startActivity(intent1);
 
@@ -531,8 +531,8 @@ public class MineFm extends Fragment implements OnClickListener {
     private void getShareEntrance() {
         HashMap<String, String> map = new HashMap<>();
         // Without a logged-in user no request is made.
-        if (App.getInstance().getUser_2() != null) {
-            map.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            map.put("userId", App.getInstance().getLoginUser().userId);
             AsyncHttpHelp.httpGet(context, "https://app.example/app/ShareRegister/shareEntrance.do", map,
                     new ServiceCallback<CommonResult<InvitationEntity>>() {
 
@@ -569,11 +569,11 @@ public class MineFm extends Fragment implements OnClickListener {
     public void getLoginOut() {
         HashMap<String, String> map = new HashMap<>();
         // With no current user the map stays empty, and the logout request is still sent.
-        if (App.getInstance().getUser_2() != null) {
-            map.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            map.put("userId", App.getInstance().getLoginUser().userId);
 
             // regId is sent only for userLevel "4".
-            if (App.getInstance().getUser_2().userLevel.equals("4")) {
+            if (App.getInstance().getLoginUser().userLevel.equals("4")) {
                 map.put("regId", SharedPreferencesHelper.getString("regId"));
             }
 
@@ -612,8 +612,8 @@ public class MineFm extends Fragment implements OnClickListener {
     public void sendDeleteAccountRequest() {
         HashMap<String, String> map = new HashMap<>();
         // With no current user the map stays empty, and the delete request is still sent.
-        if (App.getInstance().getUser_2() != null) {
-            map.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            map.put("userId", App.getInstance().getLoginUser().userId);
             map.put("regId", SharedPreferencesHelper.getString("regId"));
         }
         HttpHelper.asyncFormPostNoFileFms("https://app.example/app/member/deleteAccountByUserId.do", map,
@@ -743,8 +743,8 @@ public class MineFm extends Fragment implements OnClickListener {
                 if (pos == 0) {//跳转注册页
                     Intent intent = new Intent(context, RegisterAc.class);
 
-                    intent.putExtra("name", App.getInstance().getUser_2().userName);
-                    intent.putExtra("phone", App.getInstance().getUser_2().mobileNumber);
+                    intent.putExtra("name", App.getInstance().getLoginUser().userName);
+                    intent.putExtra("phone", App.getInstance().getLoginUser().mobileNumber);
                     startActivity(intent);
                 }
                 dialog.dismiss();
@@ -906,16 +906,16 @@ public class MineFm extends Fragment implements OnClickListener {
     private void sendPics(String picUrls) {
         MainAc.instance.showProgressDialog();
         HashMap<String, String> map = new HashMap<>();
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getLoginUser();
         if (user != null) {
             // For userLevel "4" the profile is updated under the stored baBayId. For every other
             // level it uses the user's own id.
             if (user.userLevel.equals("4")) {//是宝爸
                 map.put("userId", SharedPreferencesHelper.getString("baBayId"));
             } else {
-                map.put("userId", App.getInstance().getUser_2().userId);
+                map.put("userId", App.getInstance().getLoginUser().userId);
             }
-            map.put("userLevel", App.getInstance().getUser_2().userLevel);
+            map.put("userLevel", App.getInstance().getLoginUser().userLevel);
         }
         map.put("images", picUrls);
         AsyncHttpHelp.httpGet(context, "https://app.example/app/member/updateUserInfo.do", map,

@@ -81,7 +81,7 @@ public class ToolFm extends Fragment implements View.OnClickListener {
 		
 		// May return null for a guest; that case is handled first. For a non-null user, userLevel
 		// must be non-null, or the equals calls throw.
-		uInfo = App.getInstance().getUser_2();
+		uInfo = App.getInstance().getLoginUser();
 		// Cleared so a recreated view does not add the tools a second time.
 		list.clear();
 		// 按用户等级决定显示的工具

@@ -209,8 +209,8 @@ public class MyDingDanActivity extends BaseActivity2 implements View.OnClickList
         HashMap<String, String> params = new HashMap<>();
         // userId and childId are added only when available; a missing one is left out of the
         // request.
-        if (App.getInstance().getUser_2() != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         if (App.getInstance().getChild() != null) {
             params.put("childId", App.getInstance().getChild().id);
@@ -248,8 +248,8 @@ public class MyDingDanActivity extends BaseActivity2 implements View.OnClickList
     public void upDateOrder(final int orderStatus, String id) {
         final HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
-        if (App.getInstance().getUser_2() != null)
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null)
+            params.put("userId", App.getInstance().getLoginUser().userId);
         // buyStage is sent as a decimal string, for example 3 is sent as "3".
         params.put("buyStage", String.valueOf(orderStatus));
         AsyncHttpHelp.httpGet(this, "https://www.app-host.example/app/commodity/updateOrder.do", params, new ServiceCallback<StringResult>() {

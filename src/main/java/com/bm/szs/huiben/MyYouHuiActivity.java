@@ -180,8 +180,8 @@ public class MyYouHuiActivity extends BaseActivity2 implements View.OnClickListe
         if (!TextUtils.isEmpty(id)) {
             map.put("id", id);
         }
-        if (App.getInstance().getUser_2() != null) {
-            map.put("loginName", App.getInstance().getUser_2().loginName);
+        if (App.getInstance().getLoginUser() != null) {
+            map.put("loginName", App.getInstance().getLoginUser().loginName);
         }
         map.put("useIdentity", useIdentity);
         AsyncHttpHelp.httpGet(this, "https://www.shop.example/app/commodity/getCouponList.do", map,
@@ -219,9 +219,9 @@ public class MyYouHuiActivity extends BaseActivity2 implements View.OnClickListe
     private void changeHuiYui(final int type) {
         proDialoging.show();
         HashMap<String, String> map = new HashMap<String, String>();
-        if (App.getInstance().getUser_2() != null) {
-            map.put("loginName", App.getInstance().getUser_2().loginName);
-            map.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            map.put("loginName", App.getInstance().getLoginUser().loginName);
+            map.put("userId", App.getInstance().getLoginUser().userId);
         }
         if (type == 0) { //0 领取码
             map.put("id", youhuiid);

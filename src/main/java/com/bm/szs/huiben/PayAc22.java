@@ -151,8 +151,8 @@ public class PayAc22 extends Activity implements View.OnClickListener {
 
     public void saveOrder() {
         HashMap<String, String> map = new HashMap<String, String>();
-        if (App.getInstance().getUser_2() != null)
-            map.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null)
+            map.put("userId", App.getInstance().getLoginUser().userId);
         if (App.getInstance().getChild() != null)
             map.put("childId", App.getInstance().getChild().id);
         map.put("payId", payId);

@@ -261,7 +261,7 @@ public class ShanPinDetailActivity extends BaseActivity2 implements OnClickListe
                 finish();
                 break;
             case R.id.buy: {
-                if (App.getInstance().getUser_2() == null) {
+                if (App.getInstance().getLoginUser() == null) {
                     UtilDialog.dialogTwoBtnContentTtile(this, "您当前是游客身份，是否登录", "否", "是", "提示",
                             handler2, 0);
                 } else {
@@ -274,7 +274,7 @@ public class ShanPinDetailActivity extends BaseActivity2 implements OnClickListe
             }
             break;
             case R.id.choose_guige: {
-                if (App.getInstance().getUser_2() == null) {
+                if (App.getInstance().getLoginUser() == null) {
                     UtilDialog.dialogTwoBtnContentTtile(this, "您当前是游客身份，是否登录", "否", "是", "提示",
                             handler2, 0);
                 } else {
@@ -423,7 +423,7 @@ public class ShanPinDetailActivity extends BaseActivity2 implements OnClickListe
         buybuy.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (App.getInstance().getUser_2() == null) {
+                if (App.getInstance().getLoginUser() == null) {
                     UtilDialog.dialogTwoBtnContentTtile(ShanPinDetailActivity.this, "您当前是游客身份，是否登录", "否", "是", "提示",
                             handler2, 0);
                 } else {

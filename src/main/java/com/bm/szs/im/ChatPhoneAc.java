@@ -79,7 +79,7 @@ public class ChatPhoneAc extends BaseActivity implements View.OnClickListener {
         rl_1.setOnClickListener(this);
         rl_2.setOnClickListener(this);
         rl_3.setOnClickListener(this);
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getLoginUser();
         if (user != null) {
             if (user.userLevel.equals("3") || user.userLevel.equals("6")) {
                 tv_workmate.setText("同事");
@@ -123,7 +123,7 @@ public class ChatPhoneAc extends BaseActivity implements View.OnClickListener {
                     // For a level-6 user, page 2 was built as a JzCourseListFrameLayout. Every
                     // other page is a MyCourseListFrameLayout, so this test must match the
                     // construction in getUserAddressList or the cast fails.
-                    if (i == 2 & App.getInstance().getUser_2().userLevel.equals("6")) {
+                    if (i == 2 & App.getInstance().getLoginUser().userLevel.equals("6")) {
                         getExpandCheckedData(i);
                     } else {
                         getSimpleCheckedData(i);
@@ -181,8 +181,8 @@ public class ChatPhoneAc extends BaseActivity implements View.OnClickListener {
     private void getUserAddressList(String userLevel) {
         instance.showProgressDialog();
         HashMap<String, String> map = new HashMap<>();
-        map.put("schoolId", App.getInstance().getUser_2().schoolId);
-        map.put("userId", App.getInstance().getUser_2().userId);
+        map.put("schoolId", App.getInstance().getLoginUser().schoolId);
+        map.put("userId", App.getInstance().getLoginUser().userId);
         map.put("userLevel", userLevel);
 
         UserManager.getInstance().getImFindaddressList(context, map,
@@ -218,7 +218,7 @@ public class ChatPhoneAc extends BaseActivity implements View.OnClickListener {
                                     "000", activityType, listTea));
                             dataList.add(new MyCourseListFrameLayout(context,
                                     "001", activityType, listYZ));
-                            if ("6".equals(App.getInstance().getUser_2().userLevel)) {
+                            if ("6".equals(App.getInstance().getLoginUser().userLevel)) {
                                 dataList.add(new JzCourseListFrameLayout(context,
                                         "002", activityType, listJz));
                             } else {
@@ -308,7 +308,7 @@ public class ChatPhoneAc extends BaseActivity implements View.OnClickListener {
         if (tv_right.getText().toString().trim().equals("全选")) {
             // Page 2 for a level-6 user is the expandable Jz layout; all other pages use
             // MyCourseListFrameLayout.
-            if (position != 0 && position != 1 && App.getInstance().getUser_2().userLevel.equals("6")) {
+            if (position != 0 && position != 1 && App.getInstance().getLoginUser().userLevel.equals("6")) {
                 ((JzCourseListFrameLayout) dataList.get(position)).adapter
                         .configCheckMap(true);
                 ((JzCourseListFrameLayout) dataList.get(position)).adapter
@@ -322,7 +322,7 @@ public class ChatPhoneAc extends BaseActivity implements View.OnClickListener {
 
             tv_right.setText("取消");
         } else if (tv_right.getText().toString().trim().equals("取消")) {
-            if (position != 0 && position != 1 && App.getInstance().getUser_2().userLevel.equals("6")) {
+            if (position != 0 && position != 1 && App.getInstance().getLoginUser().userLevel.equals("6")) {
                 ((JzCourseListFrameLayout) dataList.get(position)).adapter
                         .configCheckMap(false);
                 ((JzCourseListFrameLayout) dataList.get(position)).adapter

@@ -97,8 +97,8 @@ public class ChatPhoneTwoAc extends BaseActivity implements AdapterView.OnItemCl
 
     private void getUserAddressList(String userLevel, HashMap<String, String> map) {
         showProgressDialog();
-        map.put("schoolId", App.getInstance().getUser_2().schoolId);
-        map.put("userId", App.getInstance().getUser_2().userId);
+        map.put("schoolId", App.getInstance().getLoginUser().schoolId);
+        map.put("userId", App.getInstance().getLoginUser().userId);
         map.put("userLevel", userLevel);
         UserManager.getInstance().getImFindaddressList(context, map, new ServiceCallback<CommonListResult<User>>() {
                     @Override
@@ -172,9 +172,9 @@ public class ChatPhoneTwoAc extends BaseActivity implements AdapterView.OnItemCl
 
     public void reFresh() {
         HashMap<String, String> map = new HashMap<>();
-        if ("2".equals(App.getInstance().getUser_2().userLevel)) {
+        if ("2".equals(App.getInstance().getLoginUser().userLevel)) {
             getUserAddressList("3", map);
-        } else if ("4".equals(App.getInstance().getUser_2().userLevel)) {
+        } else if ("4".equals(App.getInstance().getLoginUser().userLevel)) {
             // A level-4 request is scoped to the current child. Levels other than 2 and 4 send no
             // request, and the list stays empty.
             map.put("childId", App.getInstance().getChild().id);

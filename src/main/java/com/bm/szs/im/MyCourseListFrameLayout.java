@@ -65,8 +65,8 @@ public class MyCourseListFrameLayout extends FrameLayout implements AdapterView.
         // Needs ChatPhoneAc.instance to be set. The dialog is hidden again in both done and error.
         ChatPhoneAc.instance.showProgressDialog();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("schoolId", App.getInstance().getUser_2().schoolId);
-        params.put("userId", App.getInstance().getUser_2().userId);
+        params.put("schoolId", App.getInstance().getLoginUser().schoolId);
+        params.put("userId", App.getInstance().getLoginUser().userId);
         params.put("userLevel", userLevel);
         UserManager.getInstance().getImFindaddressList(context, params, new ServiceCallback<CommonListResult<User>>() {
 

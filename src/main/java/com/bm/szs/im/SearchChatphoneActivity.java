@@ -62,7 +62,7 @@ public class SearchChatphoneActivity extends BaseActivity implements AdapterView
 
     /** 与通讯录页相同的范围：园长看教师，家长看当前宝宝的联系人，其余看本级 */
     private void getUserAddressList() {
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getLoginUser();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("schoolId", user.schoolId);
         map.put("userId", user.userId);

@@ -114,12 +114,12 @@ public class FoodStatisticsAc extends BaseActivity {
     }
 
     private void getFoodStatistics() {
-        if (App.getInstance().getUser_2().userId != null) {
+        if (App.getInstance().getLoginUser().userId != null) {
             showProgressDialog();
 
             Map<String, String> params = new HashMap<String, String>();
             params.put("month", monthString);
-            params.put("userId", App.getInstance().getUser_2().userId);
+            params.put("userId", App.getInstance().getLoginUser().userId);
 
             AsyncHttpHelp.httpGet(context, "https://www.school-portal.example/app/foodStatistics/query.do", params,new ServiceCallback<CommonListResult<FoodStatisticsEntity>>() {
                 @Override

@@ -48,9 +48,9 @@ public class LeaveDetailAc extends BaseActivity implements DataProxy.LeaveChildL
 	private void getChildList() {
 		HashMap<String, String> params = new HashMap<String, String>();
 
-		params.put("gradeCode", App.getInstance().getUser_2().gradeCode);
-		params.put("gradeId", App.getInstance().getUser_2().gradeId);
-		params.put("userId", App.getInstance().getUser_2().userId);
+		params.put("gradeCode", App.getInstance().getLoginUser().gradeCode);
+		params.put("gradeId", App.getInstance().getLoginUser().gradeId);
+		params.put("userId", App.getInstance().getLoginUser().userId);
 		params.put("theDate", getIntent().getStringExtra("theDate"));
 
 		dataProxy.getLeaveChild(params, this);

@@ -141,12 +141,12 @@ public class ParentHistoryLeaveAc extends BaseActivity implements View.OnClickLi
      */
     private void CanCelLeave(final int pos) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", App.getInstance().getUser_2().userId);
+        params.put("userId", App.getInstance().getLoginUser().userId);
         // pos must still index a row in the list when this is called.
         final LeaveHistoryEntity item = list.get(pos);
         params.put("id", item.id);
         params.put("gradeId", App.getInstance().getChild().gradeId);
-        params.put("userLevel", App.getInstance().getUser_2().userLevel);
+        params.put("userLevel", App.getInstance().getLoginUser().userLevel);
 
         showProgressDialog();
         AsyncHttpHelp.httpGet(context, "https://www.school-app.example/app/leave/updateLeave.do", params, new ServiceCallback<StringResult>() {
@@ -236,12 +236,12 @@ public class ParentHistoryLeaveAc extends BaseActivity implements View.OnClickLi
             return;
         }
         // Without a logged-in user nothing is requested and the pager stays unchanged.
-        if(App.getInstance().getUser_2()==null){
+        if(App.getInstance().getLoginUser()==null){
             return;
         }
 
         HashMap<String,String> params = new HashMap<>();
-        params.put("userId",App.getInstance().getUser_2().userId);
+        params.put("userId",App.getInstance().getLoginUser().userId);
         params.put("pageNum",pager.nextPageToStr());
         // A teacher has no child: childId goes only with one.
         if (App.getInstance().getChild() != null) {

@@ -190,7 +190,7 @@ public class ParentLeaveStatisticsDetailAc extends BaseActivity {
 			return;
 		}
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", App.getInstance().getUser_2().userId);
+		params.put("userId", App.getInstance().getLoginUser().userId);
 		params.put("type", type);
 		showProgressDialog();
 		AsyncHttpHelp.httpGet(context,"https://www.school-portal.example/app/leave/getLeaveDetail.do" , params, new ServiceCallback<CommonListResult<LeaveHistoryEntity>>() {
@@ -259,7 +259,7 @@ public class ParentLeaveStatisticsDetailAc extends BaseActivity {
 			return;
 		}
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", App.getInstance().getUser_2().userId);
+		params.put("userId", App.getInstance().getLoginUser().userId);
 		params.put("type",type);
 		showProgressDialog();
 		AsyncHttpHelp.httpGet(context, "https://www.school-portal.example/app/leave/getNotAttendanceDetailList.do", params,
@@ -293,7 +293,7 @@ public class ParentLeaveStatisticsDetailAc extends BaseActivity {
 			return;
 		}
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", App.getInstance().getUser_2().userId);
+		params.put("userId", App.getInstance().getLoginUser().userId);
 		params.put("type",type);
 		showProgressDialog();
 		AsyncHttpHelp.httpGet(context, "https://www.school-portal.example/app/leave/getAttendanceDetailList.do", params,

@@ -304,7 +304,7 @@ public class ParentSafeTravelAc extends BaseActivity implements OnClickListener 
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("leaveType", thingorIll);
 		map.put("childId",SharedPreferencesHelper.getString("baBayId"));//默认宝宝的id
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		map.put("beginDate", tv_start.getText().toString());
 		// endDate is sent only when an end date has been picked; otherwise the request has a start
 		// date only.

@@ -214,8 +214,8 @@ public class PrincipalLeaveStatisticsAc extends BaseActivity implements View.OnC
 		// Saved before the request so the class popup can pair it with a class id later.
 		mgradeCode = gradeCode;
 		HashMap<String,String> hashMap = new HashMap<>();
-		hashMap.put("userId",App.getInstance().getUser_2().userId);
-		hashMap.put("schoolId",App.getInstance().getUser_2().schoolId);
+		hashMap.put("userId",App.getInstance().getLoginUser().userId);
+		hashMap.put("schoolId",App.getInstance().getLoginUser().schoolId);
 		hashMap.put("gradeCode",gradeCode);
 		showProgressDialog();
 		AsyncHttpHelp.httpGet(context, "https://api.example/app/leave/getGradeList.do", hashMap, new ServiceCallback<CommonListResult<GradeEntity>>() {
@@ -255,7 +255,7 @@ public class PrincipalLeaveStatisticsAc extends BaseActivity implements View.OnC
 	 */
 	private void getLeaveCount(String grade,String gradeId){
 		HashMap<String,String> hashMap = new HashMap<>();
-		hashMap.put("userId",App.getInstance().getUser_2().userId);
+		hashMap.put("userId",App.getInstance().getLoginUser().userId);
 		// Empty filters are left out of the query; the first call from init sends only userId.
 		if(!TextUtils.isEmpty(grade)){
 			hashMap.put("gradeCode",grade);

@@ -160,8 +160,8 @@ public class PrincipalLeaveStatisticsAc1 extends BaseActivity implements
 		mgradeCode = code;
 		String url = "https://api.example/app/leave/getGradeList.do";
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
-		map.put("schoolId", App.getInstance().getUser_2().schoolId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
+		map.put("schoolId", App.getInstance().getLoginUser().schoolId);
 		map.put("gradeCode", code);
 		showProgressDialog();
 		AsyncHttpHelp.httpGet(context, url, map,
@@ -271,7 +271,7 @@ public class PrincipalLeaveStatisticsAc1 extends BaseActivity implements
 	 */
 	private void getLeaveCount(String gradeCode, String gradeId) {
 		HashMap<String, String> param = new HashMap<String, String>();
-		param.put("userId", App.getInstance().getUser_2().userId);
+		param.put("userId", App.getInstance().getLoginUser().userId);
 		if (!TextUtils.isEmpty(gradeCode))
 			param.put("gradeCode", gradeCode);
 		if (!TextUtils.isEmpty(gradeId))

@@ -51,7 +51,7 @@ public class TeacherLeaveStatisticsAc extends BaseActivity implements
 		// One request loads all nine counts, keyed only by the current user's userId. The progress
 		// dialog shown here is hidden in both error() and done().
 		HashMap<String, String> maps = new HashMap<String, String>();
-		maps.put("userId", App.getInstance().getUser_2().userId);
+		maps.put("userId", App.getInstance().getLoginUser().userId);
 		this.showProgressDialog();
 		AsyncHttpHelp.httpGet(context, "https://www.school-app.example/app/leave/getLeaveCollect.do", maps,
 				new ServiceCallback<CommonResult<LeaveHistoryEntity>>() {

@@ -180,9 +180,9 @@ public class TeacherLeaveStatisticsAc1 extends BaseActivity implements DataProxy
 	public void getDataFromNet() {
 		/* 拼接请求参数 */
 		HashMap<String, String> maps = new HashMap<String, String>();
-		maps.put("userId", App.getInstance().getUser_2().userId);
-		maps.put("gradeCode", App.getInstance().getUser_2().gradeCode);
-		maps.put("gradeId", App.getInstance().getUser_2().gradeId);
+		maps.put("userId", App.getInstance().getLoginUser().userId);
+		maps.put("gradeCode", App.getInstance().getLoginUser().gradeCode);
+		maps.put("gradeId", App.getInstance().getLoginUser().gradeId);
 		// month is the plain month number without a leading zero, e.g. "3". It changes when a
 		// month is picked in the popup.
 		maps.put("month", strMonth);

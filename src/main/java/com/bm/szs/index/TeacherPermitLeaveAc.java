@@ -99,7 +99,7 @@ public class TeacherPermitLeaveAc extends BaseActivity {
 			return;
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		map.put("pageNum", pager.nextPageToStr());
 		showProgressDialog();
 		AsyncHttpHelp.httpGet(context, "https://www.school-app.example/app/leave/getLeaveList.do", map,
@@ -155,7 +155,7 @@ public class TeacherPermitLeaveAc extends BaseActivity {
 		list.clear();
 		adapter.notifyDataSetChanged();
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		showProgressDialog();
 		AsyncHttpHelp.httpGet(context, "https://www.school-app.example/app/leave/getLeaveList.do", map,
 				new ServiceCallback<CommonResult<LeaveHistoryEntity>>() {
@@ -186,11 +186,11 @@ public class TeacherPermitLeaveAc extends BaseActivity {
 
 	private void updateLeave(int position,String content) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		final LeaveHistoryEntity item = list.get(position);
 		map.put("id", item.id);
 		map.put("childId", item.childId);
-		map.put("userLevel", App.getInstance().getUser_2().userLevel);
+		map.put("userLevel", App.getInstance().getLoginUser().userLevel);
 		map.put("leaveReply",StringUtil.toUtf8(content));
 		showProgressDialog();
 		AsyncHttpHelp.httpGet(context, "https://www.school-app.example/app/leave/updateLeave.do", map,

@@ -113,7 +113,7 @@ public class TheacherParentSafeTravelAc extends BaseActivity implements
 				}else {
 					map.put("leaveDate", date);
 				}
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		AsyncHttpHelp.httpGet(context, "https://www.school-app.example/app/leave/getAttendanceInfo.do",
 				map, new ServiceCallback<CommonListResult<KidEntity>>() {
 
@@ -149,7 +149,7 @@ public class TheacherParentSafeTravelAc extends BaseActivity implements
 		// tag is the grid index copied when the dialog button was tapped, not the later
 		// selectedPosition.
 		map.put("childId", listPerson.get(tag).childId);
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		map.put("beginDate", beginDate);
 		map.put("leaveReason", StringUtil.toUtf8("老师代请假"));
 		map.put("leaveType", leaveType);
@@ -183,7 +183,7 @@ public class TheacherParentSafeTravelAc extends BaseActivity implements
 		showProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("childId", listPerson.get(tag).childId);
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		map.put("leaveReason", "老师代打卡");
 		map.put("checkDate", beginDate);
 		AsyncHttpHelp.httpGet(context,

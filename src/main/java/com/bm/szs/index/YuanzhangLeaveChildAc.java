@@ -50,10 +50,10 @@ public class YuanzhangLeaveChildAc extends BaseActivity implements DataProxy.Yua
 
     private void getYuanzhangChildList(){
         HashMap<String,String> map=new HashMap<>();
-        map.put("gradeCode", App.getInstance().getUser_2().gradeCode);
-        map.put("gradeId", App.getInstance().getUser_2().gradeId);
+        map.put("gradeCode", App.getInstance().getLoginUser().gradeCode);
+        map.put("gradeId", App.getInstance().getLoginUser().gradeId);
         map.put("theDate", month);
-        map.put("userId", App.getInstance().getUser_2().userId);
+        map.put("userId", App.getInstance().getLoginUser().userId);
         // Both callbacks hide this dialog, whichever way the request ends.
         showProgressDialog();
         dataProxy.getYuanzhangLeaveChild(map,this);

@@ -58,7 +58,7 @@ public class HistroyRelaseAc extends BaseActivity implements View.OnClickListene
 	private void deleteAllMyExperience() {
 		showProgressDialog();
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", App.getInstance().getUser_2().userId);
+		params.put("userId", App.getInstance().getLoginUser().userId);
 		AsyncHttpHelp.httpGet(context,
 				"https://api.app-server.example/app/experience/deleteExperience.do", params,
 				new ServiceCallback<StringResult>() {
@@ -117,7 +117,7 @@ public class HistroyRelaseAc extends BaseActivity implements View.OnClickListene
 		showProgressDialog();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("pageNum", pager.nextPageToStr());
-		params.put("userId", App.getInstance().getUser_2().userId);
+		params.put("userId", App.getInstance().getLoginUser().userId);
 		AsyncHttpHelp.httpGet(context, "https://api.app-server.example/app/experience/getMyExperience.do",
 				params, new ServiceCallback<CommonListResult<ExperienceInfo>>() {
 					@Override

@@ -99,7 +99,7 @@ public class HomeDirectorAc extends BaseActivity implements
 		adapter.setOnSeckillClick(this);
 		// The user is read once here, so a later login or logout does not change the click checks
 		// until the screen is recreated.
-		uInfo = App.getInstance().getUser_2();
+		uInfo = App.getInstance().getLoginUser();
 		lv_home.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
             public void onItemClick(AdapterView<?> parent, View view,

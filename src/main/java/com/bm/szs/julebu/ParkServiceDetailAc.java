@@ -129,12 +129,12 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
                 // file is looked up under the app's private data folder for this user, otherwise
                 // under Constant.DOWNLAOD_PATH/userId.
                 if (!Environment.getExternalStorageState().equals("mounted")) {
-                    ParkServiceDetailAc.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File("/data/data/com.bm.szs/" + App.getInstance().getUser_2().userId + "/" + fileInfo.getFileName()))));
-                    Toast.makeText(ParkServiceDetailAc.this.getApplicationContext(), fileInfo.getFileName() + "下载完成在/data/data/com.bm.szs/" + App.getInstance().getUser_2().userId + "/", 0).show();
+                    ParkServiceDetailAc.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File("/data/data/com.bm.szs/" + App.getInstance().getLoginUser().userId + "/" + fileInfo.getFileName()))));
+                    Toast.makeText(ParkServiceDetailAc.this.getApplicationContext(), fileInfo.getFileName() + "下载完成在/data/data/com.bm.szs/" + App.getInstance().getLoginUser().userId + "/", 0).show();
                     return;
                 }
-                ParkServiceDetailAc.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(Constant.DOWNLAOD_PATH + "/" + App.getInstance().getUser_2().userId + "/" + fileInfo.getFileName()))));
-                Toast.makeText(ParkServiceDetailAc.this.getApplicationContext(), fileInfo.getFileName() + "下载完成在" + Constant.DOWNLAOD_PATH + "/" + App.getInstance().getUser_2().userId + "/", 0).show();
+                ParkServiceDetailAc.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(Constant.DOWNLAOD_PATH + "/" + App.getInstance().getLoginUser().userId + "/" + fileInfo.getFileName()))));
+                Toast.makeText(ParkServiceDetailAc.this.getApplicationContext(), fileInfo.getFileName() + "下载完成在" + Constant.DOWNLAOD_PATH + "/" + App.getInstance().getLoginUser().userId + "/", 0).show();
             }
         }
     };
@@ -167,12 +167,12 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
      */
     public void getPrinceiPalnDetail() {
         this.list.clear();
-        if (App.getInstance().getUser_2() == null) {
+        if (App.getInstance().getLoginUser() == null) {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("id", getIntent().getStringExtra("id"));
-        map.put("userId", App.getInstance().getUser_2().userId);
+        map.put("userId", App.getInstance().getLoginUser().userId);
         showProgressDialog();
         AsyncHttpHelp.httpGet(this.context, "https://www.school-app.example/app/principalWindow/getPrincipalDetail.do", map, new ServiceCallback<CommonResult<PersimmonTreeExclusive>>() {
             @Override
@@ -218,7 +218,7 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
             String strList2 = strList.substring(0, strList.length() - 1) + "]";
             HashMap<String, String> map = new HashMap<>();
             map.put("docNameList", strList2);
-            map.put("userId", App.getInstance().getUser_2().userId);
+            map.put("userId", App.getInstance().getLoginUser().userId);
             showProgressDialog();
             AsyncHttpHelp.httpGet(this.context, "https://www.school-app.example/app/member/sendEmalAttachment.do", map, new ServiceCallback<StringResult>() {
                 @Override
@@ -243,12 +243,12 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
      * not cleared before the request.
      */
     public void getTeachingSahreDetail() {
-        if (App.getInstance().getUser_2() == null) {
+        if (App.getInstance().getLoginUser() == null) {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("id", getIntent().getStringExtra("id"));
-        map.put("userId", App.getInstance().getUser_2().userId);
+        map.put("userId", App.getInstance().getLoginUser().userId);
         showProgressDialog();
         AsyncHttpHelp.httpGet(this.context, "https://www.school-app.example/app/teachingShare/getShareDetail.do", map, new ServiceCallback<CommonResult<PersimmonTreeExclusive>>() {
             @Override

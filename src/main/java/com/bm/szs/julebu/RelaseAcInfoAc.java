@@ -60,7 +60,7 @@ public class RelaseAcInfoAc extends BaseCaptureActivity implements SendNewPostPi
         }
         showProgressDialog();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("userId", App.getInstance().getUser_2().userId);
+        params.put("userId", App.getInstance().getLoginUser().userId);
         params.put("content", et_content.getText().toString());
         List<File> files = new ArrayList<File>();
 

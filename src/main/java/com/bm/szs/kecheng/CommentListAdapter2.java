@@ -277,20 +277,20 @@ public class CommentListAdapter2 extends BaseAd<CommentEntity> implements Record
 
                 // When nobody is signed in, onComment is called without a null check, so
                 // clickCommentListener must be set.
-                if (App.getInstance().getUser_2() == null)
+                if (App.getInstance().getLoginUser() == null)
                 {
                     clickCommentListener.onComment("2", -1, position);
                 }
                 else
                 {
                     // A signed-in user cannot reply to their own comment.
-                    if (mList.get(position).userId.equals(App.getInstance().getUser_2().userId))
+                    if (mList.get(position).userId.equals(App.getInstance().getLoginUser().userId))
                     {
                         Toast.makeText(context, "您不能评论自己", Toast.LENGTH_SHORT).show();
                     }
                     else
                     {
-                        if (clickCommentListener != null && !mList.get(position).userId.equals(App.getInstance().getUser_2().userId))
+                        if (clickCommentListener != null && !mList.get(position).userId.equals(App.getInstance().getLoginUser().userId))
                         {
                             clickCommentListener.onComment("2", -1, position);
                         }
@@ -337,14 +337,14 @@ public class CommentListAdapter2 extends BaseAd<CommentEntity> implements Record
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position2, long id)
             {
-                if (App.getInstance().getUser_2() == null)
+                if (App.getInstance().getLoginUser() == null)
                 {
                     clickCommentListener.onComment("2", position2, position);
                 }
                 else
                 {
                     // When signed in, tapping your own reply does nothing.
-                    if (clickCommentListener != null && !mList.get(position).subComList.get(position2).userId.equals(App.getInstance().getUser_2().userId))
+                    if (clickCommentListener != null && !mList.get(position).subComList.get(position2).userId.equals(App.getInstance().getLoginUser().userId))
                     {
                         clickCommentListener.onComment("2", position2, position);
                     }

@@ -39,8 +39,8 @@ public class FirstKeChengActivity extends Activity implements View.OnClickListen
         HashMap<String, String> data = new HashMap<>();
         // When nobody is logged in, userId is sent as an empty string, so the request always
         // carries the key.
-        if (App.getInstance().getUser_2() != null) {
-            data.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            data.put("userId", App.getInstance().getLoginUser().userId);
         } else {
             data.put("userId", "");
         }

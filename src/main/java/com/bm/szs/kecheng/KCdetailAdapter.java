@@ -105,14 +105,14 @@ public class KCdetailAdapter extends BaseAdapter {
             // Only firstAcademy rows with fileType "2" replace the view count in bofang with
             // learning progress.
             if (date.get(i).getFileType() != null && date.get(i).getFileType().equals("2")) {//只有文件类型为2时才判断是否播放完成或者播放到哪里了
-                if (App.getInstance().getUser_2() != null) {
-                    // The key is the getUser_2() object, then the video id, then a suffix; the
+                if (App.getInstance().getLoginUser() != null) {
+                    // The key is the getLoginUser() object, then the video id, then a suffix; the
                     // object's string form decides the prefix. Suffix "2" holding "wancheng" means
                     // finished; suffix "0" holds progress text shown as is.
-                    if (SharedPreferencesHelper.getString(App.getInstance().getUser_2() + date.get(i).getId() + "2") != null && SharedPreferencesHelper.getString(App.getInstance().getUser_2() + date.get(i).getId() + "2").equals("wancheng")) {
+                    if (SharedPreferencesHelper.getString(App.getInstance().getLoginUser() + date.get(i).getId() + "2") != null && SharedPreferencesHelper.getString(App.getInstance().getLoginUser() + date.get(i).getId() + "2").equals("wancheng")) {
                         viewHolder.bofang.setText("已学完");
-                    } else if (SharedPreferencesHelper.getString(App.getInstance().getUser_2() + date.get(i).getId() + "0") != null) {
-                        viewHolder.bofang.setText(SharedPreferencesHelper.getString(App.getInstance().getUser_2() + date.get(i).getId() + "0"));
+                    } else if (SharedPreferencesHelper.getString(App.getInstance().getLoginUser() + date.get(i).getId() + "0") != null) {
+                        viewHolder.bofang.setText(SharedPreferencesHelper.getString(App.getInstance().getLoginUser() + date.get(i).getId() + "0"));
                     } else {
                         viewHolder.bofang.setText("未学习");
                     }

@@ -85,8 +85,8 @@ public class KeChengDetailActivity extends BaseActivity2 {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", getIntent().getStringExtra("id"));
         map.put("stage", getIntent().getStringExtra("state"));
-        if (App.getInstance().getUser_2() != null) {
-            map.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            map.put("userId", App.getInstance().getLoginUser().userId);
         }
         if (App.getInstance().getChild() != null) {
             map.put("childId", App.getInstance().getChild().id);

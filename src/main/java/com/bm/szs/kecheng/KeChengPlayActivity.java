@@ -26,13 +26,13 @@ public class KeChengPlayActivity extends BaseActivity2 {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("id", id);
         map.put("specificForm", "firstAcademy");
-        // userId, schoolId, gradeCode and gradeId are sent only when getUser_2() returns a user;
+        // userId, schoolId, gradeCode and gradeId are sent only when getLoginUser() returns a user;
         // otherwise the request goes out without them.
-        if (App.getInstance().getUser_2() != null) {
-            map.put("userId", App.getInstance().getUser_2().userId);
-            map.put("schoolId", App.getInstance().getUser_2().schoolId);
-            map.put("gradeCode", App.getInstance().getUser_2().gradeCode);
-            map.put("gradeId", App.getInstance().getUser_2().gradeId);
+        if (App.getInstance().getLoginUser() != null) {
+            map.put("userId", App.getInstance().getLoginUser().userId);
+            map.put("schoolId", App.getInstance().getLoginUser().schoolId);
+            map.put("gradeCode", App.getInstance().getLoginUser().gradeCode);
+            map.put("gradeId", App.getInstance().getLoginUser().gradeId);
         }
         // childId is added only when a current child exists and has a non-null id.
         if (App.getInstance().getChild() != null && App.getInstance().getChild().id != null) {

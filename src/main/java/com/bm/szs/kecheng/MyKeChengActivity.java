@@ -41,14 +41,14 @@ public class MyKeChengActivity extends BaseActivity2 implements View.OnClickList
 
 
     /**
-     * getUser_2() must be non-null here, because userId is read without a check. The progress
+     * getLoginUser() must be non-null here, because userId is read without a check. The progress
      * dialog stays up until either callback dismisses it.
      */
     private void getKeCheng(int type) {
         proDialoging.show();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("type", type + "");
-        map.put("userId", App.getInstance().getUser_2().userId);
+        map.put("userId", App.getInstance().getLoginUser().userId);
         if (App.getInstance().getChild() != null) {
             map.put("childId", App.getInstance().getChild().id);
         }

@@ -324,8 +324,8 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 
 	private void deletePingLun(int position) {
 		HashMap<String, String> map = new HashMap<>();
-		if (App.getInstance().getUser_2() != null) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) {
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		// The server is asked to update the comment with this id. On success the list is reloaded,
 		// not edited locally.
@@ -350,8 +350,8 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 
 	private void getMyComment() {
 		HashMap<String, String> map = new HashMap<>();
-		if (App.getInstance().getUser_2() != null) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) {
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		map.put("referenceId", referenceId);
 		map.put("isAllowComment", isAllowComment);
@@ -583,7 +583,7 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 		recordTime = recordTime2;
 		// The clip stays in voiceList even when the user is not logged in, but nothing is
 		// uploaded.
-		if (App.getInstance().getUser_2() == null) {
+		if (App.getInstance().getLoginUser() == null) {
 			App.toast("您尚未登陆,无法评论");
 			return;
 		}
@@ -592,14 +592,14 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 
 	public void addComment() {
 		HashMap<String, String> map = new HashMap<>();
-		if (App.getInstance().getUser_2() != null) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) {
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
-		map.put("userName", StringUtil.toUtf8_2(App.getInstance().getUser_2().userName));
+		map.put("userName", StringUtil.toUtf8_2(App.getInstance().getLoginUser().userName));
 		map.put("title", "");
 		// User level "4" posts on behalf of the current child, so the child's id and name go with
 		// the comment.
-		if (App.getInstance().getUser_2().userLevel.equals("4")) {
+		if (App.getInstance().getLoginUser().userLevel.equals("4")) {
 			map.put("childId", App.getInstance().getChild().id);
 			map.put("kidName", StringUtil.toUtf8_2(App.getInstance().getChild().kidName));
 		}
@@ -610,9 +610,9 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 		map.put("content", StringUtil.toUtf8_2(et_comment.getText().toString().trim()));
 		// recordTime is -1 unless a recording finished since the last post, so text and image comments send -1 here.
 		map.put("voiceTime", "" + recordTime);
-		map.put("creatUser", App.getInstance().getUser_2().userId);
+		map.put("creatUser", App.getInstance().getLoginUser().userId);
 		map.put("lastUpdateUser",
-				App.getInstance().getUser_2().userId);
+				App.getInstance().getLoginUser().userId);
 		proDialoging.show();
 		UserManager.getInstance().addComment(MyLiuYanActivity.this, map,
 				imagelist, voicelist, new ServiceCallback<StringResult>() {
@@ -747,7 +747,7 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 		// The send button needs images or non-blank text. Voice comments are sent from
 		// onFinishedRecord instead.
 		case R.id.liuyan:
-			if (App.getInstance().getUser_2() == null) {
+			if (App.getInstance().getLoginUser() == null) {
 				App.toast("您尚未登陆,无法评论");
 				break;
 			}

@@ -177,11 +177,11 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
             progressDialog.show();
         }
         HashMap<String, String> map = new HashMap<String, String>();
-        if (App.getInstance().getUser_2() != null) {
-            map.put("userId", App.getInstance().getUser_2().userId);
-            map.put("schoolId", App.getInstance().getUser_2().schoolId);
-            map.put("gradeCode", App.getInstance().getUser_2().gradeCode);
-            map.put("gradeId", App.getInstance().getUser_2().gradeId);
+        if (App.getInstance().getLoginUser() != null) {
+            map.put("userId", App.getInstance().getLoginUser().userId);
+            map.put("schoolId", App.getInstance().getLoginUser().schoolId);
+            map.put("gradeCode", App.getInstance().getLoginUser().gradeCode);
+            map.put("gradeId", App.getInstance().getLoginUser().gradeId);
         }
         if (App.getInstance().getChild() != null) {
             map.put("childId", App.getInstance().getChild().id);
@@ -325,12 +325,12 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
      */
     public void addComment() {
         HashMap<String, String> map = new HashMap<String, String>();
-        if (App.getInstance().getUser_2() != null) {
-            map.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            map.put("userId", App.getInstance().getLoginUser().userId);
         }
-        map.put("userName", StringUtil.toUtf8_2(App.getInstance().getUser_2().userName));
+        map.put("userName", StringUtil.toUtf8_2(App.getInstance().getLoginUser().userName));
         map.put("title", "");
-        if (App.getInstance().getUser_2().userLevel.equals("4")) {
+        if (App.getInstance().getLoginUser().userLevel.equals("4")) {
             map.put("childId", App.getInstance().getChild().id);
             map.put("kidName", StringUtil.toUtf8_2(App.getInstance().getChild().kidName));
         }
@@ -364,8 +364,8 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
         map.put("content", StringUtil.toUtf8_2(commentPopupwindow.getContent()));
         map.put("isAnonymous", commentPopupwindow.getIsAnonymous());
         map.put("voiceTime", commentPopupwindow.getRecordTime() + "");
-        map.put("creatUser", App.getInstance().getUser_2().userId);
-        map.put("lastUpdateUser", App.getInstance().getUser_2().userId);
+        map.put("creatUser", App.getInstance().getLoginUser().userId);
+        map.put("lastUpdateUser", App.getInstance().getLoginUser().userId);
         // imagelist and voicelist hold the upload keys returned by getToken, not local file paths.
         UserManager.getInstance().addComment(PlayActivity2.this, map, imagelist
                 , voicelist, new ServiceCallback<StringResult>() {
@@ -403,8 +403,8 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
         map.put("fileType", "1");
         map.put("referenceId", id);
         map.put("isAllowComment", playKCResult.getIsAllowComment());
-        if (App.getInstance().getUser_2() != null) {
-            map.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            map.put("userId", App.getInstance().getLoginUser().userId);
         }
         AsyncHttpHelp.httpGet(this, "https://www.app-host.example/app//comment/getCommentList.do", map,
                 new ServiceCallback<CommonListResult<CommentEntity>>() {
@@ -523,8 +523,8 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
                     // Completion is recorded only for firstAcademy, under the same key scheme as
                     // onPause.
                     if (specificForm != null && specificForm.equals("firstAcademy")) {
-                        if (App.getInstance().getUser_2() != null) {
-                            SharedPreferencesHelper.saveString(App.getInstance().getUser_2() + id + "2", "wancheng");
+                        if (App.getInstance().getLoginUser() != null) {
+                            SharedPreferencesHelper.saveString(App.getInstance().getLoginUser() + id + "2", "wancheng");
                         } else {
                             SharedPreferencesHelper.saveString(id + "2", "wancheng");
                         }
@@ -567,9 +567,9 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
         if (demoQSVideoView != null) {
             if (specificForm != null && isFirstBofang && specificForm.equals("firstAcademy")) {
                 isFirstBofang = false;
-                if (App.getInstance().getUser_2() != null) {
-                    if (SharedPreferencesHelper.getString(App.getInstance().getUser_2() + id + "1") != null) {
-                        mSeekPosition = Integer.parseInt(SharedPreferencesHelper.getString(App.getInstance().getUser_2() + id + "1"));
+                if (App.getInstance().getLoginUser() != null) {
+                    if (SharedPreferencesHelper.getString(App.getInstance().getLoginUser() + id + "1") != null) {
+                        mSeekPosition = Integer.parseInt(SharedPreferencesHelper.getString(App.getInstance().getLoginUser() + id + "1"));
                     }
                 } else {
                     if (SharedPreferencesHelper.getString(id + "1") != null) {
@@ -665,7 +665,7 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
         img_collect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (App.getInstance().getUser_2() == null) {
+                if (App.getInstance().getLoginUser() == null) {
                     App.toast("您尚未登录");
                 } else {
                     if (collect) {//取消收藏的
@@ -680,7 +680,7 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
         tv_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (App.getInstance().getUser_2() == null) {
+                if (App.getInstance().getLoginUser() == null) {
                     App.toast("您尚未登录");
                 } else {
                     // "1" opens the comment popup as a top-level comment. "2" opens the message
@@ -707,7 +707,7 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
         iv_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (App.getInstance().getUser_2() == null) {
+                if (App.getInstance().getLoginUser() == null) {
                     App.toast("您尚未登录");
                 } else if (playKCResult != null) {
                     // Sharing needs both a login and isShare equal to "1".
@@ -858,19 +858,19 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
                     // stored as "75%". The position < duration guard also skips the division when
                     // duration is 0.
                     inndu = (int) (1.0 * demoQSVideoView.getPosition() / demoQSVideoView.getDuration() * 100);
-                    if (App.getInstance().getUser_2() != null) {
+                    if (App.getInstance().getLoginUser() != null) {
                         // Progress keys are the user object's string form plus id plus a suffix:
                         // "0" holds the percentage, "1" the position and "2" the "wancheng"
                         // completion flag. initData and the completion branch in onStatus read and
                         // write the same keys, so the suffixes must stay in step. Without a user,
                         // the prefix is left off.
-                        SharedPreferencesHelper.saveString(App.getInstance().getUser_2() + id + "0", inndu + "%");
+                        SharedPreferencesHelper.saveString(App.getInstance().getLoginUser() + id + "0", inndu + "%");
 
-                        SharedPreferencesHelper.saveString(App.getInstance().getUser_2() + id + "1", demoQSVideoView.getPosition() + "");
+                        SharedPreferencesHelper.saveString(App.getInstance().getLoginUser() + id + "1", demoQSVideoView.getPosition() + "");
                         // 99% or more counts as finished, so a stop just before the end still
                         // marks the video as complete.
                         if (inndu >= 99) {
-                            SharedPreferencesHelper.saveString(App.getInstance().getUser_2() + id + "2", "wancheng");
+                            SharedPreferencesHelper.saveString(App.getInstance().getLoginUser() + id + "2", "wancheng");
                         }
                     } else {
                         SharedPreferencesHelper.saveString(id + "0", inndu + "%");

@@ -117,11 +117,11 @@ public class TuiJianActivity extends BaseActivity2 implements
         HashMap<String, String> map = new HashMap<String, String>();
         // User fields are sent only when a user is present, and childId only when a child is
         // present; otherwise those keys are left out of the query.
-        if (App.getInstance().getUser_2() != null) {
-            map.put("userId", App.getInstance().getUser_2().userId);
-            map.put("schoolId", App.getInstance().getUser_2().schoolId);
-            map.put("gradeCode", App.getInstance().getUser_2().gradeCode);
-            map.put("gradeId", App.getInstance().getUser_2().gradeId);
+        if (App.getInstance().getLoginUser() != null) {
+            map.put("userId", App.getInstance().getLoginUser().userId);
+            map.put("schoolId", App.getInstance().getLoginUser().schoolId);
+            map.put("gradeCode", App.getInstance().getLoginUser().gradeCode);
+            map.put("gradeId", App.getInstance().getLoginUser().gradeId);
         }
         if (App.getInstance().getChild() != null)
             map.put("childId", App.getInstance().getChild().id);

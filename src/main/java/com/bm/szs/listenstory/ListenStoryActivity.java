@@ -104,11 +104,11 @@ public class ListenStoryActivity extends BaseActivity2 implements View.OnClickLi
         HashMap<String, String> map = new HashMap<>();
         // User and child fields are sent only when present. A guest request carries just id and
         // specificForm.
-        if(App.getInstance().getUser_2() != null) {
-            map.put("userId", App.getInstance().getUser_2().userId);
-            map.put("schoolId", App.getInstance().getUser_2().schoolId);
-            map.put("gradeCode", App.getInstance().getUser_2().gradeCode);
-            map.put("gradeId", App.getInstance().getUser_2().gradeId);
+        if(App.getInstance().getLoginUser() != null) {
+            map.put("userId", App.getInstance().getLoginUser().userId);
+            map.put("schoolId", App.getInstance().getLoginUser().schoolId);
+            map.put("gradeCode", App.getInstance().getLoginUser().gradeCode);
+            map.put("gradeId", App.getInstance().getLoginUser().gradeId);
         }
         if(App.getInstance().getChild() != null) {
             map.put("childId", App.getInstance().getChild().id);
@@ -319,7 +319,7 @@ public class ListenStoryActivity extends BaseActivity2 implements View.OnClickLi
                         intent.putExtra("category", date.get(i).getCategory());
                         startActivity(intent);
                     }else if(date.get(i).getCategory().equals("投稿")){
-                        if(App.getInstance().getUser_2() == null){
+                        if(App.getInstance().getLoginUser() == null){
                             // Guests get a two-button dialog that is passed handler2. handler2
                             // closes this screen and opens the login screen.
                             UtilDialog.dialogTwoBtnContentTtile(ListenStoryActivity.this, "您当前是游客身份，是否登录", "否",
@@ -481,10 +481,10 @@ public class ListenStoryActivity extends BaseActivity2 implements View.OnClickLi
     public void getLunBoList() {
         proDialoging.show();
         HashMap<String, String> map = new HashMap<>();
-        if (App.getInstance().getUser_2() != null) {
+        if (App.getInstance().getLoginUser() != null) {
             // The level is sent only for a logged-in user. Guests request columns with an empty
             // parameter map.
-            map.put("userLeavel", App.getInstance().getUser_2().userLevel);
+            map.put("userLeavel", App.getInstance().getLoginUser().userLevel);
         }
         AsyncHttpHelp.httpGet(this, "https://www.app-host.example/app/redesign/getColumn.do", map, new ServiceCallback<CommonResult<LunBoResult>>() {
             @Override

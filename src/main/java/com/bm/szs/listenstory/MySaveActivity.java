@@ -198,7 +198,7 @@ public class MySaveActivity extends BaseActivity2 implements View.OnClickListene
 		HashMap<String, String> map = new HashMap<>();
 		map.put("pageNum", pageNum + "");
 		// userId and childId are sent only when they are present.
-		if (App.getInstance().getUser_2() != null) map.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) map.put("userId", App.getInstance().getLoginUser().userId);
 		if (App.getInstance().getChild() != null) map.put("childId", App.getInstance().getChild().id);
 		// Page size is 20 rows.
 		map.put("numPerPage", "20");
@@ -240,7 +240,7 @@ public class MySaveActivity extends BaseActivity2 implements View.OnClickListene
 	{
 		HashMap<String, String> map = new HashMap<>();
 		map.put("pageNum", pageNum + "");
-		if (App.getInstance().getUser_2() != null) map.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) map.put("userId", App.getInstance().getLoginUser().userId);
 		map.put("numPerPage", "20");
 		map.put("isPlayPage", "0");
 

@@ -144,15 +144,15 @@ public class MyStoryPlayActivity extends BaseActivity2 implements View.OnClickLi
                         Environment.MEDIA_MOUNTED)){
                     // The scan broadcast points at the path the download was saved under, so the
                     // media store picks up the new file.
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(Constant.DOWNLAOD_PATH+"/"+App.getInstance().getUser_2().userId+"/"+fileInfo.getFileName()))));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(Constant.DOWNLAOD_PATH+"/"+App.getInstance().getLoginUser().userId+"/"+fileInfo.getFileName()))));
                     Toast.makeText(getApplicationContext(), fileInfo.getFileName()+"已下载", Toast.LENGTH_SHORT).show();;
                 }else{
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File("/data/data/com.bm.szs/"+App.getInstance().getUser_2().userId+"/"+fileInfo.getFileName()))));
-                    App.toast(fileInfo.getFileName()+"下载完成在/data/data/com.bm.szs/"+App.getInstance().getUser_2().userId+"/");
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File("/data/data/com.bm.szs/"+App.getInstance().getLoginUser().userId+"/"+fileInfo.getFileName()))));
+                    App.toast(fileInfo.getFileName()+"下载完成在/data/data/com.bm.szs/"+App.getInstance().getLoginUser().userId+"/");
                 }
                 // Each file is recorded per user, which is what marks the story as downloaded on
                 // later loads.
-                SharedPreferencesHelper.saveString(App.getInstance().getUser_2().userId+"/"+fileInfo.getFileName(), fileInfo.getFileName());
+                SharedPreferencesHelper.saveString(App.getInstance().getLoginUser().userId+"/"+fileInfo.getFileName(), fileInfo.getFileName());
                 progressb.setVisibility(View.GONE);
                 // The page may have moved to another story since the download started. In that
                 // case the progress bar is hidden but the button of the current story is left
@@ -536,8 +536,8 @@ public void getUrl(){
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("id", storyId);
-        if (App.getInstance().getUser_2() != null){
-            params.put("userId", App.getInstance().getUser_2().userId);}
+        if (App.getInstance().getLoginUser() != null){
+            params.put("userId", App.getInstance().getLoginUser().userId);}
         if (App.getInstance().getChild() != null) {
             params.put("childId", App.getInstance().getChild().id);
         }
@@ -633,11 +633,11 @@ public void getUrl(){
                         fenxiang.setImageResource(R.drawable.zhihuifenxiang);
                     }
 
-                    if(App.getInstance().getUser_2()!=null){
+                    if(App.getInstance().getLoginUser()!=null){
                         // This key matches the one written by mReceiver when a download finishes:
                         // userId + "/" + title + ".mp3". A story already downloaded by this user
                         // shows the finished icon and cannot be downloaded again.
-                        if(SharedPreferencesHelper.getString(App.getInstance().getUser_2().userId+"/"+result.data.getTitle()+".mp3")!=null){
+                        if(SharedPreferencesHelper.getString(App.getInstance().getLoginUser().userId+"/"+result.data.getTitle()+".mp3")!=null){
                             xiazai.setImageResource(R.drawable.xiazai_wancheng);
                             xiazai.setClickable(false);
                         }else if (result.data.getDownload().equals("0")) {
@@ -775,7 +775,7 @@ public void getUrl(){
 
                 // A null user means a guest. Every member-only action shows the same login prompt
                 // instead.
-                if (App.getInstance().getUser_2() == null) { // 当前未完全登录
+                if (App.getInstance().getLoginUser() == null) { // 当前未完全登录
                     UtilDialog.dialogTwoBtnContentTtile(this, "您当前是游客身份，是否登录", "否", "是", "提示", handler2, 0);
                     return;
                 }else {
@@ -786,7 +786,7 @@ public void getUrl(){
                 break;
 
             case R.id.shoucang: //收藏
-                if (App.getInstance().getUser_2()  == null) { // 当前未登录
+                if (App.getInstance().getLoginUser()  == null) { // 当前未登录
                     UtilDialog.dialogTwoBtnContentTtile(this, "您当前是游客身份，是否登录", "否", "是", "提示", handler2, 0);
                     return;
                 }
@@ -804,7 +804,7 @@ public void getUrl(){
                 break;
 
             case R.id.xiazai: { //下载
-                if (App.getInstance().getUser_2()  == null) { // 当前未登录
+                if (App.getInstance().getLoginUser()  == null) { // 当前未登录
                     UtilDialog.dialogTwoBtnContentTtile(this, "您当前是游客身份，是否登录", "否", "是", "提示", handler2, 0);
                     return;
                 }
@@ -844,7 +844,7 @@ public void getUrl(){
                 break;
 
             case R.id.fenxiang: //分享
-                if (App.getInstance().getUser_2()  == null) { // 当前未登录
+                if (App.getInstance().getLoginUser()  == null) { // 当前未登录
                     UtilDialog.dialogTwoBtnContentTtile(this, "您当前是游客身份，是否登录", "否", "是", "提示", handler2, 0);
                     return;
                 }
@@ -858,7 +858,7 @@ public void getUrl(){
                 if (Util.isFastClick()) {
                     return;
                 }
-                if (App.getInstance().getUser_2()  == null) { // 当前未登录
+                if (App.getInstance().getLoginUser()  == null) { // 当前未登录
                     UtilDialog.dialogTwoBtnContentTtile(this, "您当前是游客身份，是否登录", "否", "是", "提示", handler2, 0);
                     return;
                 }
@@ -919,7 +919,7 @@ public void getUrl(){
                 }
                 break;
             case R.id.relative_pinglun: //评论
-                if (App.getInstance().getUser_2()  == null) { // 当前未登录
+                if (App.getInstance().getLoginUser()  == null) { // 当前未登录
                     UtilDialog.dialogTwoBtnContentTtile(this, "您当前是游客身份，是否登录", "否", "是", "提示", handler2, 0);
                     return;
                 }
@@ -1522,8 +1522,8 @@ public void getUrl(){
         if (!TextUtils.isEmpty(myCategory)){
             params.put("category", myCategory);
         }
-        if (App.getInstance().getUser_2()   != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser()   != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         AsyncHttpHelp.httpGet(this, "https://www.storyapp.example/app/redesign/getList.do", params, new ServiceCallback<CommonListResult<MySaveResult>>() {
 
@@ -1564,8 +1564,8 @@ public void getUrl(){
         progressDialog.show();
         HashMap<String, String> params = new HashMap<>();
 
-        if (App.getInstance().getUser_2()   != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser()   != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         params.put("isPlayPage","0");
 
@@ -1599,8 +1599,8 @@ public void getUrl(){
         progressDialog.show();
         HashMap<String, String> params = new HashMap<>();
 
-        if (App.getInstance().getUser_2()   != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser()   != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         if (App.getInstance().getChild()  != null) {
             params.put("childId", App.getInstance().getChild().id);

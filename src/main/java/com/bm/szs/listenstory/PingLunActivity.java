@@ -272,8 +272,8 @@ public class PingLunActivity extends BaseActivity2 implements View.OnClickListen
 		params.put("fileType", "1");
 		params.put("referenceId", id);
 		params.put("isAllowComment", isAllowComment);
-		if (App.getInstance().getUser_2() != null){
-			params.put("userId", App.getInstance().getUser_2().userId);//用来判定点赞没有的
+		if (App.getInstance().getLoginUser() != null){
+			params.put("userId", App.getInstance().getLoginUser().userId);//用来判定点赞没有的
 		}
 		AsyncHttpHelp.httpGet(this,
 				"https://www.app-host.example/app//comment/getCommentList.do", params,
@@ -436,10 +436,10 @@ public class PingLunActivity extends BaseActivity2 implements View.OnClickListen
 	 */
 	public void addComment() {
 		HashMap<String,String> params = new HashMap<String,String>();
-		params.put("userId", App.getInstance().getUser_2().userId);
-		params.put("userName", StringUtil.toUtf8_2(App.getInstance().getUser_2().userName));
+		params.put("userId", App.getInstance().getLoginUser().userId);
+		params.put("userName", StringUtil.toUtf8_2(App.getInstance().getLoginUser().userName));
 		params.put("title", "");
-		if (App.getInstance().getUser_2().userLevel.equals("4")){
+		if (App.getInstance().getLoginUser().userLevel.equals("4")){
 			params.put("childId", App.getInstance().getChild().id);
 			params.put("kidName", StringUtil.toUtf8_2(App.getInstance().getChild().kidName));
 		}
@@ -466,8 +466,8 @@ public class PingLunActivity extends BaseActivity2 implements View.OnClickListen
 		params.put("content", StringUtil.toUtf8_2(commentPopupwindow.getContent()));
 		params.put("isAnonymous", commentPopupwindow.getIsAnonymous());
 		params.put("voiceTime", commentPopupwindow.getRecordTime() + "");
-		params.put("creatUser", App.getInstance().getUser_2().userId);
-		params.put("lastUpdateUser", App.getInstance().getUser_2().userId);
+		params.put("creatUser", App.getInstance().getLoginUser().userId);
+		params.put("lastUpdateUser", App.getInstance().getLoginUser().userId);
 		proDialoging.show();
 		UserManager.getInstance().addComment(this, params,imagelist,voicelist, new ServiceCallback<StringResult>() {
 			@Override
@@ -518,9 +518,9 @@ public class PingLunActivity extends BaseActivity2 implements View.OnClickListen
 			finish();
 			break;
 			case R.id.tv_comment://评论
-				// Posting requires a logged-in user. addComment reads getUser_2 without checking
+				// Posting requires a logged-in user. addComment reads getLoginUser without checking
 				// it.
-				if (App.getInstance().getUser_2() == null) {
+				if (App.getInstance().getLoginUser() == null) {
 					App.toast("您尚未登陆,无法评论");
 				} else {
 					if (isAllowComment.equals("2")){

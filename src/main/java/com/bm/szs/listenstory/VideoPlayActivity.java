@@ -249,7 +249,7 @@ public class VideoPlayActivity extends BaseActivity implements
 			ToCommentList();
 			break;
 		case R.id.tv_comment://输入文字
-			if(App.getInstance().getUser_2() ==null){
+			if(App.getInstance().getLoginUser() ==null){
 				dialogToast("您尚未登录");
 			}else{
 				if(bfResult != null && "0".equals(bfResult.getIsAllowComment())){
@@ -282,7 +282,7 @@ public class VideoPlayActivity extends BaseActivity implements
 		commentPopupwindow.setTvSubmitClickListener(new CommentPopupwindow.TvSubmitClickListener() {
 			@Override
 			public void onTvSubmitClick() {
-				if(App.getInstance().getUser_2() == null){
+				if(App.getInstance().getLoginUser() == null){
 					dialogToast("您尚未登陆,无法评论");
 					return;
 				}
@@ -423,8 +423,8 @@ public class VideoPlayActivity extends BaseActivity implements
 		base.put("isHotOrNew", isHotOrNew);
 		base.put("fileType", "2");
 		base.put("referenceId", id);
-		if(App.getInstance().getUser_2() !=null){
-			base.put("userId", App.getInstance().getUser_2().userId);
+		if(App.getInstance().getLoginUser() !=null){
+			base.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		showProgressDialog();
 		AsyncHttpHelp.httpGet(context, "https://www.storyapp.example/app//comment/getCommentList.do", base,
@@ -450,10 +450,10 @@ public class VideoPlayActivity extends BaseActivity implements
 	public void addComment() {
 		HashMap<String, String> base = new HashMap<>();
 		base.put("fileType", "2");
-		base.put("userId", App.getInstance().getUser_2().userId);
-		base.put("userName", App.getInstance().getUser_2().userName);
+		base.put("userId", App.getInstance().getLoginUser().userId);
+		base.put("userName", App.getInstance().getLoginUser().userName);
 		// A child id is only sent for user level "4", and then App.getChild() must not be null.
-		if (App.getInstance().getUser_2().userLevel.equals("4")) {//家长报名
+		if (App.getInstance().getLoginUser().userLevel.equals("4")) {//家长报名
 			base.put("childId", App.getInstance().getChild().id);
 		}
 		base.put("referenceId", id);
@@ -461,8 +461,8 @@ public class VideoPlayActivity extends BaseActivity implements
 		base.put("content", StringUtil.toUtf8_2(commentPopupwindow.getContent()));
 		base.put("isAnonymous", commentPopupwindow.getIsAnonymous());
 		base.put("voiceTime", commentPopupwindow.getRecordTime()+"");
-		base.put("creatUser", App.getInstance().getUser_2().userId);
-		base.put("lastUpdateUser", App.getInstance().getUser_2().userId);
+		base.put("creatUser", App.getInstance().getLoginUser().userId);
+		base.put("lastUpdateUser", App.getInstance().getLoginUser().userId);
 		UserManager.getInstance().addComment(context,base,imagelist,voicelist,new ServiceCallback<StringResult>() {
 			@Override
 			public void error(String errMsg) {
@@ -482,8 +482,8 @@ public class VideoPlayActivity extends BaseActivity implements
 		showProgressDialog();
 		HashMap<String, String> base = new HashMap<>();
 		base.put("id", id);
-		if(App.getInstance().getUser_2() !=null){
-			base.put("userId", App.getInstance().getUser_2().userId);
+		if(App.getInstance().getLoginUser() !=null){
+			base.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		if(App.getInstance().getChild() !=null){
 			base.put("childId", App.getInstance().getChild().id);

@@ -48,11 +48,11 @@ public class CheckBabayAc extends BaseActivity implements View.OnClickListener {
     }
 
     public void getBabayInfo() {
-        if (App.getInstance().getUser_2() == null) {
+        if (App.getInstance().getLoginUser() == null) {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", App.getInstance().getUser_2().userId);
+        map.put("userId", App.getInstance().getLoginUser().userId);
         if (!fromIndex) {
             SharedPreferencesHelper.remove("userId");
             App.getInstance().setUser(null);
@@ -77,9 +77,9 @@ public class CheckBabayAc extends BaseActivity implements View.OnClickListener {
 
     public void getLoginOut(final int position) {
         HashMap<String, String> map = new HashMap<>();
-        if (App.getInstance().getUser_2() != null) {
-            map.put("userId", App.getInstance().getUser_2().userId);
-            if (App.getInstance().getUser_2().userLevel.equals("4")) {
+        if (App.getInstance().getLoginUser() != null) {
+            map.put("userId", App.getInstance().getLoginUser().userId);
+            if (App.getInstance().getLoginUser().userLevel.equals("4")) {
                 map.put("regId", SharedPreferencesHelper.getString("regId"));
             }
             map.put("type", "0");

@@ -311,7 +311,7 @@ public class LoginAc extends BaseActivity implements OnClickListener {
 							SharedPreferencesHelper.saveString("checkpwd",
 									pwd);// 保存可用的密码
 
-							if ("4".equals(App.getInstance().getUser_2().userLevel)) {
+							if ("4".equals(App.getInstance().getLoginUser().userLevel)) {
 								intent = new Intent(context,
 										CheckBabayAc.class);
 								intent.putExtra("isCheck", isChecked);

@@ -68,7 +68,7 @@ public class AttentAc extends BaseActivity implements AttentAdapter.OnSeckillCli
         }
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", App.getInstance().getUser_2().userId);
+        map.put("userId", App.getInstance().getLoginUser().userId);
         map.put("pageNum",pager.nextPageToStr());
 
         showProgressDialog();
@@ -116,8 +116,8 @@ public class AttentAc extends BaseActivity implements AttentAdapter.OnSeckillCli
         HashMap<String, String> map = new HashMap<String, String>();
         // strPosition was set by onSeckillClick before the dialog opened.
         map.put("expertId", list.get(strPosition).expertId);
-        if (App.getInstance().getUser_2() != null)
-            map.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null)
+            map.put("userId", App.getInstance().getLoginUser().userId);
         showProgressDialog();
         AsyncHttpHelp.httpGet(context, "https://www.app-backend.example/app/member/cancelAttention.do", map, new ServiceCallback<StringResult>() {
             public void error(String message) {

@@ -82,11 +82,11 @@ public class InvitationAc extends BaseActivity implements View.OnClickListener {
 		HashMap<String, String> map = new HashMap<String, String>();
 		// The exchange needs a logged-in user; without one, only a toast is shown and no request
 		// is sent.
-		if (App.getInstance().getUser_2()==null) {
+		if (App.getInstance().getLoginUser()==null) {
 			dialogToast("未登录");
 			return;
 		}
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		// goodsEntity is the prize last tapped in the list; it is set just before the confirm
 		// dialog opens.
 		map.put("prizeSerial", goodsEntity.prizeSerial);
@@ -126,11 +126,11 @@ public class InvitationAc extends BaseActivity implements View.OnClickListener {
 	
 	private void getShareEntrance() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		if (App.getInstance().getUser_2()==null) {
+		if (App.getInstance().getLoginUser()==null) {
 			dialogToast("未登录");
 			return;
 		}
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		AsyncHttpHelp.httpGet(context, "https://www.school-app.example/app/ShareRegister/shareEntrance.do", map, new ServiceCallback<CommonResult<InvitationEntity>>() {
 
 			@Override

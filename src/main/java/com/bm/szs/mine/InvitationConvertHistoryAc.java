@@ -56,7 +56,7 @@ public class InvitationConvertHistoryAc extends BaseActivity{
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("id", id);
 		// Assumes a logged-in user; InvitationAc checks this before this screen can be opened.
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		map.put("pageNum", pager.nextPageToStr());
 		showProgressDialog();
 		AsyncHttpHelp.httpGet(context, "https://www.school-app.example/app/ShareRegister/getdetailsOfTheAward.do",map, new ServiceCallback<CommonListResult<InvitationConvertEntity>>() {

@@ -48,12 +48,12 @@ public class InvitationScoreAc extends BaseActivity{
 		}else{
 			HashMap<String,String> params = new HashMap<String,String>();
 			params.put("id", id);
-			params.put("userId", App.getInstance().getUser_2().userId);
+			params.put("userId", App.getInstance().getLoginUser().userId);
 			// shareRegister is always sent, as an empty value when the user has none.
-			if (TextUtils.isEmpty(App.getInstance().getUser_2().shareRegister)){
+			if (TextUtils.isEmpty(App.getInstance().getLoginUser().shareRegister)){
 				params.put("shareRegister", "");
 			}else {
-				params.put("shareRegister", App.getInstance().getUser_2().shareRegister);
+				params.put("shareRegister", App.getInstance().getLoginUser().shareRegister);
 			}
 			params.put("pageNum", pager.nextPageToStr());
 			showProgressDialog();

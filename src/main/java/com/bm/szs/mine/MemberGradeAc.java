@@ -52,7 +52,7 @@ public class MemberGradeAc extends BaseActivity {
 	public void saveOrder() {
 		/***** 生成订单 *****/
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", App.getInstance().getUser_2().userId);
+		params.put("userId", App.getInstance().getLoginUser().userId);
 		params.put("type", "1");
 		showProgressDialog();
 		AsyncHttpHelp.httpGet(context, "https://www.app.example/app/member/checkLoginUserId.do", params, new ServiceCallback<StringResult>() {
@@ -90,7 +90,7 @@ public class MemberGradeAc extends BaseActivity {
 
 	
 	private void getUserInfo() {
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getLoginUser();
 		HashMap<String, String> params = new HashMap<>();
 		// With no user in App nothing is requested; a null userId falls back to the one saved in
 		// SharedPreferences.
@@ -120,7 +120,7 @@ public class MemberGradeAc extends BaseActivity {
 						App.getInstance().setUser(result.data);
 						// Same label rules as initView; the red colour is only set for VIP and is
 						// never reset for a non-VIP.
-						if ("1".equals(App.getInstance().getUser_2().vipLevel)) {
+						if ("1".equals(App.getInstance().getLoginUser().vipLevel)) {
 							tv_level.setText("vip会员");
 							tv_qx.setText("可看柿子TV视频,可聊天");
 							tv_level.setTextColor(getResources().getColor(R.color.red));
@@ -198,7 +198,7 @@ public class MemberGradeAc extends BaseActivity {
 		
 		tv_level = findTextViewById(R.id.tv_level);
 		tv_qx = findTextViewById(R.id.tv_qx);
-		if ("1".equals(App.getInstance().getUser_2().vipLevel)) {
+		if ("1".equals(App.getInstance().getLoginUser().vipLevel)) {
 			tv_level.setText("vip会员");
 			tv_qx.setText("可看柿子TV视频,可聊天");
 			tv_level.setTextColor(getResources().getColor(R.color.red));
@@ -207,7 +207,7 @@ public class MemberGradeAc extends BaseActivity {
 			tv_level.setText("普通会员");
 		}
 		lv_list = (ListView) findViewById(R.id.lv_list);
-		adapter = new MemberGradeAdapter(context, list,App.getInstance().getUser_2().vipLevel);
+		adapter = new MemberGradeAdapter(context, list,App.getInstance().getLoginUser().vipLevel);
 		lv_list.setAdapter(adapter);
 		
 		lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -215,7 +215,7 @@ public class MemberGradeAc extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The payment dialog opens only for users whose vipLevel is "1"; other taps do
 				// nothing.
-				if ("1".equals(App.getInstance().getUser_2().vipLevel)) {
+				if ("1".equals(App.getInstance().getLoginUser().vipLevel)) {
 					buttonDialog.show();
 				}
 			}

@@ -45,7 +45,7 @@ public class MyCollectionAc extends BaseActivity implements MyCollectionAdapter.
 			toast("没有更多了!");
 		}else{
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("userId", App.getInstance().getUser_2().userId);
+			map.put("userId", App.getInstance().getLoginUser().userId);
 			map.put("pageNum", pager.nextPageToStr());
 			showProgressDialog();
 			AsyncHttpHelp.httpGet(context, "https://www.app.example/app/member/getCollectionList.do", map,

@@ -289,7 +289,7 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 			public void onTvSubmitClick() {
 				// A logged-in user is required before a token is requested, because addComment
 				// reads user fields without a null check.
-				if (App.getInstance().getUser_2() == null) {
+				if (App.getInstance().getLoginUser() == null) {
 					dialogToast("您尚未登陆,无法评论");
 					return;
 				}
@@ -312,10 +312,10 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 		HashMap params = new HashMap<>();
 		params.put("fileType", "5");
 
-		params.put("userId", App.getInstance().getUser_2().userId);
-		params.put("userName", App.getInstance().getUser_2().userName);
+		params.put("userId", App.getInstance().getLoginUser().userId);
+		params.put("userName", App.getInstance().getLoginUser().userName);
 		// 宝宝身份 提交孩子信息
-		if (App.getInstance().getUser_2().userLevel.equals("4")) {
+		if (App.getInstance().getLoginUser().userLevel.equals("4")) {
 			params.put("childId", App.getInstance().getChild().id);
 			params.put("kidName", App.getInstance().getChild().kidName);
 		}
@@ -330,8 +330,8 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 		params.put("content", StringUtil.toUtf8(commentPopupwindow.getContent()));
 		params.put("isAnonymous", commentPopupwindow.getIsAnonymous());
 		params.put("voiceTime", commentPopupwindow.getRecordTime() + "");
-		params.put("creatUser", App.getInstance().getUser_2().userId);
-		params.put("lastUpdateUser", App.getInstance().getUser_2().userId);
+		params.put("creatUser", App.getInstance().getLoginUser().userId);
+		params.put("lastUpdateUser", App.getInstance().getLoginUser().userId);
 
 		showProgressDialog();
 		UserManager.getInstance().addComment(context, params, imagelist, voicelist, new ServiceCallback<StringResult>() {
@@ -460,8 +460,8 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
 
-		if (App.getInstance().getUser_2() != null) {
-			params.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) {
+			params.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		showProgressDialog();
 		AsyncHttpHelp.httpGet(context, "https://www.service.example/app/exclusive/getExclusiveDetail.do", params,
@@ -489,8 +489,8 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 	public void getBabayDetail() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", getIntent().getStringExtra("id"));
-		if (App.getInstance().getUser_2() != null) {
-			params.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) {
+			params.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		showProgressDialog();
 		AsyncHttpHelp.httpGet(context, "https://www.service.example/app/kitchen/getKitchenDetail.do", params,
@@ -544,7 +544,7 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 		params.put("referenceId", pageType.equals(Constant.PERSIMMONTREEEXCUSINVE) ? treeInfo.exclusive.get(0).id : babayInfo.id);
 		params.put("isAllowComment", pageType.equals(Constant.PERSIMMONTREEEXCUSINVE) ? treeInfo.exclusive.get(0).isAllowComment : babayInfo.isAllowComment);
 		if (uInfo != null) {
-			params.put("userId", App.getInstance().getUser_2().userId);
+			params.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		showProgressDialog();
 		AsyncHttpHelp.httpGet(context, "https://www.service.example/app//comment/getCommentList.do", params,
@@ -581,7 +581,7 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 	}
 
 	public void initView() {
-		uInfo = App.getInstance().getUser_2();
+		uInfo = App.getInstance().getLoginUser();
 		tv_right.setText("分享");
 
 		tv_comment = (TextView) findViewById(R.id.tv_comment);

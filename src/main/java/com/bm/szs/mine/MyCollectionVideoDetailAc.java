@@ -154,8 +154,8 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 		// This always uses the first exclusive entry and needs the detail response to have loaded
 		// entity first.
 		params.put("referenceId", entity.exclusive.get(0).id);
-		if (App.getInstance().getUser_2() != null) {
-			params.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) {
+			params.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		params.put("isAllowComment", entity.exclusive.get(0).isAllowComment);
 		showProgressDialog();
@@ -192,7 +192,7 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 			@Override
 
 			public void onTvSubmitClick() {
-				if (App.getInstance().getUser_2() == null) {
+				if (App.getInstance().getLoginUser() == null) {
 					dialogToast("您尚未登陆,无法评论");
 				}
 				getToken();
@@ -301,10 +301,10 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 	public void addComment() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("fileType", "2");
-		params.put("userId", App.getInstance().getUser_2().userId);
-		params.put("userName", App.getInstance().getUser_2().userName);
+		params.put("userId", App.getInstance().getLoginUser().userId);
+		params.put("userName", App.getInstance().getLoginUser().userName);
 		params.put("title", exclusive.get(i).videoType);
-		if (App.getInstance().getUser_2().userLevel.equals("4")) {// 小宝自己评论则带着小宝ID
+		if (App.getInstance().getLoginUser().userLevel.equals("4")) {// 小宝自己评论则带着小宝ID
 			params.put("childId", App.getInstance().getChild().id);
 		}
 		params.put("referenceId", exclusive.get(i).id);
@@ -312,8 +312,8 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 		params.put("content", StringUtil.toUtf8_2(commentPopupwindow.getContent()));
 		params.put("isAnonymous", commentPopupwindow.getIsAnonymous());
 		params.put("voiceTime", commentPopupwindow.getRecordTime() + "");
-		params.put("creatUser", App.getInstance().getUser_2().userId);
-		params.put("lastUpdateUser", App.getInstance().getUser_2().userId);
+		params.put("creatUser", App.getInstance().getLoginUser().userId);
+		params.put("lastUpdateUser", App.getInstance().getLoginUser().userId);
 		UserManager.getInstance().addComment(context, params, imagelist, voicelist, new ServiceCallback<StringResult>() {
 			@Override
 			public void error(String s) {
@@ -500,7 +500,7 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 					SZSUtil.playVoice(strPlayUrl, context,strTitle);
 					break;
 				case R.id.tv_comment:
-					if(App.getInstance().getUser_2()==null){
+					if(App.getInstance().getLoginUser()==null){
 						dialogToast("您尚未登录");
 						return;
 					}
@@ -541,8 +541,8 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 	public void getPersimmonTreeDetail() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", getIntent().getStringExtra("id"));
-		if (App.getInstance().getUser_2() != null) {
-			params.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) {
+			params.put("userId", App.getInstance().getLoginUser().userId);
 		}
 
 		showProgressDialog();
@@ -578,8 +578,8 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 	public void getBabayDetail() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", getIntent().getStringExtra("id"));
-		if (App.getInstance().getUser_2() != null) {
-			params.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) {
+			params.put("userId", App.getInstance().getLoginUser().userId);
 		}
 
 		showProgressDialog();

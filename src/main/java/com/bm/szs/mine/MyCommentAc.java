@@ -69,7 +69,7 @@ public class MyCommentAc extends BaseActivity {
      */
     private void getData() {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("userId", App.getInstance().getUser_2().userId);
+        map.put("userId", App.getInstance().getLoginUser().userId);
 
         showProgressDialog();
         AsyncHttpHelp.httpGet(context, "https://www.school-app.example/app//comment/getSelfCommentList.do", map, new ServiceCallback<CommonListResult<CommentEntity>>() {
@@ -110,7 +110,7 @@ public class MyCommentAc extends BaseActivity {
                                     context.stopService(intent);
                                 }
 
-                                if (App.getInstance().getUser_2() != null) {
+                                if (App.getInstance().getLoginUser() != null) {
                                     // fileType picks the target. "2", "7", "9" and "12" play
                                     // through getPlayList with the specificForm shown. "3", "8"
                                     // and "10" open a screen. "1" does either, depending on
@@ -171,11 +171,11 @@ public class MyCommentAc extends BaseActivity {
      */
     private void getPlayList(final String id, final String specificForm) {
         HashMap<String, String> params = new HashMap<String, String>();
-        if (App.getInstance().getUser_2() != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
-            params.put("schoolId", App.getInstance().getUser_2().schoolId);
-            params.put("gradeCode", App.getInstance().getUser_2().gradeCode);
-            params.put("gradeId", App.getInstance().getUser_2().gradeId);
+        if (App.getInstance().getLoginUser() != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
+            params.put("schoolId", App.getInstance().getLoginUser().schoolId);
+            params.put("gradeCode", App.getInstance().getLoginUser().gradeCode);
+            params.put("gradeId", App.getInstance().getLoginUser().gradeId);
         }
         if (App.getInstance().getChild() != null) {
             params.put("childId", App.getInstance().getChild().id);

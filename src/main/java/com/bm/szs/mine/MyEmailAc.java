@@ -44,8 +44,8 @@ public class MyEmailAc extends BaseActivity implements View.OnClickListener {
         tv_confirm = findTextViewById(R.id.tv_confirm);
         tv_confirm.setOnClickListener(this);
         // The current email is pre-filled only when a user is logged in.
-        if(App.getInstance().getUser_2() != null) {
-            et_email.setText(App.getInstance().getUser_2().email);
+        if(App.getInstance().getLoginUser() != null) {
+            et_email.setText(App.getInstance().getLoginUser().email);
         }
     }
 
@@ -85,13 +85,13 @@ public class MyEmailAc extends BaseActivity implements View.OnClickListener {
             return;
         }
 
-        if (App.getInstance().getUser_2() == null) {
+        if (App.getInstance().getLoginUser() == null) {
             dialogToast("请先登录");
             return;
         }
         showProgressDialog();
         HashMap<String, String> map = new HashMap<String,String>();
-        map.put("userId",App.getInstance().getUser_2().userId);
+        map.put("userId",App.getInstance().getLoginUser().userId);
         map.put("email", et_email.getText().toString());
 
         AsyncHttpHelp.httpGet(context, "https://www.school-app.example/app/member/sendAuthEmal.do",map, new ServiceCallback<StringResult>() {

@@ -60,7 +60,7 @@ public class MyPublishAc extends BaseActivity {
      */
     private void getData() {
         HashMap<String, String> map = new HashMap<String, String>();
-        User loginUser = App.getInstance().getUser_2();
+        User loginUser = App.getInstance().getLoginUser();
         if (loginUser == null) {
             App.toast("您尚未登录，无法使用该功能");
             return;
@@ -94,7 +94,7 @@ public class MyPublishAc extends BaseActivity {
                             // Only logged-in users with userLevel "2" or "3" can open a post's
                             // detail screen. Other levels get no response, and logged-out users
                             // get a notice instead.
-                            User user = App.getInstance().getUser_2();
+                            User user = App.getInstance().getLoginUser();
                             if (user != null) {
                                 if (user.userLevel.equals("3") ||user.userLevel.equals("2")) {
                                     Intent intent = new Intent(context, ThematicDetailAc.class);

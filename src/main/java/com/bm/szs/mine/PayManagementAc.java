@@ -339,7 +339,7 @@ public class PayManagementAc extends BaseActivity implements View.OnClickListene
         contentView(R.layout.activity_pay_management);
         setTitleName("缴费管理");
         setRightName("缴费记录");
-        schoolId = App.getInstance().getUser_2().schoolId;
+        schoolId = App.getInstance().getLoginUser().schoolId;
         initView();
     }
 

@@ -197,7 +197,7 @@ public class ProblemBackAc extends BaseActivity implements View.OnClickListener
 	private void getMemberGetUserInfo() {
 		showProgressDialog();
 		HashMap<String, String> pamas = new HashMap<String, String>();
-		pamas.put("userId", App.getInstance().getUser_2().userId);
+		pamas.put("userId", App.getInstance().getLoginUser().userId);
 		AsyncHttpHelp.httpGet(context,"https://www.szs.example/app/member/getUserInfo.do", pamas, new ServiceCallback<CommonResult<User>>() {
 
 			@Override
@@ -264,12 +264,12 @@ public class ProblemBackAc extends BaseActivity implements View.OnClickListener
 		}
 		showProgressDialog();
 		HashMap<String,String> pamas=new HashMap<>();
-		pamas.put("userId",App.getInstance().getUser_2().userId);
-		pamas.put("userName", App.getInstance().getUser_2().userName);
+		pamas.put("userId",App.getInstance().getLoginUser().userId);
+		pamas.put("userName", App.getInstance().getLoginUser().userName);
 		pamas.put("content", strProblem);
 		pamas.put("eMail", email);
-		pamas.put("mobileNumber", App.getInstance().getUser_2().mobileNumber);
-		pamas.put("schoolName", App.getInstance().getUser_2().schoolName);
+		pamas.put("mobileNumber", App.getInstance().getLoginUser().mobileNumber);
+		pamas.put("schoolName", App.getInstance().getLoginUser().schoolName);
 		AsyncHttpHelp.httpPost3(context, "https://www.szs.example/app/problemFeedback/insert.do", pamas, "images", imagelist, new ServiceCallback<StringResult>() {
 			@Override
 			public void error(String error) {

@@ -34,7 +34,7 @@ public class PurchaseRecordsAc extends BaseActivity {
      */
     private void getNoticeList() {
         HashMap<String, String> pamas = new HashMap<String, String>();
-        pamas.put("userId", App.getInstance().getUser_2().userId);
+        pamas.put("userId", App.getInstance().getLoginUser().userId);
         showProgressDialog();
         AsyncHttpHelp.httpGet(context, "https://www.szs.example/app/payMent/buyHistory.do", pamas,
                 new ServiceCallback<CommonListResult<NoticeEntity>>() {

@@ -106,7 +106,7 @@ public class UpdatePwdAc extends BaseActivity implements View.OnClickListener
 			return;
 		}
 		HashMap<String,String> pamas=new HashMap<>();
-		pamas.put("userId", App.getInstance().getUser_2().userId);
+		pamas.put("userId", App.getInstance().getLoginUser().userId);
 		pamas.put("oldUserPassword", MD5.GetMD5Code(strOldPwd));
 		pamas.put("userPassword",MD5.GetMD5Code(strNewPwd));
 		showProgressDialog();
@@ -146,9 +146,9 @@ public class UpdatePwdAc extends BaseActivity implements View.OnClickListener
 
 	//退出请求
 	public void getLoginOut(){
-		if(null!= App.getInstance().getUser_2()){
+		if(null!= App.getInstance().getLoginUser()){
 			HashMap<String,String> pamas=new HashMap<String,String>();
-			pamas.put("userId", App.getInstance().getUser_2().userId);
+			pamas.put("userId", App.getInstance().getLoginUser().userId);
 			showProgressDialog();
 			HttpHelper.asyncFormPostNoFileFms("https://www.szs.example/app/member/logout.do", pamas, new ServiceCallback<CommonResult<Object>>() {
 				@Override

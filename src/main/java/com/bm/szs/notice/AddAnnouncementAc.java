@@ -151,7 +151,7 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
         setTitleName("发公告");
         // Only userLevel "3" gets the title-bar submit button. It sends through handler1 with type
         // "4" instead of the tv_save flow.
-        if(App.getInstance().getUser_2().userLevel.equals("3")){
+        if(App.getInstance().getLoginUser().userLevel.equals("3")){
             setRightName("提交");
             setRightImg(R.drawable.send_notice);
         }
@@ -567,7 +567,7 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
         }
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("userId", App.getInstance().getUser_2().userId);
+        params.put("userId", App.getInstance().getLoginUser().userId);
         params.put("content", et_content.getText().toString());
         params.put("type", type);
         //未全选小朋友时，将notAll置为1并带上所选小朋友
@@ -707,11 +707,11 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
         ll_checkChild = findLinearLayoutById(R.id.ll_checkChild);
         // userLevel "3" shows the child selector and the title-bar submit. Other levels use
         // tv_save.
-        if(App.getInstance().getUser_2().userLevel.equals("3")){
+        if(App.getInstance().getLoginUser().userLevel.equals("3")){
             ll_checkChild.setVisibility(View.VISIBLE);
         }
         tv_right = findTextViewById(R.id.tv_right);
-        if(App.getInstance().getUser_2().userLevel.equals("3")){
+        if(App.getInstance().getLoginUser().userLevel.equals("3")){
             tv_right.setVisibility(View.VISIBLE);
             tv_right.setText("提交");
             tv_right.setTextColor(Color.parseColor("#ea5413"));
@@ -780,7 +780,7 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
         ll_checkParent.setOnClickListener(this);
         tv_save = findTextViewById(R.id.tv_save);
 
-        if(App.getInstance().getUser_2().userLevel.equals("3")){
+        if(App.getInstance().getLoginUser().userLevel.equals("3")){
             tv_save.setVisibility(View.GONE);
         } else {
             tv_save.setVisibility(View.VISIBLE);
@@ -844,8 +844,8 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
 
         tv_yellow = findTextViewById(R.id.tv_yellow);
 
-        if(App.getInstance().getUser_2() != null){
-            User user = App.getInstance().getUser_2();
+        if(App.getInstance().getLoginUser() != null){
+            User user = App.getInstance().getLoginUser();
             // Levels "3" and "6" hide the recipient choice and load the class's children. Level
             // "2" shows the parent/teacher recipient choice instead.
             if(user.userLevel.equals("3") || user.userLevel.equals("6")){

@@ -142,10 +142,10 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
         maps.put("id", getIntent().getStringExtra("id"));
         // Users of level "4" look up the notice by the child id stored under "baBayId". Every
         // other level looks it up by its own userId.
-        if ("4".equals(App.getInstance().getUser_2().userLevel)) {
+        if ("4".equals(App.getInstance().getLoginUser().userLevel)) {
             maps.put("childId", SharedPreferencesHelper.getString("baBayId"));
         } else {
-            maps.put("userId", App.getInstance().getUser_2().userId);
+            maps.put("userId", App.getInstance().getLoginUser().userId);
         }
         // This dialog is hidden on error, or in SaveImage.onPostExecute once the attachments have
         // been downloaded.
@@ -350,7 +350,7 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
         showProgressDialog();
         HashMap<String, String> maps = new HashMap<>();
         maps.put("id", getIntent().getStringExtra("id"));
-        maps.put("userId", App.getInstance().getUser_2().userId);
+        maps.put("userId", App.getInstance().getLoginUser().userId);
         maps.put("content", et_content.getText().toString());
         // "0" unless a video was picked or deleted on this screen, in which case it is "1".
         maps.put("videoIsChange", videoIsChange);
@@ -459,8 +459,8 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
         });
         adapterPic.setClickListener(this);
 
-        if (App.getInstance().getUser_2() != null) {
-            User user = App.getInstance().getUser_2();
+        if (App.getInstance().getLoginUser() != null) {
+            User user = App.getInstance().getLoginUser();
             // Levels "3" and "2" do not see the recipient picker.
             if (user.userLevel.equals("3")) {
                 ll_persion.setVisibility(View.GONE);
@@ -714,9 +714,9 @@ public class EditAnnouncementAc extends BaseCaptureActivity implements OnItemCli
             // Files go under a per-user folder on external storage when it is mounted, or under
             // the app's data directory otherwise.
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { // 判断SDCard是否存在
-                file = new File(Constant.DOWNLAOD_PATH + "/" + App.getInstance().getUser_2().userId + "/");// 获得SDCard的配置文件夹
+                file = new File(Constant.DOWNLAOD_PATH + "/" + App.getInstance().getLoginUser().userId + "/");// 获得SDCard的配置文件夹
             } else { // 不存在SDCard则以存储器为路径
-                file = new File("/data/data/com.bm.szs" + "/"+ App.getInstance().getUser_2().userId + "/");// 获得存储器中的配置文件夹
+                file = new File("/data/data/com.bm.szs" + "/"+ App.getInstance().getLoginUser().userId + "/");// 获得存储器中的配置文件夹
             }
             if (!file.exists()) { // 存放资源的文件夹不存在的话新建
                 file.mkdirs();

@@ -77,8 +77,8 @@ public class SmallBlackboardAc extends BaseActivity implements View.OnClickListe
 			setTitleName(getIntent().getStringExtra("childName"));
 		} else {
 			setTitleName("");
-			if (App.getInstance().getUser_2() != null) {
-				User user = App.getInstance().getUser_2();
+			if (App.getInstance().getLoginUser() != null) {
+				User user = App.getInstance().getLoginUser();
 				if (user.userLevel.equals("2") || user.userLevel.equals("3") || user.userLevel.equals("6")) {
 					setRightName("");
 				} else {
@@ -127,7 +127,7 @@ public class SmallBlackboardAc extends BaseActivity implements View.OnClickListe
 	public void initView() {
 		mListView = (SwipeMenuListView) findViewById(R.id.listView);
 		ll_type = findLinearLayoutById(R.id.ll_type);
-		if(App.getInstance().getUser_2()!=null&&App.getInstance().getUser_2().userLevel.equals("4")){
+		if(App.getInstance().getLoginUser()!=null&&App.getInstance().getLoginUser().userLevel.equals("4")){
 			ll_type.setVisibility(View.VISIBLE);
 			publishType = "";
 		}else{
@@ -177,8 +177,8 @@ public class SmallBlackboardAc extends BaseActivity implements View.OnClickListe
 		if (strPageType.equals("history") || strPageType.equals("noticeNum")) {
 			ll_add.setVisibility(View.GONE);
 		} else {
-			if (App.getInstance().getUser_2() != null) {
-				User user = App.getInstance().getUser_2();
+			if (App.getInstance().getLoginUser() != null) {
+				User user = App.getInstance().getLoginUser();
 				if (user.userLevel.equals("2") || user.userLevel.equals("3") || user.userLevel.equals("6")) {
 					ll_add.setVisibility(View.VISIBLE);
 				} else {
@@ -247,8 +247,8 @@ public class SmallBlackboardAc extends BaseActivity implements View.OnClickListe
 			return;
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
-		map.put("type", App.getInstance().getUser_2().userLevel);
+		map.put("userId", App.getInstance().getLoginUser().userId);
+		map.put("type", App.getInstance().getLoginUser().userLevel);
 		map.put("numPerPage", "20");
 		map.put("pageNum", pager.nextPageToStr());
 
@@ -284,12 +284,12 @@ public class SmallBlackboardAc extends BaseActivity implements View.OnClickListe
 			return;
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
-		if("4".equals(App.getInstance().getUser_2().userLevel)){
+		if("4".equals(App.getInstance().getLoginUser().userLevel)){
 			map.put("childId", SharedPreferencesHelper.getString(""));
 		}else{
-			map.put("userId", App.getInstance().getUser_2().userId);
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
-		map.put("type", App.getInstance().getUser_2().userLevel);
+		map.put("type", App.getInstance().getLoginUser().userLevel);
 		map.put("pageNum", pager.nextPageToStr());
 		if(StringUtils.isNotEmpty(publishType)){
 			map.put("publishType", publishType);
@@ -333,8 +333,8 @@ public class SmallBlackboardAc extends BaseActivity implements View.OnClickListe
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("childId", getIntent().getStringExtra("childId"));
-		map.put("userId", App.getInstance().getUser_2().userId);
-		map.put("type", App.getInstance().getUser_2().userLevel);
+		map.put("userId", App.getInstance().getLoginUser().userId);
+		map.put("type", App.getInstance().getLoginUser().userLevel);
 		map.put("pageNum", pager.nextPageToStr());
 		showProgressDialog();
 		AsyncHttpHelp.httpGet(context, "https://api.noticeboard.example/app/notice/getNoticeListForChild.do", map,
@@ -387,10 +387,10 @@ public class SmallBlackboardAc extends BaseActivity implements View.OnClickListe
 	private void deleteNotice(final int position) {
 		showProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
-		if("4".equals(App.getInstance().getUser_2().userLevel)){
+		if("4".equals(App.getInstance().getLoginUser().userLevel)){
 			map.put("childId", SharedPreferencesHelper.getString(""));
 		}else{
-			map.put("userId", App.getInstance().getUser_2().userId);
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		if (-1 != position) {
 			map.put("", list.get(position).id);

@@ -142,12 +142,12 @@ public class SmallBlackboardDetailAc extends BaseActivity implements View.OnClic
         // sent.
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("id", getIntent().getStringExtra("id"));
-        if (App.getInstance().getUser_2() != null) {
-            map.put("userLevel", App.getInstance().getUser_2().userLevel);
-            if ("4".equals(App.getInstance().getUser_2().userLevel)) {
+        if (App.getInstance().getLoginUser() != null) {
+            map.put("userLevel", App.getInstance().getLoginUser().userLevel);
+            if ("4".equals(App.getInstance().getLoginUser().userLevel)) {
                 map.put("childId", SharedPreferencesHelper.getString("baBayId"));
             } else {
-                map.put("userId", App.getInstance().getUser_2().userId);
+                map.put("userId", App.getInstance().getLoginUser().userId);
             }
         }
 
@@ -248,9 +248,9 @@ public class SmallBlackboardDetailAc extends BaseActivity implements View.OnClic
                 || "noticeNum".equals(getIntent().getStringExtra("strPageType"))) {
             // The unread-user list shows only for userLevel "2" or "3", and only on the history or
             // noticeNum pages.
-            if (App.getInstance().getUser_2() != null) {
-                if ("2".equals(App.getInstance().getUser_2().userLevel)
-                        || "3".equals(App.getInstance().getUser_2().userLevel)) {
+            if (App.getInstance().getLoginUser() != null) {
+                if ("2".equals(App.getInstance().getLoginUser().userLevel)
+                        || "3".equals(App.getInstance().getLoginUser().userLevel)) {
                     ll_noreaduser.setVisibility(View.VISIBLE);
                     tv_noreaduser.setText(entity.noReadUser);
                 }

@@ -181,7 +181,7 @@ public class PersimmonRanking6 extends BaseActivity implements View.OnClickListe
         // The guide overlay is shown only on the first open and only for users at level "4".
         String show = SharedPreferencesHelper.getString("zhidao");
         if (show == null) {
-            if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().userLevel.equals("4")) {
+            if (App.getInstance().getLoginUser() != null && App.getInstance().getLoginUser().userLevel.equals("4")) {
                 isShow.setVisibility(View.VISIBLE);
             } else {
                 isShow.setVisibility(View.GONE);

@@ -165,7 +165,7 @@ public class ActivityAreaAc extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onItemClick(View view, PersimmonTreeExclusive data) {
 
-				User us = App.getInstance().getUser_2();
+				User us = App.getInstance().getLoginUser();
 				if (us != null) {
 
 					String usertype = us.userLevel;

@@ -160,11 +160,11 @@ public class ActivityRecommendationAc extends BaseActivity implements PersimmonT
         lv_right.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                User user_2 = App.getInstance().getUser_2();
-                if (user_2!=null){
+                User user = App.getInstance().getLoginUser();
+                if (user!=null){
                     // Only levels "2" and "3" open the detail page; other logged-in levels get no
                     // response to the tap.
-                    if (user_2.userLevel.equals("3") || user_2.userLevel.equals("2")) {
+                    if (user.userLevel.equals("3") || user.userLevel.equals("2")) {
                         Intent intent2 = new Intent(context, ParkServiceDetailAc.class);
                         intent2.putExtra("pageType", Constant.ACTIVITYRECOMMENDATIONAC);
                         intent2.putExtra("id", list2.get(position).id);
@@ -213,9 +213,9 @@ public class ActivityRecommendationAc extends BaseActivity implements PersimmonT
         }
         HashMap<String, String> params = new HashMap<>();
         // userId is sent only when a user is logged in; otherwise the key is left out.
-        if (App.getInstance().getUser_2() != null) {
+        if (App.getInstance().getLoginUser() != null) {
 
-            params.put("userId", App.getInstance().getUser_2().userId);
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         params.put("shareType", "2");
         // These filters start as empty strings and change only when a tab or popup item is picked.

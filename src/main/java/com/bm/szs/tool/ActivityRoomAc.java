@@ -79,7 +79,7 @@ public class ActivityRoomAc extends BaseActivity implements View.OnClickListener
 		mAdapter.setOnItemClickListener(new MyRecycleAdapter.OnRecyclerViewItemClickListener() {
 			@Override
 			public void onItemClick(View view, PersimmonTreeExclusive data) {
-                User user = App.getInstance().getUser_2();
+                User user = App.getInstance().getLoginUser();
 				if (user != null){
 					// Only user levels "3" and "2" open the detail page; other logged-in users get
 					// no response.

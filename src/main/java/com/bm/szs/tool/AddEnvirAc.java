@@ -251,7 +251,7 @@ public class AddEnvirAc extends BaseActivity implements AddEnvirAdapter.ClickIma
 		String jianjie = et_jianjie.getText().toString().trim();
 		String tag = et_tag_zidingyi.getText().toString().trim();
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", App.getInstance().getUser_2().userId);
+		params.put("userId", App.getInstance().getLoginUser().userId);
 		if (TextUtils.isEmpty(title)) {
 			Toast.makeText(context, "请填写标题", Toast.LENGTH_SHORT).show();
 			return;

@@ -116,7 +116,7 @@ public class AddTool extends BaseActivity implements View.OnClickListener {
 		adapter = new AddToolAdapter(context, list,strTag);
 		fgv_pic.setAdapter(adapter);
 		
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getLoginUser();
 		list.clear();
 		Intent intent = getIntent();
 		oldList = (List<ImageTag>) intent.getSerializableExtra("oldList");

@@ -320,7 +320,7 @@ public class BabyKitchenAc extends BaseActivity implements PersimmonTreeBabyRigh
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("foodType", strFoodType);
 		map.put("ageGroup", strAgeGroup);
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getLoginUser();
 		// userId is sent only when a user is logged in.
 		if(user!=null){
 			map.put("userId", user.userId);

@@ -132,7 +132,7 @@ public class CharacteristicEducationAc extends BaseActivity implements
 		lv_right.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				User user=App.getInstance().getUser_2();
+				User user=App.getInstance().getLoginUser();
 				if(user!=null)
 				{
 					// Only userLevel "2" or "3" opens the detail screen; other logged-in users get
@@ -217,8 +217,8 @@ public class CharacteristicEducationAc extends BaseActivity implements
 			return;
 		}
 		HashMap<String,String> params = new HashMap<String,String>();
-		if(App.getInstance().getUser_2()!=null)
-			params.put("userId",App.getInstance().getUser_2().userId);
+		if(App.getInstance().getLoginUser()!=null)
+			params.put("userId",App.getInstance().getLoginUser().userId);
 		params.put("shareType","3");
 		params.put("month",strMonth);
 		params.put("gradeCode",strGradeCode);

@@ -188,8 +188,8 @@ public class ChildrenSongAc extends BaseActivity implements View.OnClickListener
 		params.put("type", strType);
 		params.put("gradeCode", gradeCode);
 
-		if (App.getInstance().getUser_2() != null) {
-			params.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) {
+			params.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		params.put("pageNum", pager.nextPageToStr());
 		showProgressDialog();
@@ -260,7 +260,7 @@ public class ChildrenSongAc extends BaseActivity implements View.OnClickListener
 					long id) {
 				// Only users whose userLevel is "4" open the detail screen. Other logged-in users
 				// get no response, and guests get a toast.
-				User user = App.getInstance().getUser_2();
+				User user = App.getInstance().getLoginUser();
 				if (user != null) {
 					if (user.userLevel.equals("4")) {
 						Intent intent = new Intent(context,

@@ -108,7 +108,7 @@ public class ClassActivityAc extends BaseActivity {
         context = this;
         setTitleName("班级动态");
         // Only user level "3" gets the publish button. clickRight opens ClassActivityAddAc.
-        if("3".equals(App.getInstance().getUser_2().userLevel)){
+        if("3".equals(App.getInstance().getLoginUser().userLevel)){
             setRightName("发布");
             tv_right.setTextColor(Color.parseColor("#ea5413"));
             tv_right.setGravity(Gravity.CENTER);
@@ -200,10 +200,10 @@ public class ClassActivityAc extends BaseActivity {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
-        if ("3".equals(App.getInstance().getUser_2().userLevel)) {//教师用户
-            map.put("userId", App.getInstance().getUser_2().userId);
-        } else if ("4".equals(App.getInstance().getUser_2().userLevel)) {//家长
-            map.put("userId", App.getInstance().getUser_2().userId);
+        if ("3".equals(App.getInstance().getLoginUser().userLevel)) {//教师用户
+            map.put("userId", App.getInstance().getLoginUser().userId);
+        } else if ("4".equals(App.getInstance().getLoginUser().userLevel)) {//家长
+            map.put("userId", App.getInstance().getLoginUser().userId);
             map.put("childId", App.getInstance().getChild().id);
         }
         // Keep this in step with the Pager(10) page size, since setCurrentPage receives the
@@ -276,9 +276,9 @@ public class ClassActivityAc extends BaseActivity {
                         if(StringUtils.isNotEmpty(list.get(postion).praiseUser)){
                             // The current user's name is put in front of the comma-separated list,
                             // e.g. "x,y" becomes "me,x,y".
-                            list.get(postion).praiseUser = App.getInstance().getUser_2().userName + "," + list.get(postion).praiseUser;
+                            list.get(postion).praiseUser = App.getInstance().getLoginUser().userName + "," + list.get(postion).praiseUser;
                         }else{
-                            list.get(postion).praiseUser = App.getInstance().getUser_2().userName ;
+                            list.get(postion).praiseUser = App.getInstance().getLoginUser().userName ;
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -313,7 +313,7 @@ public class ClassActivityAc extends BaseActivity {
                         // current user's name, repeats included.
                         String[] string = list.get(postion).praiseUser.split(",");
                         for (int i1 = 0; i1 < string.length; i1++) {
-                            if (!string[i1].equals(App.getInstance().getUser_2().userName)) {
+                            if (!string[i1].equals(App.getInstance().getLoginUser().userName)) {
                                 if (StringUtils.isEmpty(nameString)) {
                                     nameString = nameString + string[i1];
                                 } else {
@@ -345,7 +345,7 @@ public class ClassActivityAc extends BaseActivity {
             public void onTvSubmitClick() {
 
                 // Without a logged-in user, no token is requested and nothing is uploaded.
-                if(App.getInstance().getUser_2() == null){
+                if(App.getInstance().getLoginUser() == null){
                   dialogToast("您尚未登陆,无法评论");
                   return;
                 }
@@ -516,10 +516,10 @@ public class ClassActivityAc extends BaseActivity {
         showProgressDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("fileType", "11");
-        map.put("userId", App.getInstance().getUser_2().userId);
-        map.put("userName", App.getInstance().getUser_2().userName);
+        map.put("userId", App.getInstance().getLoginUser().userId);
+        map.put("userName", App.getInstance().getLoginUser().userName);
         // Parents (level "4") also send the child's id and name.
-        if (App.getInstance().getUser_2().userLevel.equals("4")) {
+        if (App.getInstance().getLoginUser().userLevel.equals("4")) {
             map.put("childId", App.getInstance().getChild().id);
             map.put("kidName", App.getInstance().getChild().kidName);
         }
@@ -536,8 +536,8 @@ public class ClassActivityAc extends BaseActivity {
         map.put("content", commentPopupwindow.getContent());
         map.put("isAnonymous", commentPopupwindow.getIsAnonymous());
         map.put("voiceTime", commentPopupwindow.getRecordTime() + "");
-        map.put("creatUser",App.getInstance().getUser_2().userId);
-        map.put("lastUpdateUser",App.getInstance().getUser_2().userId);
+        map.put("creatUser",App.getInstance().getLoginUser().userId);
+        map.put("lastUpdateUser",App.getInstance().getLoginUser().userId);
 
         UserManager.getInstance().addComment(context, map,imagelist,
                 voicelist,new ServiceCallback<StringResult>() {

@@ -345,7 +345,7 @@ public class ClassActivityAddAc extends BaseActivity {
     private void saveClassActivity() {
         showProgressDialog();
         HashMap<String, String> param = new HashMap<>();
-        param.put("userId", App.getInstance().getUser_2().userId);
+        param.put("userId", App.getInstance().getLoginUser().userId);
         param.put("content", et_content.getText().toString().trim());
 
         UserManager.getInstance().saveClassActivity(context, imagelist, param, vediolist, new ServiceCallback<StringResult>() {

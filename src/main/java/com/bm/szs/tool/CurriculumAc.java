@@ -141,12 +141,12 @@ public class CurriculumAc extends BaseActivity implements PersimmonTreeExclusive
         lv_right.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View arg1, int ary, long arg3) {
-                User user_2 = App.getInstance().getUser_2();
+                User user = App.getInstance().getLoginUser();
                 // A logged-out user gets a toast. A logged-in user of any other level gets no
                 // response at all.
-                if (user_2 != null) {
+                if (user != null) {
                     // 仅用户等级为 2 或 3 时可进入详情
-                    if (user_2.userLevel.equals("3") || user_2.userLevel.equals("2")) {
+                    if (user.userLevel.equals("3") || user.userLevel.equals("2")) {
                         Intent in = new Intent(context, ParkServiceDetailAc.class);
                         in.putExtra("pageType", Constant.CURRICULUMAC);
                         in.putExtra("id", list2.get(ary).id);
@@ -234,8 +234,8 @@ public class CurriculumAc extends BaseActivity implements PersimmonTreeExclusive
             HashMap<String, String> params = new HashMap<String, String>();
             // userId is sent only when logged in. The three filters are always sent, as empty
             // strings until the user picks one.
-            if (App.getInstance().getUser_2() != null) {
-                params.put("userId", App.getInstance().getUser_2().userId);
+            if (App.getInstance().getLoginUser() != null) {
+                params.put("userId", App.getInstance().getLoginUser().userId);
             }
             params.put("shareType", "1");
             params.put("month", strMonth);

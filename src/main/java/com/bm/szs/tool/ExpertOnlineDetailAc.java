@@ -63,13 +63,13 @@ public class ExpertOnlineDetailAc extends BaseActivity implements View.OnClickLi
 	 */
 	public void getAddAttention() {
 		
-		if (App.getInstance().getUser_2() == null) {
+		if (App.getInstance().getLoginUser() == null) {
 			return ;
 		}
 		
 		HashMap<String, String> map = new HashMap<String, String>();
-		if (App.getInstance().getUser_2() != null) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) {
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		
 		map.put("expertId", getIntent().getStringExtra("id"));
@@ -105,8 +105,8 @@ public class ExpertOnlineDetailAc extends BaseActivity implements View.OnClickLi
 		
 		map.put("expertId", getIntent().getStringExtra("id"));
 		
-		if (App.getInstance().getUser_2() != null) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) {
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		
 		showProgressDialog();
@@ -137,14 +137,14 @@ public class ExpertOnlineDetailAc extends BaseActivity implements View.OnClickLi
 		
 		// Without a logged-in user no request is made and the page keeps the no-data state set in
 		// onCreate.
-		if (App.getInstance().getUser_2() == null) {
+		if (App.getInstance().getLoginUser() == null) {
 			return ;
 		}
 		
 		HashMap<String, String> map = new HashMap<String, String>();
 		
 		map.put("id", getIntent().getStringExtra("id"));
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		
 		
 		showProgressDialog();
@@ -179,7 +179,7 @@ public class ExpertOnlineDetailAc extends BaseActivity implements View.OnClickLi
 	 */
 	public void getSendMessage() {
 		
-		if (App.getInstance().getUser_2() == null) {
+		if (App.getInstance().getLoginUser() == null) {
 			return ;
 		}
 		
@@ -191,7 +191,7 @@ public class ExpertOnlineDetailAc extends BaseActivity implements View.OnClickLi
 		
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("content", strContext);
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		map.put("expertId", getIntent().getStringExtra("id"));
 		map.put("childId", App.getInstance().getChild().id);
 		showProgressDialog();

@@ -148,9 +148,9 @@ public class GameAc extends BaseActivity implements View.OnClickListener, Persim
                                     long rowId) {
                 // Only logged-in users with userLevel "2" or "3" open the detail screen. Other
                 // logged-in levels get no response, and a missing user gets the login toast.
-                User user_2 = App.getInstance().getUser_2();
-                if (user_2 != null) {
-                    if (user_2.userLevel.equals("3") || user_2.userLevel.equals("2")) {
+                User user = App.getInstance().getLoginUser();
+                if (user != null) {
+                    if (user.userLevel.equals("3") || user.userLevel.equals("2")) {
                         Intent intent = new Intent(context, ParkServiceDetailAc.class);
                         intent.putExtra("pageType", Constant.GAMEAC);
                         // position indexes list2 directly, so the adapter must show list2 in the
@@ -267,8 +267,8 @@ public class GameAc extends BaseActivity implements View.OnClickListener, Persim
         }
         HashMap<String, String> params = new HashMap<String, String>();
         // userId is sent only for a logged-in user; without it the request still goes out.
-        if (App.getInstance().getUser_2() != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         params.put("shareType", "4");
         params.put("gradeCode", strGradeCode);

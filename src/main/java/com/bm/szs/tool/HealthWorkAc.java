@@ -158,7 +158,7 @@ public class HealthWorkAc extends BaseActivity implements View.OnClickListener {
                                     long rowId) {
                 // Only logged-in users open the detail screen, which receives the row id as "id".
                 // A missing user gets the login toast.
-                if (App.getInstance().getUser_2() != null) {
+                if (App.getInstance().getLoginUser() != null) {
                     Intent it = new Intent(context, HealthWorkDetailAc.class);
                     it.putExtra("id", list2.get(position).id);
                     startActivity(it);

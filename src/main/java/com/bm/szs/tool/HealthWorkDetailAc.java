@@ -55,7 +55,7 @@ public class HealthWorkDetailAc extends BaseActivity implements View.OnClickList
         String File = "[{\"fileName\":" + "\"" + environment.fileName + "\",\"filePath\":" + "\"" + environment.filePath + "\"}]";
         HashMap<String, String> maps = new HashMap<>();
         maps.put("docNameList", File);
-        maps.put("userId", App.getInstance().getUser_2().userId);
+        maps.put("userId", App.getInstance().getLoginUser().userId);
         showProgressDialog();
         AsyncHttpHelp.httpGet(context, "https://api.service.example/app/member/sendEmalAttachment.do", maps, new ServiceCallback<StringResult>() {
             @Override
@@ -77,11 +77,11 @@ public class HealthWorkDetailAc extends BaseActivity implements View.OnClickList
     public void getHealthWorkDetail() {
         // With no logged-in user nothing is requested, so the no-data state set in onCreate
         // remains.
-        if (App.getInstance().getUser_2() == null) return;
+        if (App.getInstance().getLoginUser() == null) return;
 
         HashMap<String, String> params = new HashMap<>();
         params.put("id", getIntent().getStringExtra("id"));
-        params.put("userId", App.getInstance().getUser_2().userId);
+        params.put("userId", App.getInstance().getLoginUser().userId);
         showProgressDialog();
 
         AsyncHttpHelp.httpGet(context, "https://api.service.example/app/healthcare/getHealthCareDetail.do", params, new ServiceCallback<CommonResult<PersimmonTreeExclusive>>() {
@@ -164,11 +164,11 @@ public class HealthWorkDetailAc extends BaseActivity implements View.OnClickList
                 if (state.equals(Environment.MEDIA_MOUNTED)) {//sdcard存在
                     // The media scan broadcast makes the finished file visible to other apps. The
                     // path follows DOWNLAOD_PATH/userId/fileName.
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(Constant.DOWNLAOD_PATH + "/" + App.getInstance().getUser_2().userId + "/" + file.getFileName()))));
-                    Toast.makeText(getApplicationContext(), file.getFileName() + "下载完成在" + Constant.DOWNLAOD_PATH + "/" + App.getInstance().getUser_2().userId + "/", Toast.LENGTH_SHORT).show();
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(Constant.DOWNLAOD_PATH + "/" + App.getInstance().getLoginUser().userId + "/" + file.getFileName()))));
+                    Toast.makeText(getApplicationContext(), file.getFileName() + "下载完成在" + Constant.DOWNLAOD_PATH + "/" + App.getInstance().getLoginUser().userId + "/", Toast.LENGTH_SHORT).show();
                 } else {
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File("/data/data/com.bm.szs/" + App.getInstance().getUser_2().userId + "/" + file.getFileName()))));
-                    Toast.makeText(getApplicationContext(), file.getFileName() + "下载完成在/data/data/com.bm.szs/" + App.getInstance().getUser_2().userId + "/", Toast.LENGTH_SHORT).show();
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File("/data/data/com.bm.szs/" + App.getInstance().getLoginUser().userId + "/" + file.getFileName()))));
+                    Toast.makeText(getApplicationContext(), file.getFileName() + "下载完成在/data/data/com.bm.szs/" + App.getInstance().getLoginUser().userId + "/", Toast.LENGTH_SHORT).show();
                 }
                 hideProgressDialog();//隐藏dialog
             } else if ("ACTION_NULL".equals(intent.getAction())) {//下载失败

@@ -220,12 +220,12 @@ public class MonthlyPlanAc extends BaseActivity implements View.OnClickListener,
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                User user_2 = App.getInstance().getUser_2();
-                if (user_2 != null) {
+                User user = App.getInstance().getLoginUser();
+                if (user != null) {
 
                     // Only user levels "3" and "2" open the detail page. Other levels get no
                     // response.
-                    if (user_2.userLevel.equals("3") || user_2.userLevel.equals("2")) {
+                    if (user.userLevel.equals("3") || user.userLevel.equals("2")) {
                         Intent intent = new Intent(context, ParkServiceDetailAc.class);
                         intent.putExtra("pageType", Constant.MONTHLYPLANAC);
                         intent.putExtra("id", list2.get(position).id);
@@ -350,8 +350,8 @@ public class MonthlyPlanAc extends BaseActivity implements View.OnClickListener,
 
         Map<String, String> params = new HashMap<String, String>();
         // When nobody is logged in, the request is still sent, just without userId.
-        if (App.getInstance().getUser_2() != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         params.put("workType", "2");
         params.put("term", strTerm); // 1:上学期，2:下学期

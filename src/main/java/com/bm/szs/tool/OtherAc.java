@@ -99,7 +99,7 @@ public class OtherAc extends BaseActivity implements View.OnClickListener {
 		mAdapter.setOnItemClickListener(new MyRecycleAdapter.OnRecyclerViewItemClickListener() {
 			@Override
 			public void onItemClick(View view, PersimmonTreeExclusive data) {
-				User user = App.getInstance().getUser_2();
+				User user = App.getInstance().getLoginUser();
 				if (user != null) {
 
 					// Only levels "2" and "3" open the detail screen; other logged-in users get no

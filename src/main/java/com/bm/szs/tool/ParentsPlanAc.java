@@ -126,7 +126,7 @@ public class ParentsPlanAc extends BaseActivity implements View.OnClickListener,
 	    lv_right.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				User user = App.getInstance().getUser_2();
+				User user = App.getInstance().getLoginUser();
 				if (user != null) 
 				{
 					// Only user levels "3" and "2" open the detail screen. Other logged-in users
@@ -264,8 +264,8 @@ public class ParentsPlanAc extends BaseActivity implements View.OnClickListener,
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
 		// userId is sent only when a user is logged in, but the request also runs for guests.
-		if (App.getInstance().getUser_2() != null) {
-			params.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) {
+			params.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		params.put("workType", "4");//家长工作
 		params.put("term", strTerm);		

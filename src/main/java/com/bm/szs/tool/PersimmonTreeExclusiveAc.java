@@ -136,8 +136,8 @@ public class PersimmonTreeExclusiveAc extends BaseActivity implements View.OnCli
 	 */
 	private void getFirstKc() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		if (App.getInstance().getUser_2() != null) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) {
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		} else {
 			map.put("userId", "");
 		}
@@ -282,7 +282,7 @@ public class PersimmonTreeExclusiveAc extends BaseActivity implements View.OnCli
 		lv_right.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				User user = App.getInstance().getUser_2();
+				User user = App.getInstance().getLoginUser();
 				// isCunZai is checked only once, in initView, so it reflects whether the music
 				// service was running when the screen was built.
 				if (isCunZai) {
@@ -533,7 +533,7 @@ public class PersimmonTreeExclusiveAc extends BaseActivity implements View.OnCli
 
 	@Override
 	public void clickcoll(int position) {
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getLoginUser();
 		if (user == null) {
 			UtilDialog.dialogTwoBtnContentTtile(this, "您当前是游客身份，是否登录", "否", "是", "提示", handler2, 0);
 		} else {
@@ -563,25 +563,25 @@ public class PersimmonTreeExclusiveAc extends BaseActivity implements View.OnCli
 		if (strVideoType.equals("1")) {
 			map.put("ageGroup", strAgeGroup);
 		}
-		if (App.getInstance().getUser_2() != null) {
-			map.put("userId",App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) {
+			map.put("userId",App.getInstance().getLoginUser().userId);
 		} else {
 			map.put("userId","");
 		}
 
 		map.put("pageNum", pager.nextPageToStr());
-		if ((App.getInstance().getUser_2() == null) || (App.getInstance().getUser_2().userLevel.equals("4") && App.getInstance().getChild() == null)) {
+		if ((App.getInstance().getLoginUser() == null) || (App.getInstance().getLoginUser().userLevel.equals("4") && App.getInstance().getChild() == null)) {
 			map.put("schoolId", "");
 			map.put("gradeId", "");
 			map.put("gradeCode", "");
-		} else if(App.getInstance().getUser_2().userLevel.equals("4")){
+		} else if(App.getInstance().getLoginUser().userLevel.equals("4")){
 			map.put("schoolId", App.getInstance().getChild().schoolId);
 			map.put("gradeId", App.getInstance().getChild().gradeId);
 			map.put("gradeCode", App.getInstance().getChild().gradeCode);
 		}else{
-			map.put("schoolId", App.getInstance().getUser_2().schoolId);
-			map.put("gradeId", App.getInstance().getUser_2().gradeId);
-			map.put("gradeCode", App.getInstance().getUser_2().gradeCode);
+			map.put("schoolId", App.getInstance().getLoginUser().schoolId);
+			map.put("gradeId", App.getInstance().getLoginUser().gradeId);
+			map.put("gradeCode", App.getInstance().getLoginUser().gradeCode);
 		}
 		showProgressDialog();
 		AsyncHttpHelp.httpGet(context, "https://api.example/app/exclusive/getExclusiveList.do", map, new ServiceCallback<CommonListResult<PersimmonTreeExclusive>>() {

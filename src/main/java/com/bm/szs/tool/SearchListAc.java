@@ -248,7 +248,7 @@ public class SearchListAc extends BaseActivity implements View.OnClickListener, 
 	 * 梦想树专属的列表
 	 */
 	public void getPersimmonTreeDate() {
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getLoginUser();
 		// Without a user, no request is made and nothing is shown.
 		if (user == null) {
 			return;
@@ -259,7 +259,7 @@ public class SearchListAc extends BaseActivity implements View.OnClickListener, 
 			} else {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("title", seacherName);
-				map.put("userId", App.getInstance().getUser_2().userId);
+				map.put("userId", App.getInstance().getLoginUser().userId);
 				map.put("pageNum", pager.nextPageToStr());
 				showProgressDialog();
 				AsyncHttpHelp.httpGet(context, "https://www.service.example/app/exclusive/getExclusiveList.do", map,
@@ -306,11 +306,11 @@ public class SearchListAc extends BaseActivity implements View.OnClickListener, 
 			dialogToast("没有更多了!");
 			return;
 		} else {
-			User user = App.getInstance().getUser_2();
+			User user = App.getInstance().getLoginUser();
 			if (user != null) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("title", seacherName);
-				map.put("userId", App.getInstance().getUser_2().userId);
+				map.put("userId", App.getInstance().getLoginUser().userId);
 				map.put("pageNum", pager.nextPageToStr());
 				showProgressDialog();
 				AsyncHttpHelp.httpGet(context, "https://www.service.example/app/kitchen/getKitchenList.do", map,
@@ -352,8 +352,8 @@ public class SearchListAc extends BaseActivity implements View.OnClickListener, 
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("title", seacherName);
 			// This list can be fetched without a user. userId is sent only when one is logged in.
-			if (App.getInstance().getUser_2() != null) {
-				map.put("userId", App.getInstance().getUser_2().userId);
+			if (App.getInstance().getLoginUser() != null) {
+				map.put("userId", App.getInstance().getLoginUser().userId);
 			}
 			map.put("pageNum", pager.nextPageToStr());
 			showProgressDialog();
@@ -430,7 +430,7 @@ public class SearchListAc extends BaseActivity implements View.OnClickListener, 
 	 */
 	public void getServicePlanData() {
 		App.getInstance();
-		if (App.getInstance().getUser_2() == null) {
+		if (App.getInstance().getLoginUser() == null) {
 			return;
 		} else {
 			if (pager.isLastPage()) {
@@ -438,7 +438,7 @@ public class SearchListAc extends BaseActivity implements View.OnClickListener, 
 				return;
 			} else {
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("userId", App.getInstance().getUser_2().userId);
+				map.put("userId", App.getInstance().getLoginUser().userId);
 				map.put("workType", workType);
 				map.put("title", seacherName);
 				// Nothing in this class assigns strMonth or strGradeCode, so both are always sent
@@ -478,7 +478,7 @@ public class SearchListAc extends BaseActivity implements View.OnClickListener, 
 	 */
 	public void getShareData() {
 		App.getInstance();
-		if (App.getInstance().getUser_2() == null) {
+		if (App.getInstance().getLoginUser() == null) {
 			return;
 		} else {
 			if (pager.isLastPage()) {
@@ -486,7 +486,7 @@ public class SearchListAc extends BaseActivity implements View.OnClickListener, 
 				return;
 			} else {
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("userId", App.getInstance().getUser_2().userId);
+				map.put("userId", App.getInstance().getLoginUser().userId);
 				map.put("shareType", shareType);
 				map.put("title", seacherName);
 				map.put("pageNum", pager.nextPageToStr());
@@ -596,7 +596,7 @@ public class SearchListAc extends BaseActivity implements View.OnClickListener, 
 		String id = "";
 		String collectType = "";
 		// 当前用户
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getLoginUser();
 		if (null != user) {
 			// Non-level-"4" users collect by page family. Environment pages use "3", share pages
 			// use "4", and plan pages use "5".
@@ -679,7 +679,7 @@ public class SearchListAc extends BaseActivity implements View.OnClickListener, 
 	public void checkCancelCollection(int position) {
 		String id = "";
 		String collectType = "";
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getLoginUser();
 		if (null != user) {
 			if (!user.userLevel.equals("4")) {
 				if (strPageType.equals(Constant.THEMATICWALLAC)) {
@@ -761,7 +761,7 @@ public class SearchListAc extends BaseActivity implements View.OnClickListener, 
 	 */
 	private void getJudgeQX(int position) {
 		// 当前用户
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getLoginUser();
 		if (null != user) {
 			if (user.userLevel.equals("4")) {
 				if (user.isTourist.equals("0")) {

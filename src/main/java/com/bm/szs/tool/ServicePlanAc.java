@@ -264,8 +264,8 @@ public class ServicePlanAc extends BaseActivity implements View.OnClickListener,
 			return;
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
-		if (App.getInstance().getUser_2() != null) {
-			params.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) {
+			params.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		params.put("workType", "1");
 		params.put("term", strTerm);

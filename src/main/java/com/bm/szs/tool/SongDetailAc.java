@@ -184,8 +184,8 @@ public class SongDetailAc extends BaseActivity implements
 		params.put("fileType", "4");
 		params.put("referenceId", songInfo.id);
 		params.put("isAllowComment", songInfo.isAllowComment);
-		if(App.getInstance().getUser_2() != null){
-			params.put("userId", App.getInstance().getUser_2().userId);
+		if(App.getInstance().getLoginUser() != null){
+			params.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		showProgressDialog();
 		AsyncHttpHelp.httpGet(context,
@@ -339,7 +339,7 @@ public class SongDetailAc extends BaseActivity implements
 			@Override
 			public void onTvSubmitClick() {
 				// Without a logged-in user nothing is uploaded or posted.
-				if(App.getInstance().getUser_2() == null){
+				if(App.getInstance().getLoginUser() == null){
 					dialogToast("您尚未登陆,无法评论");
 					return;
 				}
@@ -355,16 +355,16 @@ public class SongDetailAc extends BaseActivity implements
 		// that collected the content.
 		HashMap<String, String> params = new HashMap<>();
 		params.put("fileType", "4");//文件类型
-		params.put("userId", App.getInstance().getUser_2().userId);
-		params.put("userName", App.getInstance().getUser_2().userName);
+		params.put("userId", App.getInstance().getLoginUser().userId);
+		params.put("userName", App.getInstance().getLoginUser().userName);
 		params.put("childId", App.getInstance().getChild().id);
 		params.put("isAllowComment", songInfo.isAllowComment);
 		params.put("referenceId", songInfo.id);
 		params.put("content", StringUtil.toUtf8(commentPopupwindow.getContent()));
 		params.put("isAnonymous", commentPopupwindow.getIsAnonymous());
 		params.put("voiceTime", commentPopupwindow.getRecordTime()+"");
-		params.put("creatUser", App.getInstance().getUser_2().userId);
-		params.put("lastUpdateUser", App.getInstance().getUser_2().userId);
+		params.put("creatUser", App.getInstance().getLoginUser().userId);
+		params.put("lastUpdateUser", App.getInstance().getLoginUser().userId);
 
 		UserManager.getInstance().addComment(context, params, imagelist,voicelist, new ServiceCallback<StringResult>() {
 
@@ -390,12 +390,12 @@ public class SongDetailAc extends BaseActivity implements
 	public void getSongDetail() {
 		// With no logged-in user no request is made, so the screen keeps the no-data state set in
 		// onCreate.
-		if(App.getInstance().getUser_2() == null){
+		if(App.getInstance().getLoginUser() == null){
 			return;
 		}
 		HashMap<String, String> params = new HashMap<>();
 		params.put("id", getIntent().getStringExtra("id"));
-		params.put("userId", App.getInstance().getUser_2().userId);
+		params.put("userId", App.getInstance().getLoginUser().userId);
 		showProgressDialog();
 		AsyncHttpHelp.httpGet(
 				context,

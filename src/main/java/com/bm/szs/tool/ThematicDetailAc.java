@@ -223,11 +223,11 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
                         android.os.Environment.MEDIA_MOUNTED)) {
 
                     file = new File(Constant.DOWNLAOD_PATH + "/"
-                    		+ App.getInstance().getUser_2().userId +"/");
+                    		+ App.getInstance().getLoginUser().userId +"/");
                 } else {// 存内存
 
                     file = new File("/data/data/com.bm.szs/"
-                            + App.getInstance().getUser_2().userId +"/");
+                            + App.getInstance().getLoginUser().userId +"/");
                 }
                 if (!file.exists()) {
                     file.mkdirs();
@@ -358,7 +358,7 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
         commentPopupwindow.setTvSubmitClickListener(new CommentPopupwindow.TvSubmitClickListener() {
             @Override
             public void onTvSubmitClick() {
-                if (App.getInstance().getUser_2() == null) {
+                if (App.getInstance().getLoginUser() == null) {
                     dialogToast("您尚未登陆,无法评论");
                     return;
                 }
@@ -382,12 +382,12 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
     public void addComment() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("fileType", "1");
-        params.put("userId", App.getInstance().getUser_2().userId);
-        params.put("userName", App.getInstance().getUser_2().userName);
+        params.put("userId", App.getInstance().getLoginUser().userId);
+        params.put("userName", App.getInstance().getLoginUser().userName);
 
         // Child fields are sent only for user level "4", which also requires App to hold a current
         // child.
-        if (App.getInstance().getUser_2().userLevel.equals("4")){
+        if (App.getInstance().getLoginUser().userLevel.equals("4")){
             params.put("childId", App.getInstance().getChild().id);
             params.put("kidName", App.getInstance().getChild().kidName);
         }
@@ -402,8 +402,8 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
         params.put("content", StringUtil.toUtf8(commentPopupwindow.getContent()));
         params.put("isAnonymous", commentPopupwindow.getIsAnonymous());
         params.put("voiceTime", commentPopupwindow.getRecordTime() + "");
-        params.put("creatUser", App.getInstance().getUser_2().userId);
-        params.put("lastUpdateUser", App.getInstance().getUser_2().userId);
+        params.put("creatUser", App.getInstance().getLoginUser().userId);
+        params.put("lastUpdateUser", App.getInstance().getLoginUser().userId);
         showProgressDialog();
         UserManager.getInstance().addComment(context, params, imagelist, voicelist,
                 new ServiceCallback<StringResult>() {
@@ -638,7 +638,7 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
     };
 
     public void initView() {// 初始化
-        uInfo = App.getInstance().getUser_2();
+        uInfo = App.getInstance().getLoginUser();
         headView = View.inflate(context, R.layout.ac_recommend_detail1, null);
         tv_title = (TextView) headView.findViewById(R.id.tv_title);// 标题
 
@@ -760,11 +760,11 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
     public void getEnvironmentDetail() {
         // Without a logged-in user no request is made, so environmentInfo stays null. Actions that
         // read it depend on the detail having loaded.
-        if (App.getInstance().getUser_2() == null)
+        if (App.getInstance().getLoginUser() == null)
             return;
         Map<String, String> params = new HashMap<>();
         params.put("id", getIntent().getStringExtra("id"));
-        params.put("userId", App.getInstance().getUser_2().userId);
+        params.put("userId", App.getInstance().getLoginUser().userId);
         showProgressDialog();
         AsyncHttpHelp.httpGet(context, "https://www.app.example/app/activity/getSelfActivityDetail.do", params,
                 new ServiceCallback<CommonResult<PersimmonTreeExclusive>>() {
@@ -886,7 +886,7 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
         params.put("isAllowComment", environmentInfo.isAllowComment);
 
         if (uInfo != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         showProgressDialog();
         AsyncHttpHelp.httpGet(context,

@@ -126,7 +126,7 @@ public class ThematicWallAc extends BaseActivity implements View.OnClickListener
             @Override
             public void onItemClick(View view, PersimmonTreeExclusive mData) {
 
-                User userinfo = App.getInstance().getUser_2();
+                User userinfo = App.getInstance().getLoginUser();
                 if(userinfo!=null){
                     String userLevel = userinfo.userLevel;
                     // Only users whose level is "3" or "2" can open the detail screen. A logged-in

@@ -88,8 +88,8 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
         params.put("fileType", fileType);
         params.put("referenceId", referenceId);
         params.put("isAllowComment", isAllowComment);
-        if (App.getInstance().getUser_2() != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         showProgressDialog();
         AsyncHttpHelp.httpGet(context, "https://www.appserver.example/app//comment/getCommentList.do", params, new ServiceCallback<CommonListResult<CommentEntity>>() {
@@ -235,7 +235,7 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
                 commentLevel = type;
                 commentPosition = position;
                 itemPosition = itemPos;
-                if (App.getInstance().getUser_2() == null) {
+                if (App.getInstance().getLoginUser() == null) {
                     dialogToast("您尚未登录");
                     return;
                 }
@@ -303,7 +303,7 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
                 .setTvSubmitClickListener(new CommentPopupwindow.TvSubmitClickListener() {
                     @Override
                     public void onTvSubmitClick() {
-                        if (App.getInstance().getUser_2() == null) {
+                        if (App.getInstance().getLoginUser() == null) {
                             dialogToast("您尚未登陆,无法评论");
                             return;
                         }
@@ -440,7 +440,7 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
     }
 
     /**
-     * Requires a logged-in user, because getUser_2() is dereferenced without a check. Callers
+     * Requires a logged-in user, because getLoginUser() is dereferenced without a check. Callers
      * check login before reaching here.
      */
     public void addComment() {
@@ -448,8 +448,8 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("fileType", fileType);
 
-        params.put("userId", App.getInstance().getUser_2().userId);
-        params.put("userName", App.getInstance().getUser_2().userName);
+        params.put("userId", App.getInstance().getLoginUser().userId);
+        params.put("userName", App.getInstance().getLoginUser().userName);
         params.put("isAllowComment", isAllowComment);
 
         String str = getIntent().getStringExtra("videoType");
@@ -460,7 +460,7 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
 
         // Users at level "4" also send the current child's id and name, so getChild() must be
         // non-null for them.
-        if (App.getInstance().getUser_2().userLevel.equals("4")) {
+        if (App.getInstance().getLoginUser().userLevel.equals("4")) {
             params.put("childId", App.getInstance().getChild().id);
             params.put("kidName", App.getInstance().getChild().kidName);
         }
@@ -475,8 +475,8 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
         params.put("content", StringUtil.toUtf8(commentPopupwindow.getContent()));
         params.put("isAnonymous", commentPopupwindow.getIsAnonymous());
         params.put("voiceTime", commentPopupwindow.getRecordTime() + "");
-        params.put("creatUser", App.getInstance().getUser_2().userId);
-        params.put("lastUpdateUser", App.getInstance().getUser_2().userId);
+        params.put("creatUser", App.getInstance().getLoginUser().userId);
+        params.put("lastUpdateUser", App.getInstance().getLoginUser().userId);
         showProgressDialog();
         UserManager.getInstance().addComment(context, params, imagelist, voicelist, new ServiceCallback<StringResult>() {
 
@@ -649,7 +649,7 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
 
         this.index = position;
 
-        if (App.getInstance().getUser_2() != null) {
+        if (App.getInstance().getLoginUser() != null) {
             // Sends a like only for a logged-in user and only when the comment is not already
             // marked "1".
             if (!"1".equals(commentList.get(index).isPraise)) {

@@ -85,11 +85,11 @@ public class WeekFoodAc extends BaseActivity implements View.OnClickListener {
         showProgressDialog();
         HashMap<String, String> mHashMap = new HashMap<String, String>();
         // A selected child's school takes precedence; only without one is the school of
-        // getUser_2() used.
+        // getLoginUser() used.
         if (App.getInstance().getChild() != null) {
             mHashMap.put("schoolId", App.getInstance().getChild().schoolId);
         } else {
-            mHashMap.put("schoolId", App.getInstance().getUser_2().schoolId);
+            mHashMap.put("schoolId", App.getInstance().getLoginUser().schoolId);
         }
         mHashMap.put("filter", filter);
         AsyncHttpHelp.httpGet(context, "https://www.kindergarten.example/app/cookbook/getCookbook.do",

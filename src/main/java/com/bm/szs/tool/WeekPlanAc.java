@@ -86,8 +86,8 @@ public class WeekPlanAc extends BaseActivity implements View.OnClickListener,
         }
         HashMap<String, String> params = new HashMap<String, String>();
         // The userId parameter is left out entirely when no user is logged in.
-        if (App.getInstance().getUser_2() != null)
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null)
+            params.put("userId", App.getInstance().getLoginUser().userId);
         params.put("workType", "3");
         params.put("term", strTerm);
         params.put("isWeek", strIsWeek);
@@ -269,7 +269,7 @@ public class WeekPlanAc extends BaseActivity implements View.OnClickListener,
 
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                User user = App.getInstance().getUser_2();
+                User user = App.getInstance().getLoginUser();
                 if (user != null) {
                     // Only userLevel "3" or "2" opens the detail screen; other logged-in levels
                     // get no response to a tap.

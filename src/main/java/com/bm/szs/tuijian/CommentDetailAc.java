@@ -358,7 +358,7 @@ public class CommentDetailAc extends BaseActivity implements
 					@Override
 					public void onTvSubmitClick() {
 						// A guest cannot submit, and no token is requested.
-						if (App.getInstance().getUser_2() == null) {
+						if (App.getInstance().getLoginUser() == null) {
 							dialogToast("您尚未登陆,无法评论");
 							return;
 						}
@@ -389,10 +389,10 @@ public class CommentDetailAc extends BaseActivity implements
 	public void addComment() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("fileType", fileType);
-		map.put("userId", App.getInstance().getUser_2().userId);
-		map.put("userName", App.getInstance().getUser_2().userName);
+		map.put("userId", App.getInstance().getLoginUser().userId);
+		map.put("userName", App.getInstance().getLoginUser().userName);
 		// Level "4" users also send the current child's id and name.
-		if(App.getInstance().getUser_2().userLevel.equals("4")){
+		if(App.getInstance().getLoginUser().userLevel.equals("4")){
 			map.put("childId", App.getInstance().getChild().id);
 			map.put("kidName", App.getInstance().getChild().kidName);
 		}
@@ -402,8 +402,8 @@ public class CommentDetailAc extends BaseActivity implements
 		map.put("content", StringUtil.toUtf8(commentPopupwindow.getContent()));
 		map.put("isAnonymous", commentPopupwindow.getIsAnonymous());// 0是不匿名，1是匿名
 		map.put("voiceTime", commentPopupwindow.getRecordTime()+"");
-		map.put("creatUser", App.getInstance().getUser_2().userId);
-		map.put("lastUpdateUser", App.getInstance().getUser_2().userId);
+		map.put("creatUser", App.getInstance().getLoginUser().userId);
+		map.put("lastUpdateUser", App.getInstance().getLoginUser().userId);
 		UserManager.getInstance().addComment(context, map,imagelist,voicelist, new ServiceCallback<StringResult>() {
 
 			@Override
@@ -433,8 +433,8 @@ public class CommentDetailAc extends BaseActivity implements
 		map.put("referenceId", referenceId);
 		map.put("parentId", id);
 		map.put("isAllowComment", isAllowComment);
-		if (App.getInstance().getUser_2() != null)
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null)
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		showProgressDialog();
 		AsyncHttpHelp.httpGet(context , "https://app.example/app//comment/getCommentList.do",
 		 map,new ServiceCallback<CommonListResult<CommentEntity>>() {
@@ -506,7 +506,7 @@ public class CommentDetailAc extends BaseActivity implements
 	public void clickcoll(int index) {
 		this.index = index;
 		// 点赞
-		if (App.getInstance().getUser_2() != null) {
+		if (App.getInstance().getLoginUser() != null) {
 			if (!"1".equals(commentList.get(index).isPraise)) {
 				checkAddPraise1();
 			}

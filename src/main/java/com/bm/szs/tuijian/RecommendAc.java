@@ -62,7 +62,7 @@ User uInfo = null;
 		adapter=new RecommendAdapter(context, list);
 		lv_recommend.setAdapter(adapter);
 		// The user is read once here, so a login made later is not seen by the click check.
-		uInfo = App.getInstance().getUser_2();
+		uInfo = App.getInstance().getLoginUser();
 		lv_recommend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -96,8 +96,8 @@ User uInfo = null;
 		}
 		showProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
-		if (App.getInstance().getUser_2() != null)
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null)
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		// The page size matches the 10 given to the Pager.
 		map.put("numPerPage", "10");
 		map.put("pageNum", pager.nextPageToStr());

@@ -149,7 +149,7 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 			}
 		}
 		if (uInfo != null) {
-			param.put("userId", App.getInstance().getUser_2().userId);
+			param.put("userId", App.getInstance().getLoginUser().userId);
 		}
 
 		AsyncHttpHelp.httpGet(context,
@@ -193,8 +193,8 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 	private void getRecommendDetail() {
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("id", getIntent().getStringExtra("id"));
-		if (App.getInstance().getUser_2() != null) {
-			param.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) {
+			param.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		if (App.getInstance().getChild() != null) {
 			param.put("childId", App.getInstance().getChild().id);
@@ -249,9 +249,9 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 			tv_detail.setText(info.introduction);
 			music_folder_name.setText(info.introduction);
 		}
-		if(App.getInstance().getUser_2()!=null){
+		if(App.getInstance().getLoginUser()!=null){
 			
-			if(App.getInstance().getUser_2().userLevel.equals("4")){
+			if(App.getInstance().getLoginUser().userLevel.equals("4")){
 				if (StringUtils.isNotEmpty(info.advId)&&"睡前故事".equals(getIntent().getStringExtra("title"))) {
 					fl_adv.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(info.advImage, iv_adv,
@@ -373,7 +373,7 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 	private String mySpecificForm;
 
 	public void initView() {
-		uInfo = App.getInstance().getUser_2();
+		uInfo = App.getInstance().getLoginUser();
 		tv_viewcount = (TextView)findViewById(R.id.tv_viewcount);
 		rl_comment = (RelativeLayout) findViewById(R.id.rl_comment);
 		rl_comment.setOnClickListener(this);
@@ -489,7 +489,7 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 						RecommendDetailAc.this.commentLevel = commentLevel;
 						RecommendDetailAc.this.commentPosition = commentPosition;
 						RecommendDetailAc.this.itemPosition = position;
-						if (App.getInstance().getUser_2() == null) {
+						if (App.getInstance().getLoginUser() == null) {
 							dialogToast("您尚未登录");
 						} else {
 							showCommentPopWindow();
@@ -503,13 +503,13 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 	public void addComment() {
 		HashMap<String, String> par = new HashMap<String, String>();
 		par.put("fileType", "1");
-		par.put("userId", App.getInstance().getUser_2().userId);
+		par.put("userId", App.getInstance().getLoginUser().userId);
 		par.put("userName",
-				StringUtil.toUtf8_2(App.getInstance().getUser_2().userName));
+				StringUtil.toUtf8_2(App.getInstance().getLoginUser().userName));
 		par.put("title", info.introduction);
 		par.put("isAllowComment", info.isAllowComment);
 
-		if (App.getInstance().getUser_2().userLevel.equals("4")) {
+		if (App.getInstance().getLoginUser().userLevel.equals("4")) {
 			par.put("childId", App.getInstance().getChild().id);
 			par.put("kidName",
 					StringUtil.toUtf8_2(App.getInstance().getChild().kidName));
@@ -532,8 +532,8 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 				StringUtil.toUtf8_2(commentPopupwindow.getContent()));
 		par.put("isAnonymous", commentPopupwindow.getIsAnonymous());
 		par.put("voiceTime", commentPopupwindow.getRecordTime() + "");
-		par.put("creatUser", App.getInstance().getUser_2().userId);
-		par.put("lastUpdateUser", App.getInstance().getUser_2().userId);
+		par.put("creatUser", App.getInstance().getLoginUser().userId);
+		par.put("lastUpdateUser", App.getInstance().getLoginUser().userId);
 		UserManager.getInstance().addComment(context, par, imagelist, voicelist,
                 new ServiceCallback<StringResult>() {
 
@@ -697,7 +697,7 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 				.setTvSubmitClickListener(new CommentPopupwindow.TvSubmitClickListener() {
 					@Override
 					public void onTvSubmitClick() {
-						if (App.getInstance().getUser_2() == null) {
+						if (App.getInstance().getLoginUser() == null) {
 							dialogToast("您尚未登陆,无法评论");
 						}
 						getToken();
@@ -776,7 +776,7 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_zan:
-			if (App.getInstance().getUser_2() == null) {
+			if (App.getInstance().getLoginUser() == null) {
 				dialogToast("您尚未登录");
 			} else {
 				if (praise) {
@@ -787,7 +787,7 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.img_collect:
-			if (App.getInstance().getUser_2() == null) {
+			if (App.getInstance().getLoginUser() == null) {
 				dialogToast("您尚未登录");
 			} else {
 				if (collect) {
@@ -809,7 +809,7 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 			break;
 
 		case R.id.tv_comment:
-			if (App.getInstance().getUser_2() == null) {
+			if (App.getInstance().getLoginUser() == null) {
 				dialogToast("您尚未登录");
 			} else {
 				if (info == null) {

@@ -171,8 +171,8 @@ public class EarlyEduArticleDetailAc extends BaseActivity implements View.OnClic
         showProgressDialog();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("articleId", articleId);
-        if (App.getInstance().getUser_2() != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         AsyncHttpHelp.httpGet(this, "https://www.app-host.example/app/earlyeducation/getArticleDetail.do", params, new ServiceCallback<CommonResult<EarlyEduArticleEntity>>() {
 
@@ -201,7 +201,7 @@ public class EarlyEduArticleDetailAc extends BaseActivity implements View.OnClic
      * 初始化
      */
     private void initView() {
-        uInfo = App.getInstance().getUser_2();
+        uInfo = App.getInstance().getLoginUser();
         tv_comment = (TextView) findViewById(R.id.tv_comment);
         tv_comment.setOnClickListener(this);
         tv_zancount = (TextView) findViewById(R.id.tv_commentCount);
@@ -507,7 +507,7 @@ public class EarlyEduArticleDetailAc extends BaseActivity implements View.OnClic
             @Override
             public void onTvSubmitClick() {
                 // Login is checked at submit time, not when the popup opens.
-                if (App.getInstance().getUser_2() == null) {
+                if (App.getInstance().getLoginUser() == null) {
                     dialogToast("您尚未登陆,无法评论");
                     return;
                 }
@@ -583,7 +583,7 @@ public class EarlyEduArticleDetailAc extends BaseActivity implements View.OnClic
         // uInfo is read once in initView, so a login made later on this screen is not seen here.
         // The id itself is read fresh from App.
         if (uInfo != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
 
         showProgressDialog();
@@ -626,16 +626,16 @@ public class EarlyEduArticleDetailAc extends BaseActivity implements View.OnClic
         HashMap<String, String> paramsa = new HashMap<String, String>();
         // fileType 评论文件类型
         paramsa.put("fileType", "3");
-        if (App.getInstance().getUser_2() != null) {
+        if (App.getInstance().getLoginUser() != null) {
 
-            paramsa.put("userId", App.getInstance().getUser_2().userId);
-            paramsa.put("userName", App.getInstance().getUser_2().userName);
+            paramsa.put("userId", App.getInstance().getLoginUser().userId);
+            paramsa.put("userName", App.getInstance().getLoginUser().userName);
 
         }
         paramsa.put("title", "早期教育");
         // Both calls need a logged-in user, which onTvSubmitClick checks before getToken runs.
         // Level "4" also needs a current child in App.
-        if (App.getInstance().getUser_2().userLevel.equals("4")) {
+        if (App.getInstance().getLoginUser().userLevel.equals("4")) {
             paramsa.put("childId", App.getInstance().getChild().id);
             paramsa.put("kidName", App.getInstance().getChild().kidName);
 
@@ -652,8 +652,8 @@ public class EarlyEduArticleDetailAc extends BaseActivity implements View.OnClic
         paramsa.put("content", commentPopupwindow.getContent());
         paramsa.put("isAnonymous", commentPopupwindow.getIsAnonymous());
         paramsa.put("voiceTime", commentPopupwindow.getRecordTime() + "");
-        paramsa.put("creatUser", App.getInstance().getUser_2().userId);// 本文件创建者
-        paramsa.put("lastUpdateUser", App.getInstance().getUser_2().userId);// 上次修改人
+        paramsa.put("creatUser", App.getInstance().getLoginUser().userId);// 本文件创建者
+        paramsa.put("lastUpdateUser", App.getInstance().getLoginUser().userId);// 上次修改人
         showProgressDialog();
         UserManager.getInstance().addComment(context, paramsa, imagelist, voicelist, new ServiceCallback<StringResult>() {
             @Override

@@ -40,7 +40,7 @@ public class DownloadService extends Service {
 
 	private void download(FileInfo info) {
 		String dir = (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
-				? Constant.DOWNLAOD_PATH : "/data/data/com.bm.szs") + "/" + App.getInstance().getUser_2().userId;
+				? Constant.DOWNLAOD_PATH : "/data/data/com.bm.szs") + "/" + App.getInstance().getLoginUser().userId;
 		HttpURLConnection conn = null;
 		InputStream in = null;
 		OutputStream out = null;

@@ -128,7 +128,7 @@ public class MineFmTest extends ServerTestBase {
         confirm();
         waitFor(main::isFinishing);
         assertEquals(LoginAc.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getLoginUser());
         synchronized (server.store) {
             assertTrue(server.store.get("user", "u2") != null);
         }

@@ -68,7 +68,7 @@ public class LoginTest extends ServerTestBase {
         ac.findViewById(R.id.tv_login).performClick();
         assertScreen(MainAc.class, nextStarted());
         assertTrue(ac.isFinishing());
-        assertEquals("李老师", App.getInstance().getUser_2().userName);
+        assertEquals("李老师", App.getInstance().getLoginUser().userName);
         LoginAc again = Robolectric.buildActivity(LoginAc.class).setup().get();
         assertEquals("13800000002", ((EditText) again.findViewById(R.id.et_phone)).getText().toString());
         assertEquals("123456", ((EditText) again.findViewById(R.id.et_pwd)).getText().toString());
@@ -87,7 +87,7 @@ public class LoginTest extends ServerTestBase {
         type(ac, R.id.et_phone, "13800000002");
         ac.findViewById(R.id.tv_login).performClick();
         waitToast("用户名或密码错误");
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getLoginUser());
         assertFalse(ac.isFinishing());
     }
 
@@ -105,7 +105,7 @@ public class LoginTest extends ServerTestBase {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertScreen(MainAc.class, nextStarted());
         assertEquals("c1", SharedPreferencesHelper.getString("baBayId"));
-        assertEquals("u3", App.getInstance().getUser_2().userId);
+        assertEquals("u3", App.getInstance().getLoginUser().userId);
         assertTrue(ac.isFinishing() && check.isFinishing());
     }
 
@@ -252,7 +252,7 @@ public class LoginTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent login = nextStarted();
         assertScreen(LoginAc.class, login);
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getLoginUser());
         synchronized (server.store) {
             assertEquals("", Store.s(server.store.get("user", "u2"), "_device"));
         }

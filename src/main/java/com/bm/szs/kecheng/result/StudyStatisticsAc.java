@@ -81,9 +81,9 @@ public class StudyStatisticsAc extends Activity implements View.OnClickListener 
 
         // gradeId and userLevel are sent only when a user is present; otherwise the request
         // carries just id and the two dates.
-        if (App.getInstance().getUser_2() != null) {
-            params.put("gradeId", App.getInstance().getUser_2().gradeId);
-            params.put("userLevel", App.getInstance().getUser_2().userLevel);
+        if (App.getInstance().getLoginUser() != null) {
+            params.put("gradeId", App.getInstance().getLoginUser().gradeId);
+            params.put("userLevel", App.getInstance().getLoginUser().userLevel);
         }
 
         AsyncHttpHelp.httpGet(this, "https://www.app-host.example/app/commodity/getForeignClassStatistic.do", params, new ServiceCallback<CommonResult<StatisticResult>>() {

@@ -341,8 +341,8 @@ public class AddressEditActivity extends Activity implements View.OnClickListene
     public void AddAddress() {
         progressDialog.show();
         HashMap<String, String> map = new HashMap<String, String>();
-        if (App.getInstance().getUser_2() != null)
-            map.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null)
+            map.put("userId", App.getInstance().getLoginUser().userId);
         if (App.getInstance().getChild() != null)
             map.put("childId", App.getInstance().getChild().id);
         map.put("consignee", consignee);
@@ -450,8 +450,8 @@ public class AddressEditActivity extends Activity implements View.OnClickListene
         progressDialog.show();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("id", mainId);
-        if (App.getInstance().getUser_2() != null)
-            map.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null)
+            map.put("userId", App.getInstance().getLoginUser().userId);
         if (App.getInstance().getChild() != null)
             map.put("childId", App.getInstance().getChild().id);
         map.put("consignee", consignee);

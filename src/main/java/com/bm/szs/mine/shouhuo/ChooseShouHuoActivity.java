@@ -145,8 +145,8 @@ public class ChooseShouHuoActivity extends Activity implements View.OnClickListe
         String url = "https://www.app-service.example/app/receivingAddress/getReceivingAddress.do";
         HashMap<String, String> params = new HashMap<>();
         // userId and childId are sent only when available. Otherwise the key is left out entirely.
-        if (App.getInstance().getUser_2() != null){
-            params.put("userId",App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null){
+            params.put("userId",App.getInstance().getLoginUser().userId);
         }
         if (App.getInstance().getChild() != null){
             params.put("childId",App.getInstance().getChild().id);

@@ -129,8 +129,8 @@ public class MyAddressActivity extends Activity implements View.OnClickListener 
         String url = "https://www.app-service.example/app/receivingAddress/getReceivingAddress.do";
         HashMap<String, String> params = new HashMap<>();
         // userId and childId are added only when present.
-        if (App.getInstance().getUser_2() != null){
-            params.put("userId",App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null){
+            params.put("userId",App.getInstance().getLoginUser().userId);
         }
         if (App.getInstance().getChild() != null){
             params.put("childId",App.getInstance().getChild().id);
