@@ -17,7 +17,7 @@ public class StringUtil {
 	}
 
 	/** 同 toUtf8，null 时为 "" */
-	public static String toUtf8_2(String s) {
+	public static String toUtf8OrEmpty(String s) {
 		return s == null ? "" : toUtf8(s);
 	}
 }

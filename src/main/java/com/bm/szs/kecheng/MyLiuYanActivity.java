@@ -595,19 +595,19 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 		if (App.getInstance().getLoginUser() != null) {
 			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
-		map.put("userName", StringUtil.toUtf8_2(App.getInstance().getLoginUser().userName));
+		map.put("userName", StringUtil.toUtf8OrEmpty(App.getInstance().getLoginUser().userName));
 		map.put("title", "");
 		// User level "4" posts on behalf of the current child, so the child's id and name go with
 		// the comment.
 		if (App.getInstance().getLoginUser().userLevel.equals("4")) {
 			map.put("childId", App.getInstance().getChild().id);
-			map.put("kidName", StringUtil.toUtf8_2(App.getInstance().getChild().kidName));
+			map.put("kidName", StringUtil.toUtf8OrEmpty(App.getInstance().getChild().kidName));
 		}
 		map.put("fileType", "9");
 		map.put("is_anonymous", "0");
 		map.put("referenceId", referenceId);
 		map.put("isAllowComment", isAllowComment);
-		map.put("content", StringUtil.toUtf8_2(et_comment.getText().toString().trim()));
+		map.put("content", StringUtil.toUtf8OrEmpty(et_comment.getText().toString().trim()));
 		// recordTime is -1 unless a recording finished since the last post, so text and image comments send -1 here.
 		map.put("voiceTime", "" + recordTime);
 		map.put("creatUser", App.getInstance().getLoginUser().userId);

@@ -328,11 +328,11 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
         if (App.getInstance().getLoginUser() != null) {
             map.put("userId", App.getInstance().getLoginUser().userId);
         }
-        map.put("userName", StringUtil.toUtf8_2(App.getInstance().getLoginUser().userName));
+        map.put("userName", StringUtil.toUtf8OrEmpty(App.getInstance().getLoginUser().userName));
         map.put("title", "");
         if (App.getInstance().getLoginUser().userLevel.equals("4")) {
             map.put("childId", App.getInstance().getChild().id);
-            map.put("kidName", StringUtil.toUtf8_2(App.getInstance().getChild().kidName));
+            map.put("kidName", StringUtil.toUtf8OrEmpty(App.getInstance().getChild().kidName));
         }
         // For a reply, the same target id is sent as both parentReplyId and parentId. The target
         // is chosen by the same rule as getEtCommentHint.
@@ -361,7 +361,7 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
         }
         map.put("referenceId", id);
         map.put("isAllowComment", playKCResult.getIsAllowComment());
-        map.put("content", StringUtil.toUtf8_2(commentPopupwindow.getContent()));
+        map.put("content", StringUtil.toUtf8OrEmpty(commentPopupwindow.getContent()));
         map.put("isAnonymous", commentPopupwindow.getIsAnonymous());
         map.put("voiceTime", commentPopupwindow.getRecordTime() + "");
         map.put("creatUser", App.getInstance().getLoginUser().userId);

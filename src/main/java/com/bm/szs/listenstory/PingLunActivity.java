@@ -432,16 +432,16 @@ public class PingLunActivity extends BaseActivity2 implements View.OnClickListen
 
 	/**
 	 * Needs a logged-in user; onClick checks this before the popup can open. User level "4" also
-	 * sends the current child's id and name. Text fields go through toUtf8_2.
+	 * sends the current child's id and name. Text fields go through toUtf8OrEmpty.
 	 */
 	public void addComment() {
 		HashMap<String,String> params = new HashMap<String,String>();
 		params.put("userId", App.getInstance().getLoginUser().userId);
-		params.put("userName", StringUtil.toUtf8_2(App.getInstance().getLoginUser().userName));
+		params.put("userName", StringUtil.toUtf8OrEmpty(App.getInstance().getLoginUser().userName));
 		params.put("title", "");
 		if (App.getInstance().getLoginUser().userLevel.equals("4")){
 			params.put("childId", App.getInstance().getChild().id);
-			params.put("kidName", StringUtil.toUtf8_2(App.getInstance().getChild().kidName));
+			params.put("kidName", StringUtil.toUtf8OrEmpty(App.getInstance().getChild().kidName));
 		}
 		// A reply sends the same target id as both parentId and parentReplyId. It is the top-level
 		// comment when commentPosition < 0, otherwise the sub-comment.
@@ -463,7 +463,7 @@ public class PingLunActivity extends BaseActivity2 implements View.OnClickListen
 		}
 		params.put("referenceId", id);
 		params.put("isAllowComment", isAllowComment);
-		params.put("content", StringUtil.toUtf8_2(commentPopupwindow.getContent()));
+		params.put("content", StringUtil.toUtf8OrEmpty(commentPopupwindow.getContent()));
 		params.put("isAnonymous", commentPopupwindow.getIsAnonymous());
 		params.put("voiceTime", commentPopupwindow.getRecordTime() + "");
 		params.put("creatUser", App.getInstance().getLoginUser().userId);

@@ -457,8 +457,8 @@ public class VideoPlayActivity extends BaseActivity implements
 			base.put("childId", App.getInstance().getChild().id);
 		}
 		base.put("referenceId", id);
-		// The content goes through StringUtil.toUtf8_2 before it is put in the request.
-		base.put("content", StringUtil.toUtf8_2(commentPopupwindow.getContent()));
+		// The content goes through StringUtil.toUtf8OrEmpty before it is put in the request.
+		base.put("content", StringUtil.toUtf8OrEmpty(commentPopupwindow.getContent()));
 		base.put("isAnonymous", commentPopupwindow.getIsAnonymous());
 		base.put("voiceTime", commentPopupwindow.getRecordTime()+"");
 		base.put("creatUser", App.getInstance().getLoginUser().userId);

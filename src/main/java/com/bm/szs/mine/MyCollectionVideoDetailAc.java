@@ -309,7 +309,7 @@ public class MyCollectionVideoDetailAc extends BaseActivity implements View.OnCl
 		}
 		params.put("referenceId", exclusive.get(i).id);
 		params.put("isAllowComment", exclusive.get(i).isAllowComment);
-		params.put("content", StringUtil.toUtf8_2(commentPopupwindow.getContent()));
+		params.put("content", StringUtil.toUtf8OrEmpty(commentPopupwindow.getContent()));
 		params.put("isAnonymous", commentPopupwindow.getIsAnonymous());
 		params.put("voiceTime", commentPopupwindow.getRecordTime() + "");
 		params.put("creatUser", App.getInstance().getLoginUser().userId);

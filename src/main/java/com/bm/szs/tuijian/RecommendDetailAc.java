@@ -505,14 +505,14 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 		par.put("fileType", "1");
 		par.put("userId", App.getInstance().getLoginUser().userId);
 		par.put("userName",
-				StringUtil.toUtf8_2(App.getInstance().getLoginUser().userName));
+				StringUtil.toUtf8OrEmpty(App.getInstance().getLoginUser().userName));
 		par.put("title", info.introduction);
 		par.put("isAllowComment", info.isAllowComment);
 
 		if (App.getInstance().getLoginUser().userLevel.equals("4")) {
 			par.put("childId", App.getInstance().getChild().id);
 			par.put("kidName",
-					StringUtil.toUtf8_2(App.getInstance().getChild().kidName));
+					StringUtil.toUtf8OrEmpty(App.getInstance().getChild().kidName));
 		}
 		if ("2".equals(commentLevel)) {
 			if (commentPosition < 0) {
@@ -529,7 +529,7 @@ public class RecommendDetailAc extends BaseActivity implements View.OnClickListe
 		par.put("fileType", "1");
 		par.put("referenceId", info.id);
 		par.put("content",
-				StringUtil.toUtf8_2(commentPopupwindow.getContent()));
+				StringUtil.toUtf8OrEmpty(commentPopupwindow.getContent()));
 		par.put("isAnonymous", commentPopupwindow.getIsAnonymous());
 		par.put("voiceTime", commentPopupwindow.getRecordTime() + "");
 		par.put("creatUser", App.getInstance().getLoginUser().userId);
