@@ -108,7 +108,7 @@ public class MessageFm extends EaseConversationListFragment implements View.OnCl
 				String username = conversation.getUserName();
 				// Tapping the conversation with the logged-in account only shows a toast.
 				if (username.equals(EMChatManager.getInstance().getCurrentUser()))
-					Toast.makeText(getActivity(), R.string.Cant_chat_with_yourself, 0).show();
+					Toast.makeText(getActivity(), R.string.Cant_chat_with_yourself, Toast.LENGTH_SHORT).show();
 				else {
 					Intent intent = new Intent(getActivity(), ChatActivity66.class);
 					// chatType is sent only for group conversations: 3 for a chat room, 2 for any

@@ -327,7 +327,7 @@ public class ChatAllUIAc extends BaseActivity {
 			cursor.close();
 			cursor = null;
 			if (picturePath == null || picturePath.equals("null")) {
-				Toast toast = Toast.makeText(context, st8, 0);
+				Toast toast = Toast.makeText(context, st8, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				return;
@@ -337,7 +337,7 @@ public class ChatAllUIAc extends BaseActivity {
 			// Without a cursor, the Uri path is treated as a file path.
 			File file = new File(selectedImage.getPath());
 			if (!file.exists()) {
-				Toast toast = Toast.makeText(context, st8, 0);
+				Toast toast = Toast.makeText(context, st8, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 

@@ -130,11 +130,11 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
                 // under Constant.DOWNLAOD_PATH/userId.
                 if (!Environment.getExternalStorageState().equals("mounted")) {
                     ParkServiceDetailAc.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File("/data/data/com.bm.szs/" + App.getInstance().getLoginUser().userId + "/" + fileInfo.getFileName()))));
-                    Toast.makeText(ParkServiceDetailAc.this.getApplicationContext(), fileInfo.getFileName() + "下载完成在/data/data/com.bm.szs/" + App.getInstance().getLoginUser().userId + "/", 0).show();
+                    Toast.makeText(ParkServiceDetailAc.this.getApplicationContext(), fileInfo.getFileName() + "下载完成在/data/data/com.bm.szs/" + App.getInstance().getLoginUser().userId + "/", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ParkServiceDetailAc.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(Constant.DOWNLAOD_PATH + "/" + App.getInstance().getLoginUser().userId + "/" + fileInfo.getFileName()))));
-                Toast.makeText(ParkServiceDetailAc.this.getApplicationContext(), fileInfo.getFileName() + "下载完成在" + Constant.DOWNLAOD_PATH + "/" + App.getInstance().getLoginUser().userId + "/", 0).show();
+                Toast.makeText(ParkServiceDetailAc.this.getApplicationContext(), fileInfo.getFileName() + "下载完成在" + Constant.DOWNLAOD_PATH + "/" + App.getInstance().getLoginUser().userId + "/", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -319,60 +319,60 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
             getPrinceiPalnDetail();
             this.collectType = "5";
         } else if (this.strTag.equals(com.bm.im.tool.Constant.CURRICULUMAC)) {
-            this.img_down.setVisibility(8);
-            this.tv_send.setVisibility(0);
+            this.img_down.setVisibility(View.GONE);
+            this.tv_send.setVisibility(View.VISIBLE);
             getTeachingSahreDetail();
             this.collectType = "4";
         } else if (this.strTag.equals(com.bm.im.tool.Constant.SERVICEPLANAC)) {
-            this.img_down.setVisibility(8);
-            this.tv_send.setVisibility(8);
-            this.img_collect.setVisibility(0);
-            this.ll_fj.setVisibility(0);
-            this.ll_wordfj.setVisibility(0);
-            this.img_pic.setVisibility(0);
+            this.img_down.setVisibility(View.GONE);
+            this.tv_send.setVisibility(View.GONE);
+            this.img_collect.setVisibility(View.VISIBLE);
+            this.ll_fj.setVisibility(View.VISIBLE);
+            this.ll_wordfj.setVisibility(View.VISIBLE);
+            this.img_pic.setVisibility(View.VISIBLE);
             getPrinceiPalnDetail();
             this.collectType = "5";
         } else if (this.strTag.equals(com.bm.im.tool.Constant.MONTHLYPLANAC)) {
-            this.img_down.setVisibility(8);
-            this.tv_send.setVisibility(8);
-            this.img_collect.setVisibility(0);
-            this.ll_fj.setVisibility(0);
-            this.ll_wordfj.setVisibility(0);
-            this.img_pic.setVisibility(0);
+            this.img_down.setVisibility(View.GONE);
+            this.tv_send.setVisibility(View.GONE);
+            this.img_collect.setVisibility(View.VISIBLE);
+            this.ll_fj.setVisibility(View.VISIBLE);
+            this.ll_wordfj.setVisibility(View.VISIBLE);
+            this.img_pic.setVisibility(View.VISIBLE);
             getPrinceiPalnDetail();
             this.collectType = "5";
         } else if (this.strTag.equals(com.bm.im.tool.Constant.WEEKPLANAC)) {
-            this.img_down.setVisibility(8);
-            this.tv_send.setVisibility(8);
-            this.img_collect.setVisibility(0);
-            this.ll_fj.setVisibility(0);
-            this.ll_wordfj.setVisibility(0);
-            this.img_pic.setVisibility(0);
+            this.img_down.setVisibility(View.GONE);
+            this.tv_send.setVisibility(View.GONE);
+            this.img_collect.setVisibility(View.VISIBLE);
+            this.ll_fj.setVisibility(View.VISIBLE);
+            this.ll_wordfj.setVisibility(View.VISIBLE);
+            this.img_pic.setVisibility(View.VISIBLE);
             getPrinceiPalnDetail();
             this.collectType = "5";
         } else if (this.strTag.equals(com.bm.im.tool.Constant.PARENTSPLANAC)) {
-            this.img_down.setVisibility(8);
-            this.tv_send.setVisibility(8);
-            this.img_collect.setVisibility(0);
-            this.ll_fj.setVisibility(0);
-            this.ll_wordfj.setVisibility(0);
+            this.img_down.setVisibility(View.GONE);
+            this.tv_send.setVisibility(View.GONE);
+            this.img_collect.setVisibility(View.VISIBLE);
+            this.ll_fj.setVisibility(View.VISIBLE);
+            this.ll_wordfj.setVisibility(View.VISIBLE);
             getPrinceiPalnDetail();
             this.collectType = "5";
         } else if (this.strTag.equals(com.bm.im.tool.Constant.ACTIVITYRECOMMENDATIONAC)) {
-            this.img_down.setVisibility(8);
-            this.tv_send.setVisibility(0);
+            this.img_down.setVisibility(View.GONE);
+            this.tv_send.setVisibility(View.VISIBLE);
             getTeachingSahreDetail();
             this.collectType = "4";
         } else if (this.strTag.equals(com.bm.im.tool.Constant.CHARACTERISTICEDUCATIONAC)) {
-            this.img_down.setVisibility(8);
-            this.tv_send.setVisibility(0);
-            this.img_collect.setVisibility(0);
+            this.img_down.setVisibility(View.GONE);
+            this.tv_send.setVisibility(View.VISIBLE);
+            this.img_collect.setVisibility(View.VISIBLE);
             getTeachingSahreDetail();
             this.collectType = "4";
         } else if (this.strTag.equals(com.bm.im.tool.Constant.GAMEAC)) {
-            this.img_down.setVisibility(8);
-            this.tv_send.setVisibility(0);
-            this.img_collect.setVisibility(0);
+            this.img_down.setVisibility(View.GONE);
+            this.tv_send.setVisibility(View.VISIBLE);
+            this.img_collect.setVisibility(View.VISIBLE);
             getTeachingSahreDetail();
             this.collectType = "4";
         } else if (this.strTag.equals("MyCollectionAc")) {
@@ -381,15 +381,15 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
             if (this.collectType.equals("4")) {
                 getTeachingSahreDetail();
                 if (!"3".equals(strShareType) && !"4".equals(strShareType)) {
-                    this.tv_send.setVisibility(8);
+                    this.tv_send.setVisibility(View.GONE);
                 } else {
-                    this.tv_send.setVisibility(0);
+                    this.tv_send.setVisibility(View.VISIBLE);
                 }
             } else if (this.collectType.equals("5")) {
-                this.ll_wordfj.setVisibility(0);
+                this.ll_wordfj.setVisibility(View.VISIBLE);
                 getPrinceiPalnDetail();
-                this.img_down.setVisibility(8);
-                this.tv_send.setVisibility(8);
+                this.img_down.setVisibility(View.GONE);
+                this.tv_send.setVisibility(View.GONE);
             }
         }
     }
@@ -542,20 +542,20 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
         // fileType "1" renders HTML content in the web view. Without content, the view collapses
         // to 0x0.
         if (this.curriculm.fileType.equals("1")) {
-            this.webview_f.setVisibility(0);
-            this.img_bg.setVisibility(8);
-            this.img_video.setVisibility(8);
+            this.webview_f.setVisibility(View.VISIBLE);
+            this.img_bg.setVisibility(View.GONE);
+            this.img_video.setVisibility(View.GONE);
             if (this.curriculm.content != null) {
                 Util.initViewWebData(this.webview_f, "" + this.curriculm.content);
             } else {
                 this.webview_f.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
             }
         } else if (this.curriculm.fileType.equals("2")) {
-            this.tv_con.setVisibility(0);
+            this.tv_con.setVisibility(View.VISIBLE);
             // Text content is indented with ten spaces. Types "2" and "3" show it the same way.
             this.tv_con.setText(getNullData("          " + this.curriculm.content));
         } else if (this.curriculm.fileType.equals("3")) {
-            this.tv_con.setVisibility(0);
+            this.tv_con.setVisibility(View.VISIBLE);
             this.tv_con.setText(getNullData("          " + this.curriculm.content));
         }
         if (!TextUtils.isEmpty(this.curriculm.fileNameWord)) {

@@ -345,7 +345,7 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 			@Override
 			public void done(int total, StringResult result) {
 				hideProgressDialog();
-				Toast.makeText(context, "评论成功", 0).show();
+				Toast.makeText(context, "评论成功", Toast.LENGTH_SHORT).show();
 				commentListAdapter.notifyDataSetChanged();
 				commentPopupwindow.dismiss();
 				// After posting, the tab highlight moves to "new" and the list is reloaded with
@@ -413,7 +413,7 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 			}
 
 		} else {
-			Toast.makeText(context, "您尚未登录,暂无法操作", 0).show();
+			Toast.makeText(context, "您尚未登录,暂无法操作", Toast.LENGTH_SHORT).show();
 		}
 	}
 

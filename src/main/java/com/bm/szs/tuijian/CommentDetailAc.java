@@ -415,7 +415,7 @@ public class CommentDetailAc extends BaseActivity implements
 			@Override
 			public void done(int code, StringResult result) {
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "评论成功", 0).show();
+				Toast.makeText(context, "评论成功", Toast.LENGTH_SHORT).show();
 				commentListAdapter.notifyDataSetChanged();
 				commentPopupwindow.dismiss();
 				// Reloads the replies so the new comment appears.
@@ -511,7 +511,7 @@ public class CommentDetailAc extends BaseActivity implements
 				checkAddPraise1();
 			}
 		} else {
-			Toast.makeText(context, "您尚未登录,暂无法操作", 0).show();
+			Toast.makeText(context, "您尚未登录,暂无法操作", Toast.LENGTH_SHORT).show();
 		}
 
 	}
