@@ -79,7 +79,7 @@ public class ChatPhoneAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup paramViewGroup) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		ItemView itemView = null;
 		if (view == null) {
 			itemView = new ItemView();

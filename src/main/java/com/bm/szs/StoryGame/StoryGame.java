@@ -354,7 +354,7 @@ public class StoryGame extends BaseActivity implements OnClickListener {
         ib_right = (ImageButton) findViewById(R.id.ib_right);//右边的分享
         ib_right.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 getUrl();
             }
         });

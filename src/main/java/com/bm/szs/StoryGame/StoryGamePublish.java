@@ -285,11 +285,11 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
                 // Upload the audio first, then the cover image, then submit the work
                 UserManager.getInstance().setCon(new File(list.get(position).file), voice, token, new UpCompletionHandler() {
                     @Override
-                    public void complete(String paramString, ResponseInfo paramResponseInfo, JSONObject paramJSONObject) {
+                    public void complete(String key, ResponseInfo info, JSONObject response) {
                         // The cover image is uploaded only after the audio succeeds, and the work
                         // is submitted only after both succeed. Either failure shows a toast and
                         // closes the progress dialog.
-                        if (paramResponseInfo.isOK()) {
+                        if (info.isOK()) {
                             if (adapter2 != null) {
                                 adapter2.setNumber(15);
                                 adapter2.notifyDataSetChanged();
@@ -301,8 +301,8 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
                             }
                             UserManager.getInstance().setCon(new File(list.get(position).image), image, token, new UpCompletionHandler() {
                                 @Override
-                                public void complete(String paramString, ResponseInfo paramResponseInfo, JSONObject paramJSONObject) {
-                                    if (paramResponseInfo.isOK()) {
+                                public void complete(String key, ResponseInfo info, JSONObject response) {
+                                    if (info.isOK()) {
                                         if (adapter2 != null) {
                                             adapter2.setNumber(25);
                                             adapter2.notifyDataSetChanged();
@@ -540,7 +540,7 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
         RecyclerView recycle = (RecyclerView) contentView.findViewById(R.id.recycle1);
         textView = (TextView) contentView.findViewById(R.id.text);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycle.setLayoutManager(linearLayoutManager);
         // Appends 25 "1" entries to date for SmallAdapter. The upload steps later pass 15 and then
         // 25 to setNumber.

@@ -95,23 +95,23 @@ public class PrincipalLeaveStatisticsAc1 extends BaseActivity implements
 						lv.setAdapter(new BaseAdapter() {
 							@Override
 							public View getView(int position,
-									View paramView,
-									ViewGroup paramViewGroup) {
-								paramView = View.inflate(context,
+									View convertView,
+									ViewGroup parent) {
+								convertView = View.inflate(context,
 										R.layout.list_item_sx, null);
-								TextView tv_sx = (TextView) paramView
+								TextView tv_sx = (TextView) convertView
 										.findViewById(R.id.tv_sx);
 								tv_sx.setText(monthArr[position]);
-								return paramView;
+								return convertView;
 							}
 
 							@Override
-							public long getItemId(int paramInt) {
+							public long getItemId(int position) {
 								return 0;
 							}
 
 							@Override
-							public Object getItem(int paramInt) {
+							public Object getItem(int position) {
 								return null;
 							}
 
@@ -122,17 +122,17 @@ public class PrincipalLeaveStatisticsAc1 extends BaseActivity implements
 						});
 						lv.setOnItemClickListener(new OnItemClickListener() {
 							@Override
-							public void onItemClick(AdapterView<?> paramAdapterView,
-									View paramView, int paramInt, long paramLong) {
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
 								mPopupWindow.dismiss();
-								qjName = monthArr[paramInt];
+								qjName = monthArr[position];
 								tv_nj.setText(qjName);
 								tv_bj.setText("选择班级");
 								bj = new String[] { "选择班级" };
 								bjCode = new String[] { "" };
 								// Index 0 is the placeholder; choosing it keeps the cleared class
 								// list instead of loading one.
-								if (paramInt != 0) {
+								if (position != 0) {
 									getGradeList(SZSUtil
 											.getNJCodeByName(qjName));
 								} else {
@@ -213,23 +213,23 @@ public class PrincipalLeaveStatisticsAc1 extends BaseActivity implements
 						lv.setAdapter(new BaseAdapter() {
 							@Override
 							public View getView(int position,
-									View paramView,
-									ViewGroup paramViewGroup) {
-								paramView = View.inflate(context,
+									View convertView,
+									ViewGroup parent) {
+								convertView = View.inflate(context,
 										R.layout.list_item_sx, null);
-								TextView tv_sx = (TextView) paramView
+								TextView tv_sx = (TextView) convertView
 										.findViewById(R.id.tv_sx);
 								tv_sx.setText(bj[position]);
-								return paramView;
+								return convertView;
 							}
 
 							@Override
-							public long getItemId(int paramInt) {
+							public long getItemId(int position) {
 								return 0;
 							}
 
 							@Override
-							public Object getItem(int paramInt) {
+							public Object getItem(int position) {
 								return null;
 							}
 
@@ -241,17 +241,17 @@ public class PrincipalLeaveStatisticsAc1 extends BaseActivity implements
 						});
 						lv.setOnItemClickListener(new OnItemClickListener() {
 							@Override
-							public void onItemClick(AdapterView<?> paramAdapterView,
-									View paramView, int paramInt, long paramLong) {
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
 								mPopupWindow.dismiss();
-								monthName = bj[paramInt];
+								monthName = bj[position];
 								tv_bj.setText(monthName);
 								// The placeholder row asks for the whole grade; getLeaveCount
 								// drops the empty class id.
-								if (paramInt == 0) {
+								if (position == 0) {
 									getLeaveCount(mgradeCode, "");
 								} else {
-									getLeaveCount(mgradeCode, bjCode[paramInt]);
+									getLeaveCount(mgradeCode, bjCode[position]);
 								}
 							}
 						});
@@ -435,7 +435,7 @@ public class PrincipalLeaveStatisticsAc1 extends BaseActivity implements
 	}
 
 	@Override
-	public void onGetLeaveListFailed(boolean paramBoolean) {
+	public void onGetLeaveListFailed(boolean flag) {
 		hideProgressDialog();
 		Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
 	}
@@ -456,23 +456,23 @@ public class PrincipalLeaveStatisticsAc1 extends BaseActivity implements
 					ListView lv = (ListView) v.findViewById(R.id.lv_qy);
 					lv.setAdapter(new BaseAdapter() {
 						@Override
-						public View getView(int position, View paramView,
-								ViewGroup paramViewGroup) {
-							paramView = View.inflate(context,
+						public View getView(int position, View convertView,
+								ViewGroup parent) {
+							convertView = View.inflate(context,
 									R.layout.list_item_sx, null);
-							TextView tv_sx = (TextView) paramView
+							TextView tv_sx = (TextView) convertView
 									.findViewById(R.id.tv_sx);
 							tv_sx.setText(listName.get(position));
-							return paramView;
+							return convertView;
 						}
 
 						@Override
-						public long getItemId(int paramInt) {
+						public long getItemId(int position) {
 							return 0;
 						}
 
 						@Override
-						public Object getItem(int paramInt) {
+						public Object getItem(int position) {
 							return null;
 						}
 
@@ -483,11 +483,11 @@ public class PrincipalLeaveStatisticsAc1 extends BaseActivity implements
 					});
 					lv.setOnItemClickListener(new OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> paramAdapterView,
-								View paramView, int paramInt, long paramLong) {
+						public void onItemClick(AdapterView<?> parent,
+								View view, int position, long id) {
 							mPopupWindow.dismiss();
-							monthName = listName.get(paramInt);
-							strMonth = listMonth.get(paramInt);
+							monthName = listName.get(position);
+							strMonth = listMonth.get(position);
 							tv_month.setText(monthName + "考勤统计");
 							tv_right.setText(monthName);
 							// A new month is queried for the whole school, without the grade or

@@ -571,13 +571,13 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
         }
         this.ll_wordfj.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 ParkServiceDetailAc.this.getDownloadFile(ParkServiceDetailAc.this.curriculm.fileNameWord, ParkServiceDetailAc.this.curriculm.fileWord);
             }
         });
         this.tv_down.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 ParkServiceDetailAc.this.getDownloadFile(ParkServiceDetailAc.this.curriculm.fileNameWord, ParkServiceDetailAc.this.curriculm.fileWord);
             }
         });

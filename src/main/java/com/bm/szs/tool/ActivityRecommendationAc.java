@@ -140,13 +140,13 @@ public class ActivityRecommendationAc extends BaseActivity implements PersimmonT
         refresh_view.setListViewScrollListener(lv_right);
         refresh_view.addOnSnapListener(new RefreshViewPD.OnSnapListener() {
             @Override
-            public void onSnapToTop(int paramInt) {
+            public void onSnapToTop(int position) {
                 pager.setFirstPage();
                 getShareData();
             }
 
             @Override
-            public void onSnapToBottom(int paramInt) {
+            public void onSnapToBottom(int position) {
                 // No reset here, so pulling up appends the next page to the current rows.
                 getShareData();
             }
