@@ -37,7 +37,7 @@ import java.io.ByteArrayInputStream;
 import cn.jpush.android.api.JPushInterface;
 import szs.server.Store;
 
-/** The main screen: tabs, session refresh, story badge, push targets, photo and permission help (area A1). */
+/** The main screen: tabs, session refresh, story badge, push targets, photo and permission help. */
 public class MainAcTest extends ServerTestBase {
 
     private static MainAc main() {
@@ -52,7 +52,7 @@ public class MainAcTest extends ServerTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A1.2: a logged-in user switches between Home and Mine. */
+    /** A logged-in user switches between Home and Mine. */
     @Test
     public void tabsSwitchBetweenHomeAndMine() {
         loginAs("13800000002");
@@ -66,7 +66,7 @@ public class MainAcTest extends ServerTestBase {
         assertFalse(texts(main).contains("退出登录"));
     }
 
-    /** A1.2: a guest tapping Mine is asked to log in; "是" closes the main screen for the login screen. */
+    /** A guest tapping Mine is asked to log in; "是" closes the main screen for the login screen. */
     @Test
     public void guestTappingMineIsAskedToLogIn() {
         MainAc main = main();
@@ -77,7 +77,7 @@ public class MainAcTest extends ServerTestBase {
         assertFalse(texts(main).contains("退出登录"));
     }
 
-    /** A1.3: a resume reloads user and child from the server, marks a newer version, inits push and starts the sign-on watchdog. */
+    /** A resume reloads user and child from the server, marks a newer version, inits push and starts the sign-on watchdog. */
     @Test
     public void resumeRefreshesTheSession() {
         loginAs("13800000003");
@@ -97,7 +97,7 @@ public class MainAcTest extends ServerTestBase {
         assertTrue(watchdog);
     }
 
-    /** A1.4: the floating contest badge shows the child's rank, votes and gap; a tap opens the story contest. */
+    /** The floating contest badge shows the child's rank, votes and gap; a tap opens the story contest. */
     @Test
     public void storyBadgeShowsRankAndOpensTheContest() {
         loginAs("13800000003");
@@ -120,7 +120,7 @@ public class MainAcTest extends ServerTestBase {
         assertEquals("2", game.getStringExtra("gradeCode"));
     }
 
-    /** A1.5: a push's type opens the notice, the attendance page of the user's role or the teacher's expert replies; a link opens its recommendation. */
+    /** A push's type opens the notice, the attendance page of the user's role or the teacher's expert replies; a link opens its recommendation. */
     @Test
     public void pushAndLinksOpenTheirTargets() {
         loginAs("13800000002");
@@ -143,7 +143,7 @@ public class MainAcTest extends ServerTestBase {
         assertEquals("rc1", link.getStringExtra("id"));
     }
 
-    /** A1.6: on Mine, the avatar dialog picks a gallery photo; it is uploaded and becomes the profile picture. */
+    /** On Mine, the avatar dialog picks a gallery photo; it is uploaded and becomes the profile picture. */
     @Test
     public void galleryPhotoBecomesTheAvatar() {
         loginAs("13800000002");
@@ -169,7 +169,7 @@ public class MainAcTest extends ServerTestBase {
         }
     }
 
-    /** A1.7: refusing storage for the update leads, through "查看帮助", to the permission help page. */
+    /** Refusing storage for the update leads, through "查看帮助", to the permission help page. */
     @Test
     public void refusedStorageLeadsToThePermissionHelp() {
         synchronized (server.store) {

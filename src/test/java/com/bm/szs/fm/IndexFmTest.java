@@ -50,7 +50,7 @@ import java.nio.file.Paths;
 import cn.jpush.android.api.JPushInterface;
 import szs.server.Store;
 
-/** The home page: banners, tool grid, feed, showcase, child header, agreement and update (area A3). */
+/** The home page: banners, tool grid, feed, showcase, child header, agreement and update. */
 public class IndexFmTest extends ServerTestBase {
 
     private static MainAc main() {
@@ -87,7 +87,7 @@ public class IndexFmTest extends ServerTestBase {
         throw new AssertionError("no tile " + name);
     }
 
-    /** A3.1: the first banner opens its ad detail with the server's title; sharing it is recorded. */
+    /** The first banner opens its ad detail with the server's title; sharing it is recorded. */
     @Test
     public void bannerOpensTheAdDetailWhichIsShared() {
         MainAc main = main();
@@ -106,7 +106,7 @@ public class IndexFmTest extends ServerTestBase {
         });
     }
 
-    /** A3.2: a guest's grid has the free tiles, which open their pages; a member's tile asks the guest to log in. */
+    /** A guest's grid has the free tiles, which open their pages; a member's tile asks the guest to log in. */
     @Test
     public void guestGridOpensFreeToolsAndAsksLoginForOthers() {
         MainAc main = main();
@@ -123,7 +123,7 @@ public class IndexFmTest extends ServerTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** A3.2: a parent's grid adds attendance, notices, class circle and sign-in; 安全考勤 opens the parent's attendance. */
+    /** A parent's grid adds attendance, notices, class circle and sign-in; 安全考勤 opens the parent's attendance. */
     @Test
     public void parentGridOpensTheParentsAttendance() {
         loginAs("13800000003");
@@ -133,7 +133,7 @@ public class IndexFmTest extends ServerTestBase {
         assertScreen(ParentSafeTravelAc.class, nextStarted());
     }
 
-    /** A3.3: "添加更多" hands the grid to AddTool; the tool chosen there is saved for the user and joins the grid. */
+    /** "添加更多" hands the grid to AddTool; the tool chosen there is saved for the user and joins the grid. */
     @Test
     public void chosenToolIsSavedAndJoinsTheGrid() {
         loginAs("13800000002");
@@ -157,7 +157,7 @@ public class IndexFmTest extends ServerTestBase {
         assertScreen(WeekFoodAc.class, nextStarted());
     }
 
-    /** A3.4: the feed lists the server's recommendations, a tab narrows it to its category, and an item opens. */
+    /** The feed lists the server's recommendations, a tab narrows it to its category, and an item opens. */
     @Test
     public void feedTabNarrowsTheListAndItemsOpen() {
         MainAc main = main();
@@ -179,7 +179,7 @@ public class IndexFmTest extends ServerTestBase {
         assertEquals("rc2", item.getStringExtra("id"));
     }
 
-    /** A3.5: the principal strip (home-page principals only) and showcase open the principals' pages for a principal only; others are told why not. */
+    /** The principal strip (home-page principals only) and showcase open the principals' pages for a principal only; others are told why not. */
     @Test
     public void principalShowcaseIsForPrincipalsOnly() {
         loginAs("13800000003");
@@ -204,7 +204,7 @@ public class IndexFmTest extends ServerTestBase {
         waitFor(() -> texts(home).contains("王园长：让孩子在游戏中成长"));
     }
 
-    /** A3.6: a parent's header shows the child from the server; tapping it reopens the picker, and the other child takes over. */
+    /** A parent's header shows the child from the server; tapping it reopens the picker, and the other child takes over. */
     @Test
     public void parentHeaderShowsTheChildAndSwitchesIt() {
         loginAs("13800000003");
@@ -228,7 +228,7 @@ public class IndexFmTest extends ServerTestBase {
         assertEquals("c2", App.getInstance().getChild().id);
     }
 
-    /** A3.9: 电话 asks for the phone permission; with it held, it calls. */
+    /** 电话 asks for the phone permission; with it held, it calls. */
     @Test
     public void phoneAsksForThePermissionThenCalls() {
         MainAc main = main();
@@ -249,7 +249,7 @@ public class IndexFmTest extends ServerTestBase {
         return null;
     }
 
-    /** A3.7: refusing the first-launch agreement closes the app; next time it shows agreement and policy, and agreeing is kept. */
+    /** Refusing the first-launch agreement closes the app; next time it shows agreement and policy, and agreeing is kept. */
     @Test
     public void firstLaunchAgreementIsAskedUntilAgreed() {
         MainAc refused = main();
@@ -270,7 +270,7 @@ public class IndexFmTest extends ServerTestBase {
         assertEquals(null, agreement());
     }
 
-    /** A3.8: a newer version offers the update; with storage allowed the apk is downloaded from the server for the installer. */
+    /** A newer version offers the update; with storage allowed the apk is downloaded from the server for the installer. */
     @Test
     public void newerVersionIsDownloadedForTheInstaller() throws Exception {
         synchronized (server.store) {

@@ -36,7 +36,7 @@ import java.time.Duration;
 
 import szs.server.Store;
 
-/** Login, registration and the session (area A2). */
+/** Login, registration and the session. */
 public class LoginTest extends ServerTestBase {
 
     /** The login screen with the fields filled; its network permissions are granted as at install. */
@@ -60,7 +60,7 @@ public class LoginTest extends ServerTestBase {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** A2.1: a teacher logs in and goes straight to the main screen; the account is remembered. */
+    /** A teacher logs in and goes straight to the main screen; the account is remembered. */
     @Test
     public void teacherLogsInToTheMainScreen() {
         LoginAc ac = loginScreen("13800000002", "123456");
@@ -74,7 +74,7 @@ public class LoginTest extends ServerTestBase {
         assertEquals("123456", ((EditText) again.findViewById(R.id.et_pwd)).getText().toString());
     }
 
-    /** A2.1: login needs the agreement ticked, a mobile number and the right password. */
+    /** Login needs the agreement ticked, a mobile number and the right password. */
     @Test
     public void loginIsRefusedWithoutAgreementOrWithAWrongPassword() {
         LoginAc ac = loginScreen("13800000002", "654321");
@@ -91,7 +91,7 @@ public class LoginTest extends ServerTestBase {
         assertFalse(ac.isFinishing());
     }
 
-    /** A2.1 + A2.2: a parent logs in, picks the child, and the main screen opens for that child. */
+    /** A parent logs in, picks the child, and the main screen opens for that child. */
     @Test
     public void parentLogsInAndPicksTheChild() {
         LoginAc ac = loginScreen("13800000003", "123456");
@@ -109,7 +109,7 @@ public class LoginTest extends ServerTestBase {
         assertTrue(ac.isFinishing() && check.isFinishing());
     }
 
-    /** A2.1: "注册" asks for the kindergarten's invitation code; a known code opens phone verification for that school. */
+    /** "注册" asks for the kindergarten's invitation code; a known code opens phone verification for that school. */
     @Test
     public void invitationCodeOpensRegistrationForItsSchool() {
         LoginAc ac = Robolectric.buildActivity(LoginAc.class).setup().get();
@@ -135,7 +135,7 @@ public class LoginTest extends ServerTestBase {
         }
     }
 
-    /** A2.3: the phone number is verified with the SMS code the server sent, then registration opens. */
+    /** The phone number is verified with the SMS code the server sent, then registration opens. */
     @Test
     public void phoneIsVerifiedBySmsCode() {
         Intent in = new Intent(App.getInstance(), RegisterActivity.class).putExtra("schoolName", "阳光幼儿园")
@@ -162,7 +162,7 @@ public class LoginTest extends ServerTestBase {
         }
     }
 
-    /** A2.4: a parent registers at the school of the invitation code, picking grade and class; then logs in anew. */
+    /** A parent registers at the school of the invitation code, picking grade and class; then logs in anew. */
     @Test
     public void parentRegistersAtTheInvitedSchool() {
         Intent in = new Intent(App.getInstance(), RegisterAc.class).putExtra("phone", "13900000009").putExtra("registerFlag", "0")
@@ -186,7 +186,7 @@ public class LoginTest extends ServerTestBase {
         }
     }
 
-    /** A2.4: without a code, a teacher picks area, kindergarten, grade and class; the account is saved and the home header shows them. */
+    /** Without a code, a teacher picks area, kindergarten, grade and class; the account is saved and the home header shows them. */
     @Test
     public void teacherRegistersPickingAreaAndSchool() {
         Intent in = new Intent(App.getInstance(), RegisterAc.class).putExtra("name", "周老师").putExtra("phone", "13900000008");
@@ -212,7 +212,7 @@ public class LoginTest extends ServerTestBase {
         waitFor(() -> texts(home).contains("周老师 | 老师/小班/小一班/阳光幼儿园"));
     }
 
-    /** A2.5: the privacy policy opens from the login screen with the server's text. */
+    /** The privacy policy opens from the login screen with the server's text. */
     @Test
     public void privacyPolicyShowsTheServersText() {
         LoginAc ac = Robolectric.buildActivity(LoginAc.class).setup().get();
@@ -221,7 +221,7 @@ public class LoginTest extends ServerTestBase {
         waitFor(() -> texts(p).contains("隐私政策 | 隐私政策：我们只保存提供服务所需的信息。"));
     }
 
-    /** A2.6: a forgotten password is reset with an SMS code, and the new one logs in. */
+    /** A forgotten password is reset with an SMS code, and the new one logs in. */
     @Test
     public void forgottenPasswordIsResetBySmsCode() {
         LoginAc ac = loginScreen("13800000002", "654321");
@@ -241,7 +241,7 @@ public class LoginTest extends ServerTestBase {
         assertScreen(MainAc.class, nextStarted());
     }
 
-    /** A2.7: the watchdog polls every 5 s; a login on another device logs this one out to the login screen. */
+    /** The watchdog polls every 5 s; a login on another device logs this one out to the login screen. */
     @Test
     public void loginOnAnotherDeviceLogsThisOneOut() {
         loginAs("13800000002");
@@ -260,7 +260,7 @@ public class LoginTest extends ServerTestBase {
         assertEquals("您的账号在其它设备上登录，若非您本人操作，请尽快修改密码！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A2.1: with 记住密码 unticked at one login, the next login from the refilled phone does not store the password either. */
+    /** With 记住密码 unticked at one login, the next login from the refilled phone does not store the password either. */
     @Test
     public void uncheckedRememberBoxKeepsThePasswordUnsaved() {
         LoginAc ac = loginScreen("13800000002", "123456");
