@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 
-/** A10: the story contest (vote, join, record and publish) and the persimmon ranking. */
+/** The story contest (vote, join, record and publish) and the persimmon ranking. */
 public class StoryGameTest extends ServerTestBase {
 
     /** Util.isFastClick keeps the time of the last tap in a static field; a tap in an earlier test must not swallow this test's first one. */

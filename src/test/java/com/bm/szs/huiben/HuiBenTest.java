@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A9: the picture-book shop, orders, addresses and payment (which stays unpaid on the stand-ins). */
+/** The picture-book shop, orders, addresses and payment (which stays unpaid on the stand-ins). */
 public class HuiBenTest extends ServerTestBase {
 
     @Test

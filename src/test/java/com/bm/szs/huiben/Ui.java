@@ -16,7 +16,7 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Small helpers for the A9-A11 job tests: start a screen, find a list row or a view by its text, read a text. */
+/** Small helpers for the shop, story contest and notice tests: start a screen, find a list row or a view by its text, read a text. */
 public final class Ui {
     private Ui() {
     }

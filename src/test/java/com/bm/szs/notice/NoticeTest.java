@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A11: the notice board (小黑板): list, read, post. */
+/** The notice board (小黑板): list, read, post. */
 public class NoticeTest extends ServerTestBase {
 
     /** Util.isFastClick keeps the time of the last tap in a static field; a tap in an earlier test must not swallow this test's first one. */

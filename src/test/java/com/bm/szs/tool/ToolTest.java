@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Predicate;
 
-/** Jobs of the tools area (A4): menus, 柿子TV, kitchen, songs, experts, environment, health, plans, class circle, sign-in. */
+/** Jobs of the tools area: menus, 柿子TV, kitchen, songs, experts, environment, health, plans, class circle, sign-in. */
 public class ToolTest extends ServerTestBase {
 
     /** Logs in as LoginAc leaves it (a parent with the child CheckBabayAc picks). */
