@@ -49,7 +49,7 @@ public class PersimmonNumAdapter extends BaseAd<PersimmonNum> {
             view = (ItemView) convertView.getTag();
         }
 
-        PersimmonNum str = mList.get(position);//设置数据
+        PersimmonNum model = mList.get(position);//设置数据
         // Ranks one to three show a medal image and hide the number. INVISIBLE keeps the number's
         // space, so the columns stay aligned. Every branch sets both views because rows are
         // recycled.
@@ -77,17 +77,17 @@ public class PersimmonNumAdapter extends BaseAd<PersimmonNum> {
             }
         }
         // If childPhoto fails to load, the default user photo is shown.
-        Glide.with(context).load(str.childPhoto).error(R.drawable.persimmon_listitem_user_photo).crossFade().into(view.iv_mpersimmon_photo);
+        Glide.with(context).load(model.childPhoto).error(R.drawable.persimmon_listitem_user_photo).crossFade().into(view.iv_mpersimmon_photo);
         // "0" shows the boy icon and "1" the girl icon. Any other value leaves the icon from the
         // recycled row.
-        if ("0".equals(str.childSex)) {
+        if ("0".equals(model.childSex)) {
             view.iv_mpersimmon_sex.setImageResource(R.drawable.persimmon_ranking_boy);
-        } else if ("1".equals(str.childSex)) {
+        } else if ("1".equals(model.childSex)) {
             view.iv_mpersimmon_sex.setImageResource(R.drawable.persimmon_ranking_girl);
         }
-        view.tv_mpersimmon_ranking_name.setText(str.childName);
-        view.tv_mpersimmon_ranking_school.setText(str.childSchool);
-        view.tv_mpersimmon_num.setText(str.persimmonNum);
+        view.tv_mpersimmon_ranking_name.setText(model.childName);
+        view.tv_mpersimmon_ranking_school.setText(model.childSchool);
+        view.tv_mpersimmon_num.setText(model.persimmonNum);
         return convertView;
 
     }
