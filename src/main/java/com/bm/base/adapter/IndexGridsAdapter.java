@@ -25,11 +25,11 @@ public class IndexGridsAdapter extends BaseAd<ImageTag> {
 	/**
 	 * Static: each new adapter replaces it, so messages sent here reach only the most recently
 	 * built adapter. isSmallBlack_show is static as well and outlives the adapter, while
-	 * isSafeTravel_clicked is per instance and starts false.
+	 * isSafeTravel_show is per instance and starts false.
 	 */
 	public static Handler handler;
 	public static boolean isSmallBlack_show = false;
-	private boolean isSafeTravel_clicked = false;  //安全考勤的消息图标是否显示
+	private boolean isSafeTravel_show = false;  //安全考勤的消息图标是否显示
 
 	public static final int SBLACK = 1; // 小黑板
 	public static final int SBLACK_CLICK = 2;
@@ -60,11 +60,11 @@ public class IndexGridsAdapter extends BaseAd<ImageTag> {
 					notifyDataSetChanged();
 					break;
 				case SAFETRA:
-					isSafeTravel_clicked = true;
+					isSafeTravel_show = true;
 					notifyDataSetChanged();
 					break;
 				case SAFETRA_CLICK:
-					isSafeTravel_clicked = false;
+					isSafeTravel_show = false;
 					notifyDataSetChanged();
 					break;
 				default:
@@ -116,7 +116,7 @@ public class IndexGridsAdapter extends BaseAd<ImageTag> {
 			}
 		}
 		if (model.name.equals("安全考勤")) {
-			if(isSafeTravel_clicked){ // 有消息
+			if(isSafeTravel_show){ // 有消息
 				itemview.bb_msg.setVisibility(View.VISIBLE);
 			}else{
 				itemview.bb_msg.setVisibility(View.GONE);
