@@ -49,15 +49,15 @@ public class TeacherPermitleaveAdapter extends BaseAd<LeaveHistoryEntity> {
         holder.tv_name.setText(model.kidName);
         // Splits on "-" or a space and needs at least three parts. For example "yyyy-MM-dd HH:mm"
         // becomes "yyyy.MM.dd". Fewer parts throws ArrayIndexOutOfBoundsException.
-        String[] str1 = model.beginDate.split("-| ");
-        String  beginTime = str1[0] + "." + str1[1] + "." + str1[2];
+        String[] beginParts = model.beginDate.split("-| ");
+        String  beginTime = beginParts[0] + "." + beginParts[1] + "." + beginParts[2];
         String  endTime = "";
         // An empty or null endDate shows a one-day range, with beginTime on both sides.
         if (TextUtils.isEmpty(model.endDate)) {
             endTime = beginTime;
         }else {
-            String[] str2 = model.endDate.split("-| ");
-            endTime = str2[0] + "." + str2[1] + "." + str2[2];
+            String[] endParts = model.endDate.split("-| ");
+            endTime = endParts[0] + "." + endParts[1] + "." + endParts[2];
         }
         holder.tv_time.setText("请假时间:    " + beginTime + " - " + endTime);
         // "0" is sick leave and "1" is personal leave. Any other value leaves tv_reason as it was.
