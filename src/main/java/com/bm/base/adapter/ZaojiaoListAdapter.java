@@ -53,36 +53,36 @@ public class ZaojiaoListAdapter extends BaseAd<EarlyEduYearShujiaEntity> {
         // An empty shujiaList leaves listMlist empty, so the nested list shows no rows.
         if (list.size() > 0) {
             if (list.size() <= 3) {
-                EarlyEduEntity[] model3 = new EarlyEduListEntity.EarlyEduEntity[ list.size()];
+                EarlyEduEntity[] row = new EarlyEduListEntity.EarlyEduEntity[ list.size()];
                 for (int i = 0; i < list.size(); i++) {
-                    model3[i] = list.get(i);
+                    row[i] = list.get(i);
                 }
-                listMlist.add(model3);
+                listMlist.add(row);
             } else {
                 // Integer division already truncates, so floor changes nothing. With 7 entries
-                // count1 is 2, and the loop builds rows of 3, 3 and 1.
-                int count1 = (int) Math.floor(list.size() / 3);
-                for (int j = 0; j <= count1 && j * 3 < list.size(); j++) {
-                    EarlyEduEntity[] model1;
+                // fullRows is 2, and the loop builds rows of 3, 3 and 1.
+                int fullRows = (int) Math.floor(list.size() / 3);
+                for (int j = 0; j <= fullRows && j * 3 < list.size(); j++) {
+                    EarlyEduEntity[] row;
                     // Row length is the number of entries left from index j*3, capped at three.
                     if (list.size() > j * 3 + 2) {
-                        model1 = new EarlyEduListEntity.EarlyEduEntity[3];
+                        row = new EarlyEduListEntity.EarlyEduEntity[3];
                     } else if (list.size() > j * 3 + 1) {
-                        model1 = new EarlyEduListEntity.EarlyEduEntity[2];
+                        row = new EarlyEduListEntity.EarlyEduEntity[2];
                     } else {
-                        model1 = new EarlyEduListEntity.EarlyEduEntity[1];
+                        row = new EarlyEduListEntity.EarlyEduEntity[1];
                     }
                     if (list.size() > j * 3) {
-                        model1[0] = list.get(j * 3);
+                        row[0] = list.get(j * 3);
                     }
                     if (list.size() > j * 3 + 1) {
-                        model1[1] = list.get(j * 3 + 1);
+                        row[1] = list.get(j * 3 + 1);
 
                     }
                     if (list.size() > j * 3 + 2) {
-                        model1[2] = list.get(j * 3 + 2);
+                        row[2] = list.get(j * 3 + 2);
                     }
-                    listMlist.add(model1);
+                    listMlist.add(row);
                 }
             }
         }
