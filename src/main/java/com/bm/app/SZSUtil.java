@@ -209,27 +209,27 @@ public class SZSUtil {
 	
 	
 	/**
-	 * ttt 1 gives the four grades of classLebelTwo and ttt 2 the three of classLebelThree. Any
-	 * other value gives the five of classLebelOne, including 全园. Example: ttt=2 yields 小班/2, 中班/3,
+	 * labelSet 1 gives the four grades of classLebelTwo and labelSet 2 the three of classLebelThree. Any
+	 * other value gives the five of classLebelOne, including 全园. Example: labelSet=2 yields 小班/2, 中班/3,
 	 * 大班/4.
 	 */
-	public static List<Model> classLebelData(int ttt) {
+	public static List<Model> classLebelData(int labelSet) {
 		List<Model> result = new ArrayList<Model>();
 		
-		// The count here and the arrays read in the loop are chosen by the same ttt test. A new
+		// The count here and the arrays read in the loop are chosen by the same labelSet test. A new
 		// case must be added in both places, or the loop indexes the wrong array.
 		int classCount= classLebelOne.length;
-		if (ttt==1) {
+		if (labelSet==1) {
 			classCount = classLebelTwo.length;
-		}else if(ttt==2){
+		}else if(labelSet==2){
 			classCount = classLebelThree.length;
 		}
 		for (int i = 0; i < classCount; i++) {
 			Model model = new Model();
-			if (ttt==1) {
+			if (labelSet==1) {
 				model.name = classLebelTwo[i];
 				model.code = classLebelCodeTwo[i];
-			}else if (ttt==2) {
+			}else if (labelSet==2) {
 				model.name = classLebelThree[i];
 				model.code = classLebelCodeThree[i];
 			}else{
@@ -1348,20 +1348,20 @@ public class SZSUtil {
 			Bundle extras = new Bundle(); 
 			
 			//去掉图片地址中"?"之后的参数
-			String[] i2 = new String[images.length];
+			String[] strippedImages = new String[images.length];
 			// Drops everything from the last "?", so "a.jpg?w=100" becomes "a.jpg". Because the
 			// test is index > 0, a "?" at position 0 leaves the string whole. A null entry throws
 			// NullPointerException.
 			for (int j = 0; j < images.length; j++) {
 				int index = images[j].lastIndexOf("?");
 				if(index >0 ){
-					i2[j] = images[j].substring(0, index);
+					strippedImages[j] = images[j].substring(0, index);
 				}else{
-					i2[j] = images[j];
+					strippedImages[j] = images[j];
 				}
 			}
 			
-			extras.putSerializable("images", i2);
+			extras.putSerializable("images", strippedImages);
 			
 			// teacher travels under the key "tag". ImageViewActivity must read exactly "images",
 			// "position" and "tag".
