@@ -69,10 +69,10 @@ System.out.println("ccccccccccccc:"+extras);
                 // prints it, so the notification stays shown but nothing else happens.
                 String type = json.getString("type");
                 if (type.equals("1")) {
-                    indexSmallReadShow(1);
+                    indexSmallReadShow(IndexGridsAdapter.SBLACK);
                 } else if (type.equals("2")) {
 
-                    indexSmallReadShow(3);
+                    indexSmallReadShow(IndexGridsAdapter.SAFETRA);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
