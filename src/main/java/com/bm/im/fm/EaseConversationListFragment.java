@@ -65,7 +65,7 @@ public class EaseConversationListFragment extends Fragment {
     protected void setUpView() {
         etb.setTitle("消息");
         // 置顶通知条长按删除后不再显示（MessageFm记下"delate"=false）
-        list_itease_layout.setVisibility(getActivity().getSharedPreferences("list_itease_layout", 0)
+        list_itease_layout.setVisibility(getActivity().getSharedPreferences("list_itease_layout", Context.MODE_PRIVATE)
                 .getBoolean("delate", true) ? View.VISIBLE : View.GONE);
         adapter = new ArrayAdapter<EMConversation>(getActivity(), 0) {
             @Override
