@@ -14,8 +14,7 @@ public class Lg {
         Date d = new Date();
         // A fresh formatter per call avoids sharing a SimpleDateFormat, which is not thread-safe.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-        String time = sdf.format(d);
-        return time;
+        return sdf.format(d);
     }
 
     public static void i(String key, String value)

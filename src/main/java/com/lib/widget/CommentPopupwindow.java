@@ -622,8 +622,7 @@ public class CommentPopupwindow extends PopupWindow implements View.OnClickListe
 	 * Returned trimmed, so text made only of whitespace comes back empty.
 	 */
 	public String getContent(){
-		String content = et_comment.getText().toString().trim();
-		return content;
+		return et_comment.getText().toString().trim();
 	}
 	
 	/**
