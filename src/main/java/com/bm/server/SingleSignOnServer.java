@@ -99,8 +99,8 @@ public class SingleSignOnServer extends Service {
 			params.put("userId", App.getInstance().getLoginUser().userId);
 			// Level "4" users also send the stored child id.
 			if(App.getInstance().getLoginUser().userLevel.equals("4")){
-				String baBayId2 = SharedPreferencesHelper.getString("baBayId");
-				params.put("childId", baBayId2);
+				String baBayId = SharedPreferencesHelper.getString("baBayId");
+				params.put("childId", baBayId);
 				
 			}
 			
