@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bm.base.BaseAd;
 import com.bm.entity.LeaveHistoryEntity;
 import com.bm.shizishu.R;
+import com.bm.szs.index.ParentHistoryLeaveAc;
 import com.bm.util.Util;
 
 import java.text.SimpleDateFormat;
@@ -154,7 +155,7 @@ public class HistoryLeaveAdapter extends BaseAd<LeaveHistoryEntity> {
 						public void onClick(View v) {
 							if (!model.stage.equals("2")) {
 								Message msg = new Message();
-								msg.what = 100;
+								msg.what = ParentHistoryLeaveAc.TEACHERPERMIT_STATES;
 								msg.arg1 = position;
 								handler.sendMessage(msg);
 							}

@@ -12,6 +12,7 @@ import com.bm.app.App;
 import com.bm.base.BaseAd;
 import com.bm.entity.LeaveHistoryEntity;
 import com.bm.shizishu.R;
+import com.bm.szs.index.TeacherPermitLeaveAc;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -96,7 +97,7 @@ public class TeacherPermitleaveAdapter extends BaseAd<LeaveHistoryEntity> {
                 // position in arg1. It must be non-null and handle 1001.
                 if(model.stage.equals("0")){
                     Message msg = new Message();
-                    msg.what = 1001;
+                    msg.what = TeacherPermitLeaveAc.TEACHERPERMIT_STATES;
                     msg.arg1 = position;
                     handler.sendMessage(msg);
                 }
