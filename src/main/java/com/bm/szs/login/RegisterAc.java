@@ -313,28 +313,28 @@ public class RegisterAc extends BaseActivity implements
             case R.id.ll_school:
                 Message msg1 = new Message();
                 msg1.what = 0;
-                handler3.dispatchMessage(msg1);
+                schoolHandler.dispatchMessage(msg1);
                 break;
 		case R.id.et_grade:
             Message msg = new Message();
             msg.what=0;
-            handler.dispatchMessage(msg);
+            gradeHandler.dispatchMessage(msg);
 			break;
             case R.id.et_class:
                 Message msg2 = new Message();
                 msg2.what=0;
-                handler1.dispatchMessage(msg2);
+                classHandler.dispatchMessage(msg2);
                 break;
             case R.id.et_gender:
                 Message msg3 = new Message();
                 msg3.what=0;
-                handler666.dispatchMessage(msg3);
+                genderHandler.dispatchMessage(msg3);
                 break;
 		}
 	}
 
 	PopWindowUtil popWindowUtil;
-	Handler handler = new Handler(){
+	Handler gradeHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what==0){
@@ -399,7 +399,7 @@ public class RegisterAc extends BaseActivity implements
 	};
 
 
-    Handler handler1 = new Handler() {
+    Handler classHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
@@ -465,7 +465,7 @@ public class RegisterAc extends BaseActivity implements
 
 
 
-    Handler handler3 = new Handler() {
+    Handler schoolHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
@@ -534,7 +534,7 @@ public class RegisterAc extends BaseActivity implements
     };
 
 
-    Handler handler666 = new Handler(){
+    Handler genderHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             if(msg.what==0){
@@ -693,7 +693,7 @@ public class RegisterAc extends BaseActivity implements
                 public void done(int arg0, StringResult t) {
                     canClick = true;
                     hideProgressDialog();
-                    UtilDialog.dialogInvitationNotice(context, handler2);
+                    UtilDialog.dialogInvitationNotice(context, toLoginHandler);
                 }
 
             });
@@ -772,7 +772,7 @@ public class RegisterAc extends BaseActivity implements
                 public void done(int arg0, StringResult t) {
                     canClick = true;
                     hideProgressDialog();
-                    UtilDialog.dialogNotice(context, "保存成功，重新登录", handler2);
+                    UtilDialog.dialogNotice(context, "保存成功，重新登录", toLoginHandler);
                 }
 
             });
@@ -819,7 +819,7 @@ public class RegisterAc extends BaseActivity implements
         dialog.getWindow().setGravity(Gravity.CENTER);
     }
 
-    private Handler handler2 = new Handler() {
+    private Handler toLoginHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             Intent in = new Intent(RegisterAc.this, LoginAc.class);
