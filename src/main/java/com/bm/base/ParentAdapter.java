@@ -80,7 +80,7 @@ public class ParentAdapter extends BaseExpandableListAdapter {
                 } else if (msg.what == 4) {
                     item.isCollect = "0";
                 } else {
-                    handler2.handleMessage(msg);
+                    handler.handleMessage(msg);
                 }
             }
         };
@@ -94,7 +94,7 @@ public class ParentAdapter extends BaseExpandableListAdapter {
      * Built with no Looper argument, so it runs on the thread that creates the adapter. Create the
      * adapter on the main thread so the toasts and row updates happen there.
      */
-    private Handler handler2 = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // isCollect is kept as the string "1" (collected) or "0". Cases 1 and 3 only show the
