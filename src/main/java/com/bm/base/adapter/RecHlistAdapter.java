@@ -31,10 +31,10 @@ public class RecHlistAdapter extends BaseAd<Model> {
      * Screen width is read once here, so item widths will not follow a later rotation or resize.
      */
     public RecHlistAdapter(Context mContext, List<Model> prolist) {
-        WindowManager wm1 = (WindowManager) mContext
+        WindowManager wm = (WindowManager) mContext
                 .getSystemService(Context.WINDOW_SERVICE);
         dm = new DisplayMetrics();
-        wm1.getDefaultDisplay().getMetrics(dm);
+        wm.getDefaultDisplay().getMetrics(dm);
         this.prolist = prolist;
         setActivity(mContext, prolist);
     }
