@@ -140,7 +140,7 @@ public class CurriculumAc extends BaseActivity implements PersimmonTreeExclusive
         adapterRight.setCollClick(this);
         lv_right.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int ary, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
                 User user = App.getInstance().getLoginUser();
                 // A logged-out user gets a toast. A logged-in user of any other level gets no
                 // response at all.
@@ -149,7 +149,7 @@ public class CurriculumAc extends BaseActivity implements PersimmonTreeExclusive
                     if (user.userLevel.equals("3") || user.userLevel.equals("2")) {
                         Intent in = new Intent(context, ParkServiceDetailAc.class);
                         in.putExtra("pageType", Constant.CURRICULUMAC);
-                        in.putExtra("id", list2.get(ary).id);
+                        in.putExtra("id", list2.get(position).id);
                         startActivity(in);
                     }
                 } else {
@@ -173,8 +173,8 @@ public class CurriculumAc extends BaseActivity implements PersimmonTreeExclusive
     /**
      * 加入收藏
      */
-    public void checkAddCollection(int ary) {
-        String collId = list2.get(ary).id;
+    public void checkAddCollection(int position) {
+        String collId = list2.get(position).id;
         showProgressDialog();
         // The last two arguments are the handler message codes for the result text and for
         // success. They must match cases 1 and 2 in handler.
@@ -184,8 +184,8 @@ public class CurriculumAc extends BaseActivity implements PersimmonTreeExclusive
     /**
      * 取消收藏
      */
-    public void checkCancelCollection(int ary) {
-        String collId = list2.get(ary).id;
+    public void checkCancelCollection(int position) {
+        String collId = list2.get(position).id;
         showProgressDialog();
         // Codes 3 and 4 must match the cancel cases in handler.
         HttpUtils.getCancelCollection(context, collId, "4", handler, 3, 4);
@@ -213,16 +213,16 @@ public class CurriculumAc extends BaseActivity implements PersimmonTreeExclusive
     public int index = -1;
     //星星点击事件
     @Override
-    public void clickcoll(int ary) {
-        index = ary;
+    public void clickcoll(int position) {
+        index = position;
         // Only the string "1" counts as collected. "0", null or any other value sends an add
         // request.
-        if ("1".equals(list2.get(ary).isCollect)) {
+        if ("1".equals(list2.get(position).isCollect)) {
             //已收藏
-            checkCancelCollection(ary);
+            checkCancelCollection(position);
         } else {
             //未收藏
-            checkAddCollection(ary);
+            checkAddCollection(position);
         }
     }
 

@@ -186,8 +186,8 @@ public class OtherAc extends BaseActivity implements View.OnClickListener {
 					popWindowUtil = new PopWindowUtil(context, R.layout.pop_city);
 					popWindowUtil.getPopupWindowInstance(new PopWindowUtil.InitView() {
 						@Override
-						public void initView(View localView, final PopupWindow mPopupWindow) {
-							ListView cityListView = (ListView) localView.findViewById(R.id.lv_qy);
+						public void initView(View view, final PopupWindow mPopupWindow) {
+							ListView cityListView = (ListView) view.findViewById(R.id.lv_qy);
 							cityListView.setAdapter(new BaseAdapter() {
 								@Override
 								public int getCount() {
@@ -250,8 +250,8 @@ public class OtherAc extends BaseActivity implements View.OnClickListener {
 					popWindowUtil = new PopWindowUtil(context, R.layout.pop_city);
 					popWindowUtil.getPopupWindowInstance(new PopWindowUtil.InitView() {
 						@Override
-						public void initView(View localView, final PopupWindow mPopupWindow) {
-							ListView cityListView = (ListView) localView.findViewById(R.id.lv_qy);
+						public void initView(View view, final PopupWindow mPopupWindow) {
+							ListView cityListView = (ListView) view.findViewById(R.id.lv_qy);
 							cityListView.setAdapter(new BaseAdapter() {
 								@Override
 								public int getCount() {

@@ -877,10 +877,10 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
      * A value of "0" asks for the hottest comments and "1" for the newest, matching the tv_hot and
      * tv_new handlers.
      */
-    public void getCommentList(String arg) {
+    public void getCommentList(String isHotOrNew) {
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("isHotOrNew", arg);
+        params.put("isHotOrNew", isHotOrNew);
         params.put("fileType", "1");
         params.put("referenceId", environmentInfo.id);
         params.put("isAllowComment", environmentInfo.isAllowComment);

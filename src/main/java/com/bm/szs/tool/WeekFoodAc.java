@@ -151,8 +151,8 @@ public class WeekFoodAc extends BaseActivity implements View.OnClickListener {
         // Calendar.DAY_OF_WEEK runs from Sunday = 1 through Saturday = 7, so Monday is "2" and
         // Thursday is "5"; the value is returned as a string to match the "2" to "5" checks
         // elsewhere.
-        int WEEK_OF_YEAR = mCalendar.get(Calendar.DAY_OF_WEEK);
-        return String.valueOf(WEEK_OF_YEAR);
+        int dayOfWeek = mCalendar.get(Calendar.DAY_OF_WEEK);
+        return String.valueOf(dayOfWeek);
     }
 
     private void initView() {

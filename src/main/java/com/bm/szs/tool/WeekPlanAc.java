@@ -343,27 +343,27 @@ public class WeekPlanAc extends BaseActivity implements View.OnClickListener,
         }
     };
 
-    public void checkAddCollection(int id) {
-        String pid = list2.get(id).id;
+    public void checkAddCollection(int position) {
+        String pid = list2.get(position).id;
         showProgressDialog();
         // Type "5" is sent for both add and cancel requests.
         HttpUtils.getAddCollection(context, pid, "5", handler2, 1, 2);
     }
 
-    public void checkCancelCollection(int id) {
-        String pid = list2.get(id).id;
+    public void checkCancelCollection(int position) {
+        String pid = list2.get(position).id;
         showProgressDialog();
         HttpUtils.getCancelCollection(context, pid, "5", handler2, 3, 4);
     }
 
     @Override
-    public void clickcoll(int id) {
-        index = id;
+    public void clickcoll(int position) {
+        index = position;
         // Only "1" counts as collected; any other value, including null, leads to an add request.
-        if ("1".equals(list2.get(id).isCollect))
-            checkCancelCollection(id);
+        if ("1".equals(list2.get(position).isCollect))
+            checkCancelCollection(position);
         else
-            checkAddCollection(id);
+            checkAddCollection(position);
     }
 
 
