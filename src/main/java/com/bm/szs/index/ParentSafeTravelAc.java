@@ -375,11 +375,11 @@ public class ParentSafeTravelAc extends BaseActivity implements OnClickListener 
 		Date endDate = sdf.parse(tv_start.getText().toString());
 		Calendar fromCalendar = Calendar.getInstance();
 		fromCalendar.setTime(nowDate);
-		int fromYear = fromCalendar.get(Calendar.DAY_OF_YEAR);
+		int fromDayOfYear = fromCalendar.get(Calendar.DAY_OF_YEAR);
 		Calendar toCalendar = Calendar.getInstance();
 		toCalendar.setTime(endDate);
-		int toYear = toCalendar.get(Calendar.DAY_OF_YEAR);
-		return (toYear - fromYear);
+		int toDayOfYear = toCalendar.get(Calendar.DAY_OF_YEAR);
+		return (toDayOfYear - fromDayOfYear);
 	}
 
 	@Override
@@ -452,11 +452,11 @@ public class ParentSafeTravelAc extends BaseActivity implements OnClickListener 
 	 * 生成用于选择考勤月份的DatePickerDialog对象
 	 */
 	@Override
-	protected Dialog onCreateDialog(int tt)
+	protected Dialog onCreateDialog(int id)
 	{
 		// Only id 0 builds a dialog; any other id returns null.
 		mdialog = null;
-		switch (tt)
+		switch (id)
 		{
 			case 0:
 				calendar = Calendar.getInstance();
