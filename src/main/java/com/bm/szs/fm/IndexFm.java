@@ -1212,13 +1212,13 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
                     new IndexUi(340, 700, advs, context, ll_topadv, new Handler() {
                         @Override
                         public void handleMessage(Message msgs) {
-                            // arg1 carries the index of the tapped banner, not a width. It indexes
+                            // arg1 carries the index of the tapped banner. It indexes
                             // dieResult, the list from the same reply that built these banners.
-                            int widthPixels = msgs.arg1;
+                            int position = msgs.arg1;
                             Intent intent1 = new Intent(context, MyMusicService.class);
                             boolean isServiceRunning = TServiceUtils.isServiceRunning(context,
                                     "com.bm.szs.listenstory.MyMusicService");
-                            final AdvEntity advEntity = dieResult.data.get(widthPixels);
+                            final AdvEntity advEntity = dieResult.data.get(position);
                             // config picks the target: "1" a web page, "2" the ad detail, "3" a
                             // questionnaire, "4" content chosen by functionType (login required),
                             // "5" a story, "6" one or more picture-book items. Any other value

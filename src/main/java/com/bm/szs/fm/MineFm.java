@@ -673,14 +673,14 @@ public class MineFm extends Fragment implements OnClickListener {
                     // shows. Any non-digit left after stripping makes Integer.valueOf throw
                     // NumberFormatException.
                     String replace = versionNumber.replace(".", "");
-                    int europeNum = Integer.valueOf(replace);
+                    int onlineNum = Integer.valueOf(replace);
                     String localVer = Tools.getVersionName(context);
                     localVer= localVer.replace(".", "");
                     int localNum = Integer.valueOf(localVer);
                     // Stored on the field whether or not the server version is newer.
                     uploadUrl = result.data.filePath;
 
-                    if (europeNum > localNum) {
+                    if (onlineNum > localNum) {
                         iv_isupdate.setVisibility(View.VISIBLE);
 
                     } else {
