@@ -90,10 +90,10 @@ public class NetEarlyAc extends BaseActivity implements NetListener
 	List<Article> list = new ArrayList<Article>();
 	
 	@Override
-	public void onFailue(String funl)
+	public void onFailue(String message)
 	{
 		hideProgressDialog();
-		Toast.makeText(context, funl, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override

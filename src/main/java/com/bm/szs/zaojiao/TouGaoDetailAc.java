@@ -58,8 +58,8 @@ public class TouGaoDetailAc extends Activity implements NetDetailListener {
 	}
 
 	@Override
-	public void onFailue(String funl) {
-		Toast.makeText(context, funl, Toast.LENGTH_SHORT).show();
+	public void onFailue(String message) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 
 }
