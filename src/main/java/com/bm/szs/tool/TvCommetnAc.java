@@ -452,8 +452,7 @@ public class TvCommetnAc extends BaseActivity implements View.OnClickListener, M
         params.put("userName", App.getInstance().getLoginUser().userName);
         params.put("isAllowComment", isAllowComment);
 
-        String str = getIntent().getStringExtra("videoType");
-        if (StringUtils.isNotEmpty(str)) {
+        if (StringUtils.isNotEmpty(getIntent().getStringExtra("videoType"))) {
             params.put("title", getIntent().getStringExtra("videoType"));
         }
 
