@@ -672,8 +672,7 @@ public class MineFm extends Fragment implements OnClickListener {
                     // server "2.1.0" gives 210 and local "2.0.9" gives 209, so the update badge
                     // shows. Any non-digit left after stripping makes Integer.valueOf throw
                     // NumberFormatException.
-                    String replace = versionNumber.replace(".", "");
-                    int onlineNum = Integer.valueOf(replace);
+                    int onlineNum = Integer.valueOf(versionNumber.replace(".", ""));
                     String localVer = Tools.getVersionName(context);
                     localVer= localVer.replace(".", "");
                     int localNum = Integer.valueOf(localVer);
