@@ -491,8 +491,7 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
     protected void onDestroy() {
         unregisterReceiver(this.mReceiver);
         if (this.phoneListener != null) {
-            // LISTEN_NONE
-            ((TelephonyManager) getSystemService("phone")).listen(this.phoneListener, 0);
+            ((TelephonyManager) getSystemService("phone")).listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);
             this.phoneListener = null;
         }
         this.buttonUtil.stopPlay();
@@ -599,7 +598,7 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
             // listen for call state changes (LISTEN_CALL_STATE)
             if (ParkServiceDetailAc.this.phoneListener == null) {
                 ParkServiceDetailAc.this.phoneListener = new MyPhoneListener();
-                ((TelephonyManager) ParkServiceDetailAc.this.getSystemService("phone")).listen(ParkServiceDetailAc.this.phoneListener, 32);
+                ((TelephonyManager) ParkServiceDetailAc.this.getSystemService("phone")).listen(ParkServiceDetailAc.this.phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
             }
             ParkServiceDetailAc.this.player.setListener(new Player.OnListener() {
                 @Override
@@ -635,10 +634,10 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             switch (state) {
-                case 0:
+                case TelephonyManager.CALL_STATE_IDLE:
                     ParkServiceDetailAc.this.player.callIsDown();
                     break;
-                case 1:
+                case TelephonyManager.CALL_STATE_RINGING:
                     ParkServiceDetailAc.this.player.callIsComing();
                     break;
             }
