@@ -232,7 +232,7 @@ public class MessageFm extends EaseConversationListFragment implements View.OnCl
 		   // Any exception above lands here, including a ClassCastException when the menu info is
 		   // not an AdapterContextMenuInfo. It stores "delate" = false and hides
 		   // list_itease_layout.
-		   getActivity().getSharedPreferences("list_itease_layout", 0).edit().putBoolean("delate",false).commit();
+		   getActivity().getSharedPreferences("list_itease_layout", Context.MODE_PRIVATE).edit().putBoolean("delate",false).commit();
 		   list_itease_layout.setVisibility(View.GONE);
 		}
 		return deleteMessage ? true : super.onContextItemSelected(item);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bm.app.App;
 import com.bm.base.BaseActivity;
+import com.bm.base.adapter.IndexGridsAdapter;
 import com.bm.base.adapter.TeacherPermitleaveAdapter;
 import com.bm.dialog.UtilDialog;
 import com.bm.entity.LeaveHistoryEntity;
@@ -87,7 +88,7 @@ public class TeacherPermitLeaveAc extends BaseActivity {
 		setTitleName("批假");
 		hideLeftText();
 		initView();
-		MyReceiver.indexSmallReadShow(4);
+		MyReceiver.indexSmallReadShow(IndexGridsAdapter.SAFETRA_CLICK);
 	}
 
 	/**
