@@ -189,16 +189,16 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
 
     // 圆形图片循环旋转
     private void prepareAnimation() {
-        // One full turn every 10 s, repeated without end (-1 is ValueAnimator.INFINITE).
+        // One full turn every 10 s, repeated without end.
         roundAnimator = ObjectAnimator.ofFloat(iv_round, "rotation", 0, 360);
         roundAnimator.setDuration(10000);
-        roundAnimator.setRepeatCount(-1);
+        roundAnimator.setRepeatCount(ValueAnimator.INFINITE);
         roundAnimator.setRepeatMode(ValueAnimator.RESTART);
         roundAnimator.setInterpolator(new LinearInterpolator());
         // 设置光点闪烁效果
         spotAnimator = ObjectAnimator.ofFloat(iv_spot, "alpha", 1.0f, 0.0f, 1.0f);
         spotAnimator.setDuration(2000);
-        spotAnimator.setRepeatCount(-1);
+        spotAnimator.setRepeatCount(ValueAnimator.INFINITE);
         spotAnimator.setRepeatMode(ValueAnimator.RESTART);
     }
 
@@ -769,9 +769,8 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
     @Override
     protected void onActivityResult(int reqestCode, int resultCode, Intent intent) {
         super.onActivityResult(reqestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. On cancel the current file stays the base, so the next
-        // recording is merged onto it.
-        if (resultCode != -1) {
+        // On cancel the current file stays the base, so the next recording is merged onto it.
+        if (resultCode != RESULT_OK) {
             caijianFilePath = filePath;
             return;
         }

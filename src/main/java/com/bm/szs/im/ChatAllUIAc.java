@@ -249,7 +249,7 @@ public class ChatAllUIAc extends BaseActivity {
 					}					
 				} else {
 					Toast.makeText(context,
-							R.string.unable_to_get_loaction, 0).show();
+							R.string.unable_to_get_loaction, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -1,6 +1,7 @@
 package com.bm.szs.tuijian;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -58,9 +59,8 @@ public class AdvDetailAc extends BaseActivity implements View.OnClickListener {
 		tv_buy=findTextViewById(R.id.tv_buy);
 		tv_buy.setOnClickListener(this);
 		webView = (WebView) findViewById(R.id.webview);
-		// Color 0 is fully transparent, and the alpha of 0 on the next line clears the background
-		// drawable too.
-		webView.setBackgroundColor(0);
+		// The alpha of 0 on the next line clears the background drawable too.
+		webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
 	}
 	

@@ -414,7 +414,6 @@ public class CommentDetailAc extends BaseActivity implements
 
 			@Override
 			public void done(int code, StringResult result) {
-				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(context, "评论成功", Toast.LENGTH_SHORT).show();
 				commentListAdapter.notifyDataSetChanged();
 				commentPopupwindow.dismiss();

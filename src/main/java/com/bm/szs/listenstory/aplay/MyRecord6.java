@@ -657,8 +657,7 @@ public class MyRecord6 extends BaseActivity implements OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 200) {
                 caijianFilePath = data.getData().toString();
                 isYouZhi = true;
