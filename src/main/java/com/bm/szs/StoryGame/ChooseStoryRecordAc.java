@@ -222,14 +222,14 @@ public class ChooseStoryRecordAc extends BaseActivity2 {
         String voice = voicePath.substring(i, voicePath.length());
 
         // A query string is cut off only when "?" sits after index 0.
-        int i2 = imgePath.lastIndexOf("?");
+        int queryStart = imgePath.lastIndexOf("?");
 
-        int i3 = imgePath.lastIndexOf("storage");
+        int storageStart = imgePath.lastIndexOf("storage");
         String image;
-        if (i2 > 0) {
-            image = imgePath.substring(i3, i2);
+        if (queryStart > 0) {
+            image = imgePath.substring(storageStart, queryStart);
         } else {
-            image = imgePath.substring(i3, imgePath.length());
+            image = imgePath.substring(storageStart, imgePath.length());
         }
         map.put("voices", voice);
         map.put("images", image);

@@ -317,7 +317,7 @@ public class ChatAllUIAc extends BaseActivity {
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null,
 				null, null);
-		String st8 = getResources().getString(R.string.cant_find_pictures);
+		String cantFindPictures = getResources().getString(R.string.cant_find_pictures);
 		if (cursor != null) {
 			// The path comes from the DATA column of the first row. A null or literal "null" value
 			// counts as not found.
@@ -327,7 +327,7 @@ public class ChatAllUIAc extends BaseActivity {
 			cursor.close();
 			cursor = null;
 			if (picturePath == null || picturePath.equals("null")) {
-				Toast toast = Toast.makeText(context, st8, Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(context, cantFindPictures, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				return;
@@ -337,7 +337,7 @@ public class ChatAllUIAc extends BaseActivity {
 			// Without a cursor, the Uri path is treated as a file path.
 			File file = new File(selectedImage.getPath());
 			if (!file.exists()) {
-				Toast toast = Toast.makeText(context, st8, Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(context, cantFindPictures, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 
