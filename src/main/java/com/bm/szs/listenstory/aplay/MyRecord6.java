@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import jp.wasabeef.glide.transformations.ImageTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 public class MyRecord6 extends BaseActivity implements OnClickListener {
     // 录音总时长20分钟
@@ -221,7 +221,7 @@ public class MyRecord6 extends BaseActivity implements OnClickListener {
             Glide.with(this).load(imgPath)
                     .error(R.drawable.bg_story_game_record)
                     .crossFade()
-                    .bitmapTransform(new ImageTransformation(this, 14, 3))
+                    .bitmapTransform(new BlurTransformation(this, 14, 3))
                     .into(iv);
         }
         Glide.with(this).load(imgPath)
