@@ -313,8 +313,7 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
         this.img_collect.setOnClickListener(this);
         this.img_down.setOnClickListener(this);
         this.img_pic = (RoundImageViewFive) findViewById(R.id.img_pic);
-        // Visibility 8 is View.GONE and 0 is View.VISIBLE. Controls a branch does not touch keep
-        // their layout defaults.
+        // Controls a branch does not touch keep their layout defaults.
         if (this.strTag.equals(com.bm.im.tool.Constant.GARDENINFORMATION)) {
             getPrinceiPalnDetail();
             this.collectType = "5";

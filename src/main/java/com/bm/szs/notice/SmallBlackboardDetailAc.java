@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.bm.app.App;
 import com.bm.app.SZSUtil;
 import com.bm.base.BaseActivity;
+import com.bm.base.adapter.IndexGridsAdapter;
 import com.bm.base.adapter.RelasePicAdapter;
 import com.bm.entity.ImageTag;
 import com.bm.entity.Model;
@@ -91,7 +92,7 @@ public class SmallBlackboardDetailAc extends BaseActivity implements View.OnClic
         isHaveData(false);
 
         // 消息已读请求
-        MyReceiver.indexSmallReadShow(2);
+        MyReceiver.indexSmallReadShow(IndexGridsAdapter.SBLACK_CLICK);
     }
 
     @Override
