@@ -450,7 +450,7 @@ public class MainAc extends BaseCaptureFragmentActivity implements View.OnClickL
 	/**
 	 * 检查权限
 	 */
-	public boolean checkStoragePersimmon() {
+	public boolean checkStoragePermission() {
 
 		// 判断权限
 		if (android.os.Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, permissions[0]) == PackageManager.PERMISSION_GRANTED) {

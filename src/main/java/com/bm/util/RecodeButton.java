@@ -261,7 +261,7 @@ public class RecodeButton extends Button {
 				eventY = event.getY();
 				// With a permission missing, it is only requested and nothing records on this
 				// press.
-				if (checkVoicePersimmon()) {
+				if (checkVoicePermission()) {
 					initlization();
 				}
 				break;
@@ -441,7 +441,7 @@ public class RecodeButton extends Button {
 		}
 	};
 	/** Requests missing recording permissions, returns true if all are granted */
-	private boolean checkVoicePersimmon() {
+	private boolean checkVoicePermission() {
 		// Rebuilt each time so only the permissions still missing are requested.
 		voicePermissionList.clear();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -124,7 +124,7 @@ public class CommentPopupwindow extends PopupWindow implements View.OnClickListe
 	 * Returns true only when every permission is held, or below Android 6.0. On false the request
 	 * is already underway, and the user has to tap again after granting.
 	 */
-	private boolean checkPhotoPersimmon(){
+	private boolean checkPhotoPermission(){
 		photoPermissionList.clear();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//如果是6.0以下的版本，无需运行时权限申请
 			for (int i = 0; i < photoPermissions.length; i++)
@@ -156,9 +156,9 @@ public class CommentPopupwindow extends PopupWindow implements View.OnClickListe
 	private boolean notVoiceRefused = true;
 	
 	/**
-	 * Same flow as checkPhotoPersimmon, with request code 3 and help state 2.
+	 * Same flow as checkPhotoPermission, with request code 3 and help state 2.
 	 */
-	private boolean checkVoicePersimmon(){
+	private boolean checkVoicePermission(){
 		voicePermissionList.clear();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//如果是6.0以下的版本，无需运行时权限申请
 			for (int i = 0; i < voicePermissions.length; i++)
@@ -474,12 +474,12 @@ public class CommentPopupwindow extends PopupWindow implements View.OnClickListe
 			}
 			break;
 		case R.id.iv_image:
-			if(checkPhotoPersimmon()){
+			if(checkPhotoPermission()){
 				toPhotoPicker();
 			}
 			break;
 		case R.id.iv_voice:
-			if(checkVoicePersimmon()){
+			if(checkVoicePermission()){
 				// Switching to voice mode discards any typed text and selected images.
 				imageList.clear();
 				et_comment.setText("");

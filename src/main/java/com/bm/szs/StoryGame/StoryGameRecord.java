@@ -243,7 +243,7 @@ public class StoryGameRecord extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_record:
-                if (checkPersimmons()) {
+                if (checkPermissions()) {
                     // Any playback of the previous merge is torn down before recording.
                     // isStartPlay is reset so that the next pause builds a player for the new
                     // merged file.
@@ -574,7 +574,7 @@ public class StoryGameRecord extends BaseActivity implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // Request code 1 matches the requestPermissions call in checkPersimmons.
+            // Request code 1 matches the requestPermissions call in checkPermissions.
             case 1:
                 permissionList.clear();
                 if (grantResults.length > 0) {
@@ -594,7 +594,7 @@ public class StoryGameRecord extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private boolean checkPersimmons() {
+    private boolean checkPermissions() {
         permissionList.clear();
         // On API 23 and above this returns true only when all three permissions are already
         // granted. Otherwise it requests them or shows the settings tip and returns false, and the

@@ -283,7 +283,7 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
         case R.id.btn_record:
             // Does nothing on this press unless every permission is already granted; the user has
             // to press again after granting.
-            if (checkPersimmons()) {
+            if (checkPermissions()) {
                 // Playback is released before recording, and isStartPlay is reset so the next
                 // pause builds a new player for the updated file.
                 canMove = false;
@@ -599,7 +599,7 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
 
     }
 
-    private boolean checkPersimmons() {
+    private boolean checkPermissions() {
         permissionList.clear();
         notRefused = true;
         // Below API 23 permissions are granted at install, so nothing is checked.

@@ -263,7 +263,7 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 				finish();
 				break;
 			case R.id.btn_record://开始、暂停,播放
-				if (checkPersimmons()) {
+				if (checkPermissions()) {
 					canMove = false;
 					// Any playback of the previous take is torn down before the recorder and
 					// accompaniment start.
@@ -281,7 +281,7 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 	 * Returns true only when every permission is already granted, or below API 23. Otherwise it
 	 * asks for permission, or shows the settings dialog, and the tap does nothing.
 	 */
-	private boolean checkPersimmons(){
+	private boolean checkPermissions(){
 		permissionList.clear();
 		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 			for (int i = 0; i < permissions.length; i++) {

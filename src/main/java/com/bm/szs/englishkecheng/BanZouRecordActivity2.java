@@ -570,7 +570,7 @@ public class BanZouRecordActivity2 extends BaseActivity implements View.OnClickL
             case R.id.btn_record:
                 // All checks run before any state changes, so a missing permission leaves the
                 // recording state untouched.
-                if (checkPersimmons()) {
+                if (checkPermissions()) {
                     canMove = false;
                     if (musicPlay != null) {
                         musicPlay.onDestroy();
@@ -712,7 +712,7 @@ public class BanZouRecordActivity2 extends BaseActivity implements View.OnClickL
      * granted at install. Otherwise a request is issued and this click is dropped, so the user has
      * to tap again.
      */
-    private boolean checkPersimmons() {
+    private boolean checkPermissions() {
 
         permissionList.clear();
         notRefused = true;

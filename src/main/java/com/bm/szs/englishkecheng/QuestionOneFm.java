@@ -102,7 +102,7 @@ public class QuestionOneFm extends BaseLazyFragment implements View.OnClickListe
      * Returns true below API 23 or when all three permissions are granted. It returns false
      * whenever any is missing, after requesting the missing ones under request code 1.
      */
-    private boolean checkPersimmons() {
+    private boolean checkPermissions() {
         permissionList.clear();
         notRefused = true;
         if (Build.VERSION.SDK_INT >= 23) {
@@ -592,7 +592,7 @@ public class QuestionOneFm extends BaseLazyFragment implements View.OnClickListe
 
                 // Recording starts only when every permission is already held. Otherwise a request
                 // is issued and its answer comes back in onRequestPermissionsResult with code 1.
-                if (checkPersimmons()) {
+                if (checkPermissions()) {
                     onRecord();
                 }
 

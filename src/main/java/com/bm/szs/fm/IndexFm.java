@@ -1400,7 +1400,7 @@ public class IndexFm extends Fragment implements MyCollectionAdapter.CollClick, 
                                         // the app, but only once storage access is confirmed.
                                         // Otherwise updateType is opened as a URL.
                                         if (TextUtils.isEmpty(obj.data.updateType)) {
-                                            if (MainAc.instance.checkStoragePersimmon()) {
+                                            if (MainAc.instance.checkStoragePermission()) {
                                                 download();
                                             }
                                         } else {

@@ -46,7 +46,7 @@ public class ChatActivity66 extends BaseFragmentActivity {
 	 * 
 	 * @return
 	 */
-	private boolean checkVoicePersimmon() {
+	private boolean checkVoicePermission() {
 		voicePermissionList.clear();// 清空没有通过的权限
 		// Below API 23 this always returns false, even though permissions are then granted at
 		// install time.
@@ -118,7 +118,7 @@ public class ChatActivity66 extends BaseFragmentActivity {
 		setContentView(R.layout.em_activity_chat);
 		// The result is ignored. The call only triggers the permission request or the help dialog
 		// on entry.
-		checkVoicePersimmon();
+		checkVoicePermission();
 		activityInstance = this;
 
 		// 进入单聊页面获取用户id

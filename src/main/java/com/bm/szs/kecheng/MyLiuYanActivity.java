@@ -108,7 +108,7 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 	 * either asks for the missing ones or shows the settings hint, and returns false so the caller
 	 * does not go on.
 	 */
-	private boolean checkPhotoPersimmon() {
+	private boolean checkPhotoPermission() {
 		photoPermissionList.clear();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			for (int i = 0; i < photoPermissions.length; i++) {
@@ -138,7 +138,7 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 			return true;
 		}
 	}
-	private boolean checkVoicePersimmon() {
+	private boolean checkVoicePermission() {
 		voicePermissionList.clear();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			for (int i = 0; i < voicePermissions.length; i++) {
@@ -731,14 +731,14 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_image:
-			if (checkPhotoPersimmon()) {
+			if (checkPhotoPermission()) {
 				toPhotoPicker();
 			}
 			break;
 		case R.id.iv_voice:
 			// Starting a recording drops any picked images and hides their slots. This keeps a
 			// voice comment and images from being posted together from here.
-			if (checkVoicePersimmon()) {
+			if (checkVoicePermission()) {
 				imageList.clear();
 				loadAdpater();
 				showLuYinDialog();

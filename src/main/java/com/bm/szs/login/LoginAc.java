@@ -251,7 +251,7 @@ public class LoginAc extends BaseActivity implements OnClickListener {
 		String regId;
 		regId = SharedPreferencesHelper.getString("regId");
 		if (TextUtils.isEmpty(regId)) {
-			checkStoragePersimmon();
+			checkStoragePermission();
 			regId = JPushInterface.getRegistrationID(getApplicationContext());
 			if (TextUtils.isEmpty(regId)) {
 				toast("regId为空");
@@ -376,7 +376,7 @@ public class LoginAc extends BaseActivity implements OnClickListener {
 	/*******************************************
 	 * 检测网络权限
 	 *******************************************/
-	private void checkStoragePersimmon() {
+	private void checkStoragePermission() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int checkpermission=ContextCompat.checkSelfPermission(LoginAc.this,permissions[0]);
 			if (checkpermission != PackageManager.PERMISSION_GRANTED) {

@@ -117,7 +117,7 @@ public class ProblemBackAc extends BaseActivity implements View.OnClickListener
 	 *
 	 * 检查选择照片所需的权限
 	 */
-	private boolean checkPhotoPersimmon() {
+	private boolean checkPhotoPermission() {
 		photoPermissionList.clear();
 		if(android.os.Build.VERSION.SDK_INT>=23){
 			//安卓版本大于6.0，请求权限
@@ -321,7 +321,7 @@ public class ProblemBackAc extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				if (position == listImg.size() - 1 && uploadListImg.size() != 9) {
-					if (checkPhotoPersimmon()) {
+					if (checkPhotoPermission()) {
 						toPhotoPicker();
 					}
 				} else {

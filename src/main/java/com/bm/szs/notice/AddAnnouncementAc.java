@@ -199,7 +199,7 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
      * while notPhotoRefused is true; otherwise it shows the settings tip. It returns true when
      * nothing is missing. Below API 23 it returns true.
      */
-    private boolean checkPhotoPersimmon() {
+    private boolean checkPhotoPermission() {
         photoPermissionList.clear();
 
         if (android.os.Build.VERSION.SDK_INT >= 23) {
@@ -226,7 +226,7 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
      * by the voice branch of onRequestPermissionsResult. It also reads notVoiceRefused and uses
      * tip type 2.
      */
-    private boolean checkVideoPersimmon() {
+    private boolean checkVideoPermission() {
         videoPermissionList.clear();
 
         if (android.os.Build.VERSION.SDK_INT >= 23) {
@@ -252,7 +252,7 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
      * Voice check for camera, microphone and storage. Returns true only on API 23+ with all four
      * granted. Missing ones are requested under code 3.
      */
-    private boolean checkVoicePersimmon() {
+    private boolean checkVoicePermission() {
         voicePermissionList.clear();
 
         if (android.os.Build.VERSION.SDK_INT >= 23) {
@@ -801,13 +801,13 @@ public class AddAnnouncementAc extends BaseCaptureActivity implements SendNewPos
         fgv_addImage.setAdapter(adapterPic);
         buttonDialog = new ThreeButtonDialog(AddAnnouncementAc.this).setFirstButtonText("图片").setBtn1Listener(new View.OnClickListener() {
             public void onClick(View v) {
-                if(checkPhotoPersimmon()){
+                if(checkPhotoPermission()){
                     toPhotoPicker();
                 }
             }
         }).setThecondButtonText("视频").setBtn2Listener(new View.OnClickListener() {
             public void onClick(View v) {
-                if(checkVideoPersimmon()){
+                if(checkVideoPermission()){
                     toVideoPicker();
                 }
             }

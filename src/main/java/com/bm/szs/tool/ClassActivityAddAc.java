@@ -190,14 +190,14 @@ public class ClassActivityAddAc extends BaseActivity {
         buttonDialog = new ThreeButtonDialog(context).setFirstButtonText("图片").setBtn1Listener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (checkPhotoPersimmon()) {
+                if (checkPhotoPermission()) {
                     toPhotoPicker();
                 }
             }
         }).setThecondButtonText("视频").setBtn2Listener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (checkVideoPersimmon()) {
+                if (checkVideoPermission()) {
                     toVideoPicker();
                 }
             }
@@ -462,7 +462,7 @@ public class ClassActivityAddAc extends BaseActivity {
 
 
     //判断照相机的权限
-    private boolean checkPhotoPersimmon() {
+    private boolean checkPhotoPermission() {
         // Rebuilt on each call, so it holds only the permissions still missing.
         photoPermissionList.clear();
 
@@ -505,7 +505,7 @@ public class ClassActivityAddAc extends BaseActivity {
     }
 
     //判断录像的权限
-    private boolean checkVideoPersimmon() {
+    private boolean checkVideoPermission() {
         // Rebuilt on each call, so it holds only the permissions still missing.
         videoPermissionList.clear();
 

@@ -325,7 +325,7 @@ public class MyRecord6 extends BaseActivity implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_record:
-                if (checkPersimmons()) {
+                if (checkPermissions()) {
                     canMove = false;
                     if (musicPlay != null) {
                         musicPlay.onDestroy();
@@ -824,7 +824,7 @@ public class MyRecord6 extends BaseActivity implements OnClickListener {
      *
      * @return
      */
-    private boolean checkPersimmons() {
+    private boolean checkPermissions() {
         // Returns false whenever any permission is still missing, so that click does nothing and
         // the user has to press record again after granting.
         permissionList.clear();
