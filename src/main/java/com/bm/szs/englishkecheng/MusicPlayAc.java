@@ -210,7 +210,7 @@ public class MusicPlayAc extends Activity {
     private void prepareAnimation() {
         roundAnimator = ObjectAnimator.ofFloat(iv_round, "rotation", 0f, 360.0f);
         roundAnimator.setDuration(10000);
-        roundAnimator.setRepeatCount(-1);
+        roundAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         roundAnimator.setRepeatMode(ObjectAnimator.RESTART);
         roundAnimator.setInterpolator(new LinearInterpolator());
         roundAnimator.start();

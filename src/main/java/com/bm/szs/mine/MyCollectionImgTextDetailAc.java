@@ -593,7 +593,7 @@ public class MyCollectionImgTextDetailAc extends BaseActivity implements View.On
 		webview = (WebView) headView.findViewById(R.id.webview);
 
 		// Transparent background so the layout behind shows through the web content.
-		webview.setBackgroundColor(0);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		webview.getBackground().setAlpha(0);
 
 		rl_comment = (RelativeLayout) findViewById(R.id.rl_comment);
