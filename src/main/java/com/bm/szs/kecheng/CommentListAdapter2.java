@@ -35,7 +35,7 @@ public class CommentListAdapter2 extends BaseAd<CommentEntity> implements Record
 
     private Context context;
     private String type;
-    private String isAllowComment222;
+    private String isAllowComment;
     /**
      * aniDrawable and currentPosition track the row whose clip was tapped last. -1 means none yet.
      */
@@ -50,7 +50,7 @@ public class CommentListAdapter2 extends BaseAd<CommentEntity> implements Record
     {
         setActivity(context, list);
         this.context = context;
-        this.isAllowComment222 = "1";
+        this.isAllowComment = "1";
         this.type = type;
         this.buttonUtil = new RecordButtonUtil();
         buttonUtil.setListener(this);
@@ -394,9 +394,9 @@ public class CommentListAdapter2 extends BaseAd<CommentEntity> implements Record
         return convertView;
     }
 
-    public void setIsAllowComment222(String isAllowComment222)
+    public void setIsAllowComment(String isAllowComment)
     {
-        this.isAllowComment222 = isAllowComment222;
+        this.isAllowComment = isAllowComment;
     }
 
     private OnClickCommentListener clickCommentListener;
