@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class CommentListAdapter extends BaseAd<CommentEntity>implements RecordButtonUtil.OnPlayListener {
 
-	private String isAllowComment222;
+	private String isAllowComment;
 	private OnClickCommentListener clickCommentListener;
 	private String type;
 	private Context context;
@@ -49,7 +49,7 @@ public class CommentListAdapter extends BaseAd<CommentEntity>implements RecordBu
 			String type) {
 		setActivity(context, list);
 		this.context = context;
-		this.isAllowComment222 = "1";
+		this.isAllowComment = "1";
 		this.type = type;
 		buttonUtil = new RecordButtonUtil();
 		buttonUtil.setListener(this);
@@ -235,8 +235,8 @@ public class CommentListAdapter extends BaseAd<CommentEntity>implements RecordBu
 		});
 		// "2" hides the comment button and any other value shows it. null leaves the recycled
 		// visibility as it was; the constructor starts it at "1".
-		if (isAllowComment222 != null) {
-			if (isAllowComment222.equals("2")) {
+		if (isAllowComment != null) {
+			if (isAllowComment.equals("2")) {
 				holder.ll_comment_count.setVisibility(View.GONE);
 			} else {
 				holder.ll_comment_count.setVisibility(View.VISIBLE);
@@ -348,8 +348,8 @@ public class CommentListAdapter extends BaseAd<CommentEntity>implements RecordBu
 		AnimationDrawable animationDrawable;
 	}
 
-	public void setIsAllowComment222(String isAllowComment222) {
-		this.isAllowComment222 = isAllowComment222;
+	public void setIsAllowComment(String isAllowComment) {
+		this.isAllowComment = isAllowComment;
 	}
 
 	public void setOnClickCommentListener(OnClickCommentListener clickCommentListener) {

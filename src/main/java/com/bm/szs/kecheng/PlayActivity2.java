@@ -418,7 +418,7 @@ public class PlayActivity2 extends BaseActivity2 implements MyCollectionAdapter.
                             commentList.addAll(result.data);
                             tv_commentCount.setText(result.data.size() + "");
                             if (playKCResult.getIsAllowComment() != null) {
-                                commentListAdapter.setIsAllowComment222(playKCResult.getIsAllowComment());
+                                commentListAdapter.setIsAllowComment(playKCResult.getIsAllowComment());
                             }
                         }
                         commentListAdapter.notifyDataSetChanged();
