@@ -1,6 +1,7 @@
 package com.bm.szs.index;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,7 +43,7 @@ public class AdvDetailAc extends BaseActivity {
 
     {
         webview = (WebView) findViewById(R.id.webview);
-        webview.setBackgroundColor(0); // 设置背景色
+        webview.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         webview.getBackground().setAlpha(0); // 设置填充透明度 范围：0-255
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setText("分享");

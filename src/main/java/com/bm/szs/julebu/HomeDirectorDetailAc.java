@@ -1,6 +1,7 @@
 package com.bm.szs.julebu;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -71,7 +72,7 @@ public class HomeDirectorDetailAc extends BaseActivity {
         webview = (WebView) findViewById(R.id.webview);
         // Color 0 is fully transparent. The background drawable's alpha is also zeroed, so the
         // layout background shows behind the web content.
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
         webview.getBackground().setAlpha(0);
         getPrincipalDetail();
 

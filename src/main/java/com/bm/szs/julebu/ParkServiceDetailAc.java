@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -283,7 +284,7 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
         this.buttonUtil = new RecordButtonUtil();
         this.buttonUtil.setListener(this);
         this.webview_f = (WebView) findViewById(R.id.webview_f);
-        this.webview_f.setBackgroundColor(0);
+        this.webview_f.setBackgroundColor(Color.TRANSPARENT);
         this.webview_f.getBackground().setAlpha(0);
         this.ll_fj = findLinearLayoutById(R.id.ll_fj);
         IntentFilter filter = new IntentFilter();

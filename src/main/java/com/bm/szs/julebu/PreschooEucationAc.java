@@ -1,6 +1,7 @@
 package com.bm.szs.julebu;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -58,7 +59,7 @@ public class PreschooEucationAc extends BaseActivity {
         this.tv_time = findTextViewById(R.id.tv_time);
         this.webview = (WebView) findViewById(R.id.webview);
         // Colour 0 plus alpha 0 make the web view transparent over the layout background.
-        this.webview.setBackgroundColor(0);
+        this.webview.setBackgroundColor(Color.TRANSPARENT);
         this.webview.getBackground().setAlpha(0);
         getPerschoolInfo();
     }
