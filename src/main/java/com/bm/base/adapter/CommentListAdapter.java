@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class CommentListAdapter extends BaseAd<CommentEntity>implements RecordButtonUtil.OnPlayListener {
 
-	private String isAllowComment222;
+	private String isAllowComment;
 	private OnClickCommentListener clickCommentListener;
 	private String type;
 	private Context context;
@@ -49,7 +49,7 @@ public class CommentListAdapter extends BaseAd<CommentEntity>implements RecordBu
 			String type) {
 		setActivity(context, list);
 		this.context = context;
-		this.isAllowComment222 = "1";
+		this.isAllowComment = "1";
 		this.type = type;
 		buttonUtil = new RecordButtonUtil();
 		buttonUtil.setListener(this);
@@ -235,8 +235,8 @@ public class CommentListAdapter extends BaseAd<CommentEntity>implements RecordBu
 		});
 		// "2" hides the comment button and any other value shows it. null leaves the recycled
 		// visibility as it was; the constructor starts it at "1".
-		if (isAllowComment222 != null) {
-			if (isAllowComment222.equals("2")) {
+		if (isAllowComment != null) {
+			if (isAllowComment.equals("2")) {
 				holder.ll_comment_count.setVisibility(View.GONE);
 			} else {
 				holder.ll_comment_count.setVisibility(View.VISIBLE);
@@ -248,11 +248,11 @@ public class CommentListAdapter extends BaseAd<CommentEntity>implements RecordBu
 			public void onClick(View v) {
 				// Only a logged-in user can comment, and commenting on one's own comment shows a
 				// toast instead.
-				if (App.getInstance().getUser_2() != null) {
-					if (mList.get(position).userId.equals(App.getInstance().getUser_2().userId)) {
+				if (App.getInstance().getLoginUser() != null) {
+					if (mList.get(position).userId.equals(App.getInstance().getLoginUser().userId)) {
 						Toast.makeText(context, "您不能评论自己", Toast.LENGTH_SHORT).show();
 					} else {
-						if (clickCommentListener != null && !(mList.get(position).userId.equals(App.getInstance().getUser_2().userId))) {
+						if (clickCommentListener != null && !(mList.get(position).userId.equals(App.getInstance().getLoginUser().userId))) {
 							clickCommentListener.onComment("2", -1, position);
 						}
 					}
@@ -286,11 +286,11 @@ public class CommentListAdapter extends BaseAd<CommentEntity>implements RecordBu
 		holder.mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
-				if (App.getInstance().getUser_2() == null) {
+				if (App.getInstance().getLoginUser() == null) {
 					clickCommentListener.onComment("2", postion, position);
 				} else {
 					// Replies to one's own sub-comment are ignored.
-					if (clickCommentListener != null&&!(mList.get(position).subComList.get(postion).userId.equals(App.getInstance().getUser_2().userId))) {
+					if (clickCommentListener != null&&!(mList.get(position).subComList.get(postion).userId.equals(App.getInstance().getLoginUser().userId))) {
 						clickCommentListener.onComment("2", postion, position);
 					}
 				}
@@ -348,8 +348,8 @@ public class CommentListAdapter extends BaseAd<CommentEntity>implements RecordBu
 		AnimationDrawable animationDrawable;
 	}
 
-	public void setIsAllowComment222(String isAllowComment222) {
-		this.isAllowComment222 = isAllowComment222;
+	public void setIsAllowComment(String isAllowComment) {
+		this.isAllowComment = isAllowComment;
 	}
 
 	public void setOnClickCommentListener(OnClickCommentListener clickCommentListener) {

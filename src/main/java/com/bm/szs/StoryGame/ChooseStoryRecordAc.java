@@ -210,9 +210,9 @@ public class ChooseStoryRecordAc extends BaseActivity2 {
     final void getStoryUpload(String voicePath, String imgePath, String storyTitle) {
         HashMap<String, String> map = new HashMap<>();
         map.put("title", storyTitle);
-        map.put("userId", App.getInstance().getUser_2().userId);
+        map.put("userId", App.getInstance().getLoginUser().userId);
         map.put("childId", App.getInstance().getChild().id);
-        map.put("userLevel", App.getInstance().getUser_2().userLevel);
+        map.put("userLevel", App.getInstance().getLoginUser().userLevel);
         // Unlike getGameList, an empty playId is still sent here; only null is skipped.
         if (SharedPreferencesHelper.getString("playId") != null) {
             map.put("activityId", SharedPreferencesHelper.getString("playId"));
@@ -222,14 +222,14 @@ public class ChooseStoryRecordAc extends BaseActivity2 {
         String voice = voicePath.substring(i, voicePath.length());
 
         // A query string is cut off only when "?" sits after index 0.
-        int i2 = imgePath.lastIndexOf("?");
+        int queryStart = imgePath.lastIndexOf("?");
 
-        int i3 = imgePath.lastIndexOf("storage");
+        int storageStart = imgePath.lastIndexOf("storage");
         String image;
-        if (i2 > 0) {
-            image = imgePath.substring(i3, i2);
+        if (queryStart > 0) {
+            image = imgePath.substring(storageStart, queryStart);
         } else {
-            image = imgePath.substring(i3, imgePath.length());
+            image = imgePath.substring(storageStart, imgePath.length());
         }
         map.put("voices", voice);
         map.put("images", image);
@@ -429,7 +429,7 @@ public class ChooseStoryRecordAc extends BaseActivity2 {
         tvNew = (TextView) findViewById(R.id.tv_new);
         tvYuan = (TextView) findViewById(R.id.tv_yuan);
         linView = (LinearLayout) findViewById(R.id.lin_view);
-        theView = (View) findViewById(R.id.theview);
+        theView = findViewById(R.id.theview);
 
     }
 

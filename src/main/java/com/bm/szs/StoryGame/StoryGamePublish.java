@@ -200,9 +200,9 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
 
     private void getNetworkFile1() {
         HashMap<String, String> params = new HashMap<>();
-        if (App.getInstance().getUser_2() != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
-            params.put("userLeavel", App.getInstance().getUser_2().userLevel);
+        if (App.getInstance().getLoginUser() != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
+            params.put("userLeavel", App.getInstance().getLoginUser().userLevel);
         }
         if (App.getInstance().getChild() != null) {
             params.put("childId", App.getInstance().getChild().id);
@@ -229,8 +229,8 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
 
     private void getNetworkFile() {
         HashMap<String, String> params = new HashMap<>();
-        if (App.getInstance().getUser_2() != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         if (App.getInstance().getChild() != null) {
             params.put("childId", App.getInstance().getChild().id);
@@ -285,11 +285,11 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
                 // Upload the audio first, then the cover image, then submit the work
                 UserManager.getInstance().setCon(new File(list.get(position).file), voice, token, new UpCompletionHandler() {
                     @Override
-                    public void complete(String paramString, ResponseInfo paramResponseInfo, JSONObject paramJSONObject) {
+                    public void complete(String key, ResponseInfo info, JSONObject response) {
                         // The cover image is uploaded only after the audio succeeds, and the work
                         // is submitted only after both succeed. Either failure shows a toast and
                         // closes the progress dialog.
-                        if (paramResponseInfo.isOK()) {
+                        if (info.isOK()) {
                             if (adapter2 != null) {
                                 adapter2.setNumber(15);
                                 adapter2.notifyDataSetChanged();
@@ -301,8 +301,8 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
                             }
                             UserManager.getInstance().setCon(new File(list.get(position).image), image, token, new UpCompletionHandler() {
                                 @Override
-                                public void complete(String paramString, ResponseInfo paramResponseInfo, JSONObject paramJSONObject) {
-                                    if (paramResponseInfo.isOK()) {
+                                public void complete(String key, ResponseInfo info, JSONObject response) {
+                                    if (info.isOK()) {
                                         if (adapter2 != null) {
                                             adapter2.setNumber(25);
                                             adapter2.notifyDataSetChanged();
@@ -347,7 +347,7 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
     final void getStoryUpload(final int position, String voices, String images) {
         HashMap<String, String> params = new HashMap<>();
         params.put("title", list.get(position).title);
-        if (App.getInstance().getUser_2() == null) {
+        if (App.getInstance().getLoginUser() == null) {
             dialogToast("尚未登录");
             if (dialogJinDu != null && dialogJinDu.isShowing()) {
                 dialogJinDu.dismiss();
@@ -361,9 +361,9 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
             }
             return;
         }
-        params.put("userId", App.getInstance().getUser_2().userId);
+        params.put("userId", App.getInstance().getLoginUser().userId);
         params.put("childId", App.getInstance().getChild().id);
-        params.put("userLevel", App.getInstance().getUser_2().userLevel);
+        params.put("userLevel", App.getInstance().getLoginUser().userLevel);
         List<String> images1 = new ArrayList<>();
         images1.add(list.get(position).image);
         List<String> voice = new ArrayList<>();
@@ -427,7 +427,7 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
     final void getStoryUpload2(final int position, String voices, String images) {
         HashMap<String, String> params = new HashMap<>();
         params.put("title", list.get(position).title);
-        if (App.getInstance().getUser_2() == null) {
+        if (App.getInstance().getLoginUser() == null) {
             dialogToast("尚未登录");
             if (dialogJinDu != null && dialogJinDu.isShowing()) {
                 dialogJinDu.dismiss();
@@ -441,9 +441,9 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
             }
             return;
         }
-        params.put("userId", App.getInstance().getUser_2().userId);
+        params.put("userId", App.getInstance().getLoginUser().userId);
         params.put("childId", App.getInstance().getChild().id);
-        params.put("userLeavel", App.getInstance().getUser_2().userLevel);
+        params.put("userLeavel", App.getInstance().getLoginUser().userLevel);
         List<String> images1 = new ArrayList<>();
         images1.add(list.get(position).image);
         List<String> voice = new ArrayList<>();
@@ -540,7 +540,7 @@ public class StoryGamePublish extends BaseActivity implements View.OnClickListen
         RecyclerView recycle = (RecyclerView) contentView.findViewById(R.id.recycle1);
         textView = (TextView) contentView.findViewById(R.id.text);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycle.setLayoutManager(linearLayoutManager);
         // Appends 25 "1" entries to date for SmallAdapter. The upload steps later pass 15 and then
         // 25 to setNumber.

@@ -189,16 +189,16 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
 
     // 圆形图片循环旋转
     private void prepareAnimation() {
-        // One full turn every 10 s, repeated without end (-1 is ValueAnimator.INFINITE).
+        // One full turn every 10 s, repeated without end.
         roundAnimator = ObjectAnimator.ofFloat(iv_round, "rotation", 0, 360);
         roundAnimator.setDuration(10000);
-        roundAnimator.setRepeatCount(-1);
+        roundAnimator.setRepeatCount(ValueAnimator.INFINITE);
         roundAnimator.setRepeatMode(ValueAnimator.RESTART);
         roundAnimator.setInterpolator(new LinearInterpolator());
         // 设置光点闪烁效果
         spotAnimator = ObjectAnimator.ofFloat(iv_spot, "alpha", 1.0f, 0.0f, 1.0f);
         spotAnimator.setDuration(2000);
-        spotAnimator.setRepeatCount(-1);
+        spotAnimator.setRepeatCount(ValueAnimator.INFINITE);
         spotAnimator.setRepeatMode(ValueAnimator.RESTART);
     }
 
@@ -208,10 +208,10 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
         ibtn_save = (ImageButton) findViewById(R.id.ibtn_save);
         ibtn_save.setVisibility(View.GONE);
         ib_left = (ImageButton) findViewById(R.id.ib_left);
-        btn_record = (Button) findButtonById(R.id.btn_record);
+        btn_record = findButtonById(R.id.btn_record);
         btn_record.setOnClickListener(this);
         iv_round = findImageViewById(R.id.iv_round);
-        iv = (ImageView) findImageViewById(R.id.iv);
+        iv = findImageViewById(R.id.iv);
         scrollView = (ScrollView) findViewById(R.id.scrollview);
         text1 = (TextView) findViewById(R.id.text1);
         circleImageView = (CircleImageView) findViewById(R.id.circleimage);
@@ -224,14 +224,14 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
         }
         Glide.with(this).load(imgPath).error(R.drawable.round_story_game_record).crossFade().into(iv_round);
 
-        iv_spot = (ImageView) findImageViewById(R.id.iv_spot);
+        iv_spot = findImageViewById(R.id.iv_spot);
         iv_spot.setVisibility(View.INVISIBLE);
         progress_bar = (SeekBar) findViewById(R.id.progress_bar);
         progress_bar.setMax(MAX_INTERVAL_TIME);
-        tv_time = (TextView) findTextViewById(R.id.tv_time);
-        tv_record = (TextView) findTextViewById(R.id.tv_record);
-        tv_total_time = (TextView) findTextViewById(R.id.tv_total_time);
-        btn_test = (ImageView) findImageViewById(R.id.btn_test);
+        tv_time = findTextViewById(R.id.tv_time);
+        tv_record = findTextViewById(R.id.tv_record);
+        tv_total_time = findTextViewById(R.id.tv_total_time);
+        btn_test = findImageViewById(R.id.btn_test);
 
         // The first button discards the recording and resets for a new take; the second stops and
         // leaves without a result.
@@ -283,7 +283,7 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
         case R.id.btn_record:
             // Does nothing on this press unless every permission is already granted; the user has
             // to press again after granting.
-            if (checkPersimmons()) {
+            if (checkPermissions()) {
                 // Playback is released before recording, and isStartPlay is reset so the next
                 // pause builds a new player for the updated file.
                 canMove = false;
@@ -599,7 +599,7 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
 
     }
 
-    private boolean checkPersimmons() {
+    private boolean checkPermissions() {
         permissionList.clear();
         notRefused = true;
         // Below API 23 permissions are granted at install, so nothing is checked.
@@ -769,9 +769,8 @@ public class StoryRecord66 extends BaseActivity implements OnClickListener {
     @Override
     protected void onActivityResult(int reqestCode, int resultCode, Intent intent) {
         super.onActivityResult(reqestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. On cancel the current file stays the base, so the next
-        // recording is merged onto it.
-        if (resultCode != -1) {
+        // On cancel the current file stays the base, so the next recording is merged onto it.
+        if (resultCode != RESULT_OK) {
             caijianFilePath = filePath;
             return;
         }

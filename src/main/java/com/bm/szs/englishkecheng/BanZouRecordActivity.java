@@ -263,7 +263,7 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 				finish();
 				break;
 			case R.id.btn_record://开始、暂停,播放
-				if (checkPersimmons()) {
+				if (checkPermissions()) {
 					canMove = false;
 					// Any playback of the previous take is torn down before the recorder and
 					// accompaniment start.
@@ -281,7 +281,7 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 	 * Returns true only when every permission is already granted, or below API 23. Otherwise it
 	 * asks for permission, or shows the settings dialog, and the tap does nothing.
 	 */
-	private boolean checkPersimmons(){
+	private boolean checkPermissions(){
 		permissionList.clear();
 		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 			for (int i = 0; i < permissions.length; i++) {
@@ -474,7 +474,7 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 		btn_record2 = (Button) findViewById(R.id.btn_record2);
 		btn_record.setOnClickListener(this);
 		btn_record2.setOnClickListener(this);
-		iv_round = (ImageView) findImageViewById(R.id.iv_round);
+		iv_round = findImageViewById(R.id.iv_round);
 		relative_picture = (ImageView) findViewById(R.id.relative_picture);
 		woshibeij = (ImageView) findViewById(R.id.woshibeij);
 		scrollview = (ScrollView) findViewById(R.id.scrollview);
@@ -500,7 +500,7 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 				.crossFade()
 				.into(iv_round);
 
-		iv_spot = (ImageView) findImageViewById(R.id.iv_spot);
+		iv_spot = findImageViewById(R.id.iv_spot);
 		iv_spot.setVisibility(View.INVISIBLE);
 
 		progress_bar = (SeekBar) findViewById(R.id.progress_bar);
@@ -739,8 +739,8 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 	//获取问题列表
 	private void getProblemList(){
 		HashMap<String, String> params=new HashMap<>();
-		if(App.getInstance().getUser_2()!=null){
-			params.put("userId",App.getInstance().getUser_2().userId);
+		if(App.getInstance().getLoginUser()!=null){
+			params.put("userId",App.getInstance().getLoginUser().userId);
 		}
 		if (App.getInstance().getChild()!=null){
 			params.put("childId", App.getInstance().getChild().id);

@@ -210,7 +210,7 @@ public class MusicPlayAc extends Activity {
     private void prepareAnimation() {
         roundAnimator = ObjectAnimator.ofFloat(iv_round, "rotation", 0f, 360.0f);
         roundAnimator.setDuration(10000);
-        roundAnimator.setRepeatCount(-1);
+        roundAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         roundAnimator.setRepeatMode(ObjectAnimator.RESTART);
         roundAnimator.setInterpolator(new LinearInterpolator());
         roundAnimator.start();
@@ -260,8 +260,8 @@ public class MusicPlayAc extends Activity {
      */
     private void updateBrowseRecords() {
         HashMap<String, String> params = new HashMap<String, String>();
-        if (App.getInstance().getUser_2() != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         if (App.getInstance().getChild() != null) {
             params.put("childId", App.getInstance().getChild().id);

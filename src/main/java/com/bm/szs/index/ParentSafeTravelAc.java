@@ -304,7 +304,7 @@ public class ParentSafeTravelAc extends BaseActivity implements OnClickListener 
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("leaveType", thingorIll);
 		map.put("childId",SharedPreferencesHelper.getString("baBayId"));//默认宝宝的id
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getLoginUser().userId);
 		map.put("beginDate", tv_start.getText().toString());
 		// endDate is sent only when an end date has been picked; otherwise the request has a start
 		// date only.
@@ -375,11 +375,11 @@ public class ParentSafeTravelAc extends BaseActivity implements OnClickListener 
 		Date endDate = sdf.parse(tv_start.getText().toString());
 		Calendar fromCalendar = Calendar.getInstance();
 		fromCalendar.setTime(nowDate);
-		int fromYear = fromCalendar.get(Calendar.DAY_OF_YEAR);
+		int fromDayOfYear = fromCalendar.get(Calendar.DAY_OF_YEAR);
 		Calendar toCalendar = Calendar.getInstance();
 		toCalendar.setTime(endDate);
-		int toYear = toCalendar.get(Calendar.DAY_OF_YEAR);
-		return (toYear - fromYear);
+		int toDayOfYear = toCalendar.get(Calendar.DAY_OF_YEAR);
+		return (toDayOfYear - fromDayOfYear);
 	}
 
 	@Override
@@ -452,11 +452,11 @@ public class ParentSafeTravelAc extends BaseActivity implements OnClickListener 
 	 * 生成用于选择考勤月份的DatePickerDialog对象
 	 */
 	@Override
-	protected Dialog onCreateDialog(int tt)
+	protected Dialog onCreateDialog(int id)
 	{
 		// Only id 0 builds a dialog; any other id returns null.
 		mdialog = null;
-		switch (tt)
+		switch (id)
 		{
 			case 0:
 				calendar = Calendar.getInstance();

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -129,12 +130,12 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
                 // file is looked up under the app's private data folder for this user, otherwise
                 // under Constant.DOWNLAOD_PATH/userId.
                 if (!Environment.getExternalStorageState().equals("mounted")) {
-                    ParkServiceDetailAc.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File("/data/data/com.bm.szs/" + App.getInstance().getUser_2().userId + "/" + fileInfo.getFileName()))));
-                    Toast.makeText(ParkServiceDetailAc.this.getApplicationContext(), fileInfo.getFileName() + "下载完成在/data/data/com.bm.szs/" + App.getInstance().getUser_2().userId + "/", 0).show();
+                    ParkServiceDetailAc.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File("/data/data/com.bm.szs/" + App.getInstance().getLoginUser().userId + "/" + fileInfo.getFileName()))));
+                    Toast.makeText(ParkServiceDetailAc.this.getApplicationContext(), fileInfo.getFileName() + "下载完成在/data/data/com.bm.szs/" + App.getInstance().getLoginUser().userId + "/", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ParkServiceDetailAc.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(Constant.DOWNLAOD_PATH + "/" + App.getInstance().getUser_2().userId + "/" + fileInfo.getFileName()))));
-                Toast.makeText(ParkServiceDetailAc.this.getApplicationContext(), fileInfo.getFileName() + "下载完成在" + Constant.DOWNLAOD_PATH + "/" + App.getInstance().getUser_2().userId + "/", 0).show();
+                ParkServiceDetailAc.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(Constant.DOWNLAOD_PATH + "/" + App.getInstance().getLoginUser().userId + "/" + fileInfo.getFileName()))));
+                Toast.makeText(ParkServiceDetailAc.this.getApplicationContext(), fileInfo.getFileName() + "下载完成在" + Constant.DOWNLAOD_PATH + "/" + App.getInstance().getLoginUser().userId + "/", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -167,12 +168,12 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
      */
     public void getPrinceiPalnDetail() {
         this.list.clear();
-        if (App.getInstance().getUser_2() == null) {
+        if (App.getInstance().getLoginUser() == null) {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("id", getIntent().getStringExtra("id"));
-        map.put("userId", App.getInstance().getUser_2().userId);
+        map.put("userId", App.getInstance().getLoginUser().userId);
         showProgressDialog();
         AsyncHttpHelp.httpGet(this.context, "https://www.school-app.example/app/principalWindow/getPrincipalDetail.do", map, new ServiceCallback<CommonResult<PersimmonTreeExclusive>>() {
             @Override
@@ -218,7 +219,7 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
             String strList2 = strList.substring(0, strList.length() - 1) + "]";
             HashMap<String, String> map = new HashMap<>();
             map.put("docNameList", strList2);
-            map.put("userId", App.getInstance().getUser_2().userId);
+            map.put("userId", App.getInstance().getLoginUser().userId);
             showProgressDialog();
             AsyncHttpHelp.httpGet(this.context, "https://www.school-app.example/app/member/sendEmalAttachment.do", map, new ServiceCallback<StringResult>() {
                 @Override
@@ -243,12 +244,12 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
      * not cleared before the request.
      */
     public void getTeachingSahreDetail() {
-        if (App.getInstance().getUser_2() == null) {
+        if (App.getInstance().getLoginUser() == null) {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("id", getIntent().getStringExtra("id"));
-        map.put("userId", App.getInstance().getUser_2().userId);
+        map.put("userId", App.getInstance().getLoginUser().userId);
         showProgressDialog();
         AsyncHttpHelp.httpGet(this.context, "https://www.school-app.example/app/teachingShare/getShareDetail.do", map, new ServiceCallback<CommonResult<PersimmonTreeExclusive>>() {
             @Override
@@ -283,7 +284,7 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
         this.buttonUtil = new RecordButtonUtil();
         this.buttonUtil.setListener(this);
         this.webview_f = (WebView) findViewById(R.id.webview_f);
-        this.webview_f.setBackgroundColor(0);
+        this.webview_f.setBackgroundColor(Color.TRANSPARENT);
         this.webview_f.getBackground().setAlpha(0);
         this.ll_fj = findLinearLayoutById(R.id.ll_fj);
         IntentFilter filter = new IntentFilter();
@@ -313,66 +314,65 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
         this.img_collect.setOnClickListener(this);
         this.img_down.setOnClickListener(this);
         this.img_pic = (RoundImageViewFive) findViewById(R.id.img_pic);
-        // Visibility 8 is View.GONE and 0 is View.VISIBLE. Controls a branch does not touch keep
-        // their layout defaults.
+        // Controls a branch does not touch keep their layout defaults.
         if (this.strTag.equals(com.bm.im.tool.Constant.GARDENINFORMATION)) {
             getPrinceiPalnDetail();
             this.collectType = "5";
         } else if (this.strTag.equals(com.bm.im.tool.Constant.CURRICULUMAC)) {
-            this.img_down.setVisibility(8);
-            this.tv_send.setVisibility(0);
+            this.img_down.setVisibility(View.GONE);
+            this.tv_send.setVisibility(View.VISIBLE);
             getTeachingSahreDetail();
             this.collectType = "4";
         } else if (this.strTag.equals(com.bm.im.tool.Constant.SERVICEPLANAC)) {
-            this.img_down.setVisibility(8);
-            this.tv_send.setVisibility(8);
-            this.img_collect.setVisibility(0);
-            this.ll_fj.setVisibility(0);
-            this.ll_wordfj.setVisibility(0);
-            this.img_pic.setVisibility(0);
+            this.img_down.setVisibility(View.GONE);
+            this.tv_send.setVisibility(View.GONE);
+            this.img_collect.setVisibility(View.VISIBLE);
+            this.ll_fj.setVisibility(View.VISIBLE);
+            this.ll_wordfj.setVisibility(View.VISIBLE);
+            this.img_pic.setVisibility(View.VISIBLE);
             getPrinceiPalnDetail();
             this.collectType = "5";
         } else if (this.strTag.equals(com.bm.im.tool.Constant.MONTHLYPLANAC)) {
-            this.img_down.setVisibility(8);
-            this.tv_send.setVisibility(8);
-            this.img_collect.setVisibility(0);
-            this.ll_fj.setVisibility(0);
-            this.ll_wordfj.setVisibility(0);
-            this.img_pic.setVisibility(0);
+            this.img_down.setVisibility(View.GONE);
+            this.tv_send.setVisibility(View.GONE);
+            this.img_collect.setVisibility(View.VISIBLE);
+            this.ll_fj.setVisibility(View.VISIBLE);
+            this.ll_wordfj.setVisibility(View.VISIBLE);
+            this.img_pic.setVisibility(View.VISIBLE);
             getPrinceiPalnDetail();
             this.collectType = "5";
         } else if (this.strTag.equals(com.bm.im.tool.Constant.WEEKPLANAC)) {
-            this.img_down.setVisibility(8);
-            this.tv_send.setVisibility(8);
-            this.img_collect.setVisibility(0);
-            this.ll_fj.setVisibility(0);
-            this.ll_wordfj.setVisibility(0);
-            this.img_pic.setVisibility(0);
+            this.img_down.setVisibility(View.GONE);
+            this.tv_send.setVisibility(View.GONE);
+            this.img_collect.setVisibility(View.VISIBLE);
+            this.ll_fj.setVisibility(View.VISIBLE);
+            this.ll_wordfj.setVisibility(View.VISIBLE);
+            this.img_pic.setVisibility(View.VISIBLE);
             getPrinceiPalnDetail();
             this.collectType = "5";
         } else if (this.strTag.equals(com.bm.im.tool.Constant.PARENTSPLANAC)) {
-            this.img_down.setVisibility(8);
-            this.tv_send.setVisibility(8);
-            this.img_collect.setVisibility(0);
-            this.ll_fj.setVisibility(0);
-            this.ll_wordfj.setVisibility(0);
+            this.img_down.setVisibility(View.GONE);
+            this.tv_send.setVisibility(View.GONE);
+            this.img_collect.setVisibility(View.VISIBLE);
+            this.ll_fj.setVisibility(View.VISIBLE);
+            this.ll_wordfj.setVisibility(View.VISIBLE);
             getPrinceiPalnDetail();
             this.collectType = "5";
         } else if (this.strTag.equals(com.bm.im.tool.Constant.ACTIVITYRECOMMENDATIONAC)) {
-            this.img_down.setVisibility(8);
-            this.tv_send.setVisibility(0);
+            this.img_down.setVisibility(View.GONE);
+            this.tv_send.setVisibility(View.VISIBLE);
             getTeachingSahreDetail();
             this.collectType = "4";
         } else if (this.strTag.equals(com.bm.im.tool.Constant.CHARACTERISTICEDUCATIONAC)) {
-            this.img_down.setVisibility(8);
-            this.tv_send.setVisibility(0);
-            this.img_collect.setVisibility(0);
+            this.img_down.setVisibility(View.GONE);
+            this.tv_send.setVisibility(View.VISIBLE);
+            this.img_collect.setVisibility(View.VISIBLE);
             getTeachingSahreDetail();
             this.collectType = "4";
         } else if (this.strTag.equals(com.bm.im.tool.Constant.GAMEAC)) {
-            this.img_down.setVisibility(8);
-            this.tv_send.setVisibility(0);
-            this.img_collect.setVisibility(0);
+            this.img_down.setVisibility(View.GONE);
+            this.tv_send.setVisibility(View.VISIBLE);
+            this.img_collect.setVisibility(View.VISIBLE);
             getTeachingSahreDetail();
             this.collectType = "4";
         } else if (this.strTag.equals("MyCollectionAc")) {
@@ -381,15 +381,15 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
             if (this.collectType.equals("4")) {
                 getTeachingSahreDetail();
                 if (!"3".equals(strShareType) && !"4".equals(strShareType)) {
-                    this.tv_send.setVisibility(8);
+                    this.tv_send.setVisibility(View.GONE);
                 } else {
-                    this.tv_send.setVisibility(0);
+                    this.tv_send.setVisibility(View.VISIBLE);
                 }
             } else if (this.collectType.equals("5")) {
-                this.ll_wordfj.setVisibility(0);
+                this.ll_wordfj.setVisibility(View.VISIBLE);
                 getPrinceiPalnDetail();
-                this.img_down.setVisibility(8);
-                this.tv_send.setVisibility(8);
+                this.img_down.setVisibility(View.GONE);
+                this.tv_send.setVisibility(View.GONE);
             }
         }
     }
@@ -491,8 +491,7 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
     protected void onDestroy() {
         unregisterReceiver(this.mReceiver);
         if (this.phoneListener != null) {
-            // LISTEN_NONE
-            ((TelephonyManager) getSystemService("phone")).listen(this.phoneListener, 0);
+            ((TelephonyManager) getSystemService("phone")).listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);
             this.phoneListener = null;
         }
         this.buttonUtil.stopPlay();
@@ -542,20 +541,20 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
         // fileType "1" renders HTML content in the web view. Without content, the view collapses
         // to 0x0.
         if (this.curriculm.fileType.equals("1")) {
-            this.webview_f.setVisibility(0);
-            this.img_bg.setVisibility(8);
-            this.img_video.setVisibility(8);
+            this.webview_f.setVisibility(View.VISIBLE);
+            this.img_bg.setVisibility(View.GONE);
+            this.img_video.setVisibility(View.GONE);
             if (this.curriculm.content != null) {
                 Util.initViewWebData(this.webview_f, "" + this.curriculm.content);
             } else {
                 this.webview_f.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
             }
         } else if (this.curriculm.fileType.equals("2")) {
-            this.tv_con.setVisibility(0);
+            this.tv_con.setVisibility(View.VISIBLE);
             // Text content is indented with ten spaces. Types "2" and "3" show it the same way.
             this.tv_con.setText(getNullData("          " + this.curriculm.content));
         } else if (this.curriculm.fileType.equals("3")) {
-            this.tv_con.setVisibility(0);
+            this.tv_con.setVisibility(View.VISIBLE);
             this.tv_con.setText(getNullData("          " + this.curriculm.content));
         }
         if (!TextUtils.isEmpty(this.curriculm.fileNameWord)) {
@@ -571,13 +570,13 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
         }
         this.ll_wordfj.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 ParkServiceDetailAc.this.getDownloadFile(ParkServiceDetailAc.this.curriculm.fileNameWord, ParkServiceDetailAc.this.curriculm.fileWord);
             }
         });
         this.tv_down.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 ParkServiceDetailAc.this.getDownloadFile(ParkServiceDetailAc.this.curriculm.fileNameWord, ParkServiceDetailAc.this.curriculm.fileWord);
             }
         });
@@ -599,7 +598,7 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
             // listen for call state changes (LISTEN_CALL_STATE)
             if (ParkServiceDetailAc.this.phoneListener == null) {
                 ParkServiceDetailAc.this.phoneListener = new MyPhoneListener();
-                ((TelephonyManager) ParkServiceDetailAc.this.getSystemService("phone")).listen(ParkServiceDetailAc.this.phoneListener, 32);
+                ((TelephonyManager) ParkServiceDetailAc.this.getSystemService("phone")).listen(ParkServiceDetailAc.this.phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
             }
             ParkServiceDetailAc.this.player.setListener(new Player.OnListener() {
                 @Override
@@ -635,10 +634,10 @@ public class ParkServiceDetailAc extends BaseActivity implements AttachmentAdapt
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             switch (state) {
-                case 0:
+                case TelephonyManager.CALL_STATE_IDLE:
                     ParkServiceDetailAc.this.player.callIsDown();
                     break;
-                case 1:
+                case TelephonyManager.CALL_STATE_RINGING:
                     ParkServiceDetailAc.this.player.callIsComing();
                     break;
             }

@@ -108,7 +108,7 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 	 * either asks for the missing ones or shows the settings hint, and returns false so the caller
 	 * does not go on.
 	 */
-	private boolean checkPhotoPersimmon() {
+	private boolean checkPhotoPermission() {
 		photoPermissionList.clear();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			for (int i = 0; i < photoPermissions.length; i++) {
@@ -138,7 +138,7 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 			return true;
 		}
 	}
-	private boolean checkVoicePersimmon() {
+	private boolean checkVoicePermission() {
 		voicePermissionList.clear();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			for (int i = 0; i < voicePermissions.length; i++) {
@@ -324,8 +324,8 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 
 	private void deletePingLun(int position) {
 		HashMap<String, String> map = new HashMap<>();
-		if (App.getInstance().getUser_2() != null) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) {
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		// The server is asked to update the comment with this id. On success the list is reloaded,
 		// not edited locally.
@@ -350,8 +350,8 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 
 	private void getMyComment() {
 		HashMap<String, String> map = new HashMap<>();
-		if (App.getInstance().getUser_2() != null) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) {
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
 		map.put("referenceId", referenceId);
 		map.put("isAllowComment", isAllowComment);
@@ -583,7 +583,7 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 		recordTime = recordTime2;
 		// The clip stays in voiceList even when the user is not logged in, but nothing is
 		// uploaded.
-		if (App.getInstance().getUser_2() == null) {
+		if (App.getInstance().getLoginUser() == null) {
 			App.toast("您尚未登陆,无法评论");
 			return;
 		}
@@ -592,27 +592,27 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 
 	public void addComment() {
 		HashMap<String, String> map = new HashMap<>();
-		if (App.getInstance().getUser_2() != null) {
-			map.put("userId", App.getInstance().getUser_2().userId);
+		if (App.getInstance().getLoginUser() != null) {
+			map.put("userId", App.getInstance().getLoginUser().userId);
 		}
-		map.put("userName", StringUtil.toUtf8_2(App.getInstance().getUser_2().userName));
+		map.put("userName", StringUtil.toUtf8OrEmpty(App.getInstance().getLoginUser().userName));
 		map.put("title", "");
 		// User level "4" posts on behalf of the current child, so the child's id and name go with
 		// the comment.
-		if (App.getInstance().getUser_2().userLevel.equals("4")) {
+		if (App.getInstance().getLoginUser().userLevel.equals("4")) {
 			map.put("childId", App.getInstance().getChild().id);
-			map.put("kidName", StringUtil.toUtf8_2(App.getInstance().getChild().kidName));
+			map.put("kidName", StringUtil.toUtf8OrEmpty(App.getInstance().getChild().kidName));
 		}
 		map.put("fileType", "9");
 		map.put("is_anonymous", "0");
 		map.put("referenceId", referenceId);
 		map.put("isAllowComment", isAllowComment);
-		map.put("content", StringUtil.toUtf8_2(et_comment.getText().toString().trim()));
+		map.put("content", StringUtil.toUtf8OrEmpty(et_comment.getText().toString().trim()));
 		// recordTime is -1 unless a recording finished since the last post, so text and image comments send -1 here.
 		map.put("voiceTime", "" + recordTime);
-		map.put("creatUser", App.getInstance().getUser_2().userId);
+		map.put("creatUser", App.getInstance().getLoginUser().userId);
 		map.put("lastUpdateUser",
-				App.getInstance().getUser_2().userId);
+				App.getInstance().getLoginUser().userId);
 		proDialoging.show();
 		UserManager.getInstance().addComment(MyLiuYanActivity.this, map,
 				imagelist, voicelist, new ServiceCallback<StringResult>() {
@@ -731,14 +731,14 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_image:
-			if (checkPhotoPersimmon()) {
+			if (checkPhotoPermission()) {
 				toPhotoPicker();
 			}
 			break;
 		case R.id.iv_voice:
 			// Starting a recording drops any picked images and hides their slots. This keeps a
 			// voice comment and images from being posted together from here.
-			if (checkVoicePersimmon()) {
+			if (checkVoicePermission()) {
 				imageList.clear();
 				loadAdpater();
 				showLuYinDialog();
@@ -747,7 +747,7 @@ public class MyLiuYanActivity extends BaseActivity2 implements View.OnClickListe
 		// The send button needs images or non-blank text. Voice comments are sent from
 		// onFinishedRecord instead.
 		case R.id.liuyan:
-			if (App.getInstance().getUser_2() == null) {
+			if (App.getInstance().getLoginUser() == null) {
 				App.toast("您尚未登陆,无法评论");
 				break;
 			}

@@ -272,8 +272,8 @@ public class PingLunActivity extends BaseActivity2 implements View.OnClickListen
 		params.put("fileType", "1");
 		params.put("referenceId", id);
 		params.put("isAllowComment", isAllowComment);
-		if (App.getInstance().getUser_2() != null){
-			params.put("userId", App.getInstance().getUser_2().userId);//用来判定点赞没有的
+		if (App.getInstance().getLoginUser() != null){
+			params.put("userId", App.getInstance().getLoginUser().userId);//用来判定点赞没有的
 		}
 		AsyncHttpHelp.httpGet(this,
 				"https://www.app-host.example/app//comment/getCommentList.do", params,
@@ -432,16 +432,16 @@ public class PingLunActivity extends BaseActivity2 implements View.OnClickListen
 
 	/**
 	 * Needs a logged-in user; onClick checks this before the popup can open. User level "4" also
-	 * sends the current child's id and name. Text fields go through toUtf8_2.
+	 * sends the current child's id and name. Text fields go through toUtf8OrEmpty.
 	 */
 	public void addComment() {
 		HashMap<String,String> params = new HashMap<String,String>();
-		params.put("userId", App.getInstance().getUser_2().userId);
-		params.put("userName", StringUtil.toUtf8_2(App.getInstance().getUser_2().userName));
+		params.put("userId", App.getInstance().getLoginUser().userId);
+		params.put("userName", StringUtil.toUtf8OrEmpty(App.getInstance().getLoginUser().userName));
 		params.put("title", "");
-		if (App.getInstance().getUser_2().userLevel.equals("4")){
+		if (App.getInstance().getLoginUser().userLevel.equals("4")){
 			params.put("childId", App.getInstance().getChild().id);
-			params.put("kidName", StringUtil.toUtf8_2(App.getInstance().getChild().kidName));
+			params.put("kidName", StringUtil.toUtf8OrEmpty(App.getInstance().getChild().kidName));
 		}
 		// A reply sends the same target id as both parentId and parentReplyId. It is the top-level
 		// comment when commentPosition < 0, otherwise the sub-comment.
@@ -463,11 +463,11 @@ public class PingLunActivity extends BaseActivity2 implements View.OnClickListen
 		}
 		params.put("referenceId", id);
 		params.put("isAllowComment", isAllowComment);
-		params.put("content", StringUtil.toUtf8_2(commentPopupwindow.getContent()));
+		params.put("content", StringUtil.toUtf8OrEmpty(commentPopupwindow.getContent()));
 		params.put("isAnonymous", commentPopupwindow.getIsAnonymous());
 		params.put("voiceTime", commentPopupwindow.getRecordTime() + "");
-		params.put("creatUser", App.getInstance().getUser_2().userId);
-		params.put("lastUpdateUser", App.getInstance().getUser_2().userId);
+		params.put("creatUser", App.getInstance().getLoginUser().userId);
+		params.put("lastUpdateUser", App.getInstance().getLoginUser().userId);
 		proDialoging.show();
 		UserManager.getInstance().addComment(this, params,imagelist,voicelist, new ServiceCallback<StringResult>() {
 			@Override
@@ -518,9 +518,9 @@ public class PingLunActivity extends BaseActivity2 implements View.OnClickListen
 			finish();
 			break;
 			case R.id.tv_comment://评论
-				// Posting requires a logged-in user. addComment reads getUser_2 without checking
+				// Posting requires a logged-in user. addComment reads getLoginUser without checking
 				// it.
-				if (App.getInstance().getUser_2() == null) {
+				if (App.getInstance().getLoginUser() == null) {
 					App.toast("您尚未登陆,无法评论");
 				} else {
 					if (isAllowComment.equals("2")){

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.bm.app.App;
 import com.bm.app.SZSUtil;
 import com.bm.base.BaseActivity;
+import com.bm.base.adapter.IndexGridsAdapter;
 import com.bm.base.adapter.RelasePicAdapter;
 import com.bm.entity.ImageTag;
 import com.bm.entity.Model;
@@ -91,7 +92,7 @@ public class SmallBlackboardDetailAc extends BaseActivity implements View.OnClic
         isHaveData(false);
 
         // 消息已读请求
-        MyReceiver.indexSmallReadShow(2);
+        MyReceiver.indexSmallReadShow(IndexGridsAdapter.SBLACK_CLICK);
     }
 
     @Override
@@ -142,12 +143,12 @@ public class SmallBlackboardDetailAc extends BaseActivity implements View.OnClic
         // sent.
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("id", getIntent().getStringExtra("id"));
-        if (App.getInstance().getUser_2() != null) {
-            map.put("userLevel", App.getInstance().getUser_2().userLevel);
-            if ("4".equals(App.getInstance().getUser_2().userLevel)) {
+        if (App.getInstance().getLoginUser() != null) {
+            map.put("userLevel", App.getInstance().getLoginUser().userLevel);
+            if ("4".equals(App.getInstance().getLoginUser().userLevel)) {
                 map.put("childId", SharedPreferencesHelper.getString("baBayId"));
             } else {
-                map.put("userId", App.getInstance().getUser_2().userId);
+                map.put("userId", App.getInstance().getLoginUser().userId);
             }
         }
 
@@ -248,9 +249,9 @@ public class SmallBlackboardDetailAc extends BaseActivity implements View.OnClic
                 || "noticeNum".equals(getIntent().getStringExtra("strPageType"))) {
             // The unread-user list shows only for userLevel "2" or "3", and only on the history or
             // noticeNum pages.
-            if (App.getInstance().getUser_2() != null) {
-                if ("2".equals(App.getInstance().getUser_2().userLevel)
-                        || "3".equals(App.getInstance().getUser_2().userLevel)) {
+            if (App.getInstance().getLoginUser() != null) {
+                if ("2".equals(App.getInstance().getLoginUser().userLevel)
+                        || "3".equals(App.getInstance().getLoginUser().userLevel)) {
                     ll_noreaduser.setVisibility(View.VISIBLE);
                     tv_noreaduser.setText(entity.noReadUser);
                 }

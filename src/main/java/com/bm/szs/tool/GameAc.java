@@ -93,23 +93,23 @@ public class GameAc extends BaseActivity implements View.OnClickListener, Persim
     private PersimmonTreeExclusiveLeftAdapter adapterLeft;
 
     private void initView() {
-        tv_qt = (TextView) findTextViewById(R.id.tv_qt);
-        tv_music = (TextView) findTextViewById(R.id.tv_music);
-        tv_finger = (TextView) findTextViewById(R.id.tv_finger);
-        tv_sports = (TextView) findTextViewById(R.id.tv_sports);
+        tv_qt = findTextViewById(R.id.tv_qt);
+        tv_music = findTextViewById(R.id.tv_music);
+        tv_finger = findTextViewById(R.id.tv_finger);
+        tv_sports = findTextViewById(R.id.tv_sports);
         tv_sports.setOnClickListener(this);
         tv_finger.setOnClickListener(this);
         tv_finger.setOnClickListener(this);
         tv_qt.setOnClickListener(this);
         tv_music.setOnClickListener(this);
         lv_right = (ListView) findViewById(R.id.lv_right);
-        tv_a_game = (TextView) findTextViewById(R.id.tv_a_game);
+        tv_a_game = findTextViewById(R.id.tv_a_game);
         tv_a_game.setOnClickListener(this);
-        tv_b_game = (TextView) findTextViewById(R.id.tv_b_game);
+        tv_b_game = findTextViewById(R.id.tv_b_game);
         tv_b_game.setOnClickListener(this);
-        tv_c_game = (TextView) findTextViewById(R.id.tv_c_game);
+        tv_c_game = findTextViewById(R.id.tv_c_game);
         tv_c_game.setOnClickListener(this);
-        tv_d_game = (TextView) findTextViewById(R.id.tv_d_game);
+        tv_d_game = findTextViewById(R.id.tv_d_game);
         tv_d_game.setOnClickListener(this);
         iv_yz1 = findImageViewById(R.id.iv_yz1);
         iv_yz2 = findImageViewById(R.id.iv_yz2);
@@ -148,9 +148,9 @@ public class GameAc extends BaseActivity implements View.OnClickListener, Persim
                                     long rowId) {
                 // Only logged-in users with userLevel "2" or "3" open the detail screen. Other
                 // logged-in levels get no response, and a missing user gets the login toast.
-                User user_2 = App.getInstance().getUser_2();
-                if (user_2 != null) {
-                    if (user_2.userLevel.equals("3") || user_2.userLevel.equals("2")) {
+                User user = App.getInstance().getLoginUser();
+                if (user != null) {
+                    if (user.userLevel.equals("3") || user.userLevel.equals("2")) {
                         Intent intent = new Intent(context, ParkServiceDetailAc.class);
                         intent.putExtra("pageType", Constant.GAMEAC);
                         // position indexes list2 directly, so the adapter must show list2 in the
@@ -267,8 +267,8 @@ public class GameAc extends BaseActivity implements View.OnClickListener, Persim
         }
         HashMap<String, String> params = new HashMap<String, String>();
         // userId is sent only for a logged-in user; without it the request still goes out.
-        if (App.getInstance().getUser_2() != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null) {
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         params.put("shareType", "4");
         params.put("gradeCode", strGradeCode);

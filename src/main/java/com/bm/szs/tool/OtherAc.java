@@ -99,7 +99,7 @@ public class OtherAc extends BaseActivity implements View.OnClickListener {
 		mAdapter.setOnItemClickListener(new MyRecycleAdapter.OnRecyclerViewItemClickListener() {
 			@Override
 			public void onItemClick(View view, PersimmonTreeExclusive data) {
-				User user = App.getInstance().getUser_2();
+				User user = App.getInstance().getLoginUser();
 				if (user != null) {
 
 					// Only levels "2" and "3" open the detail screen; other logged-in users get no
@@ -186,8 +186,8 @@ public class OtherAc extends BaseActivity implements View.OnClickListener {
 					popWindowUtil = new PopWindowUtil(context, R.layout.pop_city);
 					popWindowUtil.getPopupWindowInstance(new PopWindowUtil.InitView() {
 						@Override
-						public void initView(View localView, final PopupWindow mPopupWindow) {
-							ListView cityListView = (ListView) localView.findViewById(R.id.lv_qy);
+						public void initView(View view, final PopupWindow mPopupWindow) {
+							ListView cityListView = (ListView) view.findViewById(R.id.lv_qy);
 							cityListView.setAdapter(new BaseAdapter() {
 								@Override
 								public int getCount() {
@@ -250,8 +250,8 @@ public class OtherAc extends BaseActivity implements View.OnClickListener {
 					popWindowUtil = new PopWindowUtil(context, R.layout.pop_city);
 					popWindowUtil.getPopupWindowInstance(new PopWindowUtil.InitView() {
 						@Override
-						public void initView(View localView, final PopupWindow mPopupWindow) {
-							ListView cityListView = (ListView) localView.findViewById(R.id.lv_qy);
+						public void initView(View view, final PopupWindow mPopupWindow) {
+							ListView cityListView = (ListView) view.findViewById(R.id.lv_qy);
 							cityListView.setAdapter(new BaseAdapter() {
 								@Override
 								public int getCount() {

@@ -223,11 +223,11 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
                         android.os.Environment.MEDIA_MOUNTED)) {
 
                     file = new File(Constant.DOWNLAOD_PATH + "/"
-                    		+ App.getInstance().getUser_2().userId +"/");
+                    		+ App.getInstance().getLoginUser().userId +"/");
                 } else {// 存内存
 
                     file = new File("/data/data/com.bm.szs/"
-                            + App.getInstance().getUser_2().userId +"/");
+                            + App.getInstance().getLoginUser().userId +"/");
                 }
                 if (!file.exists()) {
                     file.mkdirs();
@@ -358,7 +358,7 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
         commentPopupwindow.setTvSubmitClickListener(new CommentPopupwindow.TvSubmitClickListener() {
             @Override
             public void onTvSubmitClick() {
-                if (App.getInstance().getUser_2() == null) {
+                if (App.getInstance().getLoginUser() == null) {
                     dialogToast("您尚未登陆,无法评论");
                     return;
                 }
@@ -382,12 +382,12 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
     public void addComment() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("fileType", "1");
-        params.put("userId", App.getInstance().getUser_2().userId);
-        params.put("userName", App.getInstance().getUser_2().userName);
+        params.put("userId", App.getInstance().getLoginUser().userId);
+        params.put("userName", App.getInstance().getLoginUser().userName);
 
         // Child fields are sent only for user level "4", which also requires App to hold a current
         // child.
-        if (App.getInstance().getUser_2().userLevel.equals("4")){
+        if (App.getInstance().getLoginUser().userLevel.equals("4")){
             params.put("childId", App.getInstance().getChild().id);
             params.put("kidName", App.getInstance().getChild().kidName);
         }
@@ -402,8 +402,8 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
         params.put("content", StringUtil.toUtf8(commentPopupwindow.getContent()));
         params.put("isAnonymous", commentPopupwindow.getIsAnonymous());
         params.put("voiceTime", commentPopupwindow.getRecordTime() + "");
-        params.put("creatUser", App.getInstance().getUser_2().userId);
-        params.put("lastUpdateUser", App.getInstance().getUser_2().userId);
+        params.put("creatUser", App.getInstance().getLoginUser().userId);
+        params.put("lastUpdateUser", App.getInstance().getLoginUser().userId);
         showProgressDialog();
         UserManager.getInstance().addComment(context, params, imagelist, voicelist,
                 new ServiceCallback<StringResult>() {
@@ -638,7 +638,7 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
     };
 
     public void initView() {// 初始化
-        uInfo = App.getInstance().getUser_2();
+        uInfo = App.getInstance().getLoginUser();
         headView = View.inflate(context, R.layout.ac_recommend_detail1, null);
         tv_title = (TextView) headView.findViewById(R.id.tv_title);// 标题
 
@@ -649,7 +649,7 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
 
         rl_comment = (RelativeLayout) findViewById(R.id.rl_comment);
         rl_comment.setOnClickListener(this);
-        iv_share = (ImageView) findImageViewById(R.id.iv_share);// 分享
+        iv_share = findImageViewById(R.id.iv_share);// 分享
         iv_share.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -665,15 +665,15 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
         tv_hot.setTextColor(Color.parseColor("#ea5413"));
         tv_hot.setOnClickListener(this);
         tv_new.setOnClickListener(this);
-        lv_comment = (ListView) findListViewById(R.id.lv_comment);// 评论列表
-        ll_tv_comment = (LinearLayout) findLinearLayoutById(R.id.ll_tv_comment);
+        lv_comment = findListViewById(R.id.lv_comment);// 评论列表
+        ll_tv_comment = findLinearLayoutById(R.id.ll_tv_comment);
 
         tv_zancount = (TextView) headView.findViewById(R.id.tv_zancount);// 点赞数量
         iv_zan = (ImageView) headView.findViewById(R.id.iv_zan);// 点赞
         iv_zan.setOnClickListener(this);
         tv_commentCount = (TextView) findViewById(R.id.tv_commentCount);// 评论数量
 
-        img_collect = (ImageView) findImageViewById(R.id.img_collect); // 收藏
+        img_collect = findImageViewById(R.id.img_collect); // 收藏
 
         img_collect.setOnClickListener(this);
         tv_right.setVisibility(View.VISIBLE);
@@ -760,11 +760,11 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
     public void getEnvironmentDetail() {
         // Without a logged-in user no request is made, so environmentInfo stays null. Actions that
         // read it depend on the detail having loaded.
-        if (App.getInstance().getUser_2() == null)
+        if (App.getInstance().getLoginUser() == null)
             return;
         Map<String, String> params = new HashMap<>();
         params.put("id", getIntent().getStringExtra("id"));
-        params.put("userId", App.getInstance().getUser_2().userId);
+        params.put("userId", App.getInstance().getLoginUser().userId);
         showProgressDialog();
         AsyncHttpHelp.httpGet(context, "https://www.app.example/app/activity/getSelfActivityDetail.do", params,
                 new ServiceCallback<CommonResult<PersimmonTreeExclusive>>() {
@@ -877,16 +877,16 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
      * A value of "0" asks for the hottest comments and "1" for the newest, matching the tv_hot and
      * tv_new handlers.
      */
-    public void getCommentList(String arg) {
+    public void getCommentList(String isHotOrNew) {
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("isHotOrNew", arg);
+        params.put("isHotOrNew", isHotOrNew);
         params.put("fileType", "1");
         params.put("referenceId", environmentInfo.id);
         params.put("isAllowComment", environmentInfo.isAllowComment);
 
         if (uInfo != null) {
-            params.put("userId", App.getInstance().getUser_2().userId);
+            params.put("userId", App.getInstance().getLoginUser().userId);
         }
         showProgressDialog();
         AsyncHttpHelp.httpGet(context,

@@ -85,11 +85,11 @@ public class WeekFoodAc extends BaseActivity implements View.OnClickListener {
         showProgressDialog();
         HashMap<String, String> mHashMap = new HashMap<String, String>();
         // A selected child's school takes precedence; only without one is the school of
-        // getUser_2() used.
+        // getLoginUser() used.
         if (App.getInstance().getChild() != null) {
             mHashMap.put("schoolId", App.getInstance().getChild().schoolId);
         } else {
-            mHashMap.put("schoolId", App.getInstance().getUser_2().schoolId);
+            mHashMap.put("schoolId", App.getInstance().getLoginUser().schoolId);
         }
         mHashMap.put("filter", filter);
         AsyncHttpHelp.httpGet(context, "https://www.kindergarten.example/app/cookbook/getCookbook.do",
@@ -151,30 +151,30 @@ public class WeekFoodAc extends BaseActivity implements View.OnClickListener {
         // Calendar.DAY_OF_WEEK runs from Sunday = 1 through Saturday = 7, so Monday is "2" and
         // Thursday is "5"; the value is returned as a string to match the "2" to "5" checks
         // elsewhere.
-        int WEEK_OF_YEAR = mCalendar.get(Calendar.DAY_OF_WEEK);
-        return String.valueOf(WEEK_OF_YEAR);
+        int dayOfWeek = mCalendar.get(Calendar.DAY_OF_WEEK);
+        return String.valueOf(dayOfWeek);
     }
 
     private void initView() {
-        iv_one = (ImageView) findImageViewById(R.id.iv_one);
-        iv_two = (ImageView) findImageViewById(R.id.iv_two);
-        iv_three = (ImageView) findImageViewById(R.id.iv_three);
+        iv_one = findImageViewById(R.id.iv_one);
+        iv_two = findImageViewById(R.id.iv_two);
+        iv_three = findImageViewById(R.id.iv_three);
 
-        tv_one = (TextView) findTextViewById(R.id.tv_one);
-        tv_one_content = (TextView) findTextViewById(R.id.tv_one_content);
-        tv_three = (TextView) findTextViewById(R.id.tv_three);
-        tv_three_content = (TextView) findTextViewById(R.id.tv_three_content);
-        tv_two = (TextView) findTextViewById(R.id.tv_two);
-        tv_two_content = (TextView) findTextViewById(R.id.tv_two_content);
+        tv_one = findTextViewById(R.id.tv_one);
+        tv_one_content = findTextViewById(R.id.tv_one_content);
+        tv_three = findTextViewById(R.id.tv_three);
+        tv_three_content = findTextViewById(R.id.tv_three_content);
+        tv_two = findTextViewById(R.id.tv_two);
+        tv_two_content = findTextViewById(R.id.tv_two_content);
         iv_one.setOnClickListener(this);
         iv_two.setOnClickListener(this);
         iv_three.setOnClickListener(this);
 
-        tv_e = (TextView) findTextViewById(R.id.tv_e);
-        tv_d = (TextView) findTextViewById(R.id.tv_d);
-        tv_c = (TextView) findTextViewById(R.id.tv_c);
-        tv_b = (TextView) findTextViewById(R.id.tv_b);
-        tv_a = (TextView) findTextViewById(R.id.tv_a);
+        tv_e = findTextViewById(R.id.tv_e);
+        tv_d = findTextViewById(R.id.tv_d);
+        tv_c = findTextViewById(R.id.tv_c);
+        tv_b = findTextViewById(R.id.tv_b);
+        tv_a = findTextViewById(R.id.tv_a);
         tv_e.setOnClickListener(this);
         tv_d.setOnClickListener(this);
         tv_c.setOnClickListener(this);

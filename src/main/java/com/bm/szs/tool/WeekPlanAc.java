@@ -86,8 +86,8 @@ public class WeekPlanAc extends BaseActivity implements View.OnClickListener,
         }
         HashMap<String, String> params = new HashMap<String, String>();
         // The userId parameter is left out entirely when no user is logged in.
-        if (App.getInstance().getUser_2() != null)
-            params.put("userId", App.getInstance().getUser_2().userId);
+        if (App.getInstance().getLoginUser() != null)
+            params.put("userId", App.getInstance().getLoginUser().userId);
         params.put("workType", "3");
         params.put("term", strTerm);
         params.put("isWeek", strIsWeek);
@@ -269,7 +269,7 @@ public class WeekPlanAc extends BaseActivity implements View.OnClickListener,
 
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                User user = App.getInstance().getUser_2();
+                User user = App.getInstance().getLoginUser();
                 if (user != null) {
                     // Only userLevel "3" or "2" opens the detail screen; other logged-in levels
                     // get no response to a tap.
@@ -343,27 +343,27 @@ public class WeekPlanAc extends BaseActivity implements View.OnClickListener,
         }
     };
 
-    public void checkAddCollection(int id) {
-        String pid = list2.get(id).id;
+    public void checkAddCollection(int position) {
+        String pid = list2.get(position).id;
         showProgressDialog();
         // Type "5" is sent for both add and cancel requests.
         HttpUtils.getAddCollection(context, pid, "5", handler2, 1, 2);
     }
 
-    public void checkCancelCollection(int id) {
-        String pid = list2.get(id).id;
+    public void checkCancelCollection(int position) {
+        String pid = list2.get(position).id;
         showProgressDialog();
         HttpUtils.getCancelCollection(context, pid, "5", handler2, 3, 4);
     }
 
     @Override
-    public void clickcoll(int id) {
-        index = id;
+    public void clickcoll(int position) {
+        index = position;
         // Only "1" counts as collected; any other value, including null, leads to an add request.
-        if ("1".equals(list2.get(id).isCollect))
-            checkCancelCollection(id);
+        if ("1".equals(list2.get(position).isCollect))
+            checkCancelCollection(position);
         else
-            checkAddCollection(id);
+            checkAddCollection(position);
     }
 
 

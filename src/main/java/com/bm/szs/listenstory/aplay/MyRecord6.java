@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import jp.wasabeef.glide.transformations.ImageTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 public class MyRecord6 extends BaseActivity implements OnClickListener {
     // 录音总时长20分钟
@@ -221,7 +221,7 @@ public class MyRecord6 extends BaseActivity implements OnClickListener {
             Glide.with(this).load(imgPath)
                     .error(R.drawable.bg_story_game_record)
                     .crossFade()
-                    .bitmapTransform(new ImageTransformation(this, 14, 3))
+                    .bitmapTransform(new BlurTransformation(this, 14, 3))
                     .into(iv);
         }
         Glide.with(this).load(imgPath)
@@ -325,7 +325,7 @@ public class MyRecord6 extends BaseActivity implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_record:
-                if (checkPersimmons()) {
+                if (checkPermissions()) {
                     canMove = false;
                     if (musicPlay != null) {
                         musicPlay.onDestroy();
@@ -657,8 +657,7 @@ public class MyRecord6 extends BaseActivity implements OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 200) {
                 caijianFilePath = data.getData().toString();
                 isYouZhi = true;
@@ -825,7 +824,7 @@ public class MyRecord6 extends BaseActivity implements OnClickListener {
      *
      * @return
      */
-    private boolean checkPersimmons() {
+    private boolean checkPermissions() {
         // Returns false whenever any permission is still missing, so that click does nothing and
         // the user has to press record again after granting.
         permissionList.clear();
