@@ -210,8 +210,8 @@ public class ParentLeaveStatisticsDetailAc extends BaseActivity {
 				}
 				if (d.data != null) {
 					list.addAll(d.data);
-					adapter.notifyDataSetChanged();
 				}
+				adapter.notifyDataSetChanged();
 				Log.i("absentlist",list.size()+"");
 				pager.setCurrentPage(pager.nextPage(), 0);
 			}
@@ -245,8 +245,8 @@ public class ParentLeaveStatisticsDetailAc extends BaseActivity {
 				}
 				if (d.data != null) {
 					list.addAll(d.data);
-					adapter.notifyDataSetChanged();
 				}
+				adapter.notifyDataSetChanged();
 				pager.setCurrentPage(pager.nextPage(), 0);
 			}
 		});
@@ -312,8 +312,8 @@ public class ParentLeaveStatisticsDetailAc extends BaseActivity {
 						}
 						if (d.data != null) {
 							list.addAll(d.data);
-							adapter.notifyDataSetChanged();
 						}
+						adapter.notifyDataSetChanged();
 						pager.setCurrentPage(pager.nextPage(), 0);
 					}
 				});

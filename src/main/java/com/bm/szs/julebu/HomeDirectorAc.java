@@ -65,8 +65,8 @@ public class HomeDirectorAc extends BaseActivity implements
 						}
 						if (result.data != null) {
 							list.addAll(result.data);
-							adapter.notifyDataSetChanged();
 						}
+						adapter.notifyDataSetChanged();
 						// Runs even when data is null, so the pager still gets this page's row
 						// count.
 						pager.setCurrentPage(pager.nextPage(),result.data != null ? result.data.size() : 0);

@@ -263,8 +263,8 @@ public class SmallBlackboardAc extends BaseActivity implements View.OnClickListe
 						}
 						if(result.data!=null){
 							list.addAll(result.data);
-							adapter.myNotifi(strPageType);
 						}
+						adapter.myNotifi(strPageType);
 
 						pager.setCurrentPage(pager.nextPage(), result.data != null ? result.data.size() : 0);
 					}
@@ -347,8 +347,8 @@ public class SmallBlackboardAc extends BaseActivity implements View.OnClickListe
 						}
 						if(result.data!=null){
 							list.addAll(result.data);
-							adapter.myNotifi(strPageType);
 						}
+						adapter.myNotifi(strPageType);
 
 						pager.setCurrentPage(pager.nextPage(), result.data != null ? result.data.size() : 0);
 					}
