@@ -266,7 +266,7 @@ public class BfResult implements Serializable {
         this.viewCount = viewCount;
     }
 
-    public static class PlayTJBean {
+    public static class PlayTJBean implements Serializable {
         private String auth_user;
         private String auth_id;
         private String auth_level;

@@ -46,7 +46,7 @@ public class ShiZiResult implements Serializable {
         this.sum = sum;
     }
 
-    public static class AlreadyOperatedBean {
+    public static class AlreadyOperatedBean implements Serializable {
 
         private String check;
         private String questionnaire;
@@ -95,7 +95,7 @@ public class ShiZiResult implements Serializable {
         }
     }
 
-    public static class ShouldOperatedBean {
+    public static class ShouldOperatedBean implements Serializable {
 
         private String checkDay;
         private String questionnaire;
@@ -126,7 +126,7 @@ public class ShiZiResult implements Serializable {
         }
     }
 
-    public static class DetailBean {
+    public static class DetailBean implements Serializable {
 
         private String persimmonCount;
         private String id;

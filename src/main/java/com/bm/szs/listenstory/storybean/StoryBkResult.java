@@ -46,7 +46,7 @@ public class StoryBkResult implements Serializable {
         this.more = more;
     }
 
-    public static class DetailBean {
+    public static class DetailBean implements Serializable {
 
         private String category;
         private String download;
