@@ -17,6 +17,7 @@ public class ChatAllAc extends BaseActivity {
 
 	private void init() {
 		et_sendmessage = findEditTextById(R.id.et_sendmessage);
+		edittext_layout = findRelativeLayoutById(R.id.edittext_layout);
 		et_sendmessage.setBackgroundResource(R.drawable.icon_voiceback);
 		et_sendmessage.setOnClickListener(new View.OnClickListener() {
 			@Override

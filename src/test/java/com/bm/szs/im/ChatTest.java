@@ -104,6 +104,13 @@ public class ChatTest extends ServerTestBase {
     }
 
     @Test
+    public void bulkMessageInputTakesATap() {
+        ChatAllAc ac = Robolectric.buildActivity(ChatAllAc.class).setup().get();
+        ac.findViewById(R.id.et_sendmessage).performClick();
+        assertTrue(ac.findViewById(R.id.edittext_layout).getBackground() != null);
+    }
+
+    @Test
     public void parentChatsWithATeacherWhoseNameComesFromTheServer() {
         loginAs("13800000003");
         chooseChild("c1");
