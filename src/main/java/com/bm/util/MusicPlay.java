@@ -233,12 +233,12 @@ public class MusicPlay implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (null != mediaPlayer) {
-            if (current < 500) {
+            if (progress < 500) {
                 txtStartTime.setText("00:00");
-            } else if (current > mediaPlayer.getDuration()) {
+            } else if (progress > mediaPlayer.getDuration()) {
                 txtStartTime.setText("00:00");
             } else {
-                txtStartTime.setText(Utils.getMusicDuration(current));
+                txtStartTime.setText(Utils.getMusicDuration(progress));
             }
         }
         playPosition = progress;
@@ -289,7 +289,7 @@ public class MusicPlay implements SeekBar.OnSeekBarChangeListener {
                                 completePlayListener.playing();
                             }
                         }
-                    } else if (flag) {
+                    } else if (flag && mThread.getState() == Thread.State.NEW) {
                         mThread.start();
                         mTimer.schedule(mTimerTask, 0, 1000);
                         if (null != completePlayListener) {
@@ -326,7 +326,7 @@ public class MusicPlay implements SeekBar.OnSeekBarChangeListener {
                                 completePlayListener.playing();
                             }
                         }
-                    } else if (flag) {
+                    } else if (flag && mThread.getState() == Thread.State.NEW) {
                         mThread.start();
                         mTimer.schedule(mTimerTask, 0, 1000);
                         if (null != completePlayListener) {
