@@ -121,8 +121,7 @@ public class VideoPlayAc extends Activity implements UniversalVideoView2.VideoVi
 
     /**
      * userId and childId are sent only when a user or child is loaded. id, referenceId and
-     * fileType go as the intent gave them, possibly null. Both the completion listener and the
-     * player pause callback call this, so one viewing can send it more than once.
+     * fileType go as the intent gave them, possibly null. The completion listener calls this.
      */
     private void updateBrowseRecords() {
         HashMap<String, String> params = new HashMap<>();
@@ -264,7 +263,6 @@ public class VideoPlayAc extends Activity implements UniversalVideoView2.VideoVi
     @Override
     public void onPause(MediaPlayer mediaPlayer) {
         Log.d(TAG, "onPause UniversalVideoView callback");
-        updateBrowseRecords();
     }
 
     //视频切换事件

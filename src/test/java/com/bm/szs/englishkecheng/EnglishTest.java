@@ -26,6 +26,7 @@ import com.lib.tool.SharedPreferencesHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -134,6 +135,20 @@ public class EnglishTest extends ServerTestBase {
         assertEquals(RenWuFinishActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("3", done.getStringExtra("gold"));
         assertEquals("1", done.getStringExtra("numCorrect"));
+    }
+
+    @Test
+    public void leavingAVideoHalfWayRecordsNoViewing() throws Exception {
+        Intent i = lesson(VideoPlayAc.class).putExtra("id", "rs1").putExtra("referenceId", "pd2").putExtra("fileType", "2")
+                .putExtra("video_path", server.url() + "/files/rs1.mp4");
+        ActivityController<VideoPlayAc> c = Robolectric.buildActivity(VideoPlayAc.class, i).setup();
+        c.pause();
+        for (int n = 0; n < 20; n++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, count("browseRecord"));
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
     @Test
