@@ -341,7 +341,7 @@ public class KidGrowAc extends BaseActivity implements View.OnClickListener, Rec
 
     /**
      * The update always sends ufp, but attaches the video file only when it was picked again in
-     * this screen. The audio recording is not sent here.
+     * this screen. A recording follows it, as in saveActPart.
      */
     private void updateActivityParticipant() {
         showProgressDialog();
@@ -350,6 +350,7 @@ public class KidGrowAc extends BaseActivity implements View.OnClickListener, Rec
             //视频有改动
             img.add(videoStr);
         }
+        img.add(voicePath);
         HashMap<String, String> map = new HashMap<>();
         map.put("id", activityParticipant.id);
         map.put("activityId", activityZone.id);

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -384,6 +385,17 @@ public class ToolTest extends ServerTestBase {
         KidGrowAc again = next(tv, KidGrowAc.class);
         waitFor(() -> "13800000003".equals(((EditText) again.findViewById(R.id.edt_phone)).getText().toString()));
         assertEquals("更新", ((TextView) again.findViewById(R.id.tv_right)).getText().toString());
+        again.findViewById(R.id.iv_pic).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "视频删除");
+        java.io.File recording = java.nio.file.Files.createTempDirectory("rec").toFile();
+        java.nio.file.Files.write(new java.io.File(recording, "audio.aac").toPath(), new byte[]{1, 2, 3, 4, 5});
+        again.onFinishedRecord(recording.getPath(), 3);
+        again.findViewById(R.id.tv_right).performClick();
+        waitFor(again::isFinishing);
+        synchronized (server.store) {
+            JsonObject p = server.store.all("participant").get(0);
+            assertEquals(5, server.store.files.get(p.get("file").getAsString().substring(7)).length);
+        }
     }
 
     @Test
