@@ -190,6 +190,40 @@ public class MySaveActivity extends BaseActivity2 implements View.OnClickListene
 				startActivity(intent);
 			}
 		});
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener()
+		{
+			@Override
+			public void onLoadMore(RefreshLayout refreshlayout)
+			{
+				PageNum += 1;
+				if (page == 0)
+				{
+					getBrowseHistory(PageNum);
+				} else
+				{
+					getCollection(PageNum);
+				}
+				// finishLoadMore and finishRefresh run as soon as the request starts, not when it
+				// returns.
+				refreshlayout.finishLoadMore(); //加载完成
+			}
+		});
+		refreshLayout.setOnRefreshListener(new OnRefreshListener()
+		{
+			@Override
+			public void onRefresh(RefreshLayout refreshLayout)
+			{
+				PageNum = 1;
+				if (page == 0)
+				{
+					getBrowseHistory(PageNum);
+				} else
+				{
+					getCollection(PageNum);
+				}
+				refreshLayout.finishRefresh(); //刷新完成
+			}
+		});
 	}
 
 	private void getBrowseHistory(final int pageNum)
@@ -307,42 +341,6 @@ public class MySaveActivity extends BaseActivity2 implements View.OnClickListene
 				finish();
 				break;
 		}
-
-		// These listeners are registered each time onClick runs, not in initListener.
-		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener()
-		{
-			@Override
-			public void onLoadMore(RefreshLayout refreshlayout)
-			{
-				PageNum += 1;
-				if (page == 0)
-				{
-					getBrowseHistory(PageNum);
-				} else
-				{
-					getCollection(PageNum);
-				}
-				// finishLoadMore and finishRefresh run as soon as the request starts, not when it
-				// returns.
-				refreshlayout.finishLoadMore(); //加载完成
-			}
-		});
-		refreshLayout.setOnRefreshListener(new OnRefreshListener()
-		{
-			@Override
-			public void onRefresh(RefreshLayout refreshLayout)
-			{
-				PageNum = 1;
-				if (page == 0)
-				{
-					getBrowseHistory(PageNum);
-				} else
-				{
-					getCollection(PageNum);
-				}
-				refreshLayout.finishRefresh(); //刷新完成
-			}
-		});
 	}
 
 	/**

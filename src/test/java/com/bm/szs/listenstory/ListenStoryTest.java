@@ -471,6 +471,10 @@ public class ListenStoryTest extends ServerTestBase {
         assertTrue(texts(saved).contains("我的收藏") && !texts(saved).contains("月亮船"));
         clickRow((ListView) saved.findViewById(R.id.listview), 0);
         assertEquals("st3", next(saved, MyStoryPlayActivity.class).getStringExtra("id"));
+        call("member/saveCollection.do?userId=u3&itemsId=st2&collectType=11");
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) saved.findViewById(R.id.refreshLayout)).autoRefresh();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        waitFor(() -> texts(saved).contains("月亮船"));
     }
 
     @Test
