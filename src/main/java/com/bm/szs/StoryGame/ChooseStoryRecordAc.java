@@ -474,25 +474,27 @@ public class ChooseStoryRecordAc extends BaseActivity2 {
     }
 
     class MyThread extends Thread implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
-
+        // Built on the UI thread with the thread, so the next preview's destory() releases this
+        // player, and run() keeps to it. A call on it after that release throws
+        // IllegalStateException, which ends the run.
+        private final MediaPlayer player = mediaPlayer = new MediaPlayer();
 
         @Override
         public void run() {
             super.run();
-            // MediaPlayer delivers its callbacks on the main looper when the creating thread has
-            // none, as this plain Thread does. The handler messages then reach the UI in order.
-            mediaPlayer = new MediaPlayer();
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.setOnBufferingUpdateListener(this);
-            mediaPlayer.setOnPreparedListener(this);
-            mediaPlayer.setOnCompletionListener(this);
-            mediaPlayer.reset();
+            // MediaPlayer delivers its callbacks on the looper of the thread that built it, here the
+            // main one. The handler messages then reach the UI in order.
             try {
-                mediaPlayer.setDataSource(netFile);
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                player.setOnBufferingUpdateListener(this);
+                player.setOnPreparedListener(this);
+                player.setOnCompletionListener(this);
+                player.reset();
+                player.setDataSource(netFile);
 
                 //同步
-                mediaPlayer.prepare();
-            } catch (IOException e) {
+                player.prepare();
+            } catch (IOException | IllegalStateException e) {
                 e.printStackTrace();
             }
         }
