@@ -1,7 +1,6 @@
 package com.bm.szs.listenstory;
 
 import android.content.Context;
-import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -14,9 +13,7 @@ import com.youth.banner.loader.ImageLoader;
 public class GlideImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
-        // The banner passes each entry of its image list here. path must be a String or the cast
-        // below throws.
+        // The banner passes each entry of its image list here.
         Glide.with(context).load(path).into(imageView);
-        imageView.setImageURI(Uri.parse((String) path));
     }
 }
