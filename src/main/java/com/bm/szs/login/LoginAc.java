@@ -308,8 +308,6 @@ public class LoginAc extends BaseActivity implements OnClickListener {
 							uData.loginTag=result.data.userLevel;
 							uData.isTourist = "0";
 							App.getInstance().setUser(uData);
-							SharedPreferencesHelper.saveString("checkpwd",
-									pwd);// 保存可用的密码
 
 							if ("4".equals(App.getInstance().getLoginUser().userLevel)) {
 								intent = new Intent(context,

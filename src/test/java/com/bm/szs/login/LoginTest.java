@@ -260,7 +260,7 @@ public class LoginTest extends ServerTestBase {
         assertEquals("您的账号在其它设备上登录，若非您本人操作，请尽快修改密码！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** With 记住密码 unticked at one login, the next login from the refilled phone does not store the password either. */
+    /** With 记住密码 unticked at one login, the next login from the refilled phone does not store the password anywhere either. */
     @Test
     public void uncheckedRememberBoxKeepsThePasswordUnsaved() {
         LoginAc ac = loginScreen("13800000002", "123456");
@@ -273,5 +273,6 @@ public class LoginTest extends ServerTestBase {
         again.findViewById(R.id.tv_login).performClick();
         assertScreen(MainAc.class, nextStarted());
         assertEquals("", SharedPreferencesHelper.getString("password"));
+        assertFalse(again.getSharedPreferences("szs", android.content.Context.MODE_PRIVATE).getAll().containsValue("123456"));
     }
 }
