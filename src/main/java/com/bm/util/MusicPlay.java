@@ -12,8 +12,10 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.bm.app.App;
 import com.bm.shizishu.R;
 
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -92,8 +94,8 @@ public class MusicPlay implements SeekBar.OnSeekBarChangeListener {
             mediaPlayer.setOnBufferingUpdateListener(this);
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setOnCompletionListener(this);
-            // musicPrepare swallows every exception. For a bad source, onPrepared never runs and
-            // prepareAll stays false.
+            // For a bad source musicPrepare reports 无法播放, onPrepared never runs and prepareAll
+            // stays false.
             musicPrepare(musicFile);
         }
 
@@ -163,6 +165,8 @@ public class MusicPlay implements SeekBar.OnSeekBarChangeListener {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
+        } catch (IOException e) {
+            App.toast("无法播放");
         } catch (Exception e) {
         }
     }
@@ -250,9 +254,10 @@ public class MusicPlay implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // Precondition: this must not run after onDestroy, because mediaPlayer is used without a
-        // null check.
-        mediaPlayer.seekTo(playPosition);
+        // The player is null before the first play tap in flag mode and after onDestroy.
+        if (mediaPlayer != null) {
+            mediaPlayer.seekTo(playPosition);
+        }
     }
 
     private int playPosition = 0;
@@ -347,7 +352,9 @@ public class MusicPlay implements SeekBar.OnSeekBarChangeListener {
                         playPosition = 0;
                     }
                     sbProgress.setProgress(playPosition);
-                    mediaPlayer.seekTo(playPosition);
+                    if (mediaPlayer != null) {
+                        mediaPlayer.seekTo(playPosition);
+                    }
                 }
             });
         }
@@ -363,7 +370,9 @@ public class MusicPlay implements SeekBar.OnSeekBarChangeListener {
                         playPosition = duration;
                     }
                     sbProgress.setProgress(playPosition);
-                    mediaPlayer.seekTo(playPosition);
+                    if (mediaPlayer != null) {
+                        mediaPlayer.seekTo(playPosition);
+                    }
                 }
             });
         }

@@ -13,9 +13,11 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.bm.app.App;
 import com.bm.shizishu.R;
 import com.bm.util.Utils;
 
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -114,6 +116,8 @@ public class MusicPlay2 implements SeekBar.OnSeekBarChangeListener {
             if (canPlay) {
                 mediaPlayer.start();
             }
+        } catch (IOException e) {
+            App.toast("无法播放");
         } catch (Exception e) {
         }
     }
