@@ -93,7 +93,8 @@ public class ChooseStoryRecordAc extends BaseActivity2 {
     /**
      * Created on the main thread, so both messages update views there. 0 arrives when the player
      * is prepared and closes the loading dialog. 1 arrives on completion and resets every play
-     * icon and highlight to the idle state.
+     * icon and highlight to the idle state. 2 arrives when the source fails to load, and then
+     * does the same.
      */
     Handler musicHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -103,6 +104,14 @@ public class ChooseStoryRecordAc extends BaseActivity2 {
                     proDialoging.dismiss();
 
                     break;
+                case 2:
+                    // The source could not be loaded. Unless a later tap has replaced this player,
+                    // the loading dialog closes, and the next tap on the file loads it anew.
+                    if (msg.obj != mediaPlayer) {
+                        break;
+                    }
+                    proDialoging.dismiss();
+                    netFile = null;
                 case 1:
                     adapter.setCurrent(-1);
                     bofang1.setImageResource(R.drawable.luzhizanting);
@@ -494,7 +503,10 @@ public class ChooseStoryRecordAc extends BaseActivity2 {
 
                 //同步
                 player.prepare();
-            } catch (IOException | IllegalStateException e) {
+            } catch (IOException e) {
+                e.printStackTrace();
+                musicHandler.obtainMessage(2, player).sendToTarget();
+            } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
         }

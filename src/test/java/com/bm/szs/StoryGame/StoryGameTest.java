@@ -26,8 +26,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.LocalDate;
 
 /** The story contest (vote, join, record and publish) and the persimmon ranking. */
@@ -86,11 +89,17 @@ public class StoryGameTest extends ServerTestBase {
     }
 
     @Test
-    public void joiningStartsFromAThemeStory() {
+    public void joiningStartsFromAThemeStoryWhosePreviewMayFailToLoad() {
         StoryGame g = contest();
         g.findViewById(R.id.view_join).performClick();
         ChooseStoryRecordAc c = start(ChooseStoryRecordAc.class, shadowOf(g).getNextStartedActivity());
         waitFor(() -> texts(c).contains("三只小猪 | 录制"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.url() + "/files/st3.wav"), new IOException("unreachable"));
+        row(c, R.id.list1, "三只小猪").findViewById(R.id.bofang).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        row(c, R.id.list1, "三只小猪").findViewById(R.id.bofang).performClick();
+        assertTrue(loading.isShowing());
         row(c, R.id.list1, "三只小猪").findViewById(R.id.luzhi).performClick();
         Intent join = shadowOf(c).getNextStartedActivity();
         assertEquals(StoryGameJoin.class.getName(), join.getComponent().getClassName());
