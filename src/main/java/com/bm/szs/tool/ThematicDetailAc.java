@@ -594,7 +594,7 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
 
         String id = getIntent().getStringExtra("id");//环境ID
         showProgressDialog();
-        HttpUtils.getCancelCollection(context, id, "9", handler, 3, 4);
+        HttpUtils.getCancelCollection(context, id, "3", handler, 3, 4);
     }
 
     public void checkCancelPraise() {
@@ -933,8 +933,8 @@ public class ThematicDetailAc extends BaseActivity implements View.OnClickListen
         if (collect) {// 点击取消收藏
 
             showProgressDialog();
-            // This path uses the loaded detail's id with resource type "3", whereas
-            // checkCancelCollection uses the intent id with "9".
+            // This path uses the loaded detail's id, whereas checkCancelCollection uses the intent
+            // id, both with resource type "3".
             HttpUtils.getCancelCollection(context, environmentInfo.id, "3", handler, 3, 4);
         } else {// 点击加入收藏
             showProgressDialog();
