@@ -36,10 +36,10 @@ public class SearchHealthWorkAdapter extends BaseAd<PersimmonTreeExclusive> {
             vh.tv_name = (TextView) view.findViewById(R.id.tv_name);
             view.setTag(vh);
         }
-        // Only tv_name is set per position; img_pic keeps whatever the layout or an earlier use
-        // left in it.
+        // As on the health work screen, each row shows the fixed health work picture, not t.image.
         PersimmonTreeExclusive t = mList.get(pos);
         vh.tv_name.setText(getNullData(t.title));
+        vh.img_pic.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.s));
         return view;
     }
 

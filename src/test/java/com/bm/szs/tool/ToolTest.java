@@ -1,6 +1,7 @@
 package com.bm.szs.tool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,7 +222,7 @@ public class ToolTest extends ServerTestBase {
     }
 
     @Test
-    public void healthWorkPreviewsAndMailsTheAttachment() {
+    public void healthWorkPreviewsAndMailsTheAttachmentAndIsFoundWithItsPicture() {
         login("13800000002");
         HealthWorkAc list = start(HealthWorkAc.class, null);
         waitFor(() -> texts(list).contains("晨检记录表"));
@@ -238,6 +239,10 @@ public class ToolTest extends ServerTestBase {
         Intent s;
         do s = shadowOf(a).getNextStartedService(); while (!s.getComponent().getClassName().endsWith("DownloadService"));
         assertEquals("ACTION_START", s.getAction());
+        list.findViewById(R.id.ib_right).performClick();
+        HealthWorkSearchListAc search = next(list, HealthWorkSearchListAc.class);
+        waitFor(() -> texts(search).contains("晨检记录表"));
+        assertNotNull(((android.widget.GridView) search.findViewById(R.id.gv_search)).getChildAt(0).findViewById(R.id.img_pic).getBackground());
     }
 
     @Test
