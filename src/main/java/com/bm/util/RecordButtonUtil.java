@@ -73,7 +73,7 @@ public class RecordButtonUtil {
 			// AAC ADTS output
 			mRecorder.setOutputFormat(6);
 			mRecorder.setAudioEncoder(3);
-			mRecorder.setAudioEncodingBitRate(16);
+			mRecorder.setAudioEncodingBitRate(16000);
 			mRecorder.setAudioSamplingRate(44100);
 			File f = new File(mAudioPath);
 			// mkdir creates only the last path segment, so the parent must already exist.

@@ -517,7 +517,7 @@ public class StoryGameRecord extends BaseActivity implements View.OnClickListene
                 // AAC
                 mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                 // 设置录音的比特率
-                mRecorder.setAudioEncodingBitRate(16);
+                mRecorder.setAudioEncodingBitRate(16000);
                 // 设置录音的采样率
                 mRecorder.setAudioSamplingRate(44100);
 

@@ -660,7 +660,7 @@ public class BanZouRecordActivity extends BaseActivity implements View.OnClickLi
 			mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
 			/* 设置编码方式 */
 			mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-			mRecorder.setAudioEncodingBitRate(16);
+			mRecorder.setAudioEncodingBitRate(16000);
 			mRecorder.setAudioSamplingRate(44100);
 			File path = new File(AUDOI_DIR);
 			if (!path.exists()) {
