@@ -112,6 +112,7 @@ public class ChooseStoryRecordAc extends BaseActivity2 {
                     }
                     proDialoging.dismiss();
                     netFile = null;
+                    // Falls through: the icons reset as on completion.
                 case 1:
                     adapter.setCurrent(-1);
                     bofang1.setImageResource(R.drawable.luzhizanting);
